@@ -1,0 +1,7 @@
+package cn.talvador.playercommunity;
+
+/**
+ * Final and empty: the type declares no fields, methods or constructors.
+ */
+public final class PlayCommunityMarker {
+}

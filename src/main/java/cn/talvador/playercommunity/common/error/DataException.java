@@ -1,0 +1,7 @@
+package cn.talvador.playercommunity.common.error;
+
+public class DataException extends RuntimeException {
+    public DataException(String message) {
+        super(message);
+    }
+}

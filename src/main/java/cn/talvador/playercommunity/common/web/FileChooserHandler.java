@@ -1,0 +1,4 @@
+package cn.talvador.playercommunity.common.web;
+
+public interface FileChooserHandler {
+}

@@ -1,0 +1,5 @@
+package cn.talvador.playercommunity.legacy.chat;
+
+public interface IdCallback {
+    void onIdChanged(int newMessageId);
+}

@@ -1,0 +1,8 @@
+package cn.talvador.playercommunity.legacy.chat;
+
+/**
+ * Interface for a simple action
+ */
+public interface SimpleAction {
+    void execute();
+}

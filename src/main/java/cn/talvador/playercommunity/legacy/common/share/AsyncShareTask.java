@@ -1,0 +1,21 @@
+package cn.talvador.playercommunity.legacy.common.share;
+
+import android.app.Activity;
+
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
+
+abstract class AsyncShareTask extends ShareTask
+{
+    public AsyncShareTask(Activity activity)
+    {
+        super(activity);
+    }
+
+    @Override
+    protected final void runShare()
+    {
+        TaskExecutor.runInBackground(new AsyncShareRunnable(this));
+    }
+
+    protected abstract void doShare();
+}

@@ -1,0 +1,7 @@
+package cn.talvador.playercommunity.legacy.common.share;
+
+public enum CommunityShareType
+{
+    GAMEASY_FRIENDS,
+    GAMEASY_TIMELINE;
+}

@@ -1,0 +1,7 @@
+package cn.talvador.playercommunity.legacy.utils;
+
+/**
+ * Declares no members.
+ */
+public class SnapShot {
+}

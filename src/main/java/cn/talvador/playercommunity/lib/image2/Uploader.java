@@ -1,0 +1,231 @@
+package cn.talvador.playercommunity.lib.image2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import cn.talvador.playercommunity.common.error.DataException;
+import cn.talvador.playercommunity.common.http.ApiClient;
+import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
+import cn.talvador.playercommunity.legacy.lib.log.Logger;
+import cn.talvador.playercommunity.legacy.lib.util.BitmapUtils;
+import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
+import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
+import cn.talvador.playercommunity.lib.http.HttpClientHolder;
+import cn.talvador.playercommunity.lib.cache.ApiResult;
+import cn.talvador.playercommunity.lib.image.ImageSize;
+
+import com.c.a.ab;
+import com.c.a.af;
+import com.c.a.ah;
+import com.c.a.ai;
+import com.c.a.al;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+
+/**
+ * Sends signed PUT requests for images and raw files. Every public upload first obtains
+ * credentials, and each request is tried at most twice.
+ */
+public class Uploader {
+    private static final ab jpegType = ab.a("image/jpeg");
+    private static final ab octetStreamType = ab.a("application/octet-stream");
+    private static final Random random = new Random();
+    private static boolean timeSynced;
+    private static long serverTime;
+    private static SimpleDateFormat dateFormat;
+    private static String userName;
+    private static String secret;
+
+    public static String buildImagePath(int type, ImageSize size) {
+        // The name is the hash of a random number plus the current time, keeping only the
+        // characters after the first 16. For type 3 the path reads "/3<date>/<name><size>.jpg".
+        String name = HashUtil.hash(String.valueOf(random.nextInt(10000000)) + System.currentTimeMillis()).substring(16);
+        return "/" + type + ZodiacDateUtil.getCurrentDate() + "/" + name + (size != null ? size.toString() : "") + ".jpg";
+    }
+
+    public static String buildAudioPath(int type) {
+        String name = HashUtil.hash(String.valueOf(random.nextInt(10000000)) + System.currentTimeMillis()).substring(16);
+        return "/" + type + ZodiacDateUtil.getCurrentDate() + "/" + name + ".aud";
+    }
+
+    public static String imageUrl(String path) {
+        return "http://i.media.example" + path;
+    }
+
+    public static String fileUrl(String path) {
+        return "http://f.media.example" + path;
+    }
+
+    public static boolean uploadRawFile(String path, File file) {
+        if (!ensureCredentials()) {
+            Logger.d("upload failed, obtaining secret failed.");
+            return false;
+        }
+        // Raw files go under /otherfiles. The prefixed path is the one signed, so it must match
+        // the URL path exactly.
+        path = "/otherfiles" + path;
+        String date = httpDate();
+        // Content-Length and the signature both use file.length(), so the file must not change
+        // before the body is sent.
+        return executeWithRetry((new ah()).a("https://v0.api.upyun.com" + path).b("Date", date).b("mkdir", "true").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(octetStreamType, file)).b(), 2);
+    }
+
+    public static boolean uploadBitmap(String path, Bitmap bitmap) {
+        if (!ensureCredentials()) {
+            Logger.d("upload failed, obtaining secret failed.");
+            return false;
+        }
+        return uploadBitmapTemp(path, bitmap);
+    }
+
+    public static boolean uploadImageFile(String path, File file) {
+        if (!ensureCredentials()) {
+            Logger.d("upload failed, obtaining secret failed.");
+            return false;
+        }
+        return uploadScaledImage(path, file);
+    }
+
+    private static boolean uploadBitmapTemp(String path, Bitmap bitmap) {
+        File tempFile = saveTempJpeg(bitmap);
+        if (tempFile == null) {
+            return false;
+        } else {
+            boolean uploaded;
+            try {
+                uploaded = uploadScaledImage(path, tempFile);
+            } finally {
+                // The temp JPEG is deleted even when the upload throws.
+                tempFile.delete();
+            }
+
+            return uploaded;
+        }
+    }
+
+    private static boolean uploadScaledImage(String path, File file) {
+        // If scaling returns null, the original file is sent. Only a scaled copy is deleted
+        // afterwards, never the caller's file.
+        File resultFile = BitmapUtils.decodeToFile(TalvadorApplication.getInstance(), Uri.fromFile(file), BitmapUtils.MAX_SIZE);
+        if (resultFile != null) {
+            file = resultFile;
+        }
+        path = "/scalableimages" + path;
+        try {
+            String date = httpDate();
+            return executeWithRetry((new ah()).a("https://v0.api.upyun.com" + path).b("Date", date).b("mkdir", "true").b("x-gmkerl-type", "fix_max").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(jpegType, file)).b(), 2);
+        } finally {
+            if (resultFile != null && resultFile.isFile()) {
+                resultFile.delete();
+            }
+        }
+    }
+
+    private static boolean executeWithRetry(af request, int retry) {
+        // retry counts total attempts, so 2 means one try plus one retry. A non-success response
+        // is reported as a DataException with clock details, while exceptions are only printed.
+        while (retry-- > 0) {
+            try {
+                al response = HttpClientHolder.getClient().a(request).a();
+                if (!response.d()) {
+                    com.tencent.bugly.crashreport.a_2.a(new DataException("code: " + response.c() + ", canUseLocalTime: " + timeSynced + ", lastServerTimestamp: " + serverTime + ", currentTime: " + new Date() + ", msg: " + response.h().f()));
+                } else return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    // Signature for the Authorization header, built from the request data and the hashed secret
+    private static String sign(String method, String path, long len, String date) {
+        StringBuilder stringBuilder = new StringBuilder();
+        // Fields are joined by '&' as method, path, date, length, secret. For example:
+        // "PUT&/scalableimages/a.jpg&<date>&2048&<secret>". The date must equal the Date header.
+        stringBuilder.append(method).append('&').append(path).append('&').append(date).append('&').append(len)
+                .append('&').append(secret);
+        return HashUtil.hash(stringBuilder.toString());
+    }
+
+    private synchronized static String httpDate() {
+        String date;
+        if (dateFormat == null) {
+            // Locale.US and GMT keep day and month names in English and the zone fixed, as HTTP
+            // dates require.
+            dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        }
+
+        // Without a synced clock the date is the last fetched server time. That value never
+        // advances between fetches.
+        if (timeSynced) {
+            date = dateFormat.format(new Date());
+        } else {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(serverTime);
+            date = dateFormat.format(calendar.getTime());
+        }
+        return date;
+    }
+
+
+    private static File saveTempJpeg(Bitmap b) {
+        Context context = TalvadorApplication.getInstance();
+        File file;
+        File cacheDir = context.getExternalCacheDir();
+        // Falls back to internal storage when there is no external cache or it is not mounted.
+        if (cacheDir != null && "mounted".equals(Environment.getExternalStorageState())) {
+            file = new File(cacheDir, "tmp_" + System.currentTimeMillis() + ".jpg");
+        } else {
+            file = new File(context.getFilesDir().getAbsolutePath(), "tmp_" + System.currentTimeMillis() + ".jpg");
+        }
+        try {
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+            try {
+                // JPEG quality is 60. Any write error returns null, and the upload is skipped.
+                b.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            file = null;
+        }
+        return file;
+    }
+
+    // Fetches upload credentials from the server; the local clock is used only when it is within two minutes of the server time
+    private static boolean ensureCredentials() {
+        // Once timeSynced is set, credentials are never fetched again.
+        if (timeSynced) {
+            return timeSynced;
+        } else {
+            synchronized ("http://v0.api.upyun.com") {
+                // Credentials are cleared first, so a failed request or a non-zero code makes this
+                // return false.
+                userName = null;
+                secret = null;
+                ApiResult result = ApiClient.requestSync("/whmp/misc.upyun", null);
+                if (result != null && result.code == 0) {
+                    userName = result.data.optString("user");
+                    secret = HashUtil.hash(result.data.optString("pass"));
+                    serverTime = result.data.optLong("curr_time");
+                    // If the clocks differ by two minutes or more, credentials are still returned.
+                    // timeSynced stays false, however, so the next upload fetches them again.
+                    timeSynced = userName != null && secret != null && Math.abs(System.currentTimeMillis() - serverTime) < 120000L;
+                }
+                return userName != null && secret != null;
+            }
+        }
+    }
+}

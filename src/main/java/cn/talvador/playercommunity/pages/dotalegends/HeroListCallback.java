@@ -1,0 +1,40 @@
+package cn.talvador.playercommunity.pages.dotalegends;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.talvador.playercommunity.common.http.ResponseCallback;
+
+/**
+ * Shows the experience section only when the reply has a non-empty list.
+ */
+class HeroListCallback implements ResponseCallback {
+    final TeamEvaluationPage owner;
+
+    HeroListCallback(final TeamEvaluationPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(JSONObject response, int status, String message) {
+        JSONArray keroList;
+        if (response == null || response.length() == 0) {
+            this.owner.experienceLayout.setVisibility(4);
+        } else {
+            keroList = response.optJSONArray("list");
+            if (keroList == null || keroList.length() == 0) {
+                this.owner.experienceLayout.setVisibility(4);
+            } else {
+                this.owner.experienceLayout.setVisibility(0);
+                DotaLegendCache.populateList(this.owner.getActivity(), this.owner.experienceContainer, keroList);
+            }
+        }
+        // Views are updated on every reply, empty or not.
+        this.owner.updateViews();
+        // When another page is on top, the owner switches to opponent mode.
+        if (this.owner.getPageManager().getTopPage() == this.owner) {
+            return;
+        }
+        TeamEvaluationPage.access$900(this.owner, TeamMode.OPPONENT_TEAM_MODE);
+    }
+}

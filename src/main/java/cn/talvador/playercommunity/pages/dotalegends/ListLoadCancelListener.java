@@ -1,0 +1,20 @@
+package cn.talvador.playercommunity.pages.dotalegends;
+
+import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
+
+/**
+ * Cancel does not abort the request. Callbacks still holding the old time ignore their result.
+ */
+class ListLoadCancelListener implements LoadingPage.OnCancelListener {
+    final TeamEvaluationPage owner;
+
+    ListLoadCancelListener(final TeamEvaluationPage owner) {
+        this.owner = owner;
+    }
+
+    // A new timestamp makes pending responses stale
+    @Override
+    public void onCancel() {
+        this.owner.lastRequestTime = System.currentTimeMillis();
+    }
+}

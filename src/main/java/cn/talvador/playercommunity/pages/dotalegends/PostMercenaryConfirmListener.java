@@ -1,0 +1,26 @@
+package cn.talvador.playercommunity.pages.dotalegends;
+
+import cn.talvador.playercommunity.common.page.QuestionAlertPage.OnButtonClickListener;
+
+/**
+ * Sends the post request for the hero captured when the button was bound.
+ */
+class PostMercenaryConfirmListener implements OnButtonClickListener {
+    final PostMercenaryClickListener parent;
+
+    PostMercenaryConfirmListener(PostMercenaryClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onConfirmed() {
+        this.parent.adapter.owner.postMercenary(this.parent.hero);
+    }
+
+    /**
+     * Nothing to do on cancel.
+     */
+    @Override
+    public void onCanceled() {
+    }
+}

@@ -1,0 +1,28 @@
+package cn.talvador.playercommunity.pages.gamelobby;
+
+import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+
+import org.json.JSONObject;
+
+/**
+ * Kick confirmation for one member. The member JSON is fixed when the dialog is built.
+ */
+class KickConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+    final JSONObject roomItem;
+    final GameRoomPage page;
+
+    KickConfirmListener(GameRoomPage gameRoomPage, JSONObject member) {
+        this.page = gameRoomPage;
+        this.roomItem = member;
+    }
+
+    @Override
+    public void onConfirmed() {
+        // Cancel does nothing; only confirm passes the member on.
+        GameRoomPage.access$1300(this.page, this.roomItem);
+    }
+
+    @Override
+    public void onCanceled() {
+    }
+}

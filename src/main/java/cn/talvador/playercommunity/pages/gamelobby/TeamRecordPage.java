@@ -1,0 +1,108 @@
+package cn.talvador.playercommunity.pages.gamelobby;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.common.http.ApiClient;
+import cn.talvador.playercommunity.common.page.ListPage;
+import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
+import cn.talvador.playercommunity.legacy.lib.log.Logger;
+import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.solrilor.android.lib.paginize.PageActivity;
+
+import org.json.JSONObject;
+
+/**
+ * List of the user's team records for the current lobby role. Rows are the raw JSONObjects from
+ * the server, shared with the adapter and the response handler.
+ */
+public class TeamRecordPage
+  extends ListPage {
+  RoomListAdapter recordAdapter;
+  List records = new ArrayList();
+  /**
+   * Set for each request and read by the response handler. Overlapping requests share this one
+   * flag, so a handler sees the latest value.
+   */
+  boolean refreshing = false;
+  private GameLobbyState lobbyState;
+  private View headerView;
+
+  public TeamRecordPage(PageActivity d) {
+    super(d);
+    clearTitle();
+    showContentDirectly();
+  }
+
+  private void showContentDirectly() {
+    setTitleText("组队记录");
+    setLeftButtonVisibility(View.VISIBLE);
+    recordAdapter = new RoomListAdapter(this.getPageActivity(), this.records);
+    headerView = inflateView(R.layout.talvador_page_game_show_interested_room_list_header);
+    headerView.setClickable(false);
+    // Captured once, so the role queried never changes for this page instance.
+    lobbyState = GameLobbyCache.getInstance().getCurrentRoom();
+    setRefreshListener(new TeamRecordRefreshListener(this));
+    setLoadMoreListener(new TeamRecordLoadMoreListener(this));
+  }
+
+  /**
+   * A refresh omits "page", and the handler then resets the current page to 1. A load-more sends
+   * the current page number.
+   */
+  void loadRecords(boolean refresh, boolean showLoading) {
+    if (showLoading) {
+      LoadingPage.show(this.getPageActivity());
+    }
+    this.refreshing = refresh;
+    JSONObject o = TalvadorApplication.getInstance().getUserInfo().toUidJson();
+    try {
+      o.put("role_id", this.lobbyState.getRoleId());
+      if (!this.refreshing) {
+        o.put("page", this.getCurrentPage());
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    ApiClient.sendRequest("/whmp/room.myRecordList", o.toString(), new TeamRecordResponseHandler(this));
+  }
+
+  @Override
+  protected boolean isTitleBarVisible() {
+    loadRecords(true, true);
+    return true;
+  }
+
+  @Override
+  public void onPageShow(Object earg) {
+    super.onPageShow(earg);
+  }
+
+  /**
+   * Older ListView versions require header views to be added before setAdapter, so keep this
+   * order.
+   */
+  @Override
+  public void onPageReady(Object earg) {
+    getListView().addHeaderView(headerView);
+    getListView().setAdapter(recordAdapter);
+    loadRecords(true, false);
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    JSONObject jo = (JSONObject) getListView().getItemAtPosition(i);
+    if (jo != null) {
+      long roomId = jo.optLong("room_id");
+      GameRoomPage p = new GameRoomPage(this.getPageActivity(), roomId);
+      p.show(null, true);
+      Logger.log("查看房间：" + roomId);
+    }
+  }
+
+}

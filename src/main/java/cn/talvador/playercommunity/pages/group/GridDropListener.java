@@ -1,0 +1,21 @@
+package cn.talvador.playercommunity.pages.group;
+
+import cn.talvador.playercommunity.lib.ui.dynamicgrid.DynamicGridView.OnDropListener;
+
+class GridDropListener implements OnDropListener {
+    final GroupInfoPage2 page;
+
+    GridDropListener(GroupInfoPage2 groupInfoPage2) {
+        this.page = groupInfoPage2;
+    }
+
+    /**
+     * After a drop, edit mode is re-entered only when group_privilege is 2.
+     */
+    @Override
+    public void onActionDrop() {
+        if (this.page.groupInfo.optInt("group_privilege") == 2) {
+            this.page.photoGrid.enterEditMode();
+        }
+    }
+}

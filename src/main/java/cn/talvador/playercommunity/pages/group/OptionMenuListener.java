@@ -1,0 +1,30 @@
+package cn.talvador.playercommunity.pages.group;
+
+import cn.talvador.playercommunity.common.page.OptionMenuPage;
+
+/**
+ * Maps avatar menu positions to picker actions.
+ */
+class OptionMenuListener implements OptionMenuPage.OnOptionMenuItemClickListener
+{
+	final GroupUpdatePage owner;
+
+	OptionMenuListener(GroupUpdatePage this$0)
+	{
+		owner = this$0;
+	}
+
+	@Override
+	public void onOptionMenuItemClicked(int position)
+	{
+		// Positions follow the addItem order in showAvatarMenu; any other position is ignored.
+		switch (position) {
+		case 0:
+			owner.openCamera();
+			break;
+		case 1:
+			owner.openAlbum();
+			break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package cn.talvador.playercommunity.pages.login;
+
+import cn.talvador.playercommunity.common.page.OptionMenuPage;
+
+/**
+ * Menu position 0 opens RegisterInfoPage with type 2, and position 1 with type 1. Any other
+ * position does nothing.
+ */
+class LoginOrRegisterMenuListener implements OptionMenuPage.OnOptionMenuItemClickListener {
+    final LoginOrRegisterPage.MyOnClickListener listener;
+
+    LoginOrRegisterMenuListener(LoginOrRegisterPage.MyOnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onOptionMenuItemClicked(int position) {
+        switch (position) {
+            case 0: {
+                new RegisterInfoPage(listener.page.y()).a(2, true);
+                break;
+            }
+            case 1: {
+                new RegisterInfoPage(listener.page.y()).a(1, true);
+                break;
+            }
+        }
+    }
+}

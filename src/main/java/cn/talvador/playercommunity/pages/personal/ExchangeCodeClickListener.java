@@ -1,0 +1,24 @@
+package cn.talvador.playercommunity.pages.personal;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the bound gift to useGift, which either copies its code or requests one.
+ */
+class ExchangeCodeClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view) {
+        adapter.page.useGift(gift);
+    }
+
+    final GiftAdapter adapter;
+    final JSONObject gift;
+
+    ExchangeCodeClickListener(GiftAdapter giftadapter, JSONObject jsonobject) {
+        adapter = giftadapter;
+        gift = jsonobject;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.talvador.playercommunity.pages.personal;
+
+import android.view.View;
+
+import cn.talvador.playercommunity.legacy.utils.AppHelper;
+import cn.talvador.playercommunity.pages.common.BrowserPage;
+
+class LevelClickListener implements View.OnClickListener {
+    final BasicInfoViews holder;
+
+    LevelClickListener(BasicInfoViews basicInfoViews) {
+        this.holder = basicInfoViews;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The URL is the H5 server base plus "/level/index.html". The page opens with the
+        // untrusted warning off and sharing on.
+        new BrowserPage(this.holder.page.getActivity()).setUrl(AppHelper.getH5ServerUrl(this.holder.page.getActivity()) + "/level/index.html").setWarnUntrusted(false).enableShare(true).open((Object) null, true);
+    }
+}

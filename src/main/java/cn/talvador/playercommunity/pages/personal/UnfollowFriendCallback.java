@@ -1,0 +1,37 @@
+package cn.talvador.playercommunity.pages.personal;
+
+import net.solrilor.android.lib.paginize.PageActivity;
+
+import org.json.JSONObject;
+
+import cn.talvador.playercommunity.common.http.ResponseCallback;
+import cn.talvador.playercommunity.common.util.ToastUtil;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
+import cn.talvador.playercommunity.legacy.common.event.EventType;
+
+class UnfollowFriendCallback implements ResponseCallback {
+
+    final PageActivity activity;
+    final PublicAccountInfoPage page;
+    final JSONObject friendInfo;
+
+    UnfollowFriendCallback(PublicAccountInfoPage publicaccountinfopage, PageActivity pageactivity, JSONObject jsonobject) {
+        page = publicaccountinfopage;
+        activity = pageactivity;
+        friendInfo = jsonobject;
+    }
+
+    @Override
+    public void onResult(JSONObject jsonobject, int i, String s) {
+        activity.b();
+        if (i == 0) {
+            // Carries only the id. optInt gives 0 if friendInfo has no "id".
+            EventBus.getInstance().post(EventType.TALVADOR_UNFOLLOW_FRIEND, Integer.valueOf(friendInfo.optInt("id")));
+            // Runs after the event, and only on success. On failure the server message is shown
+            // instead.
+            PublicAccountInfoPage.access$1100(page, friendInfo);
+        } else {
+            ToastUtil.show(s);
+        }
+    }
+}

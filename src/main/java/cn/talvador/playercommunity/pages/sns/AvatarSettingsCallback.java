@@ -1,0 +1,37 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import cn.talvador.playercommunity.common.db.SettingsDao;
+import cn.talvador.playercommunity.lib.cache.ResultCallback;
+import cn.talvador.playercommunity.pojo.Settings;
+
+import org.json.JSONObject;
+
+/**
+ * Stores a fetched avatar URL in settings entry 5 for this uid.
+ */
+final class AvatarSettingsCallback implements ResultCallback {
+    final int uid;
+
+    AvatarSettingsCallback(int i) {
+        uid = i;
+    }
+
+    @Override
+    public void onResult(Object obj, boolean flag, int i, int j,
+            String s) {
+        saveAvatar((JSONObject)obj, flag, i, j, s);
+    }
+
+    public void saveAvatar(JSONObject jsonobject, boolean flag, int i,
+            int j, String s) {
+        // Creates the entry with 0 when absent, otherwise overwrites params. optString gives an
+        // empty string when avatar_url is missing.
+        Settings settings = SettingsDao.get(5, uid);
+        if (settings == null) {
+            settings = new Settings(5, uid, 0, jsonobject.optString("avatar_url"));
+        } else {
+            settings.params = jsonobject.optString("avatar_url");
+        }
+        SettingsDao.save(settings);
+    }
+}

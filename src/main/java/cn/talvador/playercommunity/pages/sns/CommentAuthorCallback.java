@@ -1,0 +1,33 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import cn.talvador.playercommunity.lib.cache.ResultCallback;
+import cn.talvador.playercommunity.pojo.SNSComment;
+
+import org.json.JSONObject;
+
+/**
+ * Fills in a new comment's author name and avatar in memory only.
+ */
+class CommentAuthorCallback implements ResultCallback {
+    final StatusUpdateHandler outer;
+
+    final SNSComment comment;
+
+    CommentAuthorCallback(StatusUpdateHandler statusupdatehandler, SNSComment snscomment) {
+        outer = statusupdatehandler;
+        comment = snscomment;
+    }
+
+    @Override
+    public void onResult(Object obj, boolean flag, int i, int j, String s) {
+        updateProfile((JSONObject)obj, flag, i, j, s);
+    }
+
+    public void updateProfile(JSONObject jsonobject, boolean flag, int i, int j, String s) {
+        // Only j == 0 with a non-null result applies, and nothing is saved here.
+        if (j == 0 && jsonobject != null) {
+            comment.nickname = jsonobject.optString("nickname");
+            comment.avatarUrl = jsonobject.optString("avatar_url");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import android.view.View;
+
+/**
+ * Opens a user or chat for the Integer stored in the clicked view's tag.
+ */
+class FirstActionClickListener implements android.view.View.OnClickListener {
+    final SnsFriendStatusPage page;
+
+    FirstActionClickListener(SnsFriendStatusPage snsfriendstatuspage) {
+        page = snsfriendstatuspage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SnsFriendStatusPage.openUserOrChat(page, (Integer)view.getTag());
+    }
+}

@@ -1,0 +1,19 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import android.view.View;
+
+class HotTopicTagClickListener implements
+		View.OnClickListener {
+
+	final SnsHotTopicPage page;
+
+	HotTopicTagClickListener(final SnsHotTopicPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The view's Integer tag selects the topic to open.
+		page.openTopic((Integer) v.getTag());
+	}
+}

@@ -1,0 +1,24 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import cn.talvador.playercommunity.pojo.SNSStatus;
+
+/**
+ * Removes the local status row first, then passes it to SNSBizManager.access$1200.
+ */
+final class StatusDeleteTask implements Runnable
+{
+
+    final SNSStatus status;
+
+    StatusDeleteTask(SNSStatus snsstatus)
+    {
+        status = snsstatus;
+    }
+
+    @Override
+    public void run()
+    {
+        status.delete();
+        SNSBizManager.access$1200(status);
+    }
+}

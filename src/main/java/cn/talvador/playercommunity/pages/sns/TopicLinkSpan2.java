@@ -1,0 +1,36 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.common.util.PageNavigator;
+
+import org.json.JSONObject;
+
+/**
+ * Topic link in the status text. It hands the whole topic object to the topic page.
+ */
+class TopicLinkSpan2 extends ClickableSpan {
+    final JSONObject topic;
+    final SnsOthersStatusDetailPage page;
+
+    TopicLinkSpan2(SnsOthersStatusDetailPage page, JSONObject topic) {
+        this.page = page;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        TopicStatusListPage topicPage = new TopicStatusListPage(page.getContext()).setTopic(topic);
+        PageNavigator.open(page.getPageHost(), topicPage, true);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // Topic links use color_e0 with no underline. Comment names use color_57 instead.
+        ds.setColor(page.getResources().getColor(R.color.color_e0));
+        ds.setUnderlineText(false);
+    }
+}

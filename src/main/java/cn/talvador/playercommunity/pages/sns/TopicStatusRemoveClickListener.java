@@ -1,0 +1,20 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import android.view.View;
+
+/**
+ * Passes the status index from the view's Integer tag to onStatusItemClick, the same as
+ * TopicStatusDeleteClickListener.
+ */
+class TopicStatusRemoveClickListener implements View.OnClickListener {
+    final TopicStatusListPage page;
+
+    TopicStatusRemoveClickListener(TopicStatusListPage topicstatuslistpage) {
+        this.page = topicstatuslistpage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        page.onStatusItemClick(((Integer) view.getTag()).intValue());
+    }
+}
