@@ -50,7 +50,7 @@ public class ConversationItemFactory {
       } else if (msgType == 11) {
         return new SentShareCardItem(host, msg);
       }
-      Logger.d(">>>>> item type not recognized!");
+      Logger.debug(">>>>> item type not recognized!");
     } else {
       // Types 1 and 4 share ReceivedTextItem, which linkifies HTML only for type 4.
       if (msgType == 1 || msgType == 4) {
@@ -74,7 +74,7 @@ public class ConversationItemFactory {
       } else if (msgType == 5) {
         return new NotificationItem(host, msg);
       }
-      Logger.d(">>>>> item type not recognized!");
+      Logger.debug(">>>>> item type not recognized!");
     }
     return null;
   }

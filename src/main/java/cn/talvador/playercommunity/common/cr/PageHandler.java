@@ -82,10 +82,10 @@ public class PageHandler extends BaseBridgeHandler {
             PageActivity pageActivity = host.getPageContext();
             if (uid > 0) {
                 UserInfoPage uip = new UserInfoPage(pageActivity).setTargetRole(uid, roleName, roleId);
-                PageNavigator.push(pageActivity.a(), uip, true);
+                PageNavigator.open(pageActivity.a(), uip, true);
             } else {
                 RoleInfoPage rip = new RoleInfoPage(host.getPageContext()).setRole(roleId, roleName);
-                PageNavigator.push(pageActivity.a(), rip, true);
+                PageNavigator.open(pageActivity.a(), rip, true);
             }
         }
     }
@@ -124,7 +124,7 @@ public class PageHandler extends BaseBridgeHandler {
                                       @BridgeParam(name = "id") int id,
                                       @BridgeParam(name = "name") String name) {
         new PublicAccountInfoPage(host.getPageContext())
-                .bindAccountInfo(id, name)
+                .init(id, name)
                 .a(null, true);
     }
 

@@ -10,7 +10,7 @@ import cn.talvador.playercommunity.legacy.common.network.NetworkType;
 import cn.talvador.playercommunity.legacy.common.network.NetworkUtils;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.legacy.lib.thread.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.cache.ApiResult;
 import cn.talvador.playercommunity.lib.http.HttpClientHolder;
 

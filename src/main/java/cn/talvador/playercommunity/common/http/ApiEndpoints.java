@@ -92,7 +92,7 @@ public class ApiEndpoints {
         // Params are positional and must follow the order of the names given to the key's
         // CacheKey.
         String cacheKey = key.buildKey(params);
-        HttpCache.getCache().prefetch(cacheKey, true);
+        HttpCache.getCache().remove(cacheKey, true);
     }
 
     /** 以按参数生成的键写入数据 */
@@ -100,98 +100,98 @@ public class ApiEndpoints {
         // The cache key comes from the same ordered params, so post must receive them in the order
         // fetch uses.
         String cacheKey = key.buildKey(params);
-        HttpCache.getCache().post(cacheKey, data, key.getPolicy(), true);
+        HttpCache.getCache().putInMemory(cacheKey, data, key.getMaxAge(), true);
     }
 
     /** 获取用户信息 */
     public static void fetchUserInfo(int uid, boolean ignoreCache, ResultCallback callback) {
         // Flags after ignoreCache are passed positionally. The first is fixed false here and the
         // second fixed true. Varargs follow the CacheKey's name order.
-        HttpCache.getCache().fetch(userInfo, ignoreCache, false, true, callback, uid);
+        HttpCache.getCache().requestAsync(userInfo, ignoreCache, false, true, callback, uid);
     }
 
     /** 获取群成员信息 */
     public static void fetchGroupMemberInfo(int groupId, int uid, boolean ignoreCache, ResultCallback callback) {
         // groupId goes before uid to match "group_id", "uid".
-        HttpCache.getCache().fetch(groupMemberInfo, ignoreCache, false, true, callback, groupId, uid);
+        HttpCache.getCache().requestAsync(groupMemberInfo, ignoreCache, false, true, callback, groupId, uid);
     }
 
     /** 获取用户基础简要信息 */
     public static void fetchUserBasicInfo(int uid, boolean ignoreCache, boolean skipAcquire, ResultCallback callback) {
         // This is the only wrapper that lets the caller choose the fourth flag, under the name
         // skipAcquire. Every other wrapper passes true.
-        HttpCache.getCache().fetch(userBasicInfo, ignoreCache, false, skipAcquire, callback, uid);
+        HttpCache.getCache().requestAsync(userBasicInfo, ignoreCache, false, skipAcquire, callback, uid);
     }
 
     /** 获取群组基础简要信息 */
     public static void fetchGroupBasicInfo(int groupId, int visitUid, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(groupBasicInfo, ignoreCache, false, true, callback, groupId, visitUid);
+        HttpCache.getCache().requestAsync(groupBasicInfo, ignoreCache, false, true, callback, groupId, visitUid);
     }
 
     /** 获取公众号基础简要信息 */
     public static void fetchPaBasicInfo(int paId, int visitUid, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(paBasicInfo, ignoreCache, false, true, callback, paId, visitUid);
+        HttpCache.getCache().requestAsync(paBasicInfo, ignoreCache, false, true, callback, paId, visitUid);
     }
 
     /** 获取好友列表 */
     public static void fetchFriendList(int uid, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(friendList, ignoreCache, false, true, callback, uid);
+        HttpCache.getCache().requestAsync(friendList, ignoreCache, false, true, callback, uid);
     }
 
     /** 获取我的角色列表 */
     public static void fetchRoleList(int uid, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(roleList, ignoreCache, false, true, callback, uid);
+        HttpCache.getCache().requestAsync(roleList, ignoreCache, false, true, callback, uid);
     }
 
     /** 获取游戏列表 */
     public static void fetchGameList(boolean ignoreCache, ResultCallback callback) {
         // gameList declares no parameter names, so no varargs are passed.
-        HttpCache.getCache().fetch(gameList, ignoreCache, false, true, callback);
+        HttpCache.getCache().requestAsync(gameList, ignoreCache, false, true, callback);
     }
 
     /** 获取游戏大区列表 */
     public static void fetchGameServerPartList(int gameId, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(gameServerPartList, ignoreCache, false, true, callback, gameId);
+        HttpCache.getCache().requestAsync(gameServerPartList, ignoreCache, false, true, callback, gameId);
     }
 
     /** 获取群详情 */
     public static void fetchGroupInfo(int groupId, int uid, boolean ignoreCache, boolean returnStale, ResultCallback callback) {
         // This is the only wrapper that lets the caller set the third flag, under the name
         // returnStale.
-        HttpCache.getCache().fetch(groupInfo, ignoreCache, returnStale, true, callback, groupId, uid);
+        HttpCache.getCache().requestAsync(groupInfo, ignoreCache, returnStale, true, callback, groupId, uid);
     }
 
     /** 获取用户所在群列表 */
     public static void fetchGroupList(int uid, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(groupList, ignoreCache, false, true, callback, uid);
+        HttpCache.getCache().requestAsync(groupList, ignoreCache, false, true, callback, uid);
     }
 
     /** 获取状态详情 */
     public static void fetchStatus(int uid, long statusId, boolean ignoreCache, ResultCallback callback) {
         // The third flag is fixed true here, as in fetchAlbumPicList. uid goes before statusId to
         // match "uid", "status_id".
-        HttpCache.getCache().fetch(statusGet, ignoreCache, true, true, callback, uid, statusId);
+        HttpCache.getCache().requestAsync(statusGet, ignoreCache, true, true, callback, uid, statusId);
     }
 
     /** 获取热门话题 */
     public static void fetchHotTopics(int uid, long endTime, boolean ignoreCache, ResultCallback callback) {
         // endTime is passed alongside uid as a second positional parameter.
-        HttpCache.getCache().fetch(hotTopic, ignoreCache, false, true, callback, uid, endTime);
+        HttpCache.getCache().requestAsync(hotTopic, ignoreCache, false, true, callback, uid, endTime);
     }
 
     /** 获取英雄列表 */
     public static void fetchHeroList(int gameId, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(heroList, ignoreCache, false, true, callback, gameId);
+        HttpCache.getCache().requestAsync(heroList, ignoreCache, false, true, callback, gameId);
     }
 
     /** 获取外部聊天信息 */
     public static void fetchExtChatInfo(int msgType, int bizId, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(extChatInfo, ignoreCache, false, true, callback, msgType, bizId);
+        HttpCache.getCache().requestAsync(extChatInfo, ignoreCache, false, true, callback, msgType, bizId);
     }
 
     /** 获取公众号详情 */
     public static void fetchPubAccountDetail(int paId, int uid, boolean ignoreCache, ResultCallback callback) {
-        HttpCache.getCache().fetch(pubAccountDetail, ignoreCache, false, true, callback, paId, uid);
+        HttpCache.getCache().requestAsync(pubAccountDetail, ignoreCache, false, true, callback, paId, uid);
     }
 
     /** 获取图集图片列表 */
@@ -199,7 +199,7 @@ public class ApiEndpoints {
                                           boolean ignoreCache, ResultCallback callback) {
         // All five values are passed in the CacheKey's order: biz_id, biz_type, album_id, page,
         // page_size. The third flag is fixed true.
-        HttpCache.getCache().fetch(albumPicList, ignoreCache, true, true, callback,
+        HttpCache.getCache().requestAsync(albumPicList, ignoreCache, true, true, callback,
                 bizId, bizType, albumId, page, pageSize);
     }
 
@@ -207,13 +207,13 @@ public class ApiEndpoints {
     public static void fetchTopicRecommendList(int uid, int page, int pageSize,
                                                 boolean ignoreCache, ResultCallback callback) {
         // page and pageSize follow uid, matching the three names of topicRecommendList.
-        HttpCache.getCache().fetch(topicRecommendList, ignoreCache, false, true, callback, uid, page, pageSize);
+        HttpCache.getCache().requestAsync(topicRecommendList, ignoreCache, false, true, callback, uid, page, pageSize);
     }
 
     /** 获取道塔英雄列表 */
     public static void fetchDaotaHeroList(long roleId, int gameServerId,
                                            boolean ignoreCache, ResultCallback callback) {
         // roleId goes before gameServerId to match "role_id", "game_server".
-        HttpCache.getCache().fetch(daotaHeroList, ignoreCache, false, true, callback, roleId, gameServerId);
+        HttpCache.getCache().requestAsync(daotaHeroList, ignoreCache, false, true, callback, roleId, gameServerId);
     }
 }

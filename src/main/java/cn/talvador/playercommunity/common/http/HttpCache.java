@@ -28,7 +28,7 @@ public final class HttpCache {
         if (instance == null) {
             synchronized (HttpCache.class) {
                 if (instance == null) {
-                    instance = new HttpCache(TalvadorApplication.getContext());
+                    instance = new HttpCache(TalvadorApplication.getInstance());
                 }
             }
         }

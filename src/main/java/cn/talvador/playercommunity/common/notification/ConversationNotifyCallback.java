@@ -27,7 +27,7 @@ final class ConversationNotifyCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmap(Bitmap bitmap) {
         TalvadorApplication app = TalvadorApplication.getInstance();
 
         StringBuilder sb = new StringBuilder();

@@ -64,7 +64,7 @@ public class NotificationHelper {
                     manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     //avatar size
-                    int dp48 = DensityUtils.dipToPx(app, 48.0F);
+                    int dp48 = DensityUtils.dpToPx(app, 48.0F);
                     imageSize = new ImageSize(dp48, dp48);
                 }
             }

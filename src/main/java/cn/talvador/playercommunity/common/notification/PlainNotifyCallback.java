@@ -26,7 +26,7 @@ final class PlainNotifyCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmap(Bitmap bitmap) {
         TalvadorApplication app = TalvadorApplication.getInstance();
 
         Intent intent = new Intent(app, MainActivity.class);

@@ -54,16 +54,16 @@ public abstract class ListPage extends CommonPage implements AdapterView.OnItemC
      * @param showContent show page content if it is not visible
      */
     public void finishLoading(boolean loadingMore, boolean showContent) {
-        listWrapper.finishRefreshing(null);
-        listWrapper.finishLoadingMore();
+        listWrapper.finishRefresh();
+        listWrapper.finishLoadMore();
         // Only a load-more advances the page; for example, page 1 becomes 2 after the first
         // successful load-more. A refresh leaves currentPage unchanged, and callers reset it with
         // setCurrentPage.
         if(loadingMore) {
             ++currentPage;
-            listWrapper.notifyLoadFinished(true);
+            listWrapper.setLoadMoreEnabled(true);
         } else {
-            listWrapper.notifyLoadFinished(false);
+            listWrapper.setLoadMoreEnabled(false);
         }
 
         if(showContent && !isContentVisible()) {
@@ -77,8 +77,8 @@ public abstract class ListPage extends CommonPage implements AdapterView.OnItemC
      */
     public void onLoadResult(int tag, String data) {
         // On failure the refresh is cancelled rather than finished.
-        listWrapper.cancelRefreshing();
-        listWrapper.finishLoadingMore();
+        listWrapper.finishRefresh();
+        listWrapper.finishLoadMore();
 
         // Tag 0 passes data to showState. Any other tag only shows data as a toast.
         if(tag == 0) {

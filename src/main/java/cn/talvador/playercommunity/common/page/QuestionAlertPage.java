@@ -151,7 +151,7 @@ public class QuestionAlertPage extends Page implements View.OnClickListener {
     }
 
     @Override
-    protected void a_(boolean makeVisibleInvisible) {
+    public void a_(boolean makeVisibleInvisible) {
         if(dismissible) {
             super.a_(makeVisibleInvisible);
         }

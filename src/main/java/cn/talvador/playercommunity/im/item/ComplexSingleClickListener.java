@@ -25,7 +25,7 @@ class ComplexSingleClickListener implements View.OnClickListener {
             String url = json.optString("content_url");
             if (url != null) {
                 // The page opens with the untrusted warning turned off and sharing on.
-                new BrowserPage((PageActivity) v.getContext()).setWarnUntrusted(false).enableShare(true).setUrl(url).show(null, true);
+                new BrowserPage((PageActivity) v.getContext()).setWarnUntrusted(false).enableShare(true).setUrl(url).a(null, true);
             }
         }
     }

@@ -20,7 +20,7 @@ final class ContactCardClickListener implements
       new UserInfoPage((PageActivity) view.getContext())
               .setTargetUser(message.extContent.optInt("uid"),
                       message.extContent.optString("nickname"))
-              .bindBattleRecords(null, true);
+              .a(null, true);
     }
   }
 }

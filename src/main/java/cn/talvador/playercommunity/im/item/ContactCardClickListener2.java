@@ -17,7 +17,7 @@ final class ContactCardClickListener2 implements View.OnClickListener {
             new UserInfoPage((PageActivity) view.getContext())
                     .setTargetUser(message.extContent.optInt("uid"),
                             message.extContent.optString("nickname"))
-                            .show(null, true);
+                            .a(null, true);
         }
     }
 }

@@ -22,15 +22,15 @@ final class GenericCardClickListener implements View.OnClickListener {
             switch (message.extContent.optInt("_type")) {
             case 1:
                 new GroupInfoPage2((PageActivity) v.getContext())
-                        .setGroupId(message.extContent.optInt("group_id")).show(null, true);
+                        .setGroupId(message.extContent.optInt("group_id")).a(null, true);
                 break;
             case 2:
                 new GameRoomPage((PageActivity) v.getContext(), message.extContent.optInt("room_id"))
-                        .setRoleId(message.extContent.optInt("role_id")).show(null, true);
+                        .setRoleId(message.extContent.optInt("role_id")).a(null, true);
                 break;
             case 3:
                 new TeammateEvaluateListPage((PageActivity) v.getContext())
-                        .setRoleId(message.extContent.optInt("role_id")).show(null, true);
+                        .setRoleId(message.extContent.optInt("role_id")).a(null, true);
                 break;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
-import cn.talvador.playercommunity.pages.gamelobby.GameLobbyPage;
+import cn.talvador.playercommunity.pages.gamelobby.TeammateImpressPage;
 import cn.talvador.playercommunity.pages.gamelobby.GameRoomPage;
 import cn.talvador.playercommunity.pages.gamelobby.RoomCandidatePage;
 import cn.talvador.playercommunity.pages.gamelobby.TeammateEvaluateListPage;
@@ -30,7 +30,7 @@ final class GenericCardClickListener2 implements View.OnClickListener {
                     new GroupInfoPage2((PageActivity) view.getContext())
                             .setGroupId(message.extContent.optInt("group_id"))
                             .setMode(2)
-                            .show(null, true);
+                            .a(null, true);
                     break;
                 }
                 case 2: {
@@ -39,13 +39,13 @@ final class GenericCardClickListener2 implements View.OnClickListener {
                     new GameRoomPage((PageActivity) view.getContext(),
                             message.extContent.optLong("room_id"))
                             .setRoleId(message.extContent.optLong("role_id"))
-                            .show(null, true);
+                            .a(null, true);
                     break;
                 }
                 case 3: {
                     new TeammateEvaluateListPage((PageActivity) view.getContext())
                             .setRoleId(message.extContent.optLong("role_id"))
-                            .show(null, true);
+                            .a(null, true);
                     break;
                 }
                 case 4: {
@@ -55,7 +55,7 @@ final class GenericCardClickListener2 implements View.OnClickListener {
                     // nothing opens.
                     if (roleId > 0 && roomId > 0) {
                         new RoomCandidatePage((PageActivity) view.getContext(), roomId, roleId)
-                                .show(null, true);
+                                .a(null, true);
                     }
                     break;
                 }
@@ -64,8 +64,8 @@ final class GenericCardClickListener2 implements View.OnClickListener {
                     // is read from the message.
                     int uid = TalvadorApplication.getInstance().getUserInfo().uid;
                     long roleId = message.extContent.optLong("role_id");
-                    new GameLobbyPage((PageActivity) view.getContext(), uid, roleId)
-                            .show(null, true);
+                    new TeammateImpressPage((PageActivity) view.getContext(), uid, roleId)
+                            .a(null, true);
                     break;
                 }
             }

@@ -18,6 +18,6 @@ final class LinkClickListener implements ClickSpan.OnClickListener {
 
     @Override
     public void onClick(String url) {
-        new BrowserPage(activity).enableShare(true).setUrl(url).show(null, true);
+        new BrowserPage(activity).enableShare(true).setUrl(url).a(null, true);
     }
 }

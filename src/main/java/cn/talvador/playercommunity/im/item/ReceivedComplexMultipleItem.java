@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.common.image.ImageCache;
+import cn.talvador.playercommunity.common.image.ImageCacheManager;
 import cn.talvador.playercommunity.im.ConversationHost;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 
@@ -69,7 +69,7 @@ public class ReceivedComplexMultipleItem extends ConversationItem {
                     // shown in the slot.
                     parent.setTag(json);
                     holder.titleViews[i].setText(json.optString("title"));
-                    ImageCache.getInstance().display(holder.imageViews[i], json.optString("img_url"), R.drawable.icon_imageviewer_light, true);
+                    ImageCacheManager.getImageCache().display(holder.imageViews[i], json.optString("img_url"), R.drawable.icon_imageviewer_light, true);
                 }
                 // hide the slots not filled by the list
                 for (int i = count; i < holder.titleViews.length; i++) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.common.image.ImageCache;
+import cn.talvador.playercommunity.common.image.ImageCacheManager;
 import cn.talvador.playercommunity.im.ConversationHost;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
@@ -50,7 +50,7 @@ public class ReceivedComplexSingleItem extends ConversationItem {
             // A missing "timestamp" reads as 0 and is still passed to the label formatter.
             holder.timeView.setText(ZodiacDateUtil.getDayAndTimeLabel(message.extContent.optLong("timestamp")));
             holder.excerptView.setText(message.extContent.optString("excerpt"));
-            ImageCache.getInstance().display(holder.imageView, message.extContent.optString("img_url"), R.drawable.icon_imageviewer_light, true);
+            ImageCacheManager.getImageCache().display(holder.imageView, message.extContent.optString("img_url"), R.drawable.icon_imageviewer_light, true);
         }
     }
 }

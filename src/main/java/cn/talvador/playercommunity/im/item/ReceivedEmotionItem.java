@@ -49,12 +49,12 @@ public class ReceivedEmotionItem extends MessageItem {
             // group id for the lookup.
             int groupId = message.extContent.optInt("id", 1);
 
-            emotionIcon = EmotionManager.getInstance().getEmotionIcon(groupId, message.content);
+            emotionIcon = EmotionManager.getInstance().getPackIcon(groupId, message.content);
         }
 
         if (emotionIcon != null) {
             // A new bitmap is built with size 240 on every bind.
-            viewHolder.emotionImage.setImageBitmap(emotionIcon.toBitmap(getContext(), 240));
+            viewHolder.emotionImage.setImageBitmap(emotionIcon.getBitmap(getContext(), 240));
         } else {
             // The placeholder also covers an unknown group or icon, since the lookup then yields
             // null.

@@ -140,7 +140,7 @@ public class ReceivedVoiceConversationItem extends MessageItem implements
     viewHolder.unreadView.setVisibility(View.GONE);
 
     PlayButton button = viewHolder.playButton;
-    button.showPlaying();
+    button.startPlay();
 
     VoiceItemTag tag = (VoiceItemTag) button.getTag();
     tag.localPath = getMessage().content;

@@ -48,7 +48,7 @@ public class SentEmotionItem extends SentMessageItem {
     if (msg.hasExtra()) {
       // Pack 1 is used when the extra has no "id".
       int packId = msg.extContent.optInt("id", 1);
-      emotion = EmotionManager.getInstance().getEmotion(packId, msg.content);
+      emotion = EmotionManager.getInstance().getPackIcon(packId, msg.content);
     }
 
     if (emotion != null) {

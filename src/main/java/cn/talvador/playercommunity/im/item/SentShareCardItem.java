@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.common.image.ImageCache;
+import cn.talvador.playercommunity.common.image.ImageCacheManager;
 import cn.talvador.playercommunity.im.ConversationHost;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 
@@ -58,7 +58,7 @@ public class SentShareCardItem extends SentMessageItem {
         ChatMessage message = getMessage();
         JSONObject json = message.extContent;
         // Missing keys read as empty strings and leave the views blank.
-        ImageCache.getInstance().display(holder.shareAvatarView, json.optString("img_url"), R.drawable.icon_imageviewer_light, true);
+        ImageCacheManager.getImageCache().display(holder.shareAvatarView, json.optString("img_url"), R.drawable.icon_imageviewer_light, true);
         holder.titleView.setText(json.optString("title"));
         holder.excerptView.setText(json.optString("excerpt"));
         // The tag must be the JSON itself, because ShareCardClickListener casts it straight to

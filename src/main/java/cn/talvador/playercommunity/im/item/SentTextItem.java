@@ -57,7 +57,7 @@ public class SentTextItem extends SentMessageItem {
         // rebuilding it.
         if (message.extraObject == null) {
             SpannableString spannable = new SpannableString(content);
-            message.extraObject = (Spannable) EmotionManager.getInstance().buildSpannable(spannable);
+            message.extraObject = (Spannable) EmotionManager.getInstance().replaceEmotions(spannable);
         }
         // Checked again because buildSpannable may hand back null, in which case the text is not
         // set.

@@ -19,7 +19,7 @@ final class ShareCardClickListener implements View.OnClickListener {
         if (json != null) {
             String url = json.optString("content_url");
             if (url != null) {
-                new BrowserPage((PageActivity) v.getContext()).enableShare(true).setUrl(url).show(null, true);
+                new BrowserPage((PageActivity) v.getContext()).enableShare(true).setUrl(url).a(null, true);
             }
         }
     }

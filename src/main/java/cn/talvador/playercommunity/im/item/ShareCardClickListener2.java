@@ -20,7 +20,7 @@ final class ShareCardClickListener2 implements View.OnClickListener {
                 new BrowserPage((PageActivity) view.getContext())
                         .enableShare(true)
                         .setUrl(shareUrl)
-                        .show((Object) null, true);
+                        .a((Object) null, true);
             }
         }
     }

@@ -29,7 +29,7 @@ class ApnSwitchTask implements Runnable {
                     .setConfirmText("去设置")
                     .hideCancelButton()
                     .setButtonClickListener(new ApnPromptListener(this))
-                    .show();
+                    .w();
         }
     }
 }

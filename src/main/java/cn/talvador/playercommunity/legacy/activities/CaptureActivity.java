@@ -134,11 +134,11 @@ implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-        this.hasSurface = false;
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        this.hasSurface = false;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.GalleryPage;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ extends PageActivity {
         intent.putExtra("extra_expand_menu_map", hashMap);
         // Called off the main thread, the start and its transition are posted to the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            TaskExecutor.postToMainThread(new StartActivityTask(pageActivity, intent));
+            TaskExecutor.runOnUiThread(new StartActivityTask(pageActivity, intent));
         } else {
             pageActivity.startActivity(intent);
             pageActivity.overridePendingTransition(R.anim.fade_enter, 0);

@@ -14,7 +14,7 @@ import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.common.ui.PageContextProvider;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.InputMethodHelper;
@@ -86,7 +86,7 @@ implements PageContextProvider {
      */
     private void scheduleDelayedStart() {
         // Runs ApnSwitchTask 2000 ms after onCreate, only on the non-redirect path.
-        TaskExecutor.executeDelayed(2000L, new ApnSwitchTask(this));
+        TaskExecutor.postDelayed(2000L, new ApnSwitchTask(this));
     }
 
     /**
@@ -120,7 +120,7 @@ implements PageContextProvider {
                         MessageKey messageKey = MessageKey.of(intent.getIntExtra("msgType", 0),
                                 intent.getIntExtra("targetId", 0));
                         ChatPage chatPage = new ChatPage(this);
-                        chatPage.open(messageKey, intent.getStringExtra("title"),
+                        chatPage.bind(messageKey, intent.getStringExtra("title"),
                                 intent.getStringExtra("senderAvatar")).a(Boolean.valueOf(false), false);
                         return;
                     case 2:

@@ -22,7 +22,7 @@ extends PageActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A location lookup starts here with no listener for its result.
-        LocationUtils.locate((Context)this, (LocationUtils.OnLocateFinishedListener)null);
+        LocationUtils.requestLocation((Context)this, (LocationUtils.OnLocateFinishedListener)null);
         if (MainActivity.active) {
             // This path neither shows a page nor sets isForeground.
             new Thread(new GuideToMainTask(this)).start();

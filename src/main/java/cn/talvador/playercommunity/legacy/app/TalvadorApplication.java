@@ -74,7 +74,7 @@ public class TalvadorApplication extends Application {
         c crashStrategy = new c(this);
         crashStrategy.b(AppHelper.getChannelId(this));
         crashStrategy.a(DensityUtils.getVersionName(this) + '_' + getString(R.string.build));
-        com.tencent.bugly.crashreport.a_2.a(this, LibTalvador.getCrashReportAppId(), false, crashStrategy);
+        com.tencent.bugly.crashreport.CrashReport.initCrashReport(this, LibTalvador.getCrashReportAppId(), false, crashStrategy);
 
         System.setProperty("http.agent", "");
 
@@ -82,7 +82,7 @@ public class TalvadorApplication extends Application {
         // caches, the native library and the daemon, so these fields stay null elsewhere.
         if (DensityUtils.isMainProcess(this)) {
             WakeLockManager.init(this, new Handler());
-            EmotionManager.getInstance().load();
+            EmotionManager.getInstance().loadPacksAsync();
 
             messageNotifier = new MessageNotifier(this);
             AppHelper.getUuid(this);
@@ -176,7 +176,7 @@ public class TalvadorApplication extends Application {
                 if (Cache.isInitialized()) Cache.dispose();
                 ActiveAndroid.initialize(new Configuration.Builder(this).setDatabaseName("talvador_" + this.userInfo.uid + ".db").create());
 
-                com.tencent.bugly.crashreport.a_2.a(String.valueOf(user.uid));
+                com.tencent.bugly.crashreport.CrashReport.setUserId(String.valueOf(user.uid));
 
                 ChatMessageStorage.init(this, user.uid);
                 // Set after chat storage is ready for this uid.

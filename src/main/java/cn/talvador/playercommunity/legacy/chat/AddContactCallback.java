@@ -52,7 +52,7 @@ class AddContactCallback implements ResultCallback {
         if (!found) {
             contactList.put(this.contact);
             EventBus.getInstance().post(EventType.CONTACT_LIST_CHANGED, null);
-            ApiEndpoints.post(ApiEndpoints.friendList, result, this.manager.userSettings.userId);
+            ApiEndpoints.post(ApiEndpoints.friendList, result, this.manager.userSettings.uid);
         }
     }
 }

@@ -17,7 +17,7 @@ import cn.talvador.playercommunity.legacy.common.action.ActionManager;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.common.alert.AlertHelper;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.util.JsonUtils;
 import cn.talvador.playercommunity.legacy.lib.util.ObjectBuffer;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
@@ -109,15 +109,15 @@ public class ChatMessageHandler {
         }
     }
 
-    private void uploadAndSend(ChatMessage chatMessage, File file) {
+    void uploadAndSend(ChatMessage chatMessage, File file) {
         if (file == null) {
             sendJson(chatMessage);
         } else {
-            TaskExecutor.execute(new VoiceDownloadTask(this, chatMessage, file));
+            TaskExecutor.execute(new FileMessageUploadTask(this, chatMessage, file));
         }
     }
 
-    private void sendJson(ChatMessage chatMessage) {
+    void sendJson(ChatMessage chatMessage) {
         JSONObject json = buildMessageJson(chatMessage);
         executor.execute(new SendMessageCallback(this, 12, json, 120000, chatMessage));
     }
@@ -127,7 +127,7 @@ public class ChatMessageHandler {
         messageRepository.saveMessage(chatMessage, new NewMessageNotifier(this, chatMessage));
     }
 
-    private void markFailed(ChatMessage chatMessage) {
+    void markFailed(ChatMessage chatMessage) {
         chatMessage.setSubType(768);
         messageRepository.updateMessage(chatMessage);
         eventBus.post(EventType.SEND_CHAT_MSG_FAILED, chatMessage);
@@ -195,7 +195,7 @@ public class ChatMessageHandler {
         Long serverMsgId = JsonUtils.getLong(json, "server_msg_id", 0L);
         ChatMessage chatMessage = ChatMessage.fromJson(userSettings.uid, json);
         Triple triple = new Triple(serverMsgId, chatMessage.msgType, chatMessage.targetId);
-        if (recentMessageCache.indexOf(triple) == -1 && chatMessage.getContentType() <= 11) {
+        if (recentMessageCache.indexOf(triple) == -1 && chatMessage.getContentType() <= 11 && chatMessage.msgType >= 1 && chatMessage.msgType <= 3) {
             synchronized (pendingMessages) {
                 pendingCount++;
             }
@@ -216,7 +216,7 @@ public class ChatMessageHandler {
                 String data = json.optString("data");
                 try {
                     JSONObject dataObj = new JSONObject(data);
-                    JSONObject jsonData = dataObj.optJSONObject("");
+                    JSONObject jsonData = dataObj.optJSONObject("_data");
                     if (jsonData != null) {
                         switch (dataObj.optInt("_type")) {
                             case 1:
@@ -357,7 +357,7 @@ public class ChatMessageHandler {
     private RecommendFriend toRecommendFriend(JSONObject json) {
         RecommendFriend friend = new RecommendFriend();
         friend.uid = json.optInt("uid");
-        friend.yyid = json.optString("");
+        friend.yyid = json.optString("yyid");
         friend.nickname = json.optString("nickname");
         friend.avatar_url = json.optString("avatar_url");
         friend.longitude = json.optString("longitude");
@@ -387,7 +387,7 @@ public class ChatMessageHandler {
         }
     }
 
-    private void enqueueMessage(long serverId, ChatMessage chatMessage, int conversationType, String content, String extra) {
+    void enqueueMessage(long serverId, ChatMessage chatMessage, int conversationType, String content, String extra) {
         synchronized (pendingMessages) {
             if (pendingCount == 1) { //非批量
                 boolean isCurrent = isCurrentChat(chatMessage.msgType, chatMessage.targetId);
@@ -462,7 +462,7 @@ public class ChatMessageHandler {
         messageListener.onMessage(conversationMessage);
     }
 
-    private void notifyNewMessage(ConversationMessage conversationMessage) {
+    void notifyNewMessage(ConversationMessage conversationMessage) {
         boolean shouldNotify = true;
         long elapsed = System.currentTimeMillis() - lastAlertTime;
         if (userSettings.isNotifyEnabled() && conversationMessage.isRecvMsgEnabled()) {

@@ -34,6 +34,6 @@ class DeliverMessageTask implements SimpleAction {
         // Notify listeners of the new message
         this.manager.eventBus.post(EventType.RECEIVE_NEW_MESSAGE, this.message);
 
-        this.manager.deliverMessage(this.message, this.type, this.content, this.extra, this.notify);
+        this.manager.deliverWithCallback(this.message, this.type, this.content, this.extra, this.notify);
     }
 }

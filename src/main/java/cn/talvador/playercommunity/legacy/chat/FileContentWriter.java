@@ -15,7 +15,7 @@ class FileContentWriter implements StreamWriter {
     }
 
     @Override
-    public boolean writeFileTo(OutputStream outputStream) {
+    public boolean write(OutputStream outputStream) {
         if (outputStream == null) {
             return false;
         } else {

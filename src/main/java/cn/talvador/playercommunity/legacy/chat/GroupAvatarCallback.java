@@ -31,7 +31,7 @@ class GroupAvatarCallback implements ResultCallback {
 
         try {
             result.put("group_avatar_url", this.avatarUrl);
-            ApiEndpoints.post(ApiEndpoints.groupBasicInfo, result, this.groupId, this.task.manager.userSettings.userId);
+            ApiEndpoints.post(ApiEndpoints.groupBasicInfo, result, this.groupId, this.task.manager.userSettings.uid);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

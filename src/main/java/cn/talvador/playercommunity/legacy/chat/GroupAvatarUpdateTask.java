@@ -23,7 +23,7 @@ class GroupAvatarUpdateTask implements Runnable {
     public void run() {
         int groupId = this.json.optInt("group_id");
         String avatarUrl = this.json.optString("group_avatar_url");
-        ApiEndpoints.fetchGroupBasicInfo(groupId, this.manager.userSettings.userId, false, new GroupAvatarCallback(this, avatarUrl, groupId));
+        ApiEndpoints.fetchGroupBasicInfo(groupId, this.manager.userSettings.uid, false, new GroupAvatarCallback(this, avatarUrl, groupId));
         ConversationMessageDao.setAvatarUrl(1, groupId, avatarUrl);
         EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
     }

@@ -28,7 +28,7 @@ class GroupEventCallback implements ResultCallback {
         }
 
         try {
-            ApiEndpoints.post(ApiEndpoints.groupInfo, result, this.groupId, this.manager.userSettings.userId);
+            ApiEndpoints.post(ApiEndpoints.groupInfo, result, this.groupId, this.manager.userSettings.uid);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

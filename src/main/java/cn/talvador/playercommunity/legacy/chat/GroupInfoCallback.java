@@ -26,9 +26,9 @@ class GroupInfoCallback implements ResultCallback {
 
     public void onGroupInfoResult(JSONObject result, boolean fromCache, int requestId, int errCode, String errMsg) {
         if (errCode != 0 || result == null) {
-            ChatMessageHandler.queueMessage(this.manager, this.groupId, this.message, 0, String.valueOf(this.message.targetId), null);
+            this.manager.enqueueMessage(this.groupId, this.message, 0, String.valueOf(this.message.targetId), null);
         } else {
-            ChatMessageHandler.queueMessage(this.manager, this.groupId, this.message, result.optInt("recv_msg_setting"), result.optString("group_name"), result.optString("group_avatar_url"));
+            this.manager.enqueueMessage(this.groupId, this.message, result.optInt("recv_msg_setting"), result.optString("group_name"), result.optString("group_avatar_url"));
         }
     }
 }

@@ -31,7 +31,7 @@ class GroupNameCallback implements ResultCallback {
 
         try {
             result.put("group_name", this.groupName);
-            ApiEndpoints.post(ApiEndpoints.groupBasicInfo, result, this.groupId, this.task.manager.userSettings.userId);
+            ApiEndpoints.post(ApiEndpoints.groupBasicInfo, result, this.groupId, this.task.manager.userSettings.uid);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

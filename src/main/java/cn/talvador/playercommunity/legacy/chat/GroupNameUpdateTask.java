@@ -25,8 +25,8 @@ class GroupNameUpdateTask implements Runnable {
     public void run() {
         int groupId = this.json.optInt("group_id");
         String groupName = this.json.optString("group_name");
-        ApiEndpoints.fetchGroupBasicInfo(groupId, this.manager.userSettings.userId, false, new GroupNameCallback(this, groupName, groupId));
-        ApiEndpoints.fetchGroupInfo(groupId, this.manager.userSettings.userId, false, false, new GroupNameSyncCallback(this, groupName, groupId));
+        ApiEndpoints.fetchGroupBasicInfo(groupId, this.manager.userSettings.uid, false, new GroupNameCallback(this, groupName, groupId));
+        ApiEndpoints.fetchGroupInfo(groupId, this.manager.userSettings.uid, false, false, new GroupNameSyncCallback(this, groupName, groupId));
         ConversationMessageDao.setSenderName(1, groupId, groupName);
         EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
         EventBus.getInstance().post(EventType.CHANGED_GROUP_NAME, new Pair(groupId, groupName));

@@ -21,9 +21,9 @@ class GroupSettingCallback implements ResultCallback {
 
     public void onGroupSettingResult(JSONObject result, boolean fromCache, int requestId, int errCode, String errMsg) {
         if (errCode != 0 || result == null) {
-            ChatMessageHandler.queueMessage(this.task.task.manager, this.task.task.userId, this.task.task.message, 0, String.valueOf(this.task.task.message.targetId), null);
+            this.task.task.manager.enqueueMessage(this.task.task.userId, this.task.task.message, 0, String.valueOf(this.task.task.message.targetId), null);
         } else {
-            ChatMessageHandler.queueMessage(this.task.task.manager, this.task.task.userId, this.task.task.message, result.optInt("recv_msg_setting"), result.optString("group_name"), result.optString("group_avatar_url"));
+            this.task.task.manager.enqueueMessage(this.task.task.userId, this.task.task.message, result.optInt("recv_msg_setting"), result.optString("group_name"), result.optString("group_avatar_url"));
         }
     }
 }

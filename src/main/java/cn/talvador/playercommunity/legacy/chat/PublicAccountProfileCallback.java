@@ -33,6 +33,6 @@ class PublicAccountProfileCallback implements ResultCallback {
             this.message.extra3 = result.optString("pa_avatar_url");
             recvSetting = result.optInt("recv_msg_setting", 0);
         }
-        ChatMessageHandler.queueMessage(this.manager, this.userId, this.message, recvSetting, this.message.extra1, this.message.extra3);
+        this.manager.enqueueMessage(this.userId, this.message, recvSetting, this.message.extra1, this.message.extra3);
     }
 }

@@ -37,7 +37,7 @@ class RemoveContactCallback implements ResultCallback {
                 JSONObject item = contactList.optJSONObject(i);
                 if (item.optInt("uid") == this.userId) {
                     JsonUtils.removeFromArray(contactList, i);
-                    ApiEndpoints.post(ApiEndpoints.friendList, result, this.manager.userSettings.userId);
+                    ApiEndpoints.post(ApiEndpoints.friendList, result, this.manager.userSettings.uid);
                     EventBus.getInstance().post(EventType.CONTACT_LIST_CHANGED, null);
                     break;
                 }

@@ -24,7 +24,7 @@ class SaveFileMessageTask implements SimpleAction {
 
     @Override
     public void execute() {
-        ChatMessageHandler.uploadAndSend(this.manager, this.message, this.file);
-        this.manager.deliverMessage(this.message, 0, this.tag, this.extra, false);
+        this.manager.uploadAndSend(this.message, this.file);
+        this.manager.deliverWithCallback(this.message, 0, this.tag, this.extra, false);
     }
 }

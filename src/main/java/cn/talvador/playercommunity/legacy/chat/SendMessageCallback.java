@@ -22,7 +22,7 @@ class SendMessageCallback extends Action {
     }
 
     @Override
-    public void onSuccess(JSONObject json) {
+    public void onResponse(JSONObject json) {
         JSONObject result = json.optJSONObject("result");
         int errCode = result.optInt("err_code", -1);
         switch (errCode) {
@@ -37,13 +37,13 @@ class SendMessageCallback extends Action {
                 break;
 
             default:
-                ChatMessageHandler.markFailed(this.manager, this.message);
+                this.manager.markFailed(this.message);
                 break;
         }
 
         if (errCode == 201) {
             // 当前用户不是群成员
-            JSONObject extInfo = HttpCache.getCache().get(ApiEndpoints.extChatInfo, 1, this.message.targetId);
+            JSONObject extInfo = HttpCache.getCache().getJson(ApiEndpoints.extChatInfo, 1, this.message.targetId);
             String text = (extInfo != null && extInfo.optInt("ext_msg_type", 1) == 3) ? "" : "你不是本群成员";
             this.manager.sendSystemMessage(this.message.msgType, this.message.targetId, text, 0L);
         }
@@ -60,11 +60,11 @@ class SendMessageCallback extends Action {
 
     @Override
     public void onError(int errCode, String errMsg) {
-        ChatMessageHandler.markFailed(this.manager, this.message);
+        this.manager.markFailed(this.message);
     }
 
     @Override
     public void onTimeout() {
-        ChatMessageHandler.markFailed(this.manager, this.message);
+        this.manager.markFailed(this.message);
     }
 }

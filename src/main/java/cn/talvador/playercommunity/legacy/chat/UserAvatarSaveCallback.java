@@ -26,6 +26,6 @@ class UserAvatarSaveCallback implements ResultCallback {
         }
 
         // Fetch group setting next
-        ApiEndpoints.fetchGroupBasicInfo(this.task.message.targetId, this.task.manager.userSettings.userId, false, new GroupSettingCallback(this));
+        ApiEndpoints.fetchGroupBasicInfo(this.task.message.targetId, this.task.manager.userSettings.uid, false, new GroupSettingCallback(this));
     }
 }

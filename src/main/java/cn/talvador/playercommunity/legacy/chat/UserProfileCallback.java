@@ -31,6 +31,6 @@ class UserProfileCallback implements ResultCallback {
             this.message.extra1 = result.optString("nickname");
             this.message.extra3 = result.optString("avatar_url");
         }
-        ChatMessageHandler.queueMessage(this.manager, this.userId, this.message, 0, this.message.extra1, this.message.extra3);
+        this.manager.enqueueMessage(this.userId, this.message, 0, this.message.extra1, this.message.extra3);
     }
 }

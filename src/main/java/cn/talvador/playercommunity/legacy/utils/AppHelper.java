@@ -236,7 +236,7 @@ public class AppHelper {
 				.setConfirmText("马上升级").setCancelText("稍后升级")
 				.setTouchOutsideDismiss(false)
 				.setButtonClickListener(new UpgradeConfirmListener(activity, downloadUrl))
-				.show();
+				.w();
 	}
 
 	public static void copyToClipboard(String text) {
@@ -256,7 +256,7 @@ public class AppHelper {
 		UserInfo user = TalvadorApplication.getInstance().getUserInfo();
 		StringBuilder sb = new StringBuilder();
 		sb.append("uid=").append((null == user) ? 0 : user.uid);
-		sb.append("^network=").append(NetworkUtils.getInstance(context).getNetworkType());
+		sb.append("^network=").append(NetworkUtils.getNetworkType(context));
 		sb.append("^imsi=").append(DeviceInfo.getImsi(context));
 		sb.append("^model=").append(DensityUtils.encode(Build.MODEL));
 		sb.append("^os=").append("android");
@@ -269,7 +269,7 @@ public class AppHelper {
 		if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
 			url += "!small";
 		}
-		ImageCacheManager.getImageCache().displayImage(imageView, url, defaultResId, fitXY);
+		ImageCacheManager.getImageCache().display(imageView, url, defaultResId, fitXY);
 	}
 
 	public static void loadBigImage(ImageView imageView, String url,
@@ -277,7 +277,7 @@ public class AppHelper {
 		if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
 			url += "!big";
 		}
-		ImageCacheManager.getImageCache().displayImage(imageView, url, defaultResId, fitXY);
+		ImageCacheManager.getImageCache().display(imageView, url, defaultResId, fitXY);
 	}
 
 	public static void loadSmallImage(ImageView imageView, String url,

@@ -45,7 +45,7 @@ public class ImagePicker {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		photoUri = createPhotoUri();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		if (DensityUtils.isIntentAvailable(activity, intent)) {
+		if (DensityUtils.canResolveIntent(activity, intent)) {
 			activity.startActivityForResult(intent,
 					558594);
 		} else {

@@ -7,7 +7,7 @@ import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.common.network.NetworkType;
 import cn.talvador.playercommunity.legacy.common.network.NetworkUtils;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -14,11 +14,11 @@ class CacheFileResponse extends JsonResponse {
     }
 
     @Override
-    public boolean readFrom(FileInputStream stream) {
+    public boolean read(FileInputStream stream) {
         if (stream == null) {
             return false;
         } else {
-            boolean loaded = super.readFrom(stream);
+            boolean loaded = super.read(stream);
             if (loaded) {
                 // Only a file that parses is put in the memory cache, so later lookups by key find
                 // it there.
@@ -37,7 +37,7 @@ class CacheFileResponse extends JsonResponse {
             // its status is set. diskCache must not be null at this point.
             if (this.client.isExpired(this)) {
                 this.client.memoryCache.remove(this.key);
-                this.client.diskCache.delete(this.key);
+                this.client.diskCache.remove(this.key);
             }
         }
     }

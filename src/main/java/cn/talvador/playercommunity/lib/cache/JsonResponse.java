@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import cn.talvador.playercommunity.legacy.lib.util.ExposedByteArrayOutputStream;
 import cn.talvador.playercommunity.legacy.lib.util.IoUtils;
-import cn.talvador.playercommunity.lib.store.CacheReader;
-import cn.talvador.playercommunity.lib.store.CacheWriter;
+import cn.talvador.playercommunity.lib.storage.CacheReader;
+import cn.talvador.playercommunity.lib.storage.CacheWriter;
 
 public class JsonResponse implements CacheReader, CacheWriter {
     protected JSONObject json;
@@ -23,7 +23,7 @@ public class JsonResponse implements CacheReader, CacheWriter {
         this.json = json;
         this.status = status;
         try {
-            // bytes is the payload for writeTo. If encoding fails it stays null, and writeTo
+            // bytes is the payload for write. If encoding fails it stays null, and write
             // returns false.
             this.bytes = json.toString().getBytes("utf-8");
             length = bytes.length;
@@ -37,7 +37,7 @@ public class JsonResponse implements CacheReader, CacheWriter {
     }
 
     @Override
-    public boolean readFrom(FileInputStream stream) {
+    public boolean read(FileInputStream stream) {
         if (stream == null)
             return false;
         ExposedByteArrayOutputStream baos = new ExposedByteArrayOutputStream(1024);
@@ -58,11 +58,11 @@ public class JsonResponse implements CacheReader, CacheWriter {
     }
 
     @Override
-    public boolean writeTo(OutputStream stream) {
+    public boolean write(OutputStream stream) {
         if (stream != null && bytes != null) {
             try {
                 stream.write(bytes);
-                // The payload is released after one write, so a second writeTo returns false.
+                // The payload is released after one write, so a second write returns false.
                 bytes = null;
                 return true;
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 package cn.talvador.playercommunity.lib.cache;
 
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.lib.storage.LruCache;
+import android.util.LruCache;
 
 class MemoryCache extends LruCache {
 

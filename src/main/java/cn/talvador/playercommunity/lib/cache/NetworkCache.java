@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 import cn.talvador.playercommunity.lib.storage.DiskLruCache;
-import cn.talvador.playercommunity.lib.storage.LruCache;
+import android.util.LruCache;
 
 /**
  * NetworkCache类，会向外传送请求结果，建立文件缓存
@@ -221,7 +221,7 @@ public class NetworkCache {
 		JsonResponse response = new JsonResponse(data, currentSec + maxAge);
 		memoryCache.put(cacheKey, response);
 
-		runOn(async, new PendingLoadTask(this, cacheKey, maxAge, response));
+		runOn(async, new PendingLoadTask(this, cacheKey, response.status, response));
 		return response;
 	}
 

@@ -30,6 +30,6 @@ class PendingLoadTask implements Runnable {
             }
         }
 
-        this.client.diskCache.write(this.key, this.status, this.response);
+        this.client.diskCache.put(this.key, this.status, this.response);
     }
 }

@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.util.IoUtils;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 

@@ -67,15 +67,15 @@ class EmotionPagerAdapter extends PagerAdapter implements AdapterView.OnItemClic
         // With a delete icon, one slot per page is taken by it. Example: page size 21 gives 20
         // emotions per page, so page 1 holds emotions 20 to 39.
         int pageItemSize, from, to;
-        int total = config.getEmotionCount();
-        if (config.hasDeleteIcon) {
+        int total = config.getIconCount();
+        if (config.hasDeleteButton) {
             pageItemSize = config.getPageSize() - 1;
         } else {
             pageItemSize = config.getPageSize();
         }
         // A pack smaller than one page with no delete icon returns its full emotion list as it is.
-        if (total < pageItemSize && !config.hasDeleteIcon) {
-            return config.getEmotions();
+        if (total < pageItemSize && !config.hasDeleteButton) {
+            return config.getIcons();
         }
         // position must keep from within total, or subList throws.
         from = position * pageItemSize;
@@ -83,8 +83,8 @@ class EmotionPagerAdapter extends PagerAdapter implements AdapterView.OnItemClic
         if (to >= total) {
             to = total;
         }
-        List returnList = new ArrayList(config.getEmotions().subList(from, to));
-        if (!config.hasDeleteIcon) {
+        List returnList = new ArrayList(config.getIcons().subList(from, to));
+        if (!config.hasDeleteButton) {
             return returnList;
         }
         // The last page is padded with blank icons so the delete icon always sits in the final
@@ -125,7 +125,7 @@ class EmotionPagerAdapter extends PagerAdapter implements AdapterView.OnItemClic
         gridView.setGravity(Gravity.CENTER_VERTICAL);
         gridView.setVerticalSpacing(config.verticalSpacing);
         gridView.setHorizontalSpacing(config.horizontalSpacing);
-        gridView.setNumColumns(config.numColumns);
+        gridView.setNumColumns(config.columns);
         gridView.setColumnWidth(config.columnWidth);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setSelector(R.drawable.emotion_grid_item_selector);
@@ -147,7 +147,7 @@ class EmotionPagerAdapter extends PagerAdapter implements AdapterView.OnItemClic
         if (icon == null) {
             return;
         }
-        if (icon.getPack().insertable) {
+        if (icon.getPack().canAppendToInputBox) {
 
             // With no selection (-1) the insertion goes at the start of the text.
             int insertion = selector.inputBox.getSelectionStart();

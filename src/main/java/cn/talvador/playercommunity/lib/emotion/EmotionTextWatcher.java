@@ -29,6 +29,6 @@ class EmotionTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Only the inserted range is scanned, not the whole text.
-        EmotionManager.getInstance().addEmotionSpans(editable, start, start + count);
+        EmotionManager.getInstance().applyEmotionSpans(editable, start, start + count);
     }
 }

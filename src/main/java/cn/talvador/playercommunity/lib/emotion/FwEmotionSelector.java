@@ -86,7 +86,7 @@ public class FwEmotionSelector extends FrameLayout implements
 		for (int i = 0; i < emotionPacks.size(); i++) {
 			EmotionPack emotionPack = (EmotionPack) emotionPacks
 					.get(i);
-			addPackButton(i, emotionPack.getIcon(getContext()), true,
+			addPackButton(i, emotionPack.getThumbnail(getContext()), true,
 					new PackButtonClickListener(this, i));
 		}
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.error.DataException;
 import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
@@ -59,16 +60,16 @@ public class Uploader {
     }
 
     public static String imageUrl(String path) {
-        return "http://i.media.example" + path;
+        return TalvadorApplication.getInstance().getString(R.string.image_media_host) + path;
     }
 
     public static String fileUrl(String path) {
-        return "http://f.media.example" + path;
+        return TalvadorApplication.getInstance().getString(R.string.file_media_host) + path;
     }
 
     public static boolean uploadRawFile(String path, File file) {
         if (!ensureCredentials()) {
-            Logger.d("upload failed, obtaining secret failed.");
+            Logger.debug("upload failed, obtaining secret failed.");
             return false;
         }
         // Raw files go under /otherfiles. The prefixed path is the one signed, so it must match
@@ -77,12 +78,12 @@ public class Uploader {
         String date = httpDate();
         // Content-Length and the signature both use file.length(), so the file must not change
         // before the body is sent.
-        return executeWithRetry((new ah()).a("https://v0.api.upyun.com" + path).b("Date", date).b("mkdir", "true").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(octetStreamType, file)).b(), 2);
+        return executeWithRetry((new ah()).a(TalvadorApplication.getInstance().getString(R.string.upload_server_host) + path).b("Date", date).b("mkdir", "true").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(octetStreamType, file)).b(), 2);
     }
 
     public static boolean uploadBitmap(String path, Bitmap bitmap) {
         if (!ensureCredentials()) {
-            Logger.d("upload failed, obtaining secret failed.");
+            Logger.debug("upload failed, obtaining secret failed.");
             return false;
         }
         return uploadBitmapTemp(path, bitmap);
@@ -90,7 +91,7 @@ public class Uploader {
 
     public static boolean uploadImageFile(String path, File file) {
         if (!ensureCredentials()) {
-            Logger.d("upload failed, obtaining secret failed.");
+            Logger.debug("upload failed, obtaining secret failed.");
             return false;
         }
         return uploadScaledImage(path, file);
@@ -116,14 +117,14 @@ public class Uploader {
     private static boolean uploadScaledImage(String path, File file) {
         // If scaling returns null, the original file is sent. Only a scaled copy is deleted
         // afterwards, never the caller's file.
-        File resultFile = BitmapUtils.decodeToFile(TalvadorApplication.getInstance(), Uri.fromFile(file), BitmapUtils.MAX_SIZE);
+        File resultFile = BitmapUtils.decodeToFile(TalvadorApplication.getInstance(), Uri.fromFile(file), BitmapUtils.MAX_DIMENSION);
         if (resultFile != null) {
             file = resultFile;
         }
         path = "/scalableimages" + path;
         try {
             String date = httpDate();
-            return executeWithRetry((new ah()).a("https://v0.api.upyun.com" + path).b("Date", date).b("mkdir", "true").b("x-gmkerl-type", "fix_max").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(jpegType, file)).b(), 2);
+            return executeWithRetry((new ah()).a(TalvadorApplication.getInstance().getString(R.string.upload_server_host) + path).b("Date", date).b("mkdir", "true").b("x-gmkerl-type", "fix_max").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(jpegType, file)).b(), 2);
         } finally {
             if (resultFile != null && resultFile.isFile()) {
                 resultFile.delete();
@@ -138,7 +139,7 @@ public class Uploader {
             try {
                 al response = HttpClientHolder.getClient().a(request).a();
                 if (!response.d()) {
-                    com.tencent.bugly.crashreport.a_2.a(new DataException("code: " + response.c() + ", canUseLocalTime: " + timeSynced + ", lastServerTimestamp: " + serverTime + ", currentTime: " + new Date() + ", msg: " + response.h().f()));
+                    com.tencent.bugly.crashreport.CrashReport.postCatchedException(new DataException("code: " + response.c() + ", canUseLocalTime: " + timeSynced + ", lastServerTimestamp: " + serverTime + ", currentTime: " + new Date() + ", msg: " + response.h().f()));
                 } else return true;
             } catch (Exception e) {
                 e.printStackTrace();

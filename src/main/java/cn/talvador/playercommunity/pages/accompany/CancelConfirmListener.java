@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 /**
  * Cancels the order only on confirm. Dismissing the dialog does nothing.
  */
-class CancelConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class CancelConfirmListener implements QuestionAlertPage.OnButtonClickListener {
     final CoachWorkspacePage page;
 
     CancelConfirmListener(CoachWorkspacePage workspacePage) {

@@ -18,7 +18,7 @@ class CoachDetailCallback implements ResponseCallback {
         // showState.
         LoadingPage.dismiss(page.y());
         if (errno == 0) {
-            page.showMentorInfo(data);
+            page.bindData(data);
         } else {
             page.showState(message, true, null, null);
         }

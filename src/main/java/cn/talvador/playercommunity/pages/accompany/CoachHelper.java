@@ -36,7 +36,7 @@ public class CoachHelper {
         } else {
             MessageKey key = MessageKey.of(2, uid);
             ChatPage chatPage = new ChatPage(activity);
-            chatPage.setTarget(key, nick, avatar)
+            chatPage.bind(key, nick, avatar)
                     .a(null, true);
         }
     }

@@ -67,8 +67,8 @@ class CoachListAdapter extends BaseListAdapter {
         tutorStatus.setText(s);
 
         int color = (inUse) ?
-                this.page.getResources().getColor(R.color.color_aaa) :
-                this.page.getResources().getColor(R.color.color_5012);
+                this.page.A().getColor(R.color.color_aaa) :
+                this.page.A().getColor(R.color.color_5012);
         tutorStatus.setTextColor(color);
 
         TextView tutorTime = (TextView) ViewFinder.findCachedView(view, R.id.tv_tutor_time);

@@ -20,7 +20,7 @@ class CoachListCallback implements ResponseCallback {
 
     @Override
     public void onResult(JSONObject response, int errorCode, String message) {
-        LoadingPage.dismiss(presenter.page.getActivity());
+        LoadingPage.dismiss(presenter.page.y());
 
         // Identity check: the response belongs to the room that was current when the request was
         // sent; any other room means the user has moved on.
@@ -53,7 +53,9 @@ class CoachListCallback implements ResponseCallback {
                 presenter.page.coaches.add(list.optJSONObject(i));
             }
 
-            presenter.page.coachInfo = response.optJSONObject("/whmp/coach.myCoach");
+            if (response.has("/whmp/coach.myCoach")) {
+                presenter.page.coachInfo = response.optJSONObject("/whmp/coach.myCoach");
+            }
             if (presenter.page.coachInfo != null) {
                 presenter.page.refreshHeader();
             }
@@ -65,7 +67,7 @@ class CoachListCallback implements ResponseCallback {
 
             // Driven by the myCoach entry alone, not by how many coaches were appended.
             if (presenter.page.coachInfo == null) {
-                presenter.page.showEmpty();
+                presenter.page.showRetryError();
             }
         }
     }

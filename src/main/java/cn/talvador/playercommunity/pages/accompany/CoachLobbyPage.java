@@ -64,7 +64,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
 
         setTitleText("陪玩");
         setLeftButtonVisibility(View.VISIBLE);
-        setRightButtonLabel("切换角色");
+        setRightButtonText("切换角色", true);
 
         headerView = g(R.layout.talvador_game_tutor_header);
 
@@ -79,7 +79,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
         // Nothing is updated until coach info, the header and a current room are all present.
         if (coachInfo != null && headerView != null && gameLobbyManager.getCurrentRoom() != null) {
             ((TextView) headerView.findViewById(R.id.tv_role_name)).setText(gameLobbyManager.getCurrentRoom().getRoleName());
-            ((TextView) headerView.findViewById(R.id.tv_server_name)).setText(gameLobbyManager.getCurrentRoom().getServerName());
+            ((TextView) headerView.findViewById(R.id.tv_server_name)).setText(gameLobbyManager.getCurrentRoom().getServerPartName());
 
             // Only status 1 shows coach_name. Any other value, or a missing field (optInt gives
             // 0), shows the fallback text.
@@ -97,7 +97,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
      * Always sends coach.list. In myCoach mode it also sends coach.myCoach, and both go in one
      * submit.
      */
-    private void loadCoaches(boolean showLoading, boolean myCoach) {
+    void loadCoaches(boolean showLoading, boolean myCoach) {
         if (showLoading) {
             LoadingPage.show(y());
         }
@@ -153,12 +153,12 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onShow(Object data) {
+    public void d(Object data) {
         // Loads only when a room exists, because loadCoaches reads its role id.
         if (gameLobbyManager.getCurrentRoom() != null) {
             loadCoaches(false, true);
         }
-        super.onShow(data);
+        super.d(data);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onLoaded(Object data) {
+    public void b(Object data) {
         LoadingPage.dismiss(y());
 
         boolean roleSwitched = false;

@@ -91,10 +91,10 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
     }
 
     private void showContentDirectly() {
-        this.headerView = this.inflateLayout(R.layout.talvador_hire_tutor_header);
-        this.footView = this.inflateLayout(R.layout.talvador_indent_foot);
+        this.headerView = this.g(R.layout.talvador_hire_tutor_header);
+        this.footView = this.g(R.layout.talvador_indent_foot);
         this.coupons = new ArrayList();
-        this.couponAdapter = new CouponAdapter2(this, this.getActivity(), this.coupons);
+        this.couponAdapter = new CouponAdapter2(this, this.y(), this.coupons);
 
         // Header and footer are not selectable. Item positions count the header, which is why the
         // click listener asks the list view rather than the adapter.
@@ -172,21 +172,21 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
     private void confirmSettle() {
         // Ignored while a payment is in progress.
         if (!this.paying) {
-            (new QuestionAlertPage(this.getActivity()))
+            (new QuestionAlertPage(this.y()))
                     .setButtonClickListener(new SettleConfirmListener(this))
                     .setContent("\u786e\u8ba4\u7ed3\u7b97\u8be5\u8ba2\u5355\u5417\uff1f")
                     .setConfirmText("\u786e\u8ba4")
                     .setTouchOutsideDismiss(false)
-                    .show();
+                    .w();
         }
     }
 
     final void startPay() {
         this.paying = true;
-        LoadingPage.show(this.getActivity(), false, null, "\u542f\u52a8\u652f\u4ed8\u5b9d\u4e2d");
+        LoadingPage.show(this.y(), false, null, "\u542f\u52a8\u652f\u4ed8\u5b9d\u4e2d");
         // submitPay runs 1200 ms later through PayDelayTask, with the loading page shown
         // meanwhile.
-        this.postDelayed(new PayDelayTask(this), 1200L);
+        this.a(new PayDelayTask(this), 1200L);
     }
 
     final void submitPay() {
@@ -230,7 +230,7 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        PayManager.getInstance().pay(this.getActivity(), PayType.PAY_ALI, alipayInfo, new AlipayResultCallback(this, orderInfo));
+        PayManager.getInstance().pay(this.y(), PayType.PAY_ALI, alipayInfo, new AlipayResultCallback(this, orderInfo));
     }
 
     final void cancelPay() {
@@ -249,12 +249,12 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
 
     void checkPayResult(JSONObject orderInfo, boolean isLoading) {
         if (isLoading) {
-            LoadingPage.show(this.getActivity(), false, null, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d");
+            LoadingPage.show(this.y(), false, null, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d");
         }
 
         // Polls after 5000 ms through OrderRunnable. The spinner shows only when isLoading is
         // true.
-        this.postDelayed(new OrderRunnable(this, orderInfo), 5000L);
+        this.a(new OrderRunnable(this, orderInfo), 5000L);
     }
 
     void pollPayStatus(JSONObject orderInfo) {
@@ -277,13 +277,13 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
         if (b) {
             this.onPaySuccess(b);
         } else {
-            (new QuestionAlertPage(this.getActivity()))
+            (new QuestionAlertPage(this.y()))
                     .setButtonClickListener(new PayCheckConfirmListener(this, orderInfo, b))
                     .setTitle("\u786e\u8ba4\u652f\u4ed8\u7ed3\u679c\u5931\u8d25")
                     .setContent("\u662f\u5426\u7ee7\u7eed\u786e\u8ba4\uff1f")
                     .setConfirmText("\u7ee7\u7eed")
                     .setTouchOutsideDismiss(false)
-                    .show();
+                    .w();
         }
 
     }
@@ -291,7 +291,7 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
     void onPaySuccess(boolean b) {
         if (b) {
             // On success, opens or returns to the chat with the coach.
-            CoachHelper.openChat(this.getActivity(), this.coachInfo.optInt("coach_uid"), this.coachInfo.optString("coach_name"), this.coachInfo.optString("coach_icon"));
+            CoachHelper.openChat(this.y(), this.coachInfo.optInt("coach_uid"), this.coachInfo.optString("coach_name"), this.coachInfo.optString("coach_icon"));
         } else {
             this.showState("\u8ba2\u5355\u652f\u4ed8\u5931\u8d25\uff0c\u82e5\u6709\u4efb\u4f55\u7591\u95ee\u53ef\u8054\u7cfb\u793a\u4f8b\u5ba2\u670d", false, null, null);
         }
@@ -305,7 +305,7 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
     }
 
     private void inviteCoach() {
-        CoachHelper.showInviteShare(this.getActivity(), "\u786e\u8ba4\u8ba2\u5355");
+        CoachHelper.showInviteShare(this.y(), "\u786e\u8ba4\u8ba2\u5355");
     }
 
     private void onActionClicked(View view) {
@@ -342,9 +342,9 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
     }
 
     @Override
-    public void onPageData(Object data) {
+    public void d(Object data) {
         // Reloads the order before handing the data to super.
         this.loadOrderData();
-        super.onPageData(data);
+        super.d(data);
     }
 }

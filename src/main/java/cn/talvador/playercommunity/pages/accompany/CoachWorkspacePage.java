@@ -64,11 +64,11 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
     private int orderStatus;
 
     @ListenerDefs(a = {
-        @SetListeners(a = R.id.layout_header, b = OnClickListener.class, d = true),
-        @SetListeners(a = R.id.layout_indent_list, b = OnClickListener.class, d = true),
-        @SetListeners(a = R.id.btn_work, b = OnClickListener.class, d = true),
-        @SetListeners(a = R.id.tv_finish_indent, b = OnClickListener.class, d = true),
-        @SetListeners(a = R.id.tv_cancel_indent, b = OnClickListener.class, d = true)
+        @SetListeners(a = R.id.layout_header, b = View.OnClickListener.class, d = true),
+        @SetListeners(a = R.id.layout_indent_list, b = View.OnClickListener.class, d = true),
+        @SetListeners(a = R.id.btn_work, b = View.OnClickListener.class, d = true),
+        @SetListeners(a = R.id.tv_finish_indent, b = View.OnClickListener.class, d = true),
+        @SetListeners(a = R.id.tv_cancel_indent, b = View.OnClickListener.class, d = true)
     })
     public CoachWorkspacePage(PageActivity activity) {
         super(activity);
@@ -178,7 +178,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
     	if (showLoading) {
     		LoadingPage.show(this.y());
     	}
-        ApiClient.sendRequest("/whmp/coach.myOrder", TalvadorApplication.getInstance().getUserInfo().buildRequestParams().toString(), new OrderFetchCallback(this));
+        ApiClient.sendRequest("/whmp/coach.myOrder", TalvadorApplication.getInstance().getUserInfo().toUidJson().toString(), new OrderFetchCallback(this));
     }
 
     private void showFinishConfirm() {
@@ -191,7 +191,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
      */
     final void finishOrder() {
         LoadingPage.show(this.y());
-        ApiClient.sendRequest("/whmp/coach.accomplish", TalvadorApplication.getInstance().getUserInfo().buildRequestParams().toString(), new FinishOrderCallback(this));
+        ApiClient.sendRequest("/whmp/coach.accomplish", TalvadorApplication.getInstance().getUserInfo().toUidJson().toString(), new FinishOrderCallback(this));
     }
 
     private void showCancelConfirm() {
@@ -203,7 +203,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
      */
     final void cancelOrder() {
         LoadingPage.show(this.y());
-        JSONObject body = TalvadorApplication.getInstance().getUserInfo().buildRequestParams();
+        JSONObject body = TalvadorApplication.getInstance().getUserInfo().toUidJson();
 
         try {
             body.put("order_id", this.order.optLong("order_id"));
@@ -227,7 +227,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
 
     final void toggleWorkStatus() {
         LoadingPage.show(this.y());
-        JSONObject body = TalvadorApplication.getInstance().getUserInfo().buildRequestParams();
+        JSONObject body = TalvadorApplication.getInstance().getUserInfo().toUidJson();
 
         try {
             // Action 1 starts taking orders and action 2 pauses, chosen from the current status.
@@ -255,10 +255,10 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
     }
 
     @Override
-    public void onShow(Object data) {
+    public void d(Object data) {
         // Refetched on every show so the header reflects changes made while the page was hidden.
         this.fetchOrder(false);
-        super.onShow(data);
+        super.d(data);
     }
 
     @Override

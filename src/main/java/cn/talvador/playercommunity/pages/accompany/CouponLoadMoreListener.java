@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView$OnLoadMoreListener;
+import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 
 /**
- * Load-more on the lobby list calls loadCoaches(false, true), the reverse of refresh.
+ * Load-more on the lobby list appends the next page of coaches.
  */
-class CouponLoadMoreListener implements OverScrollListView$OnLoadMoreListener {
+class CouponLoadMoreListener implements OverScrollListView.OnLoadMoreListener {
     final CoachLobbyPage page;
 
     CouponLoadMoreListener(CoachLobbyPage lobbyPage) {
@@ -14,6 +14,6 @@ class CouponLoadMoreListener implements OverScrollListView$OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        this.page.loadCoaches(false, true);
+        this.page.loadCoaches(false, false);
     }
 }

@@ -74,7 +74,7 @@ public class CouponPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onShow(Object data) {
+    public void d(Object data) {
         // Reloads every time the page is shown, without a loading screen.
         requestCoupons(false);
     }

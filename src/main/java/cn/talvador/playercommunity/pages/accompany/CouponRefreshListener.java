@@ -1,12 +1,11 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView$OnRefreshListener;
+import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 
 /**
- * Pull-to-refresh on the lobby list calls loadCoaches(true, false). Load-more passes the flags the
- * other way round.
+ * Pull-to-refresh on the lobby list reloads page 1 and the hired coach, without the loading page.
  */
-class CouponRefreshListener implements OverScrollListView$OnRefreshListener {
+class CouponRefreshListener implements OverScrollListView.OnRefreshListener {
     final CoachLobbyPage page;
 
     CouponRefreshListener(CoachLobbyPage lobbyPage) {
@@ -15,7 +14,7 @@ class CouponRefreshListener implements OverScrollListView$OnRefreshListener {
 
     @Override
     public void onRefresh(Object data) {
-        this.page.loadCoaches(true, false);
+        this.page.loadCoaches(false, true);
     }
 
     @Override

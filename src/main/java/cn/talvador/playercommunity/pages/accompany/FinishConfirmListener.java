@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 /**
  * Finishes the order only on confirm. Cancelling the dialog does nothing.
  */
-class FinishConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class FinishConfirmListener implements QuestionAlertPage.OnButtonClickListener {
     final CoachWorkspacePage page;
 
     FinishConfirmListener(CoachWorkspacePage workspacePage) {

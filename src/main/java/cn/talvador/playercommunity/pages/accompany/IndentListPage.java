@@ -65,7 +65,7 @@ public class IndentListPage extends ListPage {
 	}
 
 	@Override
-	public void onShow(Object data) {
+	public void d(Object data) {
 		// The header is added before setAdapter, since older ListView versions reject headers
 		// added after an adapter is set.
 		this.getListView().addHeaderView(this.headerView);
@@ -88,7 +88,7 @@ public class IndentListPage extends ListPage {
 			LoadingPage.show(y());
 		}
 		loading = force;
-		JSONObject body = TalvadorApplication.getInstance().getUserInfo().buildRequestParams();
+		JSONObject body = TalvadorApplication.getInstance().getUserInfo().toUidJson();
 		try{
 			// a forced reload starts over, so no page number is sent
 			if(!loading)

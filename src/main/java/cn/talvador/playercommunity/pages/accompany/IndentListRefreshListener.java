@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView$OnRefreshListener;
+import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 
 /**
  * Pull-to-refresh forces a reload from the first page and shows no loading page.
  */
-class IndentListRefreshListener implements OverScrollListView$OnRefreshListener {
+class IndentListRefreshListener implements OverScrollListView.OnRefreshListener {
     final IndentListPage page;
 
     IndentListRefreshListener(IndentListPage indentListPage) {

@@ -248,7 +248,7 @@ public class MentorInfoPage extends CommonPage implements OnClickListener {
                         ImageCacheManager.display(statusIcon, url, R.drawable.ic_no_pic);
                     }
                 }
-                statusText.setText(EmotionManager.getInstance().parseEmotion(statusInfo.optString("text")));
+                statusText.setText(EmotionManager.getInstance().replaceEmotions(statusInfo.optString("text")));
             } else if (statusInfo.optInt("status_type") == 2) { //status_share_link
                 if (statusInfo.isNull("share_link_logo")) {
                     statusIcon.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class MentorInfoPage extends CommonPage implements OnClickListener {
                 if (TextUtils.isEmpty(linktextTitle)) {
                     linktextTitle = statusInfo.optString("share_link_text");
                 }
-                statusText.setText(EmotionManager.getInstance().parseEmotion(linktextTitle));
+                statusText.setText(EmotionManager.getInstance().replaceEmotions(linktextTitle));
             }
         }
     }
@@ -352,7 +352,7 @@ public class MentorInfoPage extends CommonPage implements OnClickListener {
                 v().a(ChatPage.class, true);
             } else {
                 MessageKey mk = MessageKey.of(2, uid);
-                new ChatPage(y()).setChatTarget(mk, coachInfo.optString("coach_name"), coachInfo.optString("coach_icon"))
+                new ChatPage(y()).bind(mk, coachInfo.optString("coach_name"), coachInfo.optString("coach_icon"))
                         .a(null, true);
             }
         }

@@ -14,6 +14,6 @@ class OrderDialogListener implements DialogInterface.OnClickListener {
         // The picker is read at click time, so the last chosen count goes to CoachOrderPage with
         // the coach's userId.
         int orderCount = page.memberPicker.getValue();
-        new CoachOrderPage(page.y()).setCoachAndNum(page.userId, orderCount).a(null, true);
+        new CoachOrderPage(page.y()).setCoachAndNum(page.uid, orderCount).a(null, true);
     }
 }

@@ -15,7 +15,7 @@ class OrderPresenter
 	GameLobbyState lobbyHelper;
 	OrderPresenter(CoachLobbyPage lobbyPage) {
         this.page = lobbyPage;
-        lobbyHelper = this.page.gameLobbyManager.getState();
+        lobbyHelper = this.page.gameLobbyManager.getCurrentRoom();
     }
 	
 	public void submit(List requests){

@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView$OnRefreshListener;
+import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 
 /**
  * Pull-to-refresh refetches the current order without showing the loading page.
  */
-class WorkspaceRefreshListener implements OverScrollListView$OnRefreshListener {
+class WorkspaceRefreshListener implements OverScrollListView.OnRefreshListener {
     final CoachWorkspacePage page;
 
     WorkspaceRefreshListener(CoachWorkspacePage workspacePage) {

@@ -83,7 +83,7 @@ public class BrowserPage extends CommonPage implements FileChooserHandler {
     public BrowserPage enableShare(boolean shareMode) {
         if (shareMode) {
             this.shareMode = true;
-            setRightButtonLabel("分享");
+            setRightButtonText("分享", true);
             setRightButtonVisibility(View.VISIBLE);
         }
         return this;

@@ -26,13 +26,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.common.api.ApiClient;
-import cn.talvador.playercommunity.common.api.StatusRequests;
+import cn.talvador.playercommunity.common.http.ApiClient;
+import cn.talvador.playercommunity.common.http.ApiEndpoints;
 import cn.talvador.playercommunity.common.page.CommonInnerPageContainer;
 import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 import cn.talvador.playercommunity.common.util.LocationUtils;
-import cn.talvador.playercommunity.common.util.PageUtils;
-import cn.talvador.playercommunity.common.util.ToastUtils;
+import cn.talvador.playercommunity.common.util.PageNavigator;
+import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.common.web.CustomWebView;
 import cn.talvador.playercommunity.common.web.FileChooserHandler;
 import cn.talvador.playercommunity.common.web.WebUrls;
@@ -42,10 +42,10 @@ import cn.talvador.playercommunity.legacy.lib.util.ListUtils;
 import cn.talvador.playercommunity.legacy.pages.chat.emotion.EmotionPanelAdapter;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
-import cn.talvador.playercommunity.legacy.utils.DimensionUtils;
+import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.legacy.utils.KeyboardUtils;
-import cn.talvador.playercommunity.lib.emotion.EmotionParser;
-import cn.talvador.playercommunity.lib.format.TimeFormatter;
+import cn.talvador.playercommunity.lib.emotion.EmotionManager;
+import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
 import cn.talvador.playercommunity.lib.ui.InterceptBackKeyEditText;
 import cn.talvador.playercommunity.lib.ui.KeyboardAwareLayout;
 import cn.talvador.playercommunity.pages.sns.SelfProfilePage;
@@ -189,8 +189,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // Calls run in a fixed order: the comment list is built first, then the WebView and the
         // bottom bar.
         super(activity);
-        f_();
-        a(0);
+        clearTitle();
+        setLeftButtonVisibility(0);
         currentUser = TalvadorApplication.getInstance().getCurrentUser();
 
         initCommentList();
@@ -210,7 +210,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
      * @return this
      */
     public CommentBrowserPage setStatusTarget(long statusId, int sourceType){
-        // Both values must be greater than zero, or b(Object) shows "参数非法" and loads nothing.
+        // Both values must be greater than zero, or a(Object) shows "参数非法" and loads nothing.
         this.statusId = statusId;
         this.sourceType = sourceType;
         return this;
@@ -261,10 +261,10 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         this.shareMode = enabled;
 
         if (shareMode) {
-            a((CharSequence) "分享", false);
-            b(View.GONE);
+            setRightButtonText("分享", false);
+            setRightButtonVisibility(View.GONE);
         } else {
-            b(View.GONE);
+            setRightButtonVisibility(View.GONE);
         }
         return this;
     }
@@ -298,10 +298,10 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
      */
     @SuppressLint("InflateParams")
     private void initWebView() {
-        webContainer = (ViewGroup) i(R.id.container);
-        webView = (CustomWebView) i(R.id.wb_browser);
-        nonVideoLayout = i(R.id.nonVideoLayout);
-        videoLayout = (ViewGroup) i(R.id.videoLayout);
+        webContainer = (ViewGroup) h(R.id.container);
+        webView = (CustomWebView) h(R.id.wb_browser);
+        nonVideoLayout = h(R.id.nonVideoLayout);
+        videoLayout = (ViewGroup) h(R.id.videoLayout);
         loadingOverlay = y().getLayoutInflater().inflate(R.layout.talvador_loading, null);
         webView.addOnLayoutChangeListener(new WebViewLayoutChangeListener(this));
         webView.setFileChooserHandler(this);
@@ -322,8 +322,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         commentListView.setFooterDividersEnabled(false);
         commentListView.setVerticalScrollBarEnabled(false);
 
-        View commentListHeader = h(R.layout.talvador_page_comment_browser_list_header);
-        View detailFooter = h(R.layout.talvador_page_status_detail_comment_list_footer);
+        View commentListHeader = g(R.layout.talvador_page_comment_browser_list_header);
+        View detailFooter = g(R.layout.talvador_page_status_detail_comment_list_footer);
 
         // The header and footer are added before any data binding. footerView is hidden until
         // updateSectionVisibility() decides what to show.
@@ -331,7 +331,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         commentListView.addFooterView(detailFooter);
         footerView.setVisibility(View.INVISIBLE);
         final View view = new View(y());
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(y(), 12.0F)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 12.0F)));
         view.setBackgroundColor(A().getColor(R.color.color_fff));
         // The last footer is a 12dp white spacer. It is added as not selectable, so taps on it do
         // nothing.
@@ -344,11 +344,11 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
      * @param height the expected height.
      */
     private void setBottomHeight(int height) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) q().getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) s().getLayoutParams();
         // requestLayout() is only called when the height actually changes.
         if (params.height != height) {
             params.height = height;
-            q().requestLayout();
+            s().requestLayout();
         }
     }
 
@@ -359,11 +359,11 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // keyboardShown is cleared before the keyboard is hidden.
         // OnKeyboardChangeListener.onKeyboardHidden() only collapses the bar when keyboardShown is
         // true, so the emotion panel stays visible in place of the keyboard.
-        if (q().getVisibility() == View.VISIBLE) {
+        if (s().getVisibility() == View.VISIBLE) {
             keyboardShown = false;
             KeyboardUtils.hideKeyboard(y());
         } else {
-            q().setVisibility(View.VISIBLE);
+            s().setVisibility(View.VISIBLE);
         }
         emotionButton.setSelected(!emotionButton.isSelected());
     }
@@ -386,25 +386,25 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     }
 
     @Override
-    public void b(Object data) {
-        super.b(data);
+    public void a(Object data) {
+        super.a(data);
         // Anything not set through setStatusTarget() with positive values is rejected here.
         if(statusId>0 && sourceType>0){
-            // A web session is acquired before loading; n_() releases it.
+            // A web session is acquired before loading; o() releases it.
             WebSessionManager.getInstance(y()).acquire();
             if (url != null) {
                 loadUrl(url);
             }
             loadComments();
         }else{
-            ToastUtils.show("参数非法");
-            e(true);
+            ToastUtil.show("参数非法");
+            a_(true);
         }
     }
 
     @Override
-    public void n_() {
-        super.n_();
+    public void o() {
+        super.o();
         WebSessionManager.getInstance(y()).release();
         ((ViewGroup) z()).removeAllViews();
         webView.setOnLongClickListener(null);
@@ -425,15 +425,15 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     }
 
     @Override
-    protected void h_() {
+    protected void onRightButtonClick() {
         // Calls prompt() with the value of #imgUrl as the message and #excerpt as the default.
         // Each is null when its element is missing from the page.
         webView.loadUrl("javascript:prompt(document.getElementById('imgUrl')==null?null:document.getElementById('imgUrl').value, document.getElementById('excerpt')==null?null:document.getElementById('excerpt').value)");
     }
 
     @Override
-    public void i_() {
-        super.i_();
+    public void n() {
+        super.n();
         // WebView.onPause() only exists from API 11 onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
@@ -441,12 +441,12 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     }
 
     @Override
-    protected boolean g() {
+    protected boolean handleBackPressed() {
         // The load flags are reset before the refresh. The WebView reloads its current URL rather
         // than this.url, so the page the user navigated to is kept.
         loadFlag = false;
         reloadFlag = false;
-        f_();
+        clearTitle();
         loadComments();
         webView.loadUrl(webView.getUrl());
         return true;
@@ -456,8 +456,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
      * Hide the soft keyboard.
      */
     @Override
-    protected void e() {
-        super.e();
+    protected void onLeftButtonClick() {
+        super.onLeftButtonClick();
         KeyboardUtils.hideKeyboardByToken(y(), contentEditText.getWindowToken());
     }
 
@@ -473,19 +473,19 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     private void showWarning(String url) {
         // A ViewStub can be inflated only once, so the inflated view is cached and reused.
         if (warningView == null) {
-            ViewStub stub = (ViewStub) i(R.id.view_warning);
+            ViewStub stub = (ViewStub) h(R.id.view_warning);
             warningView = stub.inflate();
             warningView.findViewById(R.id.btn_approve).setOnClickListener(
                     new WarningApproveClickListener(this));
         }
         warningView.setVisibility(View.VISIBLE);
-        b((CharSequence) "警告");
+        setTitleText("警告");
         TextView textView = (TextView) warningView.findViewById(R.id.tv_url);
         textView.setText(url);
 
         // Loading is stopped so the untrusted page does not keep loading behind the warning.
         webView.stopLoading();
-        g_();
+        showContent();
     }
 
     @Override
@@ -502,8 +502,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 postComment();
                 break;
             case R.id.btn_delete:
-                new QuestionAlertPage(y()).setMessage("确定删除该动态吗？")
-                        .setOnConfirmListener(new DeleteConfirmListener(
+                new QuestionAlertPage(y()).setContent("确定删除该动态吗？")
+                        .setButtonClickListener(new DeleteConfirmListener(
                                 this))
                         .a(null, false);
                 break;
@@ -517,7 +517,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 // The popup is placed 196dp left of and 32dp above the button's screen position.
                 // For example, with density 2 and the button at x=600px, the left margin is 600 -
                 // 392 = 208px.
-                layoutParams.setMargins(location[0] - DimensionUtils.dpToPx(y(), 196.0F), location[1] - DimensionUtils.dpToPx(y(), 32.0F), 0, 0);
+                layoutParams.setMargins(location[0] - DensityUtils.dpToPx(y(), 196.0F), location[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
                 new SnsOthersStatusCommentOrThumbUpPage(y())
                         .setup(status, layoutParams,  this)
                         .a(null, false);
@@ -531,15 +531,15 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     private void loadComments(){
         // The status is fetched together with its comments. The callback is expected to set status
         // and bind the views.
-        StatusRequests.loadStatus(sourceType, statusId, true, new StatusLoadCallback(this));
+        ApiEndpoints.fetchStatus(sourceType, statusId, true, new StatusLoadCallback(this));
     }
 
     /**
      * Bind status to the UI.
      */
     final void bindStatus() {
-        StatusRequests.loadUser(status.optInt("uid"), false, true, new AuthorInfoCallback(this));
-        timeText.setText(TimeFormatter.formatTime(status.optLong("create_time")));
+        ApiEndpoints.fetchUserBasicInfo(status.optInt("uid"), false, true, new AuthorInfoCallback(this));
+        timeText.setText(ZodiacDateUtil.getTimeAgo(status.optLong("create_time")));
         // The delete button is shown only when the current user wrote the status.
         deleteButton.setVisibility(status.optInt("uid") == currentUser.uid ? View.VISIBLE : View.GONE);
 
@@ -549,7 +549,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         } else {
             contentText.setVisibility(View.VISIBLE);
             if(status.isNull("topic")){
-                contentText.setText(EmotionParser.getInstance().parse(content));
+                contentText.setText(EmotionManager.getInstance().replaceEmotions(content));
             }else{
                 JSONObject topic = status.optJSONObject("topic");
                 SpannableStringBuilder topicBuilder = new SpannableStringBuilder();
@@ -558,7 +558,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 SpannableString span = new SpannableString("#" + topic.optString("name") + "#");
                 span.setSpan(new TopicClickSpan(
                         this, topic), 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                topicBuilder.append(span).append(" ").append(EmotionParser.getInstance().parse(content));
+                topicBuilder.append(span).append(" ").append(EmotionManager.getInstance().replaceEmotions(content));
                 contentText.setText(topicBuilder);
                 // The movement method lets clickable spans in the text react to taps. It is set
                 // only on the topic branch.
@@ -578,8 +578,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 // Distance is shown only when a last location is stored. That string is split on
                 // '#' and must have at least three parts: index 2 is used with latitude and index
                 // 1 with longitude.
-                if (!TextUtils.isEmpty(LocationUtils.getLastLocation(y()))) {
-                    String[] latAndLon = LocationUtils.getLastLocation(y()).split("#");
+                if (!TextUtils.isEmpty(LocationUtils.getLocation(y()))) {
+                    String[] latAndLon = LocationUtils.getLocation(y()).split("#");
                     double distance = com.tencent.b.a.f.a(location.optDouble("latitude"), location.optDouble("longitude"), Double.valueOf(latAndLon[2]).doubleValue(), Double.valueOf(latAndLon[1]).doubleValue());
                     // The value is divided by 1000 and rounded half-up to two places. For example,
                     // 12345.6 becomes 12.35, shown as "12.35km".
@@ -632,8 +632,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 if (replyTo != null) {
                     jsonObject.put("parent_id", replyTo.optLong("id"));
                 }
-                LoadingPage.a(y());
-                ApiClient.post("/whmp/comment.post", jsonObject.toString(), true, new PostCommentCallback(
+                LoadingPage.show(y());
+                ApiClient.sendRequest("/whmp/comment.post", jsonObject.toString(), true, new PostCommentCallback(
                         this));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -643,9 +643,9 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
 
     public void openUserProfile(int uid) {
         if(uid == currentUser.uid){
-            PageUtils.openPage(t(), new SelfProfilePage(y()), false);
+            PageNavigator.open(v(), new SelfProfilePage(y()), false);
         } else {
-            PageUtils.openPage(t(), new UserProfilePage(y()).setUid(uid), true);
+            PageNavigator.open(v(), new UserProfilePage(y()).setUid(uid), true);
         }
     }
 
@@ -733,11 +733,11 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // The loading page is shown before the request. statusId is posted, not the status's own
         // "status_id" field.
         try {
-            LoadingPage.a(y());
+            LoadingPage.show(y());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uid", currentUser.uid);
             jsonObject.put("status_id", statusId);
-            ApiClient.post("/whmp/status.delete", jsonObject.toString(), true, new DeleteStatusCallback(this));
+            ApiClient.sendRequest("/whmp/status.delete", jsonObject.toString(), true, new DeleteStatusCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -760,7 +760,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
             // and id so other views holding this status can update.
             JSONArray likes = status.optJSONArray("favor");
             likes.put(like);
-            StatusRequests.notifyChanged(StatusRequests.EVENT_STATUS_UPDATED, status,
+            ApiEndpoints.post(ApiEndpoints.statusGet, status,
                     new Object[]{Integer.valueOf(sourceType), Long.valueOf(statusId)});
             bindThumbUps();
             updateSectionVisibility();
@@ -782,7 +782,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
             }
             // Listeners are notified and the views rebound only when removeAt returns non-null.
             if(ListUtils.removeAt(favor, index) != null){
-                StatusRequests.notifyChanged(StatusRequests.EVENT_STATUS_UPDATED, newStatus,
+                ApiEndpoints.post(ApiEndpoints.statusGet, newStatus,
                         new Object[]{Integer.valueOf(sourceType), Long.valueOf(statusId)});
                 bindThumbUps();
                 updateSectionVisibility();

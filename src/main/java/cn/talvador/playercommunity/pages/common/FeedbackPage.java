@@ -69,7 +69,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
     boolean submitted; // 提交成功后为 true，离开页面时不再保存草稿
     /**
      * True from submit until SubmitResultTask runs; while set, text changes don't re-enable submit
-     * and onPause saves no draft.
+     * and o() saves no draft.
      */
     boolean uploading;
     /**
@@ -86,7 +86,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
     /**
      * One fixed file, so only one draft exists at a time.
      */
-    String draftPath = super.getActivity().getFilesDir().getAbsolutePath() + File.separator + "feedbackData.json";
+    String draftPath = super.y().getFilesDir().getAbsolutePath() + File.separator + "feedbackData.json";
 
     @ListenerDefs(a={
             @SetListeners(a= R.id.et_feedback_content, b= TextWatcher.class, d=true),
@@ -101,7 +101,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
     }
 
     private void showContentDirectly() {
-        View v = super.inflateView(R.layout.talvador_page_feedback);
+        View v = super.g(R.layout.talvador_page_feedback);
         ListView lv = super.getListView();
         lv.addHeaderView(v);
         // Null adapter: the list has no rows, only the form header.
@@ -123,7 +123,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
         // The adapter is created before the draft task starts, because DraftApplyTask ends with
         // refreshImageGrid, which updates it.
         this.setupGrid();
-        TaskExecutor.runAsync(new LoadDraftTask(this));
+        TaskExecutor.execute(new LoadDraftTask(this));
     }
 
     /**
@@ -179,7 +179,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
 
     /**
      * Runs on a worker thread. Gives an empty draft if the file is missing or unparsable. The file
-     * is deleted after every read, so a draft is offered once; onPause writes a fresh one.
+     * is deleted after every read, so a draft is offered once; o() writes a fresh one.
      */
     final FeedbackDraft readDraft() {
         FeedbackDraft result = new FeedbackDraft(this);
@@ -237,7 +237,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
     }
 
     private void setupGrid() {
-        screenshotAdapter = new PhotoAlbumAdapter(getActivity(), selectedImages, super.getResources().getInteger(R.integer.column_count));
+        screenshotAdapter = new PhotoAlbumAdapter(y(), selectedImages, super.A().getInteger(R.integer.column_count));
         screenshotGrid.setAdapter(screenshotAdapter);
         screenshotGrid.setOnItemClickListener(new ScreenshotItemClickListener(this));
     }
@@ -246,12 +246,12 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
      * Item 0 is view and item 1 is delete; ImageMenuListener relies on this order.
      */
     void showImageMenu(JSONObject image, int position) {
-        new OptionMenuPage(getActivity())
+        new OptionMenuPage(y())
                 .setTitle("操作图像")
                 .addItem("查看", false)
                 .addItem("删除", true)
                 .setOnItemClickListener(new ImageMenuListener(this, position))
-                .setData(null);
+                .w();
     }
 
     private void showEditView() {
@@ -265,16 +265,16 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
     }
 
     @Override
-    public void onEnter(Object data) {
-        super.onEnter(data);
-        // Pan only while this page is in front; onPause puts back resize mode.
-        super.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    public void a(Object data) {
+        super.a(data);
+        // Pan only while this page is in front; o() puts back resize mode.
+        super.y().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        super.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    public void o() {
+        super.o();
+        super.y().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         this.paused = true;
 
@@ -288,18 +288,18 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
         // Pass a copy, so later UI changes don't reach the list the worker thread is saving.
         List images = new ArrayList();
         images.addAll(selectedImages);
-        TaskExecutor.runAsync(new SaveDraftTask(this, content, images));
+        TaskExecutor.execute(new SaveDraftTask(this, content, images));
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
 
         // Results without data or with any other request code are ignored.
         if (requestCode == 558593 && data != null) {
             Uri imageUri = data.getData();
             if (imageUri != null) {
-                String imagePath = DensityUtils.resolvePath(this.getActivity(), imageUri);
+                String imagePath = DensityUtils.getPathFromUri(this.y(), imageUri);
 
                 // Duplicates are found by exact path string match.
                 if (this.isImageSelected(imagePath)) {
@@ -393,7 +393,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
                     urls.add(((JSONObject) obj).optString("url"));
                 }
             }
-            ImageViewerActivity.launch(getActivity(), urls, position);
+            ImageViewerActivity.launch(y(), urls, position);
         }
     }
 
@@ -456,14 +456,14 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
         submitted = false;
 
         // 显示等待视图，并将界面不可用
-        LoadingPage.show(this.getActivity(), true);
+        LoadingPage.show(this.y(), true);
         contentEdit.setEnabled(false);
         screenshotGrid.setEnabled(false);
         submitButton.setEnabled(false);
 
         // Paths are collected on the main thread before the hand-off.
         List images = this.collectImagePaths();
-        TaskExecutor.runAsync(new SubmitTask(this, content, images));
+        TaskExecutor.execute(new SubmitTask(this, content, images));
     }
 
     /**
@@ -538,7 +538,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
      */
     final ImagePicker getImageChooser() {
         if (imageChooser == null) {
-            imageChooser = new ImagePicker(getActivity());
+            imageChooser = new ImagePicker(y());
         }
 
         return imageChooser;

@@ -27,6 +27,6 @@ class FeedbackSubmitCallback implements ResponseCallback {
                 file.delete();
             }
         }
-        TaskExecutor.runOnMainThread(new SubmitResultTask(this, resultCode));
+        TaskExecutor.runOnUiThread(new SubmitResultTask(this, resultCode));
     }
 }

@@ -48,21 +48,21 @@ public class ImagePreviewPage extends CommonPage implements View.OnClickListener
     }
 
     @Override
-    public void onShown(Object data) {
+    public void a(Object data) {
         imageUri = (Uri) data;
         imageView.setNeedOtherEvent(false);
-        TaskExecutor.runAsync(new LoadBitmapTask(this));
+        TaskExecutor.execute(new LoadBitmapTask(this));
     }
 
     void showBitmap(Bitmap bitmap) {
-        TaskExecutor.runOnMainThread(new ShowBitmapTask(this, bitmap));
+        TaskExecutor.runOnUiThread(new ShowBitmapTask(this, bitmap));
     }
 
     /**
      * Frees every cached turn except the one on screen.
      */
     @Override
-    public void onPause() {
+    public void o() {
         for (int i = 0; i < bitmaps.length; i++) {
             if (i != currentIndex) {
                 Bitmap bitmap = bitmaps[i];

@@ -15,7 +15,7 @@ class LoadBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(page.context, page.imageUri, BitmapUtils.DEFAULT_MAX_SIZE);
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(page.y(), page.imageUri, BitmapUtils.MAX_DIMENSION);
         page.showBitmap(bitmap);
     }
 }

@@ -14,6 +14,6 @@ class LoadDraftTask implements Runnable {
     @Override
     public void run() {
         final FeedbackDraft draft = page.readDraft();
-        TaskExecutor.runOnMainThread(new DraftApplyTask(this, draft));
+        TaskExecutor.runOnUiThread(new DraftApplyTask(this, draft));
     }
 }

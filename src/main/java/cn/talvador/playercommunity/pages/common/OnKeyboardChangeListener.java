@@ -21,7 +21,7 @@ class OnKeyboardChangeListener implements KeyboardAwareLayout.OnKeyboardStateCha
 
     @Override
     public void onKeyboardShown(int size) {
-        ViewGroup bottomBar = page.q();
+        ViewGroup bottomBar = page.s();
         page.bottomLayout.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
@@ -40,7 +40,7 @@ class OnKeyboardChangeListener implements KeyboardAwareLayout.OnKeyboardStateCha
         // When keyboardShown is false, the keyboard was hidden to open the emotion panel, so the
         // bar is left visible.
         if (page.keyboardShown) {
-            page.q().setVisibility(View.GONE);
+            page.s().setVisibility(View.GONE);
             page.bottomLayout.setVisibility(View.GONE);
         }
 

@@ -40,14 +40,14 @@ class RotateImageTask extends AsyncTask<Integer, Void, Boolean> {
         boolean rotated = false;
         if (params != null && params.length != 0) {
             // E.g. index 3 gives 270 degrees.
-            File file = BitmapUtils.decodeToFileRotated(page.context, page.imageUri, BitmapUtils.DEFAULT_MAX_SIZE, params[0] * 90);
+            File file = BitmapUtils.decodeToFileRotated(page.y(), page.imageUri, BitmapUtils.MAX_DIMENSION, params[0] * 90);
             String localPath = null;
             if (file != null) {
                 localPath = file.getAbsolutePath();
             }
 
             if (localPath != null) {
-                page.setPageResult(new ChatItemHolder(279554, localPath));
+                page.e(new ChatItemHolder(279554, localPath));
             }
 
             rotated = true;
@@ -61,6 +61,6 @@ class RotateImageTask extends AsyncTask<Integer, Void, Boolean> {
      */
     protected void finishRotate(Boolean rotated) {
         page.progressBar.setVisibility(View.GONE);
-        page.hide(true);
+        page.a_(true);
     }
 }

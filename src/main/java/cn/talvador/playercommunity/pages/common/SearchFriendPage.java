@@ -73,13 +73,13 @@ public class SearchFriendPage extends ListPage implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onPageResume(Object payload) {
-        super.onPageResume(payload);
+    public void a(Object payload) {
+        super.a(payload);
         KeyboardUtils.showKeyboard(searchInput);
     }
 
     @Override
-    public void onPageHide() {
+    public void o() {
         KeyboardUtils.hideKeyboardFromView(searchInput);
     }
 

@@ -26,16 +26,16 @@ class SearchResultHandler implements ResponseCallback {
     page.B();
     if (errCode == 0) {
       if (page.searchType == 2) {
-        new GroupInfoPage2(page.y()).setGroupId(data.optInt("biz_id")).setSource(2).a(null, true);
+        new GroupInfoPage2(page.y()).setGroupId(data.optInt("biz_id")).setMode(2).a(null, true);
       } else {
         int bizType = data.optInt("biz_type");
         if (bizType == 1) {
           new UserInfoPage(page.y())
-              .setTarget(data.optInt("biz_id"), data.optString("biz_name"))
+              .setTargetUser(data.optInt("biz_id"), data.optString("biz_name"))
               .a(null, true);
         } else if (bizType == 2) {
           new PublicAccountInfoPage(page.y())
-              .setTarget(data.optInt("biz_id"), data.optString("biz_name"))
+              .init(data.optInt("biz_id"), data.optString("biz_name"))
               .a(null, true);
         } else {
           ToastUtil.show("用户类型不正确");

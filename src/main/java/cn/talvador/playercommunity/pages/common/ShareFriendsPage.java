@@ -9,7 +9,7 @@ import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.chat.ChatMessageHandler;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.common.share.ShareListener;
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
@@ -64,13 +64,13 @@ public class ShareFriendsPage extends ListPage implements View.OnClickListener {
 
   private ShareListener shareListener;
   @Override
-  public boolean onBackPressed() {
+  public boolean i_() {
 
     if (shareListener != null && !shared) {
       shareListener.onCancel();
     }
 
-    return super.onBackPressed();
+    return super.i_();
   }
 
   @Override
@@ -92,8 +92,8 @@ public class ShareFriendsPage extends ListPage implements View.OnClickListener {
   private boolean shared;
 
   @Override
-  public void onPageResume(Object payload) {
-    super.onPageResume(payload);
+  public void a(Object payload) {
+    super.a(payload);
     // A payload that is not a JSONObject keeps the previous shareData, which can stay null.
     if (payload instanceof JSONObject) {
       shareData = (JSONObject) payload;
@@ -108,7 +108,7 @@ public class ShareFriendsPage extends ListPage implements View.OnClickListener {
 
   private void loadShareList() {
     try {
-      TaskExecutor.runInBackground(new ShareListLoader(this));
+      TaskExecutor.execute(new ShareListLoader(this));
     } catch (Exception e) {
       e.printStackTrace();
     }

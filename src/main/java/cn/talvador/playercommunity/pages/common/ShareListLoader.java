@@ -1,7 +1,7 @@
 package cn.talvador.playercommunity.pages.common;
 
 import cn.talvador.playercommunity.common.db.ConversationMessageDao;
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ class ShareWebChromeClient extends WebChromeClient
         SharePanelPage sharePanel = new SharePanelPage(page.y());
         sharePanel.setSource("\u6d4f\u89c8\u5668\u5206\u4eab");
         sharePanel.setShareTypeListener(new WebShareSelectListener(this, s1, s2));
-        sharePanel.setShareContent(null, true);
+        sharePanel.a(null, true);
         return super.onJsPrompt(webview, s, s1, s2, jspromptresult);
     }
 

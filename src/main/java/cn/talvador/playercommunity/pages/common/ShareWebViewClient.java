@@ -27,12 +27,12 @@ class ShareWebViewClient extends WebViewClient
         {
             page.webViewClient.onPageFinished(webview, s);
         }
-        page.setLoadingVisibility(8);
+        page.showContent();
         // In share mode the share button is hidden while a page loads and shown once loading
         // finishes.
         if (page.shareMode)
         {
-            page.setShareVisibility(0);
+            page.setRightButtonVisibility(0);
         }
     }
 
@@ -44,10 +44,10 @@ class ShareWebViewClient extends WebViewClient
         {
             page.webViewClient.onPageStarted(webview, s, bitmap);
         }
-        page.setLoadingVisibility(0);
+        page.clearTitle();
         if (page.shareMode)
         {
-            page.setShareVisibility(8);
+            page.setRightButtonVisibility(8);
         }
     }
 
@@ -60,7 +60,7 @@ class ShareWebViewClient extends WebViewClient
             page.webViewClient.onReceivedError(webview, i, s, s1);
         }
         // Any load error switches the page to its error view, whatever the delegate did.
-        page.showLoadError();
+        page.showRetryError();
     }
 
     @Override

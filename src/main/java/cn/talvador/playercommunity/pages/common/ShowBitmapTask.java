@@ -19,10 +19,10 @@ class ShowBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        if (page.isShowing()) {
+        if (page.x()) {
             if (bitmap == null || bitmap.isRecycled()) {
                 ToastUtil.show("图片加载失败");
-                page.hide(true);
+                page.a_(true);
             } else {
                 page.bitmaps[0] = bitmap;
                 page.imageView.setImageBitmap(bitmap);

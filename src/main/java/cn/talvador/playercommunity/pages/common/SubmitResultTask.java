@@ -21,7 +21,7 @@ class SubmitResultTask implements Runnable {
 
     @Override
     public void run() {
-        LoadingPage.dismiss(callback.page.getActivity());
+        LoadingPage.dismiss(callback.page.y());
         callback.page.uploading = false;
 
         if (resultCode == 0) {
@@ -44,7 +44,7 @@ class SubmitResultTask implements Runnable {
                 String content = callback.page.contentEdit.getEditableText().toString();
                 List images = new ArrayList();
                 images.addAll(callback.page.selectedImages);
-                TaskExecutor.runAsync(new SaveDraftRetryTask(this, content, images));
+                TaskExecutor.execute(new SaveDraftRetryTask(this, content, images));
             }
 
             String desc;

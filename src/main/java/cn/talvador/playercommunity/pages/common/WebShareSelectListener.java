@@ -39,7 +39,7 @@ class WebShareSelectListener
         {
             s = s2;
         }
-        String s3 = client.page.getTitle();
+        String s3 = client.page.title;
         String s1;
         // Only values starting with "http" (which includes "https") are used as the image;
         // anything else falls back to the fixed icon.

@@ -32,7 +32,7 @@ class ArenaRoleCallback implements ResponseCallback {
             // Responses from superseded requests do nothing at all, so only the newest request
             // dismisses the dialog.
             if (this.showLoading) {
-                LoadingPage.dismiss(this.owner.getContext());
+                LoadingPage.dismiss(this.owner.y());
             }
             if (TextUtils.isEmpty(errstr)) {
                 if (data == null || data.length() == 0) {
@@ -40,7 +40,7 @@ class ArenaRoleCallback implements ResponseCallback {
                         ToastUtil.show("查询失败，对手角色不存在");
                     } else {
                         ToastUtil.show("查询失败，请稍后重试");
-                        this.owner.showLoadFailed();
+                        this.owner.showRetryError();
                     }
                 } else {
                     // Posts are laid out only on the page's own load, and a lookup leaves them as
@@ -56,7 +56,7 @@ class ArenaRoleCallback implements ResponseCallback {
                                 this.owner.postsContainer.setVisibility(4);
                             } else {
                                 this.owner.postsContainer.setVisibility(0);
-                                DotaLegendCache.populateList(this.owner.getContext(), this.owner.linkContainer, cardList);
+                                DotaLegendCache.populateList(this.owner.y(), this.owner.linkContainer, cardList);
                             }
                         }
                     }
@@ -66,20 +66,20 @@ class ArenaRoleCallback implements ResponseCallback {
                             ToastUtil.show("查询失败，对手角色不存在");
                         } else {
                             ToastUtil.show("查询失败，请稍后重试");
-                            this.owner.showLoadFailed();
+                            this.owner.showRetryError();
                         }
                     } else if (this.showLoading) {
-                        DotaLegendsArenaPage.access$600(this.owner, roleInfoData);
+                        this.owner.showOpponent(roleInfoData);
                     } else {
                         this.owner.arenaRole = roleInfoData;
-                        DotaLegendsArenaPage.access$1000(this.owner, this.owner.arenaRole);
+                        this.owner.bindArenaRole(this.owner.arenaRole);
                         this.owner.refreshViews();
                     }
                 }
             } else {
                 ToastUtil.show(errstr);
                 if (!this.showLoading) {
-                    this.owner.showLoadFailed();
+                    this.owner.showRetryError();
                 }
             }
         }

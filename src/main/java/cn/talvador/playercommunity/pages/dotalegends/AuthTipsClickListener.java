@@ -18,6 +18,6 @@ class AuthTipsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (new RoleAuthPage(this.holder.owner.getContext())).setRoleInfo(this.holder.owner.roleInfo).show(null, true);
+        (new RoleAuthPage(this.holder.owner.y())).setRoleInfo(this.holder.owner.roleInfo).a(null, true);
     }
 }

@@ -17,9 +17,9 @@ class BindConfirmListener implements QuestionAlertPage.OnButtonClickListener {
 
     @Override
     public void onConfirmed() {
-        RoleListPage page = new RoleListPage(this.page.getActivity());
+        RoleListPage page = new RoleListPage(this.page.y());
         page.setListType(RoleListType.RoleList_Dota_Legends_Add);
-        page.show(null, true);
+        page.a(null, true);
     }
 
     @Override

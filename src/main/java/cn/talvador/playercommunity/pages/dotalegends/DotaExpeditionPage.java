@@ -74,9 +74,9 @@ public class DotaExpeditionPage extends CommonPage {
     private void showContentDirectly() {
         clearTitle();
         setTitleText("远征");
-        setRightButtonLabel("切换角色");
+        setRightButtonText("切换角色", true);
         setLeftButtonVisibility(View.VISIBLE);
-        this.inflater = LayoutInflater.from(getContext());
+        this.inflater = LayoutInflater.from(y());
         this.userProfile = TalvadorApplication.getInstance().getUserInfo();
     }
 
@@ -98,12 +98,12 @@ public class DotaExpeditionPage extends CommonPage {
     }
 
     @Override
-    public void onPageResumed(Object data) {
+    public void a(Object data) {
         checkAuthStatus();
     }
 
     @Override
-    public void onDataChanged(final Object data) {
+    public void b(final Object data) {
         // Refreshes when forced with Boolean true, or when the manager's role status differs from
         // the one held here.
         if ((data instanceof Boolean && ((Boolean) data).booleanValue()) || !DTLManager.getInstance().isSameStatus(this.roleInfo)) {
@@ -114,9 +114,9 @@ public class DotaExpeditionPage extends CommonPage {
 
     @Override
     protected void onRightButtonClick() {
-        RoleListPage rolePage = new RoleListPage(getContext());
+        RoleListPage rolePage = new RoleListPage(y());
         rolePage.setListType(RoleListType.RoleList_Dota_Legends_Switcher);
-        rolePage.show((Object) null, true);
+        rolePage.a((Object) null, true);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DotaExpeditionPage extends CommonPage {
      * An out-of-range index is ignored. Removing the chosen mercenary also clears authUi.data.
      * Removing a plain hero only redraws the hero list.
      */
-    private void removeHeroAt(int index) {
+    void removeHeroAt(int index) {
         if (this.authUi != null && index < this.authUi.mercenaryTabViews.size()) {
             JSONObject hero = (JSONObject) this.authUi.mercenaryTabViews.remove(index);
             if (DotaLegendCache.indexOfHero(this.authUi.mercenaryViews, hero) == -1) {
@@ -148,7 +148,7 @@ public class DotaExpeditionPage extends CommonPage {
      * Squad rules: at most 5 entries and no repeated hero_id. Tapping an entry already in the
      * squad removes it.
      */
-    private void toggleSquadHero(int doGuide) {
+    void toggleSquadHero(int doGuide) {
         if (this.authUi != null) {
             JSONObject hero = (JSONObject) this.authUi.heroViews.get(doGuide);
             int index = DotaLegendCache.indexOfHero(this.authUi.mercenaryTabViews, hero);
@@ -253,7 +253,7 @@ public class DotaExpeditionPage extends CommonPage {
      */
     final void saveSquad() {
         try {
-            LoadingPage.show(getContext());
+            LoadingPage.show(y());
             JSONArray squads = new JSONArray();
             for (int i = 0; i < this.authUi.mercenaryTabViews.size(); i++) {
                 JSONObject hero = new JSONObject();
@@ -271,29 +271,48 @@ public class DotaExpeditionPage extends CommonPage {
             ApiClient.sendRequest("/whmp/expedition.saveSquad", params.toString(), new ExpeditionSaveCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingPage.dismiss(getContext());
+            LoadingPage.dismiss(y());
             ToastUtil.show("分享失败，请重试");
         }
     }
 
-    private void showSharePanel(String title, String url, String content, String desc) {
-        SharePanelPage sharePanelPage = new SharePanelPage(getContext());
+    /**
+     * The saved squad is posted for a share link; HeroShareCallback opens the share panel with it.
+     */
+    final void handleSaveResult(JSONObject response) {
+        try {
+            JSONObject content = new JSONObject();
+            content.put("role_name", this.roleInfo.optString("role_name"));
+            content.put("heros", new JSONArray(this.authUi.mercenaryTabViews));
+            JSONObject params = new JSONObject();
+            params.put("uid", this.userProfile.uid);
+            params.put("type", 2);
+            params.put("content", content.toString());
+            ApiClient.sendRequest("/whmp/share.postData", params.toString(), new HeroShareCallback(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LoadingPage.dismiss(y());
+        }
+    }
+
+    void showSharePanel(String title, String url, String content, String desc) {
+        SharePanelPage sharePanelPage = new SharePanelPage(y());
         sharePanelPage.setSource(title);
         sharePanelPage.setShareTypeListener(new ShareSendListener(this, content, url, desc));
-        sharePanelPage.show(null, true);
+        sharePanelPage.a(null, true);
     }
 
     final void openStrategy() {
-        new HotStrategyPage(getContext()).setTopicId(88L).show(null, true);
+        new HotStrategyPage(y()).setTopicId(88L).a(null, true);
     }
 
     /**
      * Names are URL-encoded twice, so a space becomes "+" and then "%2B". Numbers and the two
      * image fields are appended without encoding.
      */
-    private void shareMercenary(JSONObject data) {
+    void shareMercenary(JSONObject data) {
         try {
-            StringBuilder urlBuilder = new StringBuilder(AppHelper.getH5ServerUrl(this.getContext()) + "/yb/index.html?");
+            StringBuilder urlBuilder = new StringBuilder(AppHelper.getH5ServerUrl(this.y()) + "/yb/index.html?");
             urlBuilder.append("n=").append(URLEncoder.encode(URLEncoder.encode(roleInfo.optString("role_name"), "utf-8"), "utf-8")).append("&");
             urlBuilder.append("dn=").append(URLEncoder.encode(URLEncoder.encode(data.optString("role_name"), "utf-8"), "utf-8")).append("&");
             urlBuilder.append("h=").append(URLEncoder.encode(URLEncoder.encode(data.optString("hero_name"), "utf-8"), "utf-8")).append("&");
@@ -355,12 +374,12 @@ public class DotaExpeditionPage extends CommonPage {
      * A section is refilled only when its key is present and holds a list. Otherwise the earlier
      * content stays.
      */
-    private void showAuthorizedView(JSONObject data) {
+    void showAuthorizedView(JSONObject data) {
         if (this.unauthView != null) {
             this.unauthView.setVisibility(8);
         }
         if (this.authView == null) {
-            this.authView = ((ViewStub) findViewById(R.id.stb_auth)).inflate();
+            this.authView = ((ViewStub) h(R.id.stb_auth)).inflate();
             this.authUi = new ExpeditionHeaderHolder(this, this.authView);
         }
         // Cleared first so the mercenary is the squad entry with is_mercenary 1, or the last such
@@ -405,7 +424,7 @@ public class DotaExpeditionPage extends CommonPage {
                         e.printStackTrace();
                     }
                 }
-                this.authUi.heroAdapter = new HeroListAdapter(this, getContext(), this.authUi.heroViews, true);
+                this.authUi.heroAdapter = new HeroListAdapter(this, y(), this.authUi.heroViews, true);
                 this.authUi.heroListView.setAdapter(this.authUi.heroAdapter);
             }
         }
@@ -422,7 +441,7 @@ public class DotaExpeditionPage extends CommonPage {
                         e2.printStackTrace();
                     }
                 }
-                this.authUi.mercenaryAdapter = new MercenaryListAdapter(this, getContext(), this.authUi.mercenaryViews);
+                this.authUi.mercenaryAdapter = new MercenaryListAdapter(this, y(), this.authUi.mercenaryViews);
                 this.authUi.mercenaryListView.setAdapter(this.authUi.mercenaryAdapter);
             }
         }
@@ -430,7 +449,7 @@ public class DotaExpeditionPage extends CommonPage {
         this.authUi.mercenaryTab.setChecked(true);
         this.authUi.heroListView.setVisibility(8);
         this.authUi.mercenaryListView.setVisibility(0);
-        if (!isContentShown()) {
+        if (!isContentVisible()) {
             showContent();
         }
     }
@@ -459,12 +478,12 @@ public class DotaExpeditionPage extends CommonPage {
      * As in the authorized view, missing sections keep their earlier content. Both hero lists are
      * sorted before display.
      */
-    private void showUnauthorizedView(JSONObject data) {
+    void showUnauthorizedView(JSONObject data) {
         if (this.authView != null) {
             this.authView.setVisibility(8);
         }
         if (this.unauthView == null) {
-            this.unauthView = ((ViewStub) findViewById(R.id.stb_not_auth)).inflate();
+            this.unauthView = ((ViewStub) h(R.id.stb_not_auth)).inflate();
             this.unauthUi = new RecommendViewHolder(this, this.unauthView);
         }
         this.unauthView.setVisibility(View.VISIBLE);
@@ -477,7 +496,7 @@ public class DotaExpeditionPage extends CommonPage {
                     list.add(array.optJSONObject(i));
                 }
                 DotaLegendCache.sortHeroList(list);
-                this.unauthUi.recommendHeroes.setAdapter(new HeroListAdapter(this, this.getContext(), list, false));
+                this.unauthUi.recommendHeroes.setAdapter(new HeroListAdapter(this, this.y(), list, false));
             }
         }
         if (!data.isNull("/whmp/expedition.getDefaultReserveHeros")) {
@@ -488,17 +507,17 @@ public class DotaExpeditionPage extends CommonPage {
                     list.add(array.optJSONObject(i));
                 }
                 DotaLegendCache.sortHeroList(list);
-                this.unauthUi.reserveHeroes.setAdapter(new HeroListAdapter(this, this.getContext(), list, false));
+                this.unauthUi.reserveHeroes.setAdapter(new HeroListAdapter(this, this.y(), list, false));
             }
         }
         if (!data.isNull("/whmp/expedition.findPosts")) {
             array = data.optJSONObject("/whmp/expedition.findPosts").optJSONArray("list");
             if (array != null) {
                 this.unauthUi.tipsLayout.removeAllViews();
-                DotaLegendCache.populateListWithTopic(getContext(), this.unauthUi.tipsLayout, array, 88L);
+                DotaLegendCache.populateListWithTopic(y(), this.unauthUi.tipsLayout, array, 88L);
             }
         }
-        if (!isContentShown()) {
+        if (!isContentVisible()) {
             showContent();
         }
     }

@@ -60,13 +60,13 @@ public class DotaLegendsGiftBagPage extends ListPage {
         setTitleText("刀塔传奇礼包");
         setLeftButtonVisibility(View.VISIBLE);
         giftList = new ArrayList();
-        adapter = new GiftBagAdapter(this, getActivity(), giftList);
+        adapter = new GiftBagAdapter(this, y(), giftList);
         user = TalvadorApplication.getInstance().getUserInfo();
 
         setRefreshListener(new GiftListRefreshListener(this));
         setLoadMoreListener(new GiftListLoadMoreListener(this));
 
-        View headView = inflateLayout(R.layout.talvador_page_dota_legends_gift_bag_header);
+        View headView = g(R.layout.talvador_page_dota_legends_gift_bag_header);
         // The header is added before setAdapter and cannot be selected.
         getListView().addHeaderView(headView, null, false);
 
@@ -74,12 +74,12 @@ public class DotaLegendsGiftBagPage extends ListPage {
     }
 
     @Override
-    public void onShow(Object data) { //显示
+    public void d(Object data) { //显示
         loadGiftList();
     }
 
     @Override
-    public void onEnter(Object param) {
+    public void b(Object param) {
         try {
             // A JSONObject param carries new can_retrieve and remain_count values for one
             // storage_id. Only the first matching row is patched in place, with no reload.
@@ -156,7 +156,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
             SpannableString ss = new SpannableString(count);
             // The span starts at index 5, after the five-character label "礼包款数：", so only the
             // number is colored.
-            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_e0)), 5, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(A().getColor(R.color.color_e0)), 5, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             subTitleView.setText(ss);
         }
     }
@@ -168,7 +168,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
         } else {
             try {
                 // The overlay is dismissed by ReceiveGiftResponseHandler, or below on failure.
-                LoadingPage.show(getActivity());
+                LoadingPage.show(y());
                 JSONObject jsonRequest = new JSONObject();
                 jsonRequest.put("uid", user.uid);
                 jsonRequest.put("storage_id", gift.optLong("storage_id"));
@@ -176,19 +176,19 @@ public class DotaLegendsGiftBagPage extends ListPage {
                 ApiClient.sendRequest("/whmp/gift.receive", jsonRequest.toString(), new ReceiveGiftResponseHandler(this, gift));
             } catch (Exception e) {
                 e.printStackTrace();
-                LoadingPage.dismiss(getActivity());
+                LoadingPage.dismiss(y());
                 ToastUtil.show("领取礼包失败，请重试");
             }
         }
     }
 
     private void showBindDialog() {
-        QuestionAlertPage dialog = new QuestionAlertPage(getActivity());
+        QuestionAlertPage dialog = new QuestionAlertPage(y());
         dialog.setTitle("提示");
         dialog.setContent("您必须先绑定您的刀塔传奇游戏角色才能领取相关礼包，是否立刻去绑定角色？");
         dialog.setConfirmText("立刻绑定");
         dialog.setButtonClickListener(new BindConfirmListener(this));
-        dialog.show();
+        dialog.w();
     }
 
     void showGiftDetail(JSONObject gift) {
@@ -196,7 +196,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
         if (gift.isNull("storage_id")) {
             ToastUtil.show("数据错误，请尝试刷新数据");
         } else {
-            new GiftBagDetailPage(getActivity()).setStorageId(gift.optLong("storage_id")).show((Object) null, true);
+            new GiftBagDetailPage(y()).setStorageId(gift.optLong("storage_id")).a((Object) null, true);
         }
     }
 
@@ -217,7 +217,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
                 }
             }
 
-            View dialogContent = LayoutInflater.from(getActivity()).inflate(R.layout.talvador_page_receive_gift_bag_dialog, null);
+            View dialogContent = LayoutInflater.from(y()).inflate(R.layout.talvador_page_receive_gift_bag_dialog, null);
             final Button btnGetCode = (Button) dialogContent.findViewById(R.id.btn_do);
             final TextView tvCode = (TextView) dialogContent.findViewById(R.id.tv_code);
 
@@ -233,10 +233,10 @@ public class DotaLegendsGiftBagPage extends ListPage {
                 btnGetCode.setOnClickListener(new CopyCodeListener(this, redeemCode));
             }
 
-            QuestionAlertPage dialog = new QuestionAlertPage(getActivity());
+            QuestionAlertPage dialog = new QuestionAlertPage(y());
             dialog.setTitle("领取成功");
             dialog.replaceContentView(dialogContent);
-            dialog.show();
+            dialog.w();
         }
     }
 
@@ -246,14 +246,14 @@ public class DotaLegendsGiftBagPage extends ListPage {
      */
     void fetchRedeemCode(String userGiftId, Button btnGetCode, TextView tvCode) {
         try {
-            LoadingPage.show(getActivity());
+            LoadingPage.show(y());
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("uid", user.uid);
             jsonRequest.put("id", userGiftId);
             ApiClient.sendRequest("/whmp/gift.use", jsonRequest.toString(), new RedeemCodeResponseHandler(this, tvCode, btnGetCode));
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingPage.dismiss(getActivity());
+            LoadingPage.dismiss(y());
             ToastUtil.show("获取兑换码失败");
         }
     }

@@ -14,6 +14,6 @@ class ExpStatusDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExpStatusListPage.access$1600(this.page, (Integer) v.getTag());
+        this.page.openUserProfile((Integer) v.getTag());
     }
 }

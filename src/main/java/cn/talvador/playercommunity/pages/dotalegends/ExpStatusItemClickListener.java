@@ -18,7 +18,7 @@ class ExpStatusItemClickListener implements View.OnClickListener {
         // Without a parent page the tap does nothing. Otherwise the row's id is passed on, or 0 if
         // it is missing.
         if (this.page.parentPage != null) {
-            this.page.parentPage.selectExpStatus(data.optLong("id"));
+            this.page.parentPage.selectTopicById(data.optLong("id"));
         }
     }
 }

@@ -14,6 +14,6 @@ class ExpStatusLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExpStatusListPage.access$1800(this.page, (Integer) v.getTag());
+        this.page.openShareLink((Integer) v.getTag());
     }
 }

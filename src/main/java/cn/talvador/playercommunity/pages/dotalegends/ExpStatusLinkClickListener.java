@@ -14,6 +14,6 @@ class ExpStatusLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExpStatusListPage.access$1400(this.page, (Integer) v.getTag());
+        this.page.openStatusDetail((Integer) v.getTag());
     }
 }

@@ -69,6 +69,6 @@ class ExpStatusListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
-        return ExpStatusListPage.access$500(this.page, ExpStatusListPage.access$600(this.page, convertView, parent, type), type, position);
+        return this.page.bindItem(this.page.createItemView(convertView, parent, type), type, position);
     }
 }

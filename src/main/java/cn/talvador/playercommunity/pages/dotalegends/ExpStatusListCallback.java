@@ -22,7 +22,7 @@ class ExpStatusListCallback implements ResponseCallback {
         if (errno == 0 && data != null) {
             JSONArray list = data.optJSONArray("list");
             if (list == null) {
-                ExpStatusListPage.access$1100(this.page, errstr);
+                this.page.showError(errstr);
                 return;
             }
             String k = this.page.cacheKey();
@@ -47,15 +47,15 @@ class ExpStatusListCallback implements ResponseCallback {
             }
             this.page.adapter.notifyDataSetChanged();
             // Exactly 30 items is taken to mean another page may follow.
-            ExpStatusListPage.access$1200(this.page, list.length() == 30);
-            if (!this.page.isListShown()) {
-                this.page.showList();
+            this.page.finishLoad(list.length() == 30);
+            if (!this.page.isContentVisible()) {
+                this.page.showContent();
             }
             if (this.page.statuses.size() == 0) {
-                this.page.showState("暂无相关攻略", false, null, this.page.getResources().getDrawable(R.drawable.talvador_no_data));
+                this.page.showErrorWithRetry("暂无相关攻略", false, null, this.page.A().getDrawable(R.drawable.talvador_no_data));
             }
             return;
         }
-        ExpStatusListPage.access$1100(this.page, errstr);
+        this.page.showError(errstr);
     }
 }

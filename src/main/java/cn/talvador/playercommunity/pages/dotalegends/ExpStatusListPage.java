@@ -175,7 +175,7 @@ public class ExpStatusListPage extends CommonInnerPage {
 
     private boolean needsRefresh = false;
     @Override
-    public void onBeforeLoad(Object obtainedArguments) {
+    public void d(Object obtainedArguments) {
         // Only the first call sends a request; once needsRefresh is true, later loads keep the
         // current list.
         if (!needsRefresh) {
@@ -217,24 +217,24 @@ public class ExpStatusListPage extends CommonInnerPage {
         }
     }
 
-    private void finishLoad(boolean hasMoreStatuses) {
+    void finishLoad(boolean hasMoreStatuses) {
         // 下次请求下一页
         pageNumber++;
         // 停止显示头部和底部刷新控件
-        listView.finishRefresh(null);
-        listView.onLoadMoreComplete();
+        listView.finishRefresh();
+        listView.finishLoadMore();
         // 设置有没有更多数据
-        listView.setHasMore(hasMoreStatuses);
+        listView.setLoadMoreEnabled(hasMoreStatuses);
     }
 
-    private void showError(String text) {
-        listView.stopRefresh();
+    void showError(String text) {
+        listView.finishRefresh();
 
         // 收回下拉和上拉刷新的控件
-        listView.onLoadMoreComplete();
+        listView.finishLoadMore();
         // More is kept enabled after a failure so the user can pull up again to retry. Rows
         // already shown get a toast; an empty list gets the full-screen retry view instead.
-        listView.setHasMore(true);
+        listView.setLoadMoreEnabled(true);
         if (statuses.size() > 0) {
             ToastUtil.show(text);
         } else {
@@ -242,7 +242,7 @@ public class ExpStatusListPage extends CommonInnerPage {
         }
     }
 
-    private View bindItem(View v, int itemType, int position) {
+    View bindItem(View v, int itemType, int position) {
         final JSONObject status = (JSONObject) statuses.get(position);
 
         LinearLayout layoutContainer = (LinearLayout) ViewFinder.findCachedView(v, R.id.layout_container);
@@ -266,7 +266,7 @@ public class ExpStatusListPage extends CommonInnerPage {
 
         // 几天前
         TextView tvTime = (TextView) ViewFinder.findCachedView(v, R.id.tv_time);
-        tvTime.setText(ZodiacDateUtil.formatTimeAgo(status.optLong("create_time")));
+        tvTime.setText(ZodiacDateUtil.getTimeAgo(status.optLong("create_time")));
 
         // 点赞数量
         TextView numThumbUp = (TextView) ViewFinder.findCachedView(v, R.id.tv_thumb_up_num);
@@ -326,7 +326,7 @@ public class ExpStatusListPage extends CommonInnerPage {
         return v;
     }
 
-    private View createItemView(View v, ViewGroup parent, int type) {
+    View createItemView(View v, ViewGroup parent, int type) {
         // Listeners are attached only when a view is first inflated; a recycled view keeps them.
         // They therefore must not capture a status; they read the row from the Integer position
         // tag that bindItem rewrites on every bind.
@@ -396,7 +396,7 @@ public class ExpStatusListPage extends CommonInnerPage {
         return v;
     }
 
-    private void openUserProfile(int position) {
+    void openUserProfile(int position) {
         final JSONObject status = (JSONObject) statuses.get(position);
         // The current user's own status opens their personal page; anyone else's opens that user's
         // info page.
@@ -407,14 +407,14 @@ public class ExpStatusListPage extends CommonInnerPage {
         }
     }
 
-    private void openStatusDetail(int position) {
+    void openStatusDetail(int position) {
         final JSONObject status = (JSONObject) statuses.get(position);
         new SnsOthersStatusDetailPage(y())
                 .setStatus(status.optLong("status_id"), status.optInt("uid"))
                 .a(null, true);
     }
 
-    private void openShareLink(int position) {
+    void openShareLink(int position) {
         final JSONObject status = (JSONObject) statuses.get(position);
         String shareLinkUrl = status.optString("share_link_url");
         // An empty share url does nothing.
@@ -426,13 +426,13 @@ public class ExpStatusListPage extends CommonInnerPage {
         }
     }
 
-    private void openImageViewer(int position) {
+    void openImageViewer(int position) {
         JSONObject status = (JSONObject) statuses.get(position);
         JSONArray photoUrls = status.optJSONArray("photo_urls");
         ImageViewerActivity.launch(y(), photoUrls.optString(0));
     }
 
-    private void openPhotos(int position, int photoPosition) {
+    void openPhotos(int position, int photoPosition) {
         JSONObject status = (JSONObject) statuses.get(position);
         JSONArray photoUrlArray = status.optJSONArray("photo_urls");
         ArrayList<String> photoUrls = new ArrayList<String>();
@@ -447,7 +447,7 @@ public class ExpStatusListPage extends CommonInnerPage {
         }
     }
 
-    private void showCommentPopup(View v) {
+    void showCommentPopup(View v) {
         int position = (Integer) v.getTag();
         int[] location = new int[2];
         v.getLocationOnScreen(location);
@@ -516,7 +516,7 @@ public class ExpStatusListPage extends CommonInnerPage {
         if (TextUtils.isEmpty(text)) {
             tvText.setVisibility(View.GONE);
         } else {
-            tvText.setText(EmotionManager.getInstance().parse(text));
+            tvText.setText(EmotionManager.getInstance().replaceEmotions(text));
 
             // Under 180 characters the text wraps to at most 10 lines with no padding or
             // background. Longer text collapses to one padded line on a coloured background. Both

@@ -17,6 +17,6 @@ class ExpStatusPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExpStatusListPage.access$800(this.page, (Integer) v.getTag(), this.position);
+        this.page.openPhotos((Integer) v.getTag(), this.position);
     }
 }

@@ -14,6 +14,6 @@ class ExpStatusShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExpStatusListPage.access$2000(this.page, (Integer) v.getTag());
+        this.page.openImageViewer((Integer) v.getTag());
     }
 }

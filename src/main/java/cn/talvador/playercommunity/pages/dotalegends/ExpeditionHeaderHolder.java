@@ -46,7 +46,7 @@ class ExpeditionHeaderHolder {
         this.fightScore = (TextView)view.findViewById(R.id.tv_fight_score);
         this.myChooseLayout = (LinearLayout)view.findViewById(R.id.layout_my_choose_heroes);
         // Inflated without a parent, then attached to myChooseLayout below.
-        View heroesLayout = page.layoutInflater.inflate(R.layout.talvador_page_expedition_heroes_item, null);
+        View heroesLayout = page.inflater.inflate(R.layout.talvador_page_expedition_heroes_item, null);
         this.heroAvatars = new ArrayList();
         // The order of these adds fixes slot indexes 0 to 4. view_hero_1 is index 0, and each
         // click listener removes the hero at its own index.

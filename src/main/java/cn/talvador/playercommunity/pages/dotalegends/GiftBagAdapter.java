@@ -53,7 +53,7 @@ class GiftBagAdapter extends BaseListAdapter {
         SpannableString priceStr = new SpannableString(String.format("礼包价格：%s 游米", new DecimalFormat("#.#").format(giftItem.optDouble("price"))));
         // The span runs from index 5 to length-2. For "礼包价格：12 游米" (length 10) it covers indexes 5
         // to 8, the number and the space.
-        priceStr.setSpan(new ForegroundColorSpan(page.getResources().getColor(R.color.color_e0)), 5, priceStr.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceStr.setSpan(new ForegroundColorSpan(page.A().getColor(R.color.color_e0)), 5, priceStr.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) ViewFinder.findCachedView(convertView, R.id.tv_price)).setText(priceStr);
 
         ((TextView) ViewFinder.findCachedView(convertView, R.id.tv_content)).setText("礼包内容：" + giftItem.optString("content"));

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.dotalegends;
 import android.text.TextUtils;
 
 import cn.talvador.playercommunity.common.http.ResponseCallback;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -112,22 +112,21 @@ public class GiftBagDetailPage extends ListPage {
         user = TalvadorApplication.getInstance().getUserInfo();
         // The header is added before any adapter is set, which ListView requires on older platform
         // levels. It is passed as not selectable.
-        View headerView = inflateView(R.layout.talvador_page_gift_bag_detail_header);
+        View headerView = g(R.layout.talvador_page_gift_bag_detail_header);
         getListView().addHeaderView(headerView, null, false);
 
         getListView().setAdapter(null);
     }
 
     @Override
-    public void onShow(Object arg) {
+    public void d(Object arg) {
         requestDetail();
     }
 
-    @Override
     public void onRetry() {
         // Rebinds from the detail kept by bindDetail. It is null if no detail request has
         // succeeded yet.
-        reloadData(giftDetail);
+        bindDetail(giftDetail);
     }
 
     /**
@@ -135,7 +134,7 @@ public class GiftBagDetailPage extends ListPage {
      * role page counts on return.
      */
     @Override
-    public void onEnter(Object arg) {
+    public void b(Object arg) {
         if(!this.hasBound) {
             clearTitle();
             loadBindings();
@@ -303,6 +302,8 @@ public class GiftBagDetailPage extends ListPage {
 
                 giftDetail.put("remain_count", remainCount);
                 giftDetail.put("can_retrieve", json.optInt("can_retrieve"));
+                giftDetail.put("storage_id", storageId);
+                e(giftDetail);
 
                 // The new entry has the same "id"/"code" shape as server entries, so
                 // CodeListAdapter and useCode treat it alike. It goes into both giftDetail and

@@ -32,10 +32,10 @@ class HeroGridAdapter extends BaseAdapter {
     public HeroGridAdapter(HeroSelectPage ownerPage) {
         this.ownerPage = ownerPage;
 
-        horizontalPadding = DensityUtils.dipToPx(ownerPage.getActivity(), 24.0F);
-        verticalPadding = DensityUtils.dipToPx(ownerPage.getActivity(), 16.0F);
+        horizontalPadding = DensityUtils.dpToPx(ownerPage.y(), 24.0F);
+        verticalPadding = DensityUtils.dpToPx(ownerPage.y(), 16.0F);
         backgroundColor = Color.parseColor("#ffffff");
-        dividerColor = ownerPage.getResources().getColor(R.color.color_d4);
+        dividerColor = ownerPage.A().getColor(R.color.color_d4);
         // A raw pixel value, not converted from dp.
         dividerHeight = 1;
 
@@ -62,24 +62,24 @@ class HeroGridAdapter extends BaseAdapter {
         // Builds a new row view instead of returning data. getView calls it only when there is no
         // view to reuse. The last row gets no divider.
         boolean isLastRow = (position + 1) == getCount();
-        LinearLayout container = new LinearLayout(ownerPage.getActivity());
+        LinearLayout container = new LinearLayout(ownerPage.y());
         container.setBackgroundColor(backgroundColor);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(horizontalPadding, verticalPadding, horizontalPadding, 0);
 
-        LinearLayout row = new LinearLayout(ownerPage.getActivity());
+        LinearLayout row = new LinearLayout(ownerPage.y());
         row.setOrientation(LinearLayout.HORIZONTAL);
         boolean isLastCell;
         for (int i = 0; i < 5; i++) {
             isLastCell = (i + 1) == 5;
-            RelativeLayout cell = new RelativeLayout(ownerPage.getActivity());
-            DotaHeroAvatarView avatar = new DotaHeroAvatarView(ownerPage.getActivity());
+            RelativeLayout cell = new RelativeLayout(ownerPage.y());
+            DotaHeroAvatarView avatar = new DotaHeroAvatarView(ownerPage.y());
             // Avatars use ids 2015-2019 and check marks 2020-2024. Both must stay below 2065,
             // which onClick treats as a selected slot.
             avatar.setId(2015 + i);
             avatar.setOnClickListener(ownerPage);
 
-            ImageView checkBox = new ImageView(ownerPage.getActivity());
+            ImageView checkBox = new ImageView(ownerPage.y());
             checkBox.setId(2020 + i);
             checkBox.setBackgroundResource(R.drawable.talvador_check_btn_checked);
 
@@ -89,14 +89,14 @@ class HeroGridAdapter extends BaseAdapter {
             row.addView(cell, ownerPage.avatarWidth, ownerPage.avatarHeight);
 
             if (!isLastCell) {
-                row.addView(new View(ownerPage.getActivity()), cellParams);
+                row.addView(new View(ownerPage.y()), cellParams);
             }
         }
 
         container.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (!isLastRow) {
-            View divider = new View(ownerPage.getActivity());
+            View divider = new View(ownerPage.y());
             divider.setBackgroundColor(dividerColor);
 
             container.addView(divider, dividerParams);

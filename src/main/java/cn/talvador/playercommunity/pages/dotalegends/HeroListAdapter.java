@@ -81,7 +81,7 @@ class HeroListAdapter extends BaseListAdapter {
             if (this.showCheck) {
                 // Visible only when check marks are enabled and the hero is in the page's
                 // recommended heroes.
-                checkViewHero.setVisibility(hero != null && DotaLegendCache.containsHero(this.owner.authUi.recommendHeroes, hero) ? View.VISIBLE : View.GONE);
+                checkViewHero.setVisibility(hero != null && DotaLegendCache.containsHero(this.owner.authUi.mercenaryTabViews, hero) ? View.VISIBLE : View.GONE);
             } else {
                 checkViewHero.setVisibility(View.GONE);
             }

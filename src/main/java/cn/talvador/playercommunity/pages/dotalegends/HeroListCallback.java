@@ -26,15 +26,15 @@ class HeroListCallback implements ResponseCallback {
                 this.owner.experienceLayout.setVisibility(4);
             } else {
                 this.owner.experienceLayout.setVisibility(0);
-                DotaLegendCache.populateList(this.owner.getActivity(), this.owner.experienceContainer, keroList);
+                DotaLegendCache.populateList(this.owner.y(), this.owner.experienceContainer, keroList);
             }
         }
         // Views are updated on every reply, empty or not.
-        this.owner.updateViews();
+        this.owner.showContent();
         // When another page is on top, the owner switches to opponent mode.
-        if (this.owner.getPageManager().getTopPage() == this.owner) {
+        if (this.owner.v().f() == this.owner) {
             return;
         }
-        TeamEvaluationPage.access$900(this.owner, TeamMode.OPPONENT_TEAM_MODE);
+        this.owner.applyTeamMode(TeamMode.OPPONENT_TEAM_MODE);
     }
 }

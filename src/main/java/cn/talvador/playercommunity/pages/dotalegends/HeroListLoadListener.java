@@ -30,7 +30,7 @@ class HeroListLoadListener implements ResultCallback {
 
     public void handleHeroListResponse(JSONObject data, boolean fromCache, int resultCode, int erroCode, String msg) {
         if (this.requestTime == this.owner.lastRequestTime) {
-            LoadingPage.dismiss(this.owner.getActivity());
+            LoadingPage.dismiss(this.owner.y());
             // A null body, a missing list or an empty list all count as failure.
             if (data == null || data.optJSONArray("list") == null || data.optJSONArray("list").length() == 0) {
                 // An empty message becomes null so the default text below applies.
@@ -54,10 +54,10 @@ class HeroListLoadListener implements ResultCallback {
             this.owner.kingHeroArray = data.optJSONArray("list");
             // On success the mode depends on the top page: my team if this page is on top,
             // opponent otherwise.
-            if (this.owner.getPageManager().getTopPage() == this.owner) {
-                TeamEvaluationPage.access$900(this.owner, TeamMode.MY_TEAM_MODE);
+            if (this.owner.v().f() == this.owner) {
+                this.owner.applyTeamMode(TeamMode.MY_TEAM_MODE);
             } else {
-                TeamEvaluationPage.access$900(this.owner, TeamMode.OPPONENT_TEAM_MODE);
+                this.owner.applyTeamMode(TeamMode.OPPONENT_TEAM_MODE);
             }
         }
     }

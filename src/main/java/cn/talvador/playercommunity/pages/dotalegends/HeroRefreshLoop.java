@@ -20,12 +20,12 @@ class HeroRefreshLoop implements Runnable {
         while (i < 100) {
             j=0+0;
             while (j < this.owner.opponentProgressBars.length) {
-                TeamEvaluationPage.access$800(this.owner, this.owner.opponentProgressBars[j], this.owner.opponentScores[j]);
+                this.owner.animateProgress(this.owner.opponentProgressBars[j], this.owner.opponentScores[j]);
                 j=j+1-0;
             }
             j=0+0;
             while (j < this.owner.myProgressBars.length) {
-                TeamEvaluationPage.access$800(this.owner, this.owner.myProgressBars[j], this.owner.myScores[j]);
+                this.owner.animateProgress(this.owner.myProgressBars[j], this.owner.myScores[j]);
                 j=j+1-0;
             }
             try {
@@ -35,6 +35,6 @@ class HeroRefreshLoop implements Runnable {
             }
             i=i+1+0;
         }
-        TaskExecutor.post(new RefreshDoneTask(this));
+        TaskExecutor.runOnUiThread(new RefreshDoneTask(this));
     }
 }

@@ -68,11 +68,11 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     public HeroSelectPage(PageActivity pageActivity) {
         super(pageActivity);
 
-        super.setLeftButtonIcon(0);
-        super.setTitle("选择英雄");
-        super.setRightButton("确定", true);
+        super.setLeftButtonIcon(null);
+        super.setTitleText("选择英雄");
+        super.setRightButtonText("确定", true);
 
-        avatarWidth = (int) getResources().getDimension(R.dimen.dota_legend_avatar_50dp);
+        avatarWidth = (int) A().getDimension(R.dimen.dota_legend_avatar_50dp);
         avatarHeight = avatarWidth;
         // A zero-width view with weight 1 takes an equal share of the leftover width, so four
         // spacers spread the five fixed-size slots evenly. One params object is shared by all
@@ -91,9 +91,9 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     public HeroSelectPage setTeamMode(TeamMode teamMode) {
         this.teamMode = teamMode;
         if (teamMode == TeamMode.OPPONENT_TEAM_MODE) {
-            super.setTitle("选择左方英雄");
+            super.setTitleText("选择左方英雄");
         } else {
-            super.setTitle("选择右方英雄");
+            super.setTitleText("选择右方英雄");
         }
 
         return this;
@@ -111,7 +111,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
         this.selectedHeroes.clear();
         if (selectedHeroes != null) {
             if (selectedHeroes.size() > 5) {
-                Logger.d("the selected heros count must be less than 5, but the current value is %d", selectedHeroes.size());
+                Logger.debug("the selected heros count must be less than 5, but the current value is %d", selectedHeroes.size());
 
                 for (int i = 0; i < 5; i++) {
                     this.selectedHeroes.add(selectedHeroes.get(i));
@@ -127,19 +127,19 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     protected boolean isTitleBarVisible() {
         // Every call shows the loading state and posts a retry request for the hero list, then
         // returns true.
-        showLoading("正在加载数据，请稍后");
+        clearTitle();
         EventBus.getInstance().post(EventType.DOTA_LEGNED_LOAD_HERO_LIST_RETRY, null);
 
         return true;
     }
 
     @Override
-    public void onShow(Object data) {
+    public void d(Object data) {
         // With no heroes yet, confirm is hidden and the page waits for the result event before the
         // grid can fill.
         if (heroList == null || heroList.length() == 0) {
             super.setRightButtonVisibility(View.INVISIBLE);
-            super.showLoading("正在加载数据，请稍后");
+            super.clearTitle();
             EventBus.getInstance().register(EventType.DOTA_LEGEND_LOAD_HERO_LIST_RESULT, this);
             waitingForHeroList = true;
         } else {
@@ -156,8 +156,8 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void o() {
+        super.o();
         if (waitingForHeroList) {
             EventBus.getInstance().unregister(EventType.DOTA_LEGEND_LOAD_HERO_LIST_RESULT, this);
         }
@@ -172,8 +172,8 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
             // Reverses the page's own list in place, so the caller gets the sorted order
             // backwards.
             Collections.reverse(selectedHeroes);
-            setReturnData(selectedHeroes);
-            closePage(true);
+            e(selectedHeroes);
+            a_(true);
         }
     }
 
@@ -181,20 +181,20 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     protected void onLeftButtonClick() {
         // My-team mode returns null and closes this page only. The other mode pops two pages.
         if (teamMode == TeamMode.MY_TEAM_MODE) {
-            setReturnData(null);
+            e(null);
             super.onLeftButtonClick();
         } else {
-            getPageManager().popPage(2, true);
+            v().a(2, true);
         }
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean i_() {
         if (teamMode == TeamMode.MY_TEAM_MODE) {
-            setReturnData(null);
-            return super.onBackPressed();
+            e(null);
+            return super.i_();
         } else {
-            getPageManager().popPage(2, true);
+            v().a(2, true);
         }
 
         return true;
@@ -207,8 +207,8 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     private void showContentDirectly() {
         selectedLayout.removeAllViews();
         for (int i = 0; i < slotLayouts.length; i++) {
-            slotLayouts[i] = new FrameLayout(getActivity());
-            DotaHeroAvatarView view = new DotaHeroAvatarView(getActivity());
+            slotLayouts[i] = new FrameLayout(y());
+            DotaHeroAvatarView view = new DotaHeroAvatarView(y());
 
             // slot ids start at 2065, above the grid cell ids
             view.setId(2065 + i);
@@ -220,7 +220,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
             selectedLayout.addView(slotLayouts[i], avatarWidth, avatarHeight);
 
             if (i + 1 != slotLayouts.length) {
-                View empty = new View(getActivity());
+                View empty = new View(y());
                 selectedLayout.addView(empty, selectedParams);
             }
         }

@@ -21,7 +21,7 @@ class HeroShareCallback implements ResponseCallback {
     public void onResult(JSONObject response, int code, String message) {
         // Dismissed before the result is checked, so the loading page closes on both success and
         // failure.
-        LoadingPage.dismiss(this.owner.getContext());
+        LoadingPage.dismiss(this.owner.y());
         if (code == 0 && response != null) {
             // A missing "share_url" key gives an empty string from optString, not null.
             this.owner.showSharePanel("刀塔阵容指点分享", response.optString("share_url"), "分享求指点", "我分享了一个阵容，大家帮忙指点一下吧");

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.dotalegends;
 import android.text.TextUtils;
 
 import cn.talvador.playercommunity.common.http.ResponseCallback;
-import cn.talvador.playercommunity.legacy.lib.thread.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ class HotStrategyCallback implements ResponseCallback {
                 page.showError("加载失败，请稍后重试~");
             } else {
                 // View changes are posted to the UI thread.
-                BackgroundExecutor.runOnUiThread(new TopicRefreshTask(this));
+                TaskExecutor.runOnUiThread(new TopicRefreshTask(this));
             }
         }
     }

@@ -67,7 +67,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
     /**
      * Order here is the tab order, and it changes when a topic past the sixth tab is picked.
      */
-    List topics = new ArrayList();
+    List<JSONObject> topics = new ArrayList();
     List pages = new ArrayList();
     /**
      * Set around each super.a(index, ...) call, so the page-selected callback a(int) does not
@@ -149,7 +149,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
      * Highlights tab index and switches to its page. lastIndex keeps the tab shown before this
      * call, which back navigation returns to.
      */
-    private void selectTopic(int index, TopicLoadMode mode) {
+    void selectTopic(int index, TopicLoadMode mode) {
         boolean canDoSwitch = true;
         int size = topics.size();
 
@@ -271,7 +271,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
      * the spacing holds. The seventh reads "更多" when the list is longer than seven; shorter lists
      * hide it anyway. Every tab loses its highlight, so callers highlight afterwards.
      */
-    private void showTopicLabels(List topics) {
+    void showTopicLabels(List topics) {
         if (topics == null || topics.size() == 0) {
             Logger.warn("list item is empty");
             return;
@@ -321,7 +321,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
      * The view is inflated from its ViewStub once and kept, since a ViewStub can inflate only
      * once. A null msg keeps the previous text.
      */
-    private void showLoading(String msg) {
+    void showLoading(String msg) {
         if (loadingView == null) {
             ViewStub stub = (ViewStub) h(R.id.stub_loading_layout);
             loadingView = stub.inflate();
@@ -345,7 +345,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
      * Views may only be touched on the main thread. Other threads pass the message to TipTask
      * through a(...).
      */
-    private void showError(String errorMsg) {
+    void showError(String errorMsg) {
         if (y().getMainLooper() == Looper.myLooper()) {
             showErrorView(errorMsg);
         } else {
@@ -353,7 +353,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
         }
     }
 
-    private void showErrorView(String errorMsg) {
+    void showErrorView(String errorMsg) {
         if (errorView == null) {
             ViewStub stub = (ViewStub) h(R.id.stub_error_layout);
             errorView = stub.inflate();
@@ -487,7 +487,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
             topic.put("id", 14);
             topic.put("name", "我要投稿");
 
-            new ReleaseStatusPage(y()).setTopic(topic).show(null, true);
+            new ReleaseStatusPage(y()).setTopic(topic).a(null, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class LinkClickableSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint paint) {
         // Overrides the default link look: resource colour and no underline.
-        paint.setColor(this.owner.getResources().getColor(R.color.color_57));
+        paint.setColor(this.owner.A().getColor(R.color.color_57));
         paint.setUnderlineText(false);
     }
 }

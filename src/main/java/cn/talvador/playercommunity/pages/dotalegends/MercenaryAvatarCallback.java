@@ -22,11 +22,11 @@ class MercenaryAvatarCallback implements ResponseCallback {
     @Override
     public void onResult(JSONObject response, int status, String message) {
         // The loading page is closed for every result, success or failure.
-        LoadingPage.dismiss(this.page.getActivity());
+        LoadingPage.dismiss(this.page.y());
         // Only status 0 with a body counts as success. Missing fields reach the page as empty
         // strings.
         if (status == 0 && response != null) {
-            MercenaryListPage.access$800(this.page, this.position, response.optString("nickname"), response.optString("avatar_url"));
+            this.page.openOwnerChat(this.position, response.optString("nickname"), response.optString("avatar_url"));
         } else {
             // On failure the server's message is shown as is.
             ToastUtil.show(message);

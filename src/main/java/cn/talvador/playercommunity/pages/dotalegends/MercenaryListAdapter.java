@@ -117,7 +117,7 @@ class MercenaryListAdapter extends BaseListAdapter {
 
                 DotaLegendCache.bindHeroAvatar((DotaHeroAvatarView) avatarViewList.get(slot), hero);
                 // Shown only when this mercenary is in the page's recommended heroes.
-                checkView.setVisibility(DotaLegendCache.containsHero(this.owner.authUi.recommendHeroes, hero) ? (View.VISIBLE) : (View.GONE));
+                checkView.setVisibility(DotaLegendCache.containsHero(this.owner.authUi.mercenaryTabViews, hero) ? (View.VISIBLE) : (View.GONE));
             }
         }
 

@@ -25,6 +25,14 @@ class MercenaryListAdapter2 extends BaseAdapter {
     private LinearLayout.LayoutParams middleCellParams;
     private LinearLayout.LayoutParams lastCellParams;
 
+    MercenaryListAdapter2(MercenaryListPage page) {
+        this.page = page;
+        rowParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+        firstCellParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
+        middleCellParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
+        lastCellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+    }
+
     @Override
     public Object getItem(int position) {
         return getHero(position);
@@ -60,15 +68,15 @@ class MercenaryListAdapter2 extends BaseAdapter {
         // A new row is horizontal with three inflated cells. A recycled row already has all three,
         // so child indexes 0 to 2 are always valid.
         if (convertView == null) {
-            LinearLayout ll = new LinearLayout(this.page.getActivity());
+            LinearLayout ll = new LinearLayout(this.page.y());
             itemView = ll;
             ll.setBackgroundResource(R.drawable.item_bg_simple_selector);
             ll.setOrientation(0);
             cellIndex = 0;
             while (cellIndex < 3) {
-                LinearLayout cellView = (LinearLayout) this.page.getActivity().getLayoutInflater().inflate(R.layout.talvador_page_mercenary_item, null);
-                View vLine = new View(this.page.getActivity());
-                vLine.setBackgroundColor(this.page.getResources().getColor(R.color.color_da));
+                LinearLayout cellView = (LinearLayout) this.page.y().getLayoutInflater().inflate(R.layout.talvador_page_mercenary_item, null);
+                View vLine = new View(this.page.y());
+                vLine.setBackgroundColor(this.page.A().getColor(R.color.color_da));
                 // Each cell gets a divider whose layout params depend on whether it is the first,
                 // middle or last cell.
                 if (cellIndex == 0) {
@@ -116,7 +124,7 @@ class MercenaryListAdapter2 extends BaseAdapter {
             DotaHeroAvatarView itemView2=null;
             // The avatar view is created once per cell and reused when the row is recycled.
             if (lyAvatar.getChildCount() == 0) {
-                itemView2 = new DotaHeroAvatarView(this.page.getActivity());
+                itemView2 = new DotaHeroAvatarView(this.page.y());
                 lyAvatar.addView(itemView2, -1, -1);
             } else {
                 itemView2 = (DotaHeroAvatarView) lyAvatar.getChildAt(0);
@@ -126,13 +134,13 @@ class MercenaryListAdapter2 extends BaseAdapter {
             tvPower.setText(String.valueOf(jhero.optInt("fighting_strength")));
             itemView2.setAvatarImageUrl(jhero.optString("hero_avatar"));
             // If a field is missing, the hero falls back to quality "白", level 90 and 3 stars.
-            itemView2.setFrameLevel(MercenaryListPage.access$400(this.page, jhero.optString("quality", "白")));
+            itemView2.setFrameLevel(this.page.frameLevelOf(jhero.optString("quality", "白")));
             itemView2.setLevel(jhero.optInt("level", 90));
             itemView2.setStarCount(jhero.optInt("star_level", 3));
             itemView2.invalidate();
             // Posted heroes get the hire listener. Other heroes get a help listener: the generic
-            // one when uid is 0, the user one otherwise. Only the generic help path puts the hero
-            // in the button tag.
+            // one when uid is 0, the user one otherwise. Each reads the hero from the button tag.
+            btnFunc.setTag(jhero);
             if (jhero.optBoolean("is_post")) {
                 btnFunc.setText("雇佣");
                 btnFunc.setOnClickListener(this.page.hireClickListener);
@@ -140,7 +148,6 @@ class MercenaryListAdapter2 extends BaseAdapter {
                 btnFunc.setText("求助");
                 if (jhero.optInt("uid", 0) == 0) {
                     btnFunc.setOnClickListener(this.page.helpClickListener);
-                    btnFunc.setTag(jhero);
                 } else {
                     btnFunc.setOnClickListener(this.page.userHelpClickListener);
                 }

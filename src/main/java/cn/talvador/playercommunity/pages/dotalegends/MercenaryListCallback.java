@@ -28,9 +28,9 @@ class MercenaryListCallback implements ResponseCallback {
                 StringBuffer heroList = new StringBuffer();
                 // The shared list is replaced in place. The adapter is notified after content is
                 // shown, and the bottom view appears only with results.
-                this.page.mercenaries.clear();
+                this.page.mercenaryList.clear();
                 for (int index = 0; index < heroArray.length(); index++) {
-                    this.page.mercenaries.add(heroArray.optJSONObject(index));
+                    this.page.mercenaryList.add(heroArray.optJSONObject(index));
                     heroList.append(heroArray.optJSONObject(index).opt("role_name")).append("\n");
                 }
 

@@ -21,15 +21,15 @@ class PostMercenaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        QuestionAlertPage alertPage = new QuestionAlertPage(this.adapter.owner.getContext());
+        QuestionAlertPage alertPage = new QuestionAlertPage(this.adapter.owner.y());
         alertPage.setTitle("佣兵提示");
         // A missing "role_name" key gives an empty string in the message.
         alertPage.setContent(String.format("此英雄属于玩家“%s”，是否立刻通知他放出该英雄到佣兵营地", this.hero.optString("role_name")));
         alertPage.setConfirmText("立刻通知");
         // No cancel button is shown, so confirm is the only button in the dialog.
         alertPage.hideCancelButton();
-        alertPage.setConfirmTextColor(this.adapter.owner.getResources().getColor(R.color.color_e0));
+        alertPage.setConfirmTextColor(this.adapter.owner.A().getColor(R.color.color_e0));
         alertPage.setButtonClickListener(new PostMercenaryConfirmListener(this));
-        alertPage.show();
+        alertPage.w();
     }
 }

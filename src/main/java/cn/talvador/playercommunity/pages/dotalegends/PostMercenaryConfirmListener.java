@@ -14,7 +14,7 @@ class PostMercenaryConfirmListener implements OnButtonClickListener {
 
     @Override
     public void onConfirmed() {
-        this.parent.adapter.owner.postMercenary(this.parent.hero);
+        this.parent.adapter.owner.shareMercenary(this.parent.hero);
     }
 
     /**

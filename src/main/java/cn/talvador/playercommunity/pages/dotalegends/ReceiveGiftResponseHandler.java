@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.dotalegends;
 
 import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.common.util.ToastUtil;
-import cn.talvador.playercommunity.legacy.common.event.EventCenter;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 
@@ -23,10 +23,10 @@ class ReceiveGiftResponseHandler implements ResponseCallback {
     @Override
     public void onResult(JSONObject response, int statusCode, String errorStr) {
         // Dismissed first, so the overlay closes on both success and failure.
-        LoadingPage.dismiss(page.getActivity());
+        LoadingPage.dismiss(page.y());
         if (statusCode == 0 && response != null) {
             // Listeners of PERSONAL_YM_REFRESH are told to reload after a claim.
-            EventCenter.getInstance().post(EventType.PERSONAL_YM_REFRESH, (Object) null);
+            EventBus.getInstance().post(EventType.PERSONAL_YM_REFRESH, (Object) null);
             // giftData is the row object held in giftList, so edits made by showRedeemDialog
             // appear in the list.
             page.showRedeemDialog(giftData, response);

@@ -27,7 +27,7 @@ class RedeemCodeResponseHandler implements ResponseCallback {
     @Override
     public void onResult(JSONObject response, int statusCode, String errorStr) {
         // Dismissed before the branch, so the overlay ends on both success and error.
-        LoadingPage.dismiss(page.getActivity());
+        LoadingPage.dismiss(page.y());
         if (statusCode == 0 && response != null) {
             // optString yields an empty string when "code" is missing, and the label then shows
             // only its prefix.

@@ -19,6 +19,6 @@ class ShareSelectListener implements SharePanelPage.OnItemSelectListener {
 
     @Override
     public void onItemSelect(int index, int resId) {
-        (index == 0 ? ShareManager.createShareTask(this.page.getActivity(), ShareType.SHARE_TYPE_QQ_FRIENDS) : ShareManager.createShareTask(this.page.getActivity(), ShareType.SHARE_TYPE_WECHAT_FRIENDS)).share(this.page.shareContent, this.shareListener);
+        (index == 0 ? ShareManager.getShareTask(this.page.y(), ShareType.SHARE_TYPE_QQ_FRIENDS) : ShareManager.getShareTask(this.page.y(), ShareType.SHARE_TYPE_WECHAT_FRIENDS)).execute(this.page.shareContent, this.shareListener);
     }
 }

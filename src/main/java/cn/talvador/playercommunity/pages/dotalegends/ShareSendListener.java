@@ -33,6 +33,6 @@ class ShareSendListener implements OnShareTypeSelectListener {
         params.setImageUrl("http://cdn.example/images/icon.png");
         params.setSummary(this.content);
         // The chosen type is handed on so the result listener can react per target.
-        ShareManager.getShareTask(this.owner.getContext(), shareType).share(params, new ShareResultListener(this, shareType));
+        ShareManager.getShareTask(this.owner.y(), shareType).execute(params, new ShareResultListener(this, shareType));
     }
 }

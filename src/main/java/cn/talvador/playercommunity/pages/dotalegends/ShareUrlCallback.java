@@ -33,7 +33,7 @@ class ShareUrlCallback implements ResponseCallback {
         // Any non-empty message counts as failure, whatever the status.
         if (!TextUtils.isEmpty(message)) {
             if (!outOfDate) {
-                LoadingPage.dismiss(this.owner.getActivity());
+                LoadingPage.dismiss(this.owner.y());
                 ToastUtil.show(message);
                 return;
             }
@@ -43,7 +43,7 @@ class ShareUrlCallback implements ResponseCallback {
         url = response.optString("share_url", "");
         if (TextUtils.isEmpty(url)) {
             if (!outOfDate) {
-                LoadingPage.dismiss(this.owner.getActivity());
+                LoadingPage.dismiss(this.owner.y());
                 ToastUtil.show("生成分享链接失败，请重试");
                 return;
             }
@@ -54,7 +54,7 @@ class ShareUrlCallback implements ResponseCallback {
         this.owner.teamLoaded = false;
         this.owner.shareLink = url;
         if (!outOfDate) {
-            LoadingPage.dismiss(this.owner.getActivity());
+            LoadingPage.dismiss(this.owner.y());
             this.owner.shareTeam();
         }
     }

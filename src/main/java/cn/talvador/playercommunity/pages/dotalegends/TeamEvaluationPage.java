@@ -34,7 +34,7 @@ import cn.talvador.playercommunity.legacy.common.network.NetworkType;
 import cn.talvador.playercommunity.legacy.common.network.NetworkUtils;
 import cn.talvador.playercommunity.legacy.common.share.ShareParams;
 import cn.talvador.playercommunity.legacy.common.ui.OverScrollListViewWrapper;
-import cn.talvador.playercommunity.legacy.lib.task.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
@@ -150,13 +150,12 @@ public class TeamEvaluationPage extends CommonPage implements
         tagViewCache = new HashMap();
         overlayViews = new ArrayList();
         tagList = new ArrayList();
-        super.setTitleVisibility(0);
         super.setTitleText("星玩-阵容评估");
         super.setRightButtonVisibility(0);
-        super.setRightButtonText("切换角色");
+        super.setRightButtonText("切换角色", true);
         this.highlightSpan = new ForegroundColorSpan(Color.parseColor("#e05012"));
         this.dimSpan = new ForegroundColorSpan(Color.parseColor("#8c8a8a"));
-        String host = AppHelper.getWebBaseUrl(this.y());
+        String host = AppHelper.getH5ServerUrl(this.y());
         String url = host + "/arena/help.html";
         setIntroductionUrl(url);
     }
@@ -469,7 +468,7 @@ public class TeamEvaluationPage extends CommonPage implements
      * Moves the bar one unit toward dst per call, so reaching a score takes as many calls as the
      * difference. It does nothing for a null bar or when the bar is already at dst.
      */
-    private void animateProgress(ProgressBar progressBar, int dst) {
+    void animateProgress(ProgressBar progressBar, int dst) {
         if (progressBar != null) {
             int src = progressBar.getProgress();
             if (dst != src) {
@@ -483,7 +482,7 @@ public class TeamEvaluationPage extends CommonPage implements
     }
 
     private void requestHeroList() {
-        BackgroundExecutor.execute(new HeroRefreshLoop(this));
+        TaskExecutor.execute(new HeroRefreshLoop(this));
     }
 
     private void resetProgress() {
@@ -503,7 +502,7 @@ public class TeamEvaluationPage extends CommonPage implements
     }
 
     @Override
-    public void onBeforeLoad(Object arg) {
+    public void d(Object arg) {
         // The default role is taken only once, while neither a partner role nor a default role is
         // set.
         if (partnerRole == null && defaultRole == null) {
@@ -521,14 +520,14 @@ public class TeamEvaluationPage extends CommonPage implements
         } else {
             heroList.clear();
         }
-        setTitle("正在加载数据，请稍后");
+        clearTitle();
     }
 
     /**
      * A search runs only when a role is already known or DTLManager has one.
      */
     @Override
-    public void onPageResumed(Object arg) {
+    public void a(Object arg) {
         if (partnerRole == null && defaultRole == null) {
             JSONObject data = DTLManager.getInstance().getDataCopy();
             if (data != null) {
@@ -544,14 +543,14 @@ public class TeamEvaluationPage extends CommonPage implements
      */
     @Override
     public boolean isTitleBarVisible() {
-        setTitle("正在加载数据，请稍后");
+        clearTitle();
         searchPosts();
         return true;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void o() {
+        super.o();
         EventBus.getInstance().unregister(EventType.DOTA_LEGNED_LOAD_HERO_LIST_RETRY, this);
     }
 
@@ -562,7 +561,7 @@ public class TeamEvaluationPage extends CommonPage implements
      * side only when the role has changed.
      */
     @Override
-    public void onDataChanged(Object data) {
+    public void b(Object data) {
         if (data != null) {
             if (data instanceof List) {
                 final List heroList = (List) data;
@@ -933,7 +932,7 @@ public class TeamEvaluationPage extends CommonPage implements
                 }
             }
         } catch (Exception ex) { }
-        if (result == null) {
+        if (result == null && heroID != 1) {
             result = findHeroData(1);
         }
         return result;
@@ -1045,7 +1044,7 @@ public class TeamEvaluationPage extends CommonPage implements
      * checkTeamLoaded starts the load. The opponent branch acts only for KING (cached list or
      * background task) and MY_HERO.
      */
-    private void applyTeamMode(TeamMode mode) {
+    void applyTeamMode(TeamMode mode) {
         switch (mode) {
             case MY_TEAM_MODE:
                 lastRequestTime = System.currentTimeMillis();
@@ -1060,7 +1059,7 @@ public class TeamEvaluationPage extends CommonPage implements
                         kingHeroArray = heroData.optJSONArray("heros");
                         this.a(new HeroListResultPoster(this), 500L);
                     } else {
-                        BackgroundExecutor.execute(new HeroListSaveTask(this));
+                        TaskExecutor.execute(new HeroListSaveTask(this));
                     }
                 } else if (arenaType == PageMode.MY_HERO) {
                     lastRequestTime = System.currentTimeMillis();
@@ -1211,7 +1210,7 @@ public class TeamEvaluationPage extends CommonPage implements
             ShareParams shareParams = new ShareParams();
             shareParams.setTitle("阵容求指点");
             shareParams.setTargetUrl(shareLink);
-            shareParams.setText("我在星玩使用了刀塔传奇阵容评估，求大神指点一下");
+            shareParams.setSummary("我在星玩使用了刀塔传奇阵容评估，求大神指点一下");
             shareParams.setImageUrl("http://www.community.example/images/icon.png");
             SharePanelPage.show(this.y(),
                     "阵容评估",

@@ -24,7 +24,7 @@ class ApplyCallback implements JoinRequestListener {
         if (code == 0) {
             ToastUtil.show("申请已发送，请等待队长通过");
             // Any non-zero code gives no toast and no role change.
-            GameRoomPage.access$800(this.page, Role.CANDIDATE);
+            this.page.setRole(Role.CANDIDATE);
         }
     }
 }

@@ -29,16 +29,16 @@ class AuditResponseCallback implements ResponseCallback {
         CandidateViewHolder viewHolder = (CandidateViewHolder) this.itemView.getTag();
         viewHolder.rejectButton.setClickable(false);
         viewHolder.allowButton.setClickable(false);
-        viewHolder.rejectButton.setTextColor(this.page.getResources().getColor(
+        viewHolder.rejectButton.setTextColor(this.page.A().getColor(
                 R.color.gray));
-        viewHolder.allowButton.setTextColor(this.page.getResources().getColor(
+        viewHolder.allowButton.setTextColor(this.page.A().getColor(
                 R.color.gray));
     }
 
     @Override
     public void onResult(JSONObject data, int stateCode, String msg) {
         // The loading dialog is dismissed on every result, success or not.
-        LoadingPage.dismiss(this.page.getActivity());
+        LoadingPage.dismiss(this.page.y());
         boolean isSucess = false;
         if (0 == stateCode) {
             isSucess = true;

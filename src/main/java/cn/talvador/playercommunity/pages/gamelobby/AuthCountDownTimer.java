@@ -24,7 +24,7 @@ class AuthCountDownTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    LoadingPage.dismiss(page.getPageActivity());
+    LoadingPage.dismiss(page.y());
     ToastUtil.show("连接服务器失败");
     page.authButton.setText("连接服务器失败");
     // After a timeout, a fresh summary is fetched with the loading overlay.

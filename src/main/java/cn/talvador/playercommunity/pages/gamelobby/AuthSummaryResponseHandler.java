@@ -21,7 +21,7 @@ class AuthSummaryResponseHandler implements ResponseCallback {
   @Override
   public void onResult(JSONObject data, int code, String msg) {
     if (code == 0) {
-      LoadingPage.dismiss(page.getPageActivity());
+      LoadingPage.dismiss(page.y());
       page.authInfo = data;
       ImageCacheManager.display(page.avatarView, page.authInfo.optString("icon"), R.drawable.talvador_icon_auth);
       page.authButton.setEnabled(true);

@@ -1,7 +1,7 @@
 package cn.talvador.playercommunity.pages.gamelobby;
 
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
-import cn.talvador.playercommunity.legacy.lib.background.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.util.IoUtils;
 
 import java.io.File;
@@ -19,7 +19,7 @@ final class CacheReadTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs through TaskExecutor and hands the parsed object back with TaskExecutor.post. A
+        // Runs through TaskExecutor and hands the parsed object back with TaskExecutor.runOnUiThread. A
         // missing file or a decrypt or parse failure delivers nothing, so the listener is not
         // called.
         byte[] bytes = IoUtils.readFileBytes(file);
@@ -27,7 +27,7 @@ final class CacheReadTask implements Runnable {
             try {
                 LibTalvador.decrypt(bytes);
                 final JSONObject json = new JSONObject(new String(bytes, "utf-8"));
-                TaskExecutor.post(new CacheReadDeliverTask(this, json));
+                TaskExecutor.runOnUiThread(new CacheReadDeliverTask(this, json));
             } catch (Exception e) {
                 e.printStackTrace();
             }

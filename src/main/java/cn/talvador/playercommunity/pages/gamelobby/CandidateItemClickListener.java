@@ -24,6 +24,6 @@ class CandidateItemClickListener implements View.OnClickListener {
                 .setTargetRole(data.optInt("uid"),
                         data.optString("role_name"),
                         data.optLong("role_id"));
-        userInfoPage.show(null, true);
+        userInfoPage.a(null, true);
     }
 }

@@ -97,7 +97,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
      * @param hero 某个英雄数据
      * @return true：包含；false 不包含
      */
-    private boolean containsHero(JSONObject hero) {
+    boolean containsHero(JSONObject hero) {
         // Heroes are matched by their "id" value, not by object identity. optInt reads a missing
         // id as 0, so all entries without an id match each other.
         for (JSONObject item : (List<JSONObject>) selectedHeroes) {
@@ -132,7 +132,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
         currentAccount = GameLobbyCache.getInstance().getCurrentRoom();
         // Without a current room, the page shows the failure state and requests nothing.
         if (currentAccount == null) {
-            showLoadFailed();
+            showRetryError();
         } else {
             // There are five slots in a fixed order, and slot i shows selectedHeroes at index i.
             heroImageViews = new ArrayList();
@@ -154,14 +154,14 @@ public class ChooseHeroFromAllPage extends CommonPage {
     /**
      * 英雄列表数据加载完成
      */
-    private void onHeroListLoaded(JSONObject data) {
+    void onHeroListLoaded(JSONObject data) {
         if (data == null) {
-            showLoadFailed();
+            showRetryError();
         } else {
             // isNull is true both for a missing "list" and for a JSON null. An empty array is
             // accepted and gives an empty grid.
             if (data.isNull("list")) {
-                showLoadFailed();
+                showRetryError();
             } else {
                 heroList = new ArrayList();
                 JSONArray array = data.optJSONArray("list");

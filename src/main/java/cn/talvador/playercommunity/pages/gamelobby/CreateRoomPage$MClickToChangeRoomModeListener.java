@@ -22,7 +22,7 @@ class CreateRoomPage$MClickToChangeRoomModeListener implements View.OnClickListe
         int i = 0;
         while (i < page.modeViews.size()) {
             if (view.getId() == ((TextView) page.modeViews.get(i)).getId()) {
-                page.roomMode = GameLobbyUtils.toRankCode(i);
+                page.roomMode = GameLobbyUtils.indexToModeCode(i);
                 view.setSelected(true);
             } else {
                 ((TextView) page.modeViews.get(i)).setSelected(false);

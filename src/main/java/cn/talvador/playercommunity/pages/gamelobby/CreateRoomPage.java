@@ -237,7 +237,7 @@ public class CreateRoomPage extends ListPage
         modeViews.add((TextView) rootView.findViewById(R.id.tv_mode_4));
         modeViews.add((TextView) rootView.findViewById(R.id.tv_mode_5));
         modeViews.add((TextView) rootView.findViewById(R.id.tv_mode_6));
-        ((TextView) modeViews.get(GameLobbyUtils.toRankIndex(this.roomMode))).setSelected(true);
+        ((TextView) modeViews.get(GameLobbyUtils.modeCodeToIndex(this.roomMode))).setSelected(true);
         modeListener = new CreateRoomPage$MClickToChangeRoomModeListener(this);
         Iterator views = modeViews.iterator();
         while(views.hasNext()) {
@@ -328,7 +328,7 @@ public class CreateRoomPage extends ListPage
 
     @Override
     public void c(Object data) {
-        super.b(data);
+        super.c(data);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class CreateRoomPage extends ListPage
                 data.put("uid", userInfo.uid);
                 data.put("role_id", account.getRoleId());
                 data.put("name", roomName);
-                data.put("tag_id", GameLobbyUtils.combineRankKey(roomMode, memberCount));
+                data.put("tag_id", GameLobbyUtils.combineRoomCode(roomMode, memberCount));
                 data.put("min_fights", Integer.parseInt(capability));
                 data.put("start_time", beginTime.getTimeInMillis());
                 data.put("end_time", endTimeMills);
@@ -448,7 +448,7 @@ public class CreateRoomPage extends ListPage
         String name = roomNameView.getText().toString();
         // The displayed name has a three-character prefix "黑店：", which is stripped before editing.
         // Names of three characters or fewer are passed whole.
-        page.configure("填写店名", name.length() > 3 ? name.substring(3, name.length()) : name, true, 11);
+        page.setEditor("填写店名", name.length() > 3 ? name.substring(3, name.length()) : name, true, 11);
         page.setCallBackListener(new ShopNameInputCallback(this));
         page.a((Object) null, true);
     }

@@ -21,20 +21,20 @@ class CreateRoomResultCallback implements ResponseCallback {
     public void onResult(JSONObject result, int code, String message) {
         // This is cleared before branching, so another submit is allowed whatever the outcome.
         page.submitting = false;
-        LoadingPage.dismiss(page.getHostActivity());
+        LoadingPage.dismiss(page.y());
         if (code == 0) {
-            page.account.setDirty(true);
+            page.account.setLoading(true);
             page.showContentDirectly();
-            page.finishPage(true);
+            page.a_(true);
         } else {
-            if (2800007 == code || 2800001 == code || 28000016 == code) {
-                page.account.setDirty(true);
+            if (28000007 == code || 28000001 == code || 28000016 == code) {
+                page.account.setLoading(true);
             }
             // This code also refreshes the lobby cache and closes the page, and the toast below
             // still runs.
             if (28000016 == code) {
                 GameLobbyCache.getInstance().refresh();
-                page.finishPage(true);
+                page.a_(true);
             }
             ToastUtil.show(GameLobbyErrors.getErrorMessage(code, message));
         }

@@ -20,12 +20,12 @@ class EvaluateCallback implements ResponseCallback {
     @Override
     public void onResult(JSONObject result, int errno, String msg) {
         // Dismissed first, so the loading dialog closes on every outcome.
-        LoadingPage.dismiss(page.getActivity());
+        LoadingPage.dismiss(page.y());
         if (errno == 0) {
             // Success needs both errno 0 and result 1; only then are the heroes passed to
             // access$1100. Both failure paths show the same toast.
             if (result.optInt("result") == 1) {
-                TeammateEvaluateDetailPage.access$1100(page, this.heroes);
+                page.markEvaluated(this.heroes);
             } else {
                 ToastUtil.show("评价失败");
             }

@@ -13,7 +13,7 @@ class EvaluateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the detail for the record_id held in the page's room data JSON.
-        GameLobbyUtils.openRoleDetail(this.page.getActivity(), this.page.roomData.json.optLong("record_id"));
+        GameLobbyUtils.openRoleDetail(this.page.y(), this.page.roomData.data.optLong("record_id"));
     }
 
 }

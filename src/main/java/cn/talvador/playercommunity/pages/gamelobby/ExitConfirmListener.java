@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.gamelobby;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 /**
  * Confirm handler for the leave-room dialog. Only confirming calls quitRoom; cancel does nothing.
  */
-class ExitConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class ExitConfirmListener implements QuestionAlertPage.OnButtonClickListener {
     final GameRoomPage page;
 
     ExitConfirmListener(GameRoomPage gameRoomPage) {

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.gamelobby;
 
 import cn.talvador.playercommunity.common.http.ApiEndpoints;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.lib.background.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class GameLobbyCache {
 
     private java.io.File getCacheFile() {
         // The user id is read on every call, so each account gets its own file.
-        return new java.io.File(cacheFile.toString() + "/game_lobby_cache" + TalvadorApplication.getInstance().getUserInfo().userId);
+        return new java.io.File(cacheFile.toString() + "/game_lobby_cache" + TalvadorApplication.getInstance().getUserInfo().uid);
     }
 
     private void saveCache() {
@@ -88,7 +88,7 @@ public class GameLobbyCache {
     }
 
     private void fetchCurrentRooms(boolean forceRefresh, boolean loadCache) {
-        ApiEndpoints.fetchRoleList(TalvadorApplication.getInstance().getUserInfo().userId, forceRefresh, new RoomListCallback2(this));
+        ApiEndpoints.fetchRoleList(TalvadorApplication.getInstance().getUserInfo().uid, forceRefresh, new RoomListCallback2(this));
         if (loadCache) {
             loadCache();
         }
@@ -266,7 +266,7 @@ public class GameLobbyCache {
     }
 
     /**
-     * The callback is called through TaskExecutor.post, and only after a successful read.
+     * The callback is called through TaskExecutor.runOnUiThread, and only after a successful read.
      */
     private static void readCacheAsync(final java.io.File source, final CacheLoadListener callback) {
         TaskExecutor.execute(new CacheReadTask(source, callback));

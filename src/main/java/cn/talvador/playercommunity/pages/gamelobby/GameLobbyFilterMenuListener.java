@@ -19,7 +19,7 @@ class GameLobbyFilterMenuListener implements OptionMenuPage.OnOptionMenuItemClic
         }
         // The mode is stored before loadRooms runs, and the filter icon is then switched to match
         // it.
-        this.page.lobbyStore.getState().setMatchMode(matchMode);
+        this.page.lobbyStore.getCurrentRoom().setMatchMode(matchMode);
         this.page.loadRooms(LoadType.REFRESH, true, true);
         if (MatchMode.MATCH_SUITABLE == matchMode) {
             this.page.filterView.setImageResource(R.drawable.game_lobby_filter_can_join);

@@ -115,7 +115,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
             // the scroll position.
             getListView().setSelection(lobbyState.getCurrentPage());
             roomAdapter.notifyDataSetChanged();
-            setHasMore(lobbyState.hasMore());
+            getListView().setLoadMoreEnabled(lobbyState.isAutoRefresh());
             // Paging continues from the value held in the cached state.
             setCurrentPage(lobbyState.getPageSize());
             LoadingPage.dismiss(y());
@@ -132,8 +132,8 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
             if (labelsPending) {
                 labelsPending = false;
                 setTitleText("开黑房间");
-                setRightButtonLabel("切换角色");
-                setRightButtonClickable(true);
+                setRightButtonText("切换角色", true);
+                setRightButtonEnabled(true);
                 setRightButtonVisibility(View.VISIBLE);
                 setLeftButtonVisibility(View.VISIBLE);
             }
@@ -231,7 +231,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
     /**
      * The two steps check the current lobby in opposite ways.
      */
-    private void loadRooms(LoadType refreshType, boolean isSend, boolean showLoading) {
+    void loadRooms(LoadType refreshType, boolean isSend, boolean showLoading) {
         requestRooms(refreshType,isSend,showLoading);
         resetRoomsIfNoLobby();
     }
@@ -268,8 +268,8 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
      * Saves the first visible position so that setupLobby can restore the scroll position.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void n() {
+        super.n();
         GameLobbyState lobbyState = lobbyStore.getCurrentRoom();
         if ( null != lobbyState) {
             lobbyState.setCurrentPage(getListView().getFirstVisiblePosition());
@@ -316,7 +316,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
      * loading, triggers a cleared list and a full refresh with the loading page.
      */
     @Override
-    public void onDataChanged(Object obj) {
+    public void b(Object obj) {
         LoadingPage.dismiss(y());
         boolean switchRole = false;
         if (obj != null && (obj instanceof JSONObject)) {
@@ -346,11 +346,11 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
      * handles the show.
      */
     @Override
-    public void onShow(Object obj) {
+    public void d(Object obj) {
         if (mRoomList.isEmpty() ) {
             loadRooms(LoadType.REFRESH, true, false);
         }
-        super.onShow(obj);
+        super.d(obj);
     }
 
     @Override

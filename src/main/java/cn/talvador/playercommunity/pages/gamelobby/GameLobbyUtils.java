@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
-import cn.talvador.playercommunity.lib.common.DateUtil;
+import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
 import cn.talvador.playercommunity.pages.common.BrowserPage;
 
 import net.solrilor.android.lib.paginize.PageActivity;
@@ -103,14 +103,14 @@ public class GameLobbyUtils {
         String format;
         long currentTimeMillis = System.currentTimeMillis();
         if (startTime >= currentTimeMillis || endTime <= currentTimeMillis || !started) {
-            String startDay = DateUtil.getDayRelativeLabel(startTime);
-            String startClock = DateUtil.formatDate(startTime, "HH:mm");
-            String endDay = DateUtil.getDayRelativeLabel(endTime);
-            String endClock = DateUtil.formatDate(endTime, "HH:mm");
+            String startDay = ZodiacDateUtil.getDayRelativeLabel(startTime);
+            String startClock = ZodiacDateUtil.formatDate(startTime, "HH:mm");
+            String endDay = ZodiacDateUtil.getDayRelativeLabel(endTime);
+            String endClock = ZodiacDateUtil.formatDate(endTime, "HH:mm");
             // If either end is older than yesterday, it shows the start date as yy/MM/dd plus both
             // clock times, without day labels.
             if (startDay.equals("早于昨天") || endDay.equals("早于昨天")) {
-                format = String.format("%s  %s-%s", new Object[]{DateUtil.formatDate(startTime, "yy/MM/dd"), startClock, endClock});
+                format = String.format("%s  %s-%s", new Object[]{ZodiacDateUtil.formatDate(startTime, "yy/MM/dd"), startClock, endClock});
             } else {
                 format = String.format("%s%s-%s%s", new Object[]{startDay, startClock, endDay, endClock});
             }
@@ -135,10 +135,10 @@ public class GameLobbyUtils {
 
     public static String formatTimeLabel(long time) {
         String format;
-        String dayLabel = DateUtil.getDayRelativeLabel(time);
-        String clock = DateUtil.formatDate(time, "HH:mm");
+        String dayLabel = ZodiacDateUtil.getDayRelativeLabel(time);
+        String clock = ZodiacDateUtil.formatDate(time, "HH:mm");
         if (dayLabel.equals("早于昨天")) {
-            format = String.format("%s  %s", new Object[]{DateUtil.formatDate(time, "MM/dd"), clock});
+            format = String.format("%s  %s", new Object[]{ZodiacDateUtil.formatDate(time, "MM/dd"), clock});
         } else {
             format = String.format("%s%s", new Object[]{dayLabel, clock});
         }

@@ -58,7 +58,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     private TextView timeText;
 
     private View headerView;
-    private RoomListAdapter2 memberAdapter;
+    private RoomMemberAdapter memberAdapter;
     List members;
     private JSONObject roomDetail;
 
@@ -121,7 +121,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
         setLeftButtonVisibility(View.VISIBLE);
         headerView = g(R.layout.talvador_page_game_room_header);
         members = new ArrayList();
-        memberAdapter = new RoomListAdapter2(this, getPageActivity(), members);
+        memberAdapter = new RoomMemberAdapter(this, y(), members);
         setRefreshListener(new RoomRefreshListener(this));
     }
 
@@ -306,18 +306,18 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                     setPartnerButtonsEnabled(false);
                 }
                 setCandidateVisible(false);
-                setRightButtonClickable(true);
+                setRightButtonEnabled(true);
                 setRightButtonEnabled(true);
                 break;
             case CREATOR:
                 setRightButtonText("退出", true);
                 setCandidateVisible(true);
-                setRightButtonClickable(true);
+                setRightButtonEnabled(true);
                 setRightButtonEnabled(true);
                 break;
             case CANDIDATE:
                 setRightButtonText("已申请", true);
-                setRightButtonClickable(false);
+                setRightButtonEnabled(false);
                 setRightButtonEnabled(false);
                 setCandidateVisible(false);
                 break;
@@ -325,7 +325,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                 setRightButtonText("退出", true);
                 setPartnerButtonsEnabled(true);
                 setCandidateVisible(false);
-                setRightButtonClickable(true);
+                setRightButtonEnabled(true);
                 setRightButtonEnabled(true);
                 break;
             case REJECTED:
@@ -353,7 +353,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
      * @return
      */
     private JSONObject buildRequestParams() {
-        JSONObject map = TalvadorApplication.getInstance().getUserInfo().toRequestParams();
+        JSONObject map = TalvadorApplication.getInstance().getUserInfo().toUidJson();
         try {
             // role_id is sent only when a role is known. A failed put still returns the partly
             // filled map.
@@ -373,7 +373,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
         // first is pending does nothing.
         if (!loading) {
             if (showLoading) {
-                LoadingPage.show(getPageActivity());
+                LoadingPage.show(y());
             }
             loading = true;
             ApiClient.sendRequest("/whmp/room.detail",
@@ -387,7 +387,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
      */
 
     void inviteMembers(List selectList) {
-        JSONObject jo = TalvadorApplication.getInstance().getUserInfo().toRequestParams();
+        JSONObject jo = TalvadorApplication.getInstance().getUserInfo().toUidJson();
         try {
             jo.put("room_id", roomId);
             jo.put("role_id", myRole.getRoleId());
@@ -397,14 +397,14 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
             while (itr.hasNext()) {
                 ContactItem item = (ContactItem) itr.next();
                 // An empty selection sends an empty invited_uids array.
-                ja.put(item.uid);
+                ja.put(item.id);
             }
             jo.put("invited_uids", ja);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        LoadingPage.show(getPageActivity());
+        LoadingPage.show(y());
         ApiClient.sendRequest("/whmp/room.invite",
                 jo.toString(),
                 new InviteCallback(this));
@@ -420,7 +420,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
         if (10 * 1000 > (System.currentTimeMillis() - lastQuitTime)) {
             ToastUtil.show("操作太频繁了，请稍后再尝试");
         } else {
-            new QuestionAlertPage(getPageActivity())
+            new QuestionAlertPage(y())
                     .setButtonClickListener(new ExitConfirmListener(this))
                     .setContent("确认退出吗？")
                     .setConfirmText("退出")
@@ -432,7 +432,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
      * 退出房间
      */
     final void quitRoom() {
-        LoadingPage.show(getPageActivity());
+        LoadingPage.show(y());
         lastQuitTime = System.currentTimeMillis();
         ApiClient.sendRequest("/whmp/room.quit",
                 buildRequestParams().toString(),
@@ -458,7 +458,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                 ToastUtil.show("操作太频繁了，请稍后再尝试");
                 /***5.申请加入*/
             } else {
-                CreateRoomPage createRoomPage = new CreateRoomPage(getPageActivity());
+                RoomApplyPage createRoomPage = new RoomApplyPage(y());
                 createRoomPage.setCallback(new ApplyCallback(this));
                 createRoomPage
                         .setRoomId(roomId)
@@ -466,7 +466,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
             }
         } else {
             /***不能加入房间，引导用户选择该赛区的角色*/
-            new RoleListPage(getPageActivity())
+            new RoleListPage(y())
                     .setListType(RoleListType.RoleList_GameRoom_Selector)
                     .setServerPart(roomDetail.optInt("server_part_id"),
                             GameLobbyCache.getInstance().getServerName(roomDetail.optInt("server_part_id")))
@@ -482,7 +482,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     void confirmKick(JSONObject item) {
         // The creator's entry cannot be kicked. Tapping it does nothing.
         if (item.optInt("is_creator") != 1) {
-            new QuestionAlertPage(getPageActivity())
+            new QuestionAlertPage(y())
                     .setButtonClickListener(new KickConfirmListener(this, item))
                     .setContent("确认踢出该成员吗？")
                     .setConfirmText("踢出")
@@ -506,7 +506,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoadingPage.show(getPageActivity());
+        LoadingPage.show(y());
         ApiClient.sendRequest("/whmp/room.kick",
                 jo.toString(),
                 new RefreshCallback(this));
@@ -524,14 +524,14 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
         } else {
             // The timestamp is set before sending, so a failed request still starts the 60 s wait.
             lastEvalTime = curt;
-            JSONObject jo = TalvadorApplication.getInstance().getUserInfo().toRequestParams();
+            JSONObject jo = TalvadorApplication.getInstance().getUserInfo().toUidJson();
             try {
                 jo.put("role_id", myRole.getRoleId());
                 jo.put("room_id", roomId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LoadingPage.show(getPageActivity());
+            LoadingPage.show(y());
             ApiClient.sendRequest("/whmp/room.wantEvalRole",
                     jo.toString(),
                     new LolMatchCallback(this));
@@ -539,15 +539,15 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onShow(Object data) {
-        super.onShow(data);
+    public void d(Object data) {
+        super.d(data);
         /**重新进入房间，请求房间详情*/
         requestRoomDetail(false);
     }
 
     @Override
-    public void onDataChanged(Object data) {
-        super.onDataChanged(data);
+    public void b(Object data) {
+        super.b(data);
         if (null != data && (data instanceof JSONObject)) {
             // A candidate list change reloads the room with the loading page. A valid role object
             // switches the cached current role and then re-reads myRole. Other data is ignored.
@@ -561,12 +561,12 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onPause() {
+    public void n() {
         /**由队员变为非队员或由非队员变成队员，角色有变化需要重新加载角色列表数据*/
         if (null != myRole && role != lastRole && (role == Role.PARTNER || lastRole == Role.PARTNER || lastRole == Role.CREATOR)) {
             myRole.setLoading(true);
         }
-        super.onPause();
+        super.n();
     }
 
     @Override
@@ -577,27 +577,27 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_game_room_header_invite:
-                ContactSelectListPage contactSelectListPage = new ContactSelectListPage(getPageActivity());
+                ContactSelectListPage contactSelectListPage = new ContactSelectListPage(y());
                 contactSelectListPage.setOnContactListSelectedListener(new RoomInviteListener(this));
                 contactSelectListPage.setTitle("邀请好友");
                 contactSelectListPage.a((Object) null, true);
-                Logger.log(" GameRoom invite");
+                Logger.debug(" GameRoom invite");
                 break;
 
             case R.id.btn_game_room_header_talk:
                 MessageKey key = MessageKey.of(1, roomDetail.optInt("group_id"));
-                ChatPage.open(getPageActivity(), key, roomDetail.optString("group_name"), roomDetail.optString("group_logo_url"));
-                Logger.log("GameRoom talk");
+                ChatPage.open(y(), key, roomDetail.optString("group_name"), roomDetail.optString("group_logo_url"));
+                Logger.debug("GameRoom talk");
                 break;
 
             case R.id.btn_game_room_header_evaluate:
                 requestEvaluate();
-                Logger.log("GameRoom Evaluate teammate");
+                Logger.debug("GameRoom Evaluate teammate");
                 break;
 
             case R.id.layout_game_room_header_candidate:
-                new RoomCandidatePage(getPageActivity(), roomId, myRole.getRoleId()).a((Object) null, true);
-                Logger.log("GameRoom show candidate list page");
+                new RoomCandidatePage(y(), roomId, myRole.getRoleId()).a((Object) null, true);
+                Logger.debug("GameRoom show candidate list page");
                 break;
 
             default:

@@ -23,10 +23,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         int index = position - page.getListView().getHeaderViewsCount();
         if (index < page.records.size()) {
             long recordId = ((JSONObject) page.records.get(index)).optLong("record_id");
-            BrowserPage browserPage = new BrowserPage(page.getActivity())
-                    .setUrl(AppHelper.getH5ServerUrl(page.getActivity()) + "/game/role-detail.html?rId=" + recordId);
+            BrowserPage browserPage = new BrowserPage(page.y())
+                    .setUrl(AppHelper.getH5ServerUrl(page.y()) + "/game/role-detail.html?rId=" + recordId);
             browserPage.setWarnUntrusted(false).enableShare(true);
-            browserPage.setUrlWithBuild((Object) null, true);
+            browserPage.a((Object) null, true);
         }
     }
 

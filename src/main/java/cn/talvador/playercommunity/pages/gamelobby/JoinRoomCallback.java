@@ -21,12 +21,12 @@ class JoinRoomCallback implements ResponseCallback {
         // The loading overlay is dismissed first so it closes whatever the outcome.
         LoadingPage.dismiss(this.page.y());
         if (errorCode == 0) {
-            // A creator skips refreshRoom(true) here, but every role still reaches the VISITOR
+            // A creator skips requestRoomDetail(true) here, but every role still reaches the VISITOR
             // call below.
             if (this.page.role != Role.CREATOR) {
-                this.page.refreshRoom(true);
+                this.page.requestRoomDetail(true);
             }
-            GameRoomPage.access$800(this.page, Role.VISITOR);
+            this.page.setRole(Role.VISITOR);
             return;
         }
         // Error codes go through GameLobbyErrors, which also receives the server text.

@@ -1,13 +1,13 @@
 package cn.talvador.playercommunity.pages.gamelobby;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 import org.json.JSONObject;
 
 /**
  * Kick confirmation for one member. The member JSON is fixed when the dialog is built.
  */
-class KickConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class KickConfirmListener implements QuestionAlertPage.OnButtonClickListener {
     final JSONObject roomItem;
     final GameRoomPage page;
 
@@ -19,7 +19,7 @@ class KickConfirmListener implements QuestionAlertPage$OnButtonClickListener {
     @Override
     public void onConfirmed() {
         // Cancel does nothing; only confirm passes the member on.
-        GameRoomPage.access$1300(this.page, this.roomItem);
+        this.page.kickMember(this.roomItem);
     }
 
     @Override

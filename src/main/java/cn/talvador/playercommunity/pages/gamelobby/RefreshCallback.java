@@ -21,7 +21,7 @@ class RefreshCallback implements ResponseCallback {
         // Dismissed before branching so the overlay never stays up.
         LoadingPage.dismiss(this.page.y());
         if (errorCode == 0) {
-            this.page.refreshRoom(true);
+            this.page.requestRoomDetail(true);
         } else {
             ToastUtil.show(errorMessage);
         }

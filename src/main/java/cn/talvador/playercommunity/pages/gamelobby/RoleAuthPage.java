@@ -74,13 +74,13 @@ public class RoleAuthPage
     // Results can arrive through this event as well as through the request's own response.
     eventCenter.register(EventType.TALVADOR_GAME_ROLE_AUTH_RESULT, this);
     userInfo = TalvadorApplication.getInstance().getUserInfo();
-    headerView = inflateView(R.layout.talvador_page_role_auth);
+    headerView = g(R.layout.talvador_page_role_auth);
     getListView().addHeaderView(headerView);
     getListView().setAdapter(null);
   }
 
   @Override
-  public void onPageShown(Object earg) {
+  public void a(Object earg) {
     showRoleInfo();
   }
 
@@ -88,11 +88,11 @@ public class RoleAuthPage
    * Cancels the countdown so its ticks stop updating this page's button after destroy.
    */
   @Override
-  public void onPageDestroy() {
+  public void o() {
     if (timer != null) {
       timer.cancel();
     }
-    super.setReturnData(true);
+    super.e(true);
   }
 
   @Override
@@ -194,14 +194,14 @@ public class RoleAuthPage
    */
   void requestAuthSummary(boolean force) {
     try {
-      if (force) LoadingPage.show(getPageActivity());
+      if (force) LoadingPage.show(y());
       JSONObject o = new JSONObject();
       o.put("uid", userInfo.uid);
       o.put("role_id", roleInfo.optLong("role_id"));
       ApiClient.sendRequest("/whmp/gameRole.getAuthSumm", o.toString(), new AuthSummaryResponseHandler(this));
     } catch (Exception e) {
       e.printStackTrace();
-      LoadingPage.dismiss(getPageActivity());
+      LoadingPage.dismiss(y());
       ToastUtil.show("获取认证信息失败");
       authButton.setEnabled(false);
       this.showRetryError();
@@ -218,7 +218,7 @@ public class RoleAuthPage
         ToastUtil.show("没有获取到认证信息，请重试");
         this.requestAuthSummary(true);
       } else {
-        LoadingPage.show(getPageActivity(), true);
+        LoadingPage.show(y(), true);
         authInfo.put("timeStamp", System.currentTimeMillis());
         roleSettings = SettingsDao.get(6, roleInfo.optInt("id"));
         if (roleSettings == null) {
@@ -247,7 +247,7 @@ public class RoleAuthPage
   void onAuthSuccess(JSONObject data) {
     // Events for other roles are ignored by matching user_role_id against this role's "id".
     if (roleInfo.optLong("id") == data.optLong("user_role_id")) {
-      LoadingPage.dismiss(getPageActivity());
+      LoadingPage.dismiss(y());
       if (timer != null) {
         timer.cancel();
       }
@@ -257,10 +257,10 @@ public class RoleAuthPage
         timer.cancel();
       }
       // The page closes only when it is on top, so another page is never popped.
-      if (getPageManager().getTopPage() instanceof RoleAuthPage) {
+      if (v().f() instanceof RoleAuthPage) {
         authButton.setText("角色认证成功！");
-        super.setReturnData(true);
-        closePage(true);
+        super.e(true);
+        a_(true);
       }
     }
   }
@@ -271,12 +271,12 @@ public class RoleAuthPage
    */
   void onAuthRejected(JSONObject data) {
     if (roleInfo.optLong("id") == data.optLong("user_role_id")) {
-      LoadingPage.dismiss(getPageActivity());
+      LoadingPage.dismiss(y());
       if (timer != null) {
         timer.cancel();
       }
       if (roleSettings != null) SettingsDao.remove(roleSettings);
-      if (getPageManager().getTopPage() instanceof RoleAuthPage) {
+      if (v().f() instanceof RoleAuthPage) {
         requestAuthSummary(true);
       }
     }

@@ -21,9 +21,9 @@ class RoleInfoCallback implements ResponseCallback {
             page.getListView().finishRefresh();
             // The refresh state is finished first. The result is then applied after 800 ms on a
             // pull-to-refresh, and at once otherwise.
-            page.getListView().runDelayed(new DeferredRoleResponse(this, result), refresh ? 800 : 0);
+            page.getListView().finishRefresh(new DeferredRoleResponse(this, result), refresh ? 800 : 0);
         } else {
-            LoadingPage.dismiss(page.getActivity());
+            LoadingPage.dismiss(page.y());
             // Passes the current record count with the server message. The records were cleared
             // when this load began.
             page.onLoadResult(page.records.size(), msg);

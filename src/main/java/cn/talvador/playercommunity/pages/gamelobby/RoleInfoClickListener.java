@@ -24,6 +24,6 @@ class RoleInfoClickListener implements View.OnClickListener {
         // here.
         int intValue = ((Integer) view.getTag()).intValue();
         JSONObject item = (JSONObject) this.adapter.getItem(intValue);
-        new UserInfoPage((PageActivity) this.adapter.getContext()).setRole(item.optInt("uid"), item.optString("role_name"), item.optLong("role_id")).a(null, true);
+        new UserInfoPage((PageActivity) this.adapter.context).setTargetRole(item.optInt("uid"), item.optString("role_name"), item.optLong("role_id")).a(null, true);
     }
 }

@@ -110,7 +110,7 @@ public class RoleInfoPage extends ListPage {
     }
 
     @Override
-    public void onRefresh(Object sender) {
+    public void d(Object sender) {
         loadRoleInfo(false, false);
     }
 
@@ -137,8 +137,8 @@ public class RoleInfoPage extends ListPage {
         firstLoad = true;
 
         records = new ArrayList();
-        headerView = inflateLayout(R.layout.talvador_page_role_info);
-        adapter = new RoleRecordAdapter(this, getActivity(), records);
+        headerView = g(R.layout.talvador_page_role_info);
+        adapter = new RoleRecordAdapter(this, y(), records);
         setRefreshListener(new RefreshListener(this));
         setLoadMoreListener(new LoadMoreListener(this));
         getListView().addHeaderView(headerView, null, false);
@@ -175,7 +175,7 @@ public class RoleInfoPage extends ListPage {
             page = 1;
             records.clear();
             if (showLoading) {
-                LoadingPage.show(getActivity());
+                LoadingPage.show(y());
             }
             List<Pair<String, JSONObject>> pipelineRequest = new ArrayList();
 
@@ -193,7 +193,7 @@ public class RoleInfoPage extends ListPage {
             ApiClient.sendPipeline(pipelineRequest, new RoleInfoCallback(this, animateRefresh));
         } catch (Exception ex) {
             ex.printStackTrace();
-            LoadingPage.dismiss(getActivity());
+            LoadingPage.dismiss(y());
             showState("获取角色信息失败", true, null, null);
         }
     }
@@ -223,7 +223,7 @@ public class RoleInfoPage extends ListPage {
         if (response.optJSONObject("/whmp/gameRole.getRole").optInt("fight_score") >= 100 || !this.firstLoad) {
             fillRoleInfo(response.optJSONObject("/whmp/gameRole.getRole"));
             appendRecords(response.optJSONObject("/whmp/gameRole.roleRecordList"));
-            LoadingPage.dismiss(getActivity());
+            LoadingPage.dismiss(y());
             if (!isContentVisible()) {
                 showContent();
                 return;
@@ -232,7 +232,7 @@ public class RoleInfoPage extends ListPage {
         }
         // A score below 100 on the first load is reloaded once after a second
         this.firstLoad = false;
-        this.postDelayed(new RetryRoleLoad(this), 1000L);
+        this.a(new RetryRoleLoad(this), 1000L);
     }
 
     private void fillRoleInfo(JSONObject roleInfo){
@@ -317,7 +317,7 @@ public class RoleInfoPage extends ListPage {
             }
             adapter.notifyDataSetChanged();
             boolean hasMore = listArr.length() == 20;
-            this.getListView().setHasMore(hasMore);
+            this.getListView().setLoadMoreEnabled(hasMore);
             if (hasMore)
                 page++;
         }

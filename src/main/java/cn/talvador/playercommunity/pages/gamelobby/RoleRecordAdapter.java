@@ -73,30 +73,30 @@ class RoleRecordAdapter extends BaseListAdapter {
         if (result == 1) {
             raceResult.setText("胜利");
             raceResult.setBackgroundResource(R.drawable.talvador_bg_victory);
-            killNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_victory_kill), null, null, null);
-            deadNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_victory_death), null, null, null);
-            assistNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_victory_help), null, null, null);
-            killNum.setTextColor(this.page.getResources().getColor(R.color.color_318));
-            deadNum.setTextColor(this.page.getResources().getColor(R.color.color_318));
-            assistNum.setTextColor(this.page.getResources().getColor(R.color.color_318));
+            killNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_victory_kill), null, null, null);
+            deadNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_victory_death), null, null, null);
+            assistNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_victory_help), null, null, null);
+            killNum.setTextColor(this.page.A().getColor(R.color.color_318));
+            deadNum.setTextColor(this.page.A().getColor(R.color.color_318));
+            assistNum.setTextColor(this.page.A().getColor(R.color.color_318));
         } else if (result == 0) {
             raceResult.setText("失败");
             raceResult.setBackgroundResource(R.drawable.talvador_bg_fail);
-            killNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_fail_kill), null, null, null);
-            deadNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_fail_death), null, null, null);
-            assistNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_fail_help), null, null, null);
-            killNum.setTextColor(this.page.getResources().getColor(R.color.color_e74));
-            deadNum.setTextColor(this.page.getResources().getColor(R.color.color_e74));
-            assistNum.setTextColor(this.page.getResources().getColor(R.color.color_e74));
+            killNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_fail_kill), null, null, null);
+            deadNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_fail_death), null, null, null);
+            assistNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_fail_help), null, null, null);
+            killNum.setTextColor(this.page.A().getColor(R.color.color_e74));
+            deadNum.setTextColor(this.page.A().getColor(R.color.color_e74));
+            assistNum.setTextColor(this.page.A().getColor(R.color.color_e74));
         } else if (result == -1) {
             raceResult.setText("逃兵");
             raceResult.setBackgroundResource(R.drawable.talvador_bg_escape);
-            killNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_escape_kill), null, null, null);
-            deadNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_escape_death), null, null, null);
-            assistNum.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_escape_help), null, null, null);
-            killNum.setTextColor(this.page.getResources().getColor(R.color.color_d7a));
-            deadNum.setTextColor(this.page.getResources().getColor(R.color.color_d7a));
-            assistNum.setTextColor(this.page.getResources().getColor(R.color.color_d7a));
+            killNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_escape_kill), null, null, null);
+            deadNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_escape_death), null, null, null);
+            assistNum.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_escape_help), null, null, null);
+            killNum.setTextColor(this.page.A().getColor(R.color.color_d7a));
+            deadNum.setTextColor(this.page.A().getColor(R.color.color_d7a));
+            assistNum.setTextColor(this.page.A().getColor(R.color.color_d7a));
         }
         killNum.setText("" + record.optInt("kill_num"));
         deadNum.setText("" + record.optInt("dead_num"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.image.ImageCacheManager;
-import cn.talvador.playercommunity.legacy.lib.adapter.BaseListAdapter;
+import cn.talvador.playercommunity.lib.common.BaseListAdapter;
 import cn.talvador.playercommunity.lib.ui.ViewFinder;
 
 import java.util.List;
@@ -73,9 +73,9 @@ class RoomCandidateAdapter extends BaseListAdapter {
                     R.id.tv_room_candidate_reject);
             reject.setClickable(true);
 
-            allow.setTextColor(this.page.getResources().getColor(
+            allow.setTextColor(this.page.A().getColor(
                     R.color.color_353));
-            reject.setTextColor(this.page.getResources().getColor(
+            reject.setTextColor(this.page.A().getColor(
                     R.color.color_353));
 
             Button auth = (Button) ViewFinder.findCachedView(convertView,

@@ -62,9 +62,9 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
         setTitleText("申请列表");
         setLeftButtonVisibility(View.VISIBLE);
 
-        headerView = inflate(R.layout.talvador_game_room_candidate_list_header);
+        headerView = g(R.layout.talvador_game_room_candidate_list_header);
 
-        adapter = new RoomCandidateAdapter(this, getActivity(), candidates);
+        adapter = new RoomCandidateAdapter(this, y(), candidates);
 
         headerView.findViewById(R.id.layout_candidate_room_header).setOnClickListener(this);
         setRefreshListener(new RoomCandidateRefreshListener(this));
@@ -103,7 +103,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
         adapter.notifyDataSetChanged();
         // An empty list shows a placeholder message and image instead of rows.
         if (candidates.isEmpty()) {
-            showState("还没有人申请哦，试试邀请好友加入", false, null, getResources().getDrawable(R.drawable.talvador_no_data));
+            showState("还没有人申请哦，试试邀请好友加入", false, null, A().getDrawable(R.drawable.talvador_no_data));
         }
     }
 
@@ -130,7 +130,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
     }
 
     final PageActivity getPageActivity() {
-        return getActivity();
+        return y();
     }
 
     void auditCandidate(int position, View view, AuditAction auditAction) {
@@ -150,14 +150,14 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoadingPage.show(getActivity());
+        LoadingPage.show(y());
         ApiClient.sendRequest("/whmp/room.audit", params.toString(),
                 new AuditResponseCallback(this, view, auditAction));
     }
 
     @Override
-    public void onPageShow(Object arg) {
-        super.onPageShow(arg);
+    public void d(Object arg) {
+        super.d(arg);
         requestCandidates(true, false);
     }
 
@@ -165,16 +165,16 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_candidate_room_header:
-                int index = getPageStack().indexOf(GameRoomPage.class);
+                int index = v().a(GameRoomPage.class);
                 if (-1 == index) {
-                    GameRoomPage gameRoomPage = new GameRoomPage(getActivity(), roomId);
+                    GameRoomPage gameRoomPage = new GameRoomPage(y(), roomId);
                     // roomInfo is set here, since the header is only attached by the load that
                     // sets it.
-                    gameRoomPage.setRoleId(roomInfo.optLong("role_id")).show(null, true);
+                    gameRoomPage.setRoleId(roomInfo.optLong("role_id")).a(null, true);
                 } else {
                     // The index is turned into a distance from the top: with 5 pages and the room
                     // page at index 1, gotoPage gets 3.
-                    getPageStack().gotoPage(getPageStack().getCount() - 1 - index, true,
+                    v().a(v().g() - 1 - index, true,
                             PageAnimator.AnimationDirection.FROM_LEFT);
                 }
                 break;
@@ -185,7 +185,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
     }
 
     @Override
-    public void onPageLeave() {
+    public void o() {
         // The previous page receives candidate_list_changed only after at least one successful
         // allow.
         if (candidateListChanged) {
@@ -195,9 +195,9 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            setResult(jsonObject);
+            e(jsonObject);
         }
-        super.onPageLeave();
+        super.o();
     }
 
     @Override

@@ -17,7 +17,7 @@ class RoomDetailCallback implements ResponseCallback {
 
     @Override
     public void onResult(JSONObject why, int what, String data) {
-        LoadingPage.dismiss(page.getPageActivity());
+        LoadingPage.dismiss(page.y());
         // The flag is cleared before branching, so both errors and successes allow the next
         // request.
         page. loading = false;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.image.ImageCacheManager;
-import cn.talvador.playercommunity.legacy.lib.adapter.BaseListAdapter;
+import cn.talvador.playercommunity.lib.common.BaseListAdapter;
 import cn.talvador.playercommunity.lib.ui.ViewFinder;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class RoomListAdapter extends BaseListAdapter {
             // hold it from a joined room, which is why the other branch hides it.
             if (null == joinTag) {
                 // the "joined" mark is created lazily on first use
-                ImageView tagImage = new ImageView(getContext());
+                ImageView tagImage = new ImageView(context);
                 joinTag = tagImage;
                 tagImage.setImageResource(R.drawable.talvador_check_btn_checked);
                 tagImage.setPadding(0, 0, 6, 0);
@@ -115,7 +115,7 @@ public class RoomListAdapter extends BaseListAdapter {
         }
 
         // Only the last row hides its divider. A list with a single room shows none.
-        if (position < dataList.size() -1) {
+        if (position < items.size() -1) {
             ViewFinder.findCachedView(convertView, R.id.v_lobby_item_last_divider).setVisibility(View.VISIBLE);
         } else {
             ViewFinder.findCachedView(convertView, R.id.v_lobby_item_last_divider).setVisibility(View.GONE);

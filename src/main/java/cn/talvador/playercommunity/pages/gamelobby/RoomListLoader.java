@@ -23,7 +23,7 @@ class RoomListLoader {
 
     RoomListLoader(GameLobbyPage2 page, Map<String, JSONObject> requases, LoadType type) {
         this.page = page;
-        this.state = page.lobbyStore.getState();
+        this.state = page.lobbyStore.getCurrentRoom();
         this.requests = requases;
         this.loadType = type;
     }
@@ -31,7 +31,7 @@ class RoomListLoader {
     final void handleResponses() {
         // If the store's state was replaced while requests were in flight, the results are dropped
         // and only the old state's loading flag is cleared.
-        if (this.page.lobbyStore.getState() != this.state) {
+        if (this.page.lobbyStore.getCurrentRoom() != this.state) {
             this.state.setLoading(false);
             return;
         }
@@ -55,14 +55,14 @@ class RoomListLoader {
             this.page.loadData(hasMore);
         } else {
             // A missing room list is reported as a network error along with the current row count.
-            this.page.onLoadResult(page.roomList.size(), "网络异常");
+            this.page.onLoadResult(page.mRoomList.size(), "网络异常");
         }
 
         if (this.loadType == LoadType.REFRESH) {
             if (rooms != null) {
                 // Old rows are cleared only when new rooms arrived, so a failed refresh keeps the
                 // earlier list.
-                this.page.roomList.clear();
+                this.page.mRoomList.clear();
             }
 
             if (this.responses.containsKey("/whmp/room.myRoom")) {
@@ -72,12 +72,12 @@ class RoomListLoader {
             }
 
         } else {
-            this.state.setCurrentPage(this.page.getCurrentPage());
+            this.state.setPageSize(this.page.getCurrentPage());
         }
 
         if (rooms != null) {
             for (int i = 0; i < rooms.length(); ++i) {
-                this.page.roomList.add(rooms.optJSONObject(i));
+                this.page.mRoomList.add(rooms.optJSONObject(i));
             }
         }
 
@@ -88,15 +88,15 @@ class RoomListLoader {
         }
 
         this.state.markActive();
-        this.state.setSelectedHeroes(this.page.roomList);
+        this.state.setSelectedHeroes(this.page.mRoomList);
         this.loadType = LoadType.NONE;
         this.page.roomAdapter.notifyDataSetChanged();
-        LoadingPage.dismiss(this.page.getActivity());
+        LoadingPage.dismiss(this.page.y());
     }
 
     final void sendRequests() {
         // Captures the state at send time; handleResponses compares against it.
-        this.state = this.page.lobbyStore.getState();
+        this.state = this.page.lobbyStore.getCurrentRoom();
         for (Map.Entry<String, JSONObject> entry : this.requests.entrySet()) {
             ApiClient.sendRequest((String) entry.getKey(), ((JSONObject) entry.getValue()).toString(),
                     new RoomListResponseCallback(this, (String) entry.getKey()));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.image.ImageCacheManager;
-import cn.talvador.playercommunity.legacy.lib.adapter.BaseListAdapter;
+import cn.talvador.playercommunity.lib.common.BaseListAdapter;
 import cn.talvador.playercommunity.lib.ui.ViewFinder;
 
 import java.util.List;

@@ -42,8 +42,8 @@ public class TeamRecordPage
   private void showContentDirectly() {
     setTitleText("组队记录");
     setLeftButtonVisibility(View.VISIBLE);
-    recordAdapter = new RoomListAdapter(this.getPageActivity(), this.records);
-    headerView = inflateView(R.layout.talvador_page_game_show_interested_room_list_header);
+    recordAdapter = new RoomListAdapter(this.y(), this.records);
+    headerView = g(R.layout.talvador_page_game_show_interested_room_list_header);
     headerView.setClickable(false);
     // Captured once, so the role queried never changes for this page instance.
     lobbyState = GameLobbyCache.getInstance().getCurrentRoom();
@@ -57,7 +57,7 @@ public class TeamRecordPage
    */
   void loadRecords(boolean refresh, boolean showLoading) {
     if (showLoading) {
-      LoadingPage.show(this.getPageActivity());
+      LoadingPage.show(this.y());
     }
     this.refreshing = refresh;
     JSONObject o = TalvadorApplication.getInstance().getUserInfo().toUidJson();
@@ -79,8 +79,8 @@ public class TeamRecordPage
   }
 
   @Override
-  public void onPageShow(Object earg) {
-    super.onPageShow(earg);
+  public void a(Object earg) {
+    super.a(earg);
   }
 
   /**
@@ -88,7 +88,7 @@ public class TeamRecordPage
    * order.
    */
   @Override
-  public void onPageReady(Object earg) {
+  public void d(Object earg) {
     getListView().addHeaderView(headerView);
     getListView().setAdapter(recordAdapter);
     loadRecords(true, false);
@@ -99,9 +99,9 @@ public class TeamRecordPage
     JSONObject jo = (JSONObject) getListView().getItemAtPosition(i);
     if (jo != null) {
       long roomId = jo.optLong("room_id");
-      GameRoomPage p = new GameRoomPage(this.getPageActivity(), roomId);
-      p.show(null, true);
-      Logger.log("查看房间：" + roomId);
+      GameRoomPage p = new GameRoomPage(this.y(), roomId);
+      p.a(null, true);
+      Logger.debug("查看房间：" + roomId);
     }
   }
 

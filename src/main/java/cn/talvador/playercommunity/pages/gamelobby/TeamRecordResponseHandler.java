@@ -21,7 +21,7 @@ class TeamRecordResponseHandler implements ResponseCallback {
   public void onResult(JSONObject data, int code, String msg) {
     boolean success = code == 0;
     // Dismissed on every response, whether or not an overlay was shown.
-    LoadingPage.dismiss(page.getPageActivity());
+    LoadingPage.dismiss(page.y());
     if (success) {
       // A refresh replaces the list instead of appending to it.
       if (page.refreshing) {

@@ -24,14 +24,14 @@ class TeammateEvaluateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Rows come from the list array in roomData.json. A missing roomData, json or list gives 0
+        // Rows come from the list array in roomData.data. A missing roomData, json or list gives 0
         // rows.
-        return (this.page.roomData == null || this.page.roomData.json == null || this.page.roomData.json.optJSONArray("list") == null) ? 0 : this.page.roomData.json.optJSONArray("list").length();
+        return (this.page.roomData == null || this.page.roomData.data == null || this.page.roomData.data.optJSONArray("list") == null) ? 0 : this.page.roomData.data.optJSONArray("list").length();
     }
 
     public JSONObject getRecord(int position) {
         // Returns null in the same missing-data cases that make getCount return 0.
-        return (this.page.roomData == null || this.page.roomData.json == null || this.page.roomData.json.optJSONArray("list") == null) ? null : this.page.roomData.json.optJSONArray("list").optJSONObject(position);
+        return (this.page.roomData == null || this.page.roomData.data == null || this.page.roomData.data.optJSONArray("list") == null) ? null : this.page.roomData.data.optJSONArray("list").optJSONObject(position);
     }
 
     @Override
@@ -43,12 +43,12 @@ class TeammateEvaluateAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.page.getActivity()).inflate(R.layout.talvador_page_teammate_evaluate_detail_item, null);
+            convertView = LayoutInflater.from(this.page.y()).inflate(R.layout.talvador_page_teammate_evaluate_detail_item, null);
         }
         // Holder lookup and row binding are handed to the page on every call, whether the view is
         // new or recycled.
-        EvaluateItemHolder holder = TeammateEvaluateDetailPage.access$700(this.page, convertView);
-        TeammateEvaluateDetailPage.access$1000(this.page, holder, position);
+        EvaluateItemHolder holder = this.page.createRoleHolder(convertView);
+        this.page.bindRoleItem(holder, position);
         return convertView;
     }
 

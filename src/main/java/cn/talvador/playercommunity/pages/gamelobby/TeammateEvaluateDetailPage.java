@@ -48,8 +48,8 @@ public class TeammateEvaluateDetailPage extends ListPage {
     }
 
     @Override
-    public void onSetData(Object data) {
-        super.onSetData(data);
+    public void d(Object data) {
+        super.d(data);
     }
 
     /**
@@ -77,8 +77,8 @@ public class TeammateEvaluateDetailPage extends ListPage {
      * 初始化当前视图
      */
     private void initViews() {
-        headerView = inflateView(R.layout.talvador_page_teammate_evaluate_detail_header);
-        footerView = inflateView(R.layout.talvador_page_teammate_evaluate_detail_footer);
+        headerView = g(R.layout.talvador_page_teammate_evaluate_detail_header);
+        footerView = g(R.layout.talvador_page_teammate_evaluate_detail_footer);
         // Header and footer are added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
         getListView().addHeaderView(headerView);
@@ -108,7 +108,7 @@ public class TeammateEvaluateDetailPage extends ListPage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LoadingPage.show(getPageActivity());
+        LoadingPage.show(y());
         // evalList travels with the callback so the same submitted entries are available when the
         // response arrives.
         ApiClient.sendRequest("/whmp/room.evaluateRoleV2", params.toString(), new EvaluateCallback(this, evalList));
@@ -119,7 +119,7 @@ public class TeammateEvaluateDetailPage extends ListPage {
      * example, with 5 roles and 2 submitted, the room and those 2 roles get eval=1 and the other 3
      * keep their state. Each submitted role marks only the first record with the same role_id.
      */
-    private void markEvaluated(JSONArray evalList) {
+    void markEvaluated(JSONArray evalList) {
         try {
             roomData.data.put("eval", 1);
         } catch (JSONException e) {
@@ -165,25 +165,25 @@ public class TeammateEvaluateDetailPage extends ListPage {
      * The six checkboxes are added in order cb_title_11 to cb_title_16. Box i corresponds to tag
      * id abilityTagId(i) = 11 + i, so this order must match that mapping.
      */
-    private EvaluateItemHolder createRoleHolder(View rootView) {
+    EvaluateItemHolder createRoleHolder(View rootView) {
         EvaluateItemHolder holder = new EvaluateItemHolder(this);
-        holder.roleLayout = ViewFinder.findView(rootView, R.id.layout_role1);
-        holder.roleInfoLayout = ViewFinder.findView(rootView, R.id.layout_role_info1);
-        holder.avatarView = (CircleImageView) ViewFinder.findView(rootView, R.id.iv_contact_avatar1);
-        holder.nameView = (TextView) ViewFinder.findView(rootView, R.id.tv_user_name1);
-        holder.authStateView = (TextView) ViewFinder.findView(rootView, R.id.tv_user_auth_state1);
-        holder.joinedView = (TextView) ViewFinder.findView(rootView, R.id.tv_user_joined_match1);
-        holder.fightScoreView = (TextView) ViewFinder.findView(rootView, R.id.tv_fight_score1);
-        holder.evalStateView = (TextView) ViewFinder.findView(rootView, R.id.tv_user_eval_state1);
-        holder.abilityBar = (RatingBar) ViewFinder.findView(rootView, R.id.rbar_ability1);
-        holder.abilityTitleView = (TextView) ViewFinder.findView(rootView, R.id.btn_ability_title1);
-        holder.dividerView = ViewFinder.findView(rootView, R.id.view_divider);
-        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findView(rootView, R.id.cb_title_11));
-        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findView(rootView, R.id.cb_title_12));
-        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findView(rootView, R.id.cb_title_13));
-        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findView(rootView, R.id.cb_title_14));
-        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findView(rootView, R.id.cb_title_15));
-        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findView(rootView, R.id.cb_title_16));
+        holder.roleLayout = ViewFinder.findCachedView(rootView, R.id.layout_role1);
+        holder.roleInfoLayout = ViewFinder.findCachedView(rootView, R.id.layout_role_info1);
+        holder.avatarView = (CircleImageView) ViewFinder.findCachedView(rootView, R.id.iv_contact_avatar1);
+        holder.nameView = (TextView) ViewFinder.findCachedView(rootView, R.id.tv_user_name1);
+        holder.authStateView = (TextView) ViewFinder.findCachedView(rootView, R.id.tv_user_auth_state1);
+        holder.joinedView = (TextView) ViewFinder.findCachedView(rootView, R.id.tv_user_joined_match1);
+        holder.fightScoreView = (TextView) ViewFinder.findCachedView(rootView, R.id.tv_fight_score1);
+        holder.evalStateView = (TextView) ViewFinder.findCachedView(rootView, R.id.tv_user_eval_state1);
+        holder.abilityBar = (RatingBar) ViewFinder.findCachedView(rootView, R.id.rbar_ability1);
+        holder.abilityTitleView = (TextView) ViewFinder.findCachedView(rootView, R.id.btn_ability_title1);
+        holder.dividerView = ViewFinder.findCachedView(rootView, R.id.view_divider);
+        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findCachedView(rootView, R.id.cb_title_11));
+        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findCachedView(rootView, R.id.cb_title_12));
+        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findCachedView(rootView, R.id.cb_title_13));
+        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findCachedView(rootView, R.id.cb_title_14));
+        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findCachedView(rootView, R.id.cb_title_15));
+        holder.titleCheckBoxes.add((CheckBox) ViewFinder.findCachedView(rootView, R.id.cb_title_16));
         holder.initViews();
         return holder;
     }
@@ -192,23 +192,23 @@ public class TeammateEvaluateDetailPage extends ListPage {
      * 头部
      **************************************/
     private void bindHeader(JSONObject data) {
-        TextView nameView = (TextView) ViewFinder.findView(headerView, R.id.tv_room_name);
-        ImageView statusView = (ImageView) ViewFinder.findView(headerView, R.id.cb_icon_evaluate);
-        TextView matchTimeView = (TextView) ViewFinder.findView(headerView, R.id.tv_match_time);
-        ImageView expandView = (ImageView) ViewFinder.findView(headerView, R.id.cb_icon_expand);
-        View evalLayout = ViewFinder.findView(headerView, R.id.layout_evaluate_title);
+        TextView nameView = (TextView) ViewFinder.findCachedView(headerView, R.id.tv_room_name);
+        ImageView statusView = (ImageView) ViewFinder.findCachedView(headerView, R.id.cb_icon_evaluate);
+        TextView matchTimeView = (TextView) ViewFinder.findCachedView(headerView, R.id.tv_match_time);
+        ImageView expandView = (ImageView) ViewFinder.findCachedView(headerView, R.id.cb_icon_expand);
+        View evalLayout = ViewFinder.findCachedView(headerView, R.id.layout_evaluate_title);
         String matchTime = GameLobbyUtils.formatTimeLabel(data.optLong("record_start_time")) + "开始的战斗";
-        Button evaluationSubmitBtn = (Button) ViewFinder.findView(footerView, R.id.btn_submit);
+        Button evaluationSubmitBtn = (Button) ViewFinder.findCachedView(footerView, R.id.btn_submit);
 
         nameView.setText(data.optString("room_name"));
         if (data.optInt("eval") == 1) {// 已评论
             statusView.setImageResource(R.drawable.talvador_icon_comment_uncheck);
             matchTimeView.setText("已评价：" + matchTime);
-            matchTimeView.setTextColor(getResources().getColor(R.color.color_aa));
+            matchTimeView.setTextColor(A().getColor(R.color.color_aa));
         } else {
             statusView.setImageResource(R.drawable.talvador_icon_comment_check);
             matchTimeView.setText("待评价：" + matchTime);
-            matchTimeView.setTextColor(getResources().getColor(R.color.color_e0));
+            matchTimeView.setTextColor(A().getColor(R.color.color_e0));
         }
         expandView.setImageResource(R.drawable.talvador_icon_game_evaluate_click_collapse);
 
@@ -223,12 +223,12 @@ public class TeammateEvaluateDetailPage extends ListPage {
      * @param holder 绑定用
      * @param pos    位置
      */
-    private void bindRoleItem(EvaluateItemHolder holder, int pos) {
+    void bindRoleItem(EvaluateItemHolder holder, int pos) {
         JSONObject role = roomData.data.optJSONArray("list").optJSONObject(pos);
         boolean joined;
         boolean authed = false;
         boolean editable = false;
-        Button evaluationSubmitBtn = (Button) ViewFinder.findView(footerView, R.id.btn_submit);
+        Button evaluationSubmitBtn = (Button) ViewFinder.findCachedView(footerView, R.id.btn_submit);
 
         holder.roleLayout.setVisibility(View.VISIBLE);
         holder.bindRecord(role, pos);
@@ -243,7 +243,7 @@ public class TeammateEvaluateDetailPage extends ListPage {
         authed = role.optInt("auth_status") == 1;
         joined = role.optInt("part_state") == 1;
 
-        holder.authStateView.setTextColor(authed ? getResources().getColor(R.color.color_e0) : getResources().getColor(R.color.color_aaa));
+        holder.authStateView.setTextColor(authed ? A().getColor(R.color.color_e0) : A().getColor(R.color.color_aaa));
         holder.authStateView.setText(authed ? "已认证" : "未认证");
         holder.authStateView.setBackgroundResource(authed ? R.drawable.talvador_btn_bg_normal : R.drawable.talvador_btn_bg_disabled);
         holder.joinedView.setVisibility(joined ? View.GONE : View.VISIBLE);

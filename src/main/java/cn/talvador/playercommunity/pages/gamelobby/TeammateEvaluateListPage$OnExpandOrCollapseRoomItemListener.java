@@ -19,7 +19,7 @@ class TeammateEvaluateListPage$OnExpandOrCollapseRoomItemListener implements Vie
         if (v.getTag() instanceof Integer) {
             int position = (int) v.getTag();
             // The list's roleId becomes the detail page's reviewer role.
-            new TeammateEvaluateDetailPage(page.getPageActivity())
+            new TeammateEvaluateDetailPage(page.y())
                     .bindRoomData(page.roleId, (RoomData) page.roomList.get(position))
                     .setRightButtonText(null, true);
         }

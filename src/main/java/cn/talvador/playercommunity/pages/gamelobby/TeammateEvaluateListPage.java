@@ -40,7 +40,7 @@ public class TeammateEvaluateListPage extends ListPage {
     List roomList;//房间队友信息记录列表
     private UserInfo userInfo;
     private Random random = new Random();
-    private final int pageSize = 20;
+    final int pageSize = 20;
     private EvaluateEventListener evaluateListener;
     boolean isRefresh = false;
 
@@ -53,8 +53,8 @@ public class TeammateEvaluateListPage extends ListPage {
     }
 
     @Override
-    public void onSetData(Object data) {
-        super.onSetData(data);
+    public void d(Object data) {
+        super.d(data);
         loadRooms(true, false);
     }
 
@@ -96,9 +96,9 @@ public class TeammateEvaluateListPage extends ListPage {
      * A refresh omits "page" so the server returns the first page. isRefresh records which kind of
      * load is in flight for the response handler.
      */
-    private void loadRooms(boolean refresh, boolean showLoading) {
+    void loadRooms(boolean refresh, boolean showLoading) {
         if (showLoading) {
-            LoadingPage.show(getPageActivity());
+            LoadingPage.show(y());
         }
         isRefresh = refresh;
         JSONObject params = new JSONObject();
@@ -168,30 +168,30 @@ public class TeammateEvaluateListPage extends ListPage {
      * Looks up iv_hero_1 to iv_hero_5 by name at runtime. getIdentifier returns 0 when the layout
      * lacks one of these ids.
      */
-    private ArrayList findHeroIcons(View view) {
+    ArrayList findHeroIcons(View view) {
         ArrayList icons = new ArrayList();
         int maxHeroNum = 5;//最多显示5个英雄
         for (int i = 1; i < maxHeroNum + 1; i++) {
-            icons.add((CircleImageView) ViewFinder.findView(view, resolveId("iv_hero_" + i)));
+            icons.add((CircleImageView) ViewFinder.findCachedView(view, resolveId("iv_hero_" + i)));
         }
         return icons;
     }
 
-    private void bindRoomItem(View view, JSONObject item) {
+    void bindRoomItem(View view, JSONObject item) {
         View roomListItemheader = view;
-        TextView nameView = (TextView) ViewFinder.findView(roomListItemheader, R.id.tv_room_name);
-        ImageView statusView = (ImageView) ViewFinder.findView(roomListItemheader, R.id.cb_icon_evaluate);
-        TextView matchTimeView = (TextView) ViewFinder.findView(roomListItemheader, R.id.tv_match_time);
+        TextView nameView = (TextView) ViewFinder.findCachedView(roomListItemheader, R.id.tv_room_name);
+        ImageView statusView = (ImageView) ViewFinder.findCachedView(roomListItemheader, R.id.cb_icon_evaluate);
+        TextView matchTimeView = (TextView) ViewFinder.findCachedView(roomListItemheader, R.id.tv_match_time);
         nameView.setText(item.optString("room_name"));
         String matchTime = GameLobbyUtils.formatTimeLabel(item.optLong("record_start_time")) + "开始的战斗";
         if (item.optInt("eval") == 1) {// 已评论
             statusView.setImageResource(R.drawable.talvador_icon_comment_uncheck);
             matchTimeView.setText("已评价：" + matchTime);
-            matchTimeView.setTextColor(getResources().getColor(R.color.color_aa));
+            matchTimeView.setTextColor(A().getColor(R.color.color_aa));
         } else {
             statusView.setImageResource(R.drawable.talvador_icon_comment_check);
             matchTimeView.setText("待评价：" + matchTime);
-            matchTimeView.setTextColor(getResources().getColor(R.color.color_e0));
+            matchTimeView.setTextColor(A().getColor(R.color.color_e0));
         }
     }
 
@@ -199,7 +199,7 @@ public class TeammateEvaluateListPage extends ListPage {
      * Shows one icon per role, up to the number of icon views. Icons beyond the role count are
      * hidden.
      */
-    private void bindHeroIcons(ArrayList icons, JSONObject item) {
+    void bindHeroIcons(ArrayList icons, JSONObject item) {
         JSONArray list = item.optJSONArray("list");
         for (int i = 0; i < icons.size(); i++) {
             if (i < list.length()) {
@@ -217,6 +217,6 @@ public class TeammateEvaluateListPage extends ListPage {
     }
 
     public int resolveId(String name) {
-        return getPageActivity().getResources().getIdentifier(name, "id", getPageActivity().getPackageName());
+        return y().getResources().getIdentifier(name, "id", y().getPackageName());
     }
 }

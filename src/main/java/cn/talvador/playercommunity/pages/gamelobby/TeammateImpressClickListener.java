@@ -21,6 +21,6 @@ class TeammateImpressClickListener implements View.OnClickListener {
         // The tag holds the row position assigned in RoomMemberAdapter.getView.
         int intValue = ((Integer) view.getTag()).intValue();
         JSONObject item = (JSONObject) this.adapter.getItem(intValue);
-        new TeammateImpressPage((PageActivity) this.adapter.getContext(), item.optInt("uid"), item.optLong("role_id")).a(null, true);
+        new TeammateImpressPage((PageActivity) this.adapter.context, item.optInt("uid"), item.optLong("role_id")).a(null, true);
     }
 }

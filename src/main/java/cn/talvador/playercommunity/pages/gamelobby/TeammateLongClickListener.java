@@ -18,7 +18,7 @@ class TeammateLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // The position comes from the tag set in getView for this row.
         JSONObject item = (JSONObject) this.adapter.getItem(((Integer) view.getTag()).intValue());
-        GameRoomPage.access$1600(this.adapter.page, item);
+        this.adapter.page.confirmKick(item);
         return true;
     }
 }

@@ -48,7 +48,7 @@ public class UpdateRoomNamePage extends ListPage implements View.OnClickListener
 
         // Lets the header's edit text take focus instead of the list keeping it.
         getListView().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        headerView = inflate(R.layout.talvador_page_update_room_name);
+        headerView = g(R.layout.talvador_page_update_room_name);
 
         // The header is added before setAdapter, as older ListView versions require; with a null
         // adapter the list shows only this header.
@@ -81,7 +81,7 @@ public class UpdateRoomNamePage extends ListPage implements View.OnClickListener
     }
 
     @Override
-    public void onPageShow(Object arg) {
+    public void a(Object arg) {
         contentEdit.requestFocus();
         KeyboardUtils.showKeyboard(contentEdit);
         // Puts the caret at the end so typing appends to the existing text.
@@ -100,7 +100,7 @@ public class UpdateRoomNamePage extends ListPage implements View.OnClickListener
         if (callBackListener != null) {
             if (callBackListener.doInCallBack(contentEdit.getText().toString().trim())) {
                 KeyboardUtils.hideKeyboardFromView(contentEdit);
-                dismissPage(true);
+                a_(true);
             }
         }
     }

@@ -14,7 +14,7 @@ class AvatarUploadFailure implements Runnable {
   public void run() {
     // The loading page is hidden only if it is the current page; the failure toast always shows.
     if (owner.page.y().a().f() instanceof LoadingPage) {
-      owner.page.hideLoading();
+      owner.page.B();
     }
     ToastUtil.show("上传头像失败");
   }

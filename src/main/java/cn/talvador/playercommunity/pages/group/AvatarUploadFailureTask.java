@@ -16,7 +16,7 @@ import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
         public void run() {
             // hideLoading is called only when v().f() is a LoadingPage.
             if (this.task.CreateGroupPage.v().f() instanceof LoadingPage) {
-                this.task.CreateGroupPage.hideLoading();
+                this.task.CreateGroupPage.B();
             }
             // logoUrl is left unchanged on failure.
             ToastUtil.show("上传失败");

@@ -22,7 +22,7 @@ class AvatarUploadSuccess implements Runnable {
   @Override
   public void run() {
     if (owner.page.v().f() instanceof LoadingPage) {
-      owner.page.hideLoading();
+      owner.page.B();
     }
 
     try {
@@ -30,10 +30,10 @@ class AvatarUploadSuccess implements Runnable {
       photo.put("id", 0);
       photo.put("url", url);
       // Inserted just before the current last item, where the PHOTO_ADD tile sits when present.
-      owner.page.photoAdapter.add(owner.page.photoAdapter.getItems().size() - 1, photo);
+      owner.page.photoAdapter.insertItem(owner.page.photoAdapter.getItems().size() - 1, photo);
       // At 9 items the one at index 8 is removed, capping the grid at 8.
       if (owner.page.photoAdapter.getItems().size() >= 9) {
-        owner.page.photoAdapter.remove(owner.page.photoAdapter.getItem(8));
+        owner.page.photoAdapter.removeItem(owner.page.photoAdapter.getItem(8));
       }
     } catch (JSONException e) {
       e.printStackTrace();

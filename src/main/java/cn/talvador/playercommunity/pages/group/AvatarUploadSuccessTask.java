@@ -17,7 +17,7 @@ import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
         public void run() {
             // hideLoading is called only when v().f() is a LoadingPage.
             if (this.task.CreateGroupPage.v().f() instanceof LoadingPage) {
-                this.task.CreateGroupPage.hideLoading();
+                this.task.CreateGroupPage.B();
             }
             // The view shows the bitmap that was uploaded.
             this.task.CreateGroupPage.groupAvatarView.setImageBitmap(this.task.bmp);

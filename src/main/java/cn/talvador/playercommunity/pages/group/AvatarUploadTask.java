@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.group;
 
 import android.graphics.Bitmap;
 
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.image.ImageSize;
 import cn.talvador.playercommunity.lib.image2.Uploader;
 
@@ -21,7 +21,7 @@ class AvatarUploadTask implements Runnable {
 
     @Override
     public void run() {
-        String imageKey = Uploader.buildImageKey(page.currentUser.uid, new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
+        String imageKey = Uploader.buildImagePath(page.currentUser.uid, new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
         if (Uploader.uploadBitmap(imageKey, bitmap)) {
             // On success the page receives the URL built from the same key.
             String imageUrl = Uploader.imageUrl(imageKey);

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.group;
 
 import android.graphics.Bitmap;
 
-import cn.talvador.playercommunity.legacy.lib.concurrent.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.image.ImageSize;
 import cn.talvador.playercommunity.lib.image2.Uploader;
 

@@ -23,16 +23,16 @@ import android.graphics.Bitmap;
             // The size comes from the bitmap, so a 200x300 bitmap gives ImageSize(200, 300).
             ImageSize imageSize = new ImageSize(this.bmp.getWidth(), this.bmp.getHeight());
             // The returned string is both the upload path and the key for the image URL.
-            String filepath = Uploader.scaleImage(this.CreateGroupPage.userInfo.id, imageSize);
+            String filepath = Uploader.buildImagePath(this.CreateGroupPage.userInfo.uid, imageSize);
             if (Uploader.uploadBitmap(filepath, this.bmp)) {
                 // logoUrl is set before the success task is posted, so it is already in place when
                 // that task runs.
                 this.CreateGroupPage.logoUrl = Uploader.imageUrl(filepath);
                 AvatarUploadSuccessTask customTask = new AvatarUploadSuccessTask(this);
-                TaskExecutor.runOnMainThread(customTask);
+                TaskExecutor.runOnUiThread(customTask);
                 return;
             }
             AvatarUploadFailureTask failTask = new AvatarUploadFailureTask(this);
-            TaskExecutor.runOnMainThread(failTask);
+            TaskExecutor.runOnUiThread(failTask);
         }
     }

@@ -15,7 +15,7 @@ import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
@@ -73,7 +73,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
      * outside touch.
      */
     @Override
-    public void onShow(Object obj) {
+    public void a(Object obj) {
         new QuestionAlertPage(y()).setTitle("群资料审核").hideCancelButton().setTouchOutsideDismiss(false)
                 .setButtonClickListener(
                         new EmptyAlertListener(this)
@@ -144,8 +144,8 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             case R.id.tv_group_name:
                 // Single-line name editor capped at 50 characters, starting from the current name.
                 PersonalUpdateCommonPage personalUpdateCommonPage = new PersonalUpdateCommonPage(y(), -1);
-                personalUpdateCommonPage.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(y(), 31.0f)));
-                personalUpdateCommonPage.showContentDirectly().setPadding(DensityUtils.dp2px(y(), 10.0f), 0, DensityUtils.dp2px(y(), 10.0f), 0);
+                personalUpdateCommonPage.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(y(), 31.0f)));
+                personalUpdateCommonPage.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), 0);
                 personalUpdateCommonPage.showContentDirectly().setSingleLine(true);
                 personalUpdateCommonPage.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
                 personalUpdateCommonPage.setRightButtonText("保存", true);
@@ -161,7 +161,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
                 // summary.
                 PersonalUpdateCommonPage personalUpdateCommonPage2 = new PersonalUpdateCommonPage(y(), -1);
                 personalUpdateCommonPage2.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                personalUpdateCommonPage2.showContentDirectly().setPadding(DensityUtils.dp2px(y(), 10.0f), 0, DensityUtils.dp2px(y(), 10.0f), DensityUtils.dp2px(y(), 5.0f));
+                personalUpdateCommonPage2.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), DensityUtils.dpToPx(y(), 5.0f));
                 personalUpdateCommonPage2.showContentDirectly().setSingleLine(false);
                 personalUpdateCommonPage2.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
                 personalUpdateCommonPage2.setRightButtonText("保存", true);
@@ -175,7 +175,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
     }
 
     private void showAvatarMenu() {
-        ((OptionMenuPage)((OptionMenuPage) ((OptionMenuPage) new OptionMenuPage(y()).setTitle("请选择一张图片").addItem("拍照", false)).addItem("相册", false)).setOnItemClickListener(new GroupOptionMenuListener(this))).setData(null);
+        ((OptionMenuPage)((OptionMenuPage) ((OptionMenuPage) new OptionMenuPage(y()).setTitle("请选择一张图片").addItem("拍照", false)).addItem("相册", false)).setOnItemClickListener(new GroupOptionMenuListener(this))).w();
     }
 
     /**
@@ -197,7 +197,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
      * uploaded.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void a(int i, int i2, Intent intent) {
         Bitmap handleActivityResult = this.photoPicker.handleActivityResult(i, i2, intent);
         if (handleActivityResult != null && i == 558598) {
             uploadAvatar(handleActivityResult);
@@ -210,14 +210,14 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
     private void uploadAvatar(Bitmap bitmap) {
         GroupLoadingCancelListener cancelListener = new GroupLoadingCancelListener(this);
         AppHelper.showLoadingWithCancel(y(),"正在加载头像,请稍候...", cancelListener);
-        TaskExecutor.runInBackground(new AvatarUploadTask3(this, bitmap));
+        TaskExecutor.execute(new AvatarUploadTask3(this, bitmap));
     }
 
     /**
      * Only location objects are taken. The place field shows their description.
      */
     @Override
-    public void onDataChanged(Object obj) {
+    public void b(Object obj) {
         if (obj != null && (obj instanceof com.tencent.b.a.g)) {
             locationInfo = (com.tencent.b.a.g) obj;
             this.groupPlaceView.setText(locationInfo.a());

@@ -38,7 +38,7 @@ class DeleteMemberCallback implements ResponseCallback {
             }
             parent.page.memberAdapter.notifyDataSetChanged();
             // members is passed here even when the removal was made from the search results.
-            parent.page.updateMemberList(parent.page.members);
+            parent.page.e(parent.page.members);
         } else {
             ToastUtil.show(message);
         }

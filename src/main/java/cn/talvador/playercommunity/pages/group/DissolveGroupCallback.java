@@ -6,7 +6,7 @@ import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.chat.storage.ChatMessageStorage;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
-import cn.talvador.playercommunity.legacy.common.event.EventCenter;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
@@ -33,7 +33,7 @@ class DissolveGroupCallback implements ResponseCallback {
       ToastUtil.show("该群已被解散");
       // Type 1 with groupId keys every cleanup step below; each step must use the same pair.
       ConversationMessageDao.deleteByTypeAndSender(1, page.groupId);
-      EventCenter.getInstance().post(
+      EventBus.getInstance().post(
           EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
       ChatMessageStorage.getInstance().closeFor(
           MessageKey.of(1, page.groupId));

@@ -10,12 +10,12 @@ class GridDropListener implements OnDropListener {
     }
 
     /**
-     * After a drop, edit mode is re-entered only when group_privilege is 2.
+     * After a drop, edit mode ends; only group_privilege 2 can have started it.
      */
     @Override
     public void onActionDrop() {
         if (this.page.groupInfo.optInt("group_privilege") == 2) {
-            this.page.photoGrid.enterEditMode();
+            this.page.photoGrid.stopEditMode();
         }
     }
 }

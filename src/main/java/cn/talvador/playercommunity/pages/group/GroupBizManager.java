@@ -41,8 +41,8 @@ public class GroupBizManager {
         StringBuilder groupNameBuilder = new StringBuilder();
         StringBuilder contactIdsBuilder = new StringBuilder();
         for (ContactItem contactItem : (List<ContactItem>)contactItems) {
-            groupNameBuilder.append(contactItem.nickname).append('\u3001');
-            contactIdsBuilder.append(contactItem.userId).append(',');
+            groupNameBuilder.append(contactItem.name).append('\u3001');
+            contactIdsBuilder.append(contactItem.id).append(',');
         }
         // Drop the trailing separators
         groupNameBuilder.delete(groupNameBuilder.length() - 1, groupNameBuilder.length());
@@ -78,6 +78,6 @@ public class GroupBizManager {
             exception.printStackTrace();
         }
         UserInfo userInfo = TalvadorApplication.getInstance().getUserInfo();
-        return ChatMessage.createMessage(MessageKey.of(2, uid), userInfo.uid, 8, "[邀请入群]", inviteJson);
+        return ChatMessage.create(MessageKey.of(2, uid), userInfo.uid, 8, "[邀请入群]", inviteJson);
     }
 }

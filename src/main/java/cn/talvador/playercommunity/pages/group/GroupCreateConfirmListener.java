@@ -6,7 +6,7 @@ import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.pages.personal.PersonalGroupListPage;
 
     /**
-     * Confirm handler for a QuestionAlertPage; reaches the page through callback.page.
+     * Confirm handler for a QuestionAlertPage; reaches the page through callback.owner.
      */
     class GroupCreateConfirmListener implements QuestionAlertPage.OnButtonClickListener {
         final GroupSubmitCallback callback;
@@ -25,6 +25,6 @@ import cn.talvador.playercommunity.pages.personal.PersonalGroupListPage;
             // Subscribers get the event with a null payload, before the v().a call for
             // PersonalGroupListPage.
             EventBus.getInstance().post(EventType.TALVADOR_NEW_GROUP, null);
-            callback.page.v().a(PersonalGroupListPage.class, true);
+            callback.owner.v().a(PersonalGroupListPage.class, true);
         }
     }

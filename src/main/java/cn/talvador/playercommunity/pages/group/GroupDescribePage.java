@@ -48,7 +48,7 @@ public class GroupDescribePage extends ListPage implements View.OnClickListener 
      * The quota is requested again every time the page is shown.
      */
     @Override
-    public void onShown(Object extras) {
+    public void a(Object extras) {
         showContentDirectly();
     }
 
@@ -71,17 +71,17 @@ public class GroupDescribePage extends ListPage implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_group_create:
-                CreateGroupPage createGroupPage = new CreateGroupPage(getActivity());
+                CreateGroupPage createGroupPage = new CreateGroupPage(y());
                 // Opened with null extras.
-                createGroupPage.open((Object) null, true);
+                createGroupPage.a((Object) null, true);
                 break;
             case R.id.tv_join_group:
-                SearchFriendPage searchFriendPage = new SearchFriendPage(getActivity());
+                SearchFriendPage searchFriendPage = new SearchFriendPage(y());
                 searchFriendPage.setTitleText("添加群组");
                 searchFriendPage.showLoading("群组号");
                 // The search type is set before the page opens.
                 searchFriendPage.setSearchType(2);
-                searchFriendPage.open((Object) null, true);
+                searchFriendPage.a((Object) null, true);
                 break;
         }
     }

@@ -57,21 +57,21 @@ class GroupInfoCallback implements ResponseCallback {
             page.hintInfoLayout.setVisibility(View.GONE);
           }
         }
-        page.photoAdapter.set(photos);
+        page.photoAdapter.replaceItems(photos);
 
-        if (!page.isContentShown()) {
+        if (!page.isContentVisible()) {
           page.showContent();
         }
       } else {
         // 600001 shows the group-dissolved message instead of the generic load-failed view.
         if (errorCode == 600001) {
-          page.showErrorView("该群已解散", false, null, null);
+          page.showState("该群已解散", false, null, null);
         } else {
-          page.showLoadFailed();
+          page.showRetryError();
         }
       }
     } catch (Exception e) {
-      page.showLoadFailed();
+      page.showRetryError();
     }
   }
 }

@@ -85,7 +85,7 @@ public class GroupInfoPage extends ListPage implements
 	}
 
 	@Override
-	public void onPageReady(Object argument) {
+	public void d(Object argument) {
 		showContentDirectly();
 	}
 
@@ -112,7 +112,7 @@ public class GroupInfoPage extends ListPage implements
 		new ContactSelectListPage(y()).setTitle("选择好友")
 				.addLockedIds(memberIdList)
 				.setOnContactListSelectedListener(new InviteMembersListener(this))
-				.show((Object) null, true);
+				.a((Object) null, true);
 	}
 
 	void showDeleteMemberDialog(final JSONObject memberInfo) {
@@ -122,7 +122,7 @@ public class GroupInfoPage extends ListPage implements
 				.setCancelText("取消")
 				.setTouchOutsideDismiss(true)
 				.setButtonClickListener(new DeleteMemberConfirmListener2(this, memberInfo))
-				.show();
+				.w();
 	}
 
 	private void loadGroupInfo() {
@@ -204,7 +204,7 @@ public class GroupInfoPage extends ListPage implements
 	private void showQuitDialog() {
 		new QuestionAlertPage(y()).setButtonClickListener(new QuitGroupConfirmListener(this))
 				.setContent("删除并退出后，将不再接收此多人对话消息！")
-				.setConfirmText("确认").show();
+				.setConfirmText("确认").w();
 	}
 
 	private void showEditGroupNameDialog() {
@@ -213,14 +213,14 @@ public class GroupInfoPage extends ListPage implements
 		// dereferences null.
 		page.configure("多人对话名称", groupInfo.optString("group_name"), true, 16);
 		page.setCallBackListener(new GroupNameInputListener(this));
-		page.show((Object) null, true);
+		page.a((Object) null, true);
 	}
 
 	private void showEditNicknameDialog() {
 		TextUpdateCommonPage page = new TextUpdateCommonPage(y());
 		page.configure("我的多人对话昵称", groupInfo.optString("nickname"), true, 16);
 		page.setCallBackListener(new NicknameInputListener(this));
-		page.show((Object) null, true);
+		page.a((Object) null, true);
 	}
 
 	/**

@@ -21,7 +21,7 @@ import cn.talvador.playercommunity.common.util.LocationUtils;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.activities.ImageViewerActivity;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.util.JsonUtils;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
@@ -128,13 +128,14 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
             @SetListeners(a = R.id.layout_group_news, b = View.OnClickListener.class, d = true),
             @SetListeners(a = R.id.layout_chat_top, b = View.OnClickListener.class, d = true),
             @SetListeners(a = R.id.layout_group_msg_rcv_setting, b = View.OnClickListener.class, d = true),
-            @SetListeners(a = R.id.layout_group_total_user, b = View.OnClickListener.class, d = true)
+            @SetListeners(a = R.id.layout_group_total_user, b = View.OnClickListener.class, d = true),
+            @SetListeners(a = R.id.layout_group_summary, b = View.OnClickListener.class, d = true)
     })
     public GroupInfoPage2(PageActivity activity) {
         super(activity);
 
         // Runs the helper before the title bar calls below.
-        g_();
+        showContent();
 
         setTitleText("群组资料");
         setLeftButtonVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void savePhotoList() {
+    public void o() {
         try {
             // Only privilege 2 may save the album.
             if (groupInfo != null && groupInfo.optInt("group_privilege") == 2) {
@@ -231,12 +232,12 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
      * 页面初始化完成,此处初始化比较耗时操作
      */
     @Override
-    public void onPageReady(Object extras) {
+    public void d(Object extras) {
         showContentDirectly();
     }
 
     @Override
-    public void onMembersLoaded(Object members) {
+    public void b(Object members) {
         // Also clears memberIds and every avatar first, so a smaller list leaves no stale ids or
         // pictures.
         if (members != null && members instanceof List) {
@@ -498,7 +499,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
         // the two stay in step only if loadData synced them.
         chatTopCheck.setChecked(!chatTopCheck.isChecked());
         if (conversation != null) {
-            TaskExecutor.submit(new StickyToggleTask2(this));
+            TaskExecutor.execute(new StickyToggleTask2(this));
         }
     }
 
@@ -556,7 +557,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
                 addItem("查看", false).
                 addItem("删 除", true).
                 setOnItemClickListener(new PhotoMenuListener(this, position, photoJson))
-                .setData(null);
+                .w();
     }
 
     private ImagePicker2 imagePicker;
@@ -567,7 +568,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
                 addItem("拍 照", false).
                 addItem("相 册", true).
                 setOnItemClickListener(new GroupMenuListener(this))
-                .setData(null);
+                .w();
     }
 
     @Override
@@ -598,7 +599,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void a(int requestCode, int resultCode, Intent data) {
         // Every result goes to the picker first. Only request code 558598 leads to an avatar
         // upload.
         Bitmap newBitmap = imagePicker.handleActivityResult(requestCode, resultCode, data);

@@ -49,7 +49,7 @@ import org.json.JSONObject;
                 conversationMessage.timestamp = currentTimeMillis;
                 // The save runs in the background and is not awaited, so the chat page opens
                 // before it finishes.
-                TaskExecutor.runInBackground(new RecentMessageSaveTask(this, conversationMessage));
+                TaskExecutor.execute(new RecentMessageSaveTask(this, conversationMessage));
                 if (this.listener != null) {
                     this.listener.onChatGroupSelect(conversationMessage);
                 }

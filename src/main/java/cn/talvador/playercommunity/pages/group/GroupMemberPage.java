@@ -61,8 +61,8 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
    * Both hold JSONObject rows: members the full paged list, searchResults the pages of the current
    * search.
    */
-  List members = new ArrayList<JSONObject>();
-  List searchResults = new ArrayList<JSONObject>();
+  List<JSONObject> members = new ArrayList<JSONObject>();
+  List<JSONObject> searchResults = new ArrayList<JSONObject>();
   String searchKeyword = "";
   MemberListAdapter memberAdapter;  // 列表适配器
   int memberPage = 0;                   // 全部成员列表页面
@@ -82,12 +82,12 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
     super(activity);
     setLeftButtonVisibility(View.VISIBLE);
     setRightButtonEnabled(false);
-    setRightButtonLabel("管理");
+    setRightButtonText("管理", true);
     userInfo = TalvadorApplication.getInstance().getUserInfo();
   }
 
   @Override
-  public void onEnter(Object param) {
+  public void d(Object param) {
     // Adjust-pan only while this page is shown; onPause and onDestroy switch back to
     // adjust-resize.
     y().getWindow()
@@ -115,12 +115,12 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
   }
 
   private void showContentDirectly() {
-    memberList.init();
+    memberList.initDefaultFooter();
     memberList.setSelectionAfterHeaderView();
     memberList.addHeaderView(g(R.layout.page_guild_member_list_header));
 
     memberList.setOnRefreshListener(new MemberRefreshListener(this));
-    memberList.enablePullToRefresh();
+    memberList.initRefreshHeader();
     memberList.setOnLoadMoreListener(new MemberLoadMoreListener(this));
     memberAdapter = new MemberListAdapter(this);
     memberList.setAdapter(memberAdapter);
@@ -149,14 +149,14 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
             .setTitle("管理设置")
             .addItem("移除群组成员", false)
             .addItem("设置群组管理员", true)
-            .setOnOptionMenuItemClickListener(new MemberOptionMenuListener(this))
-            .a_(null);
+            .setOnItemClickListener(new MemberOptionMenuListener(this))
+            .w();
       } else if (groupPrivilege == 1) {
         new OptionMenuPage(y())
             .setTitle("管理设置")
             .addItem("移除群组成员", true)
-            .setOnOptionMenuItemClickListener(new AdminOptionMenuListener(this))
-            .a_(null);
+            .setOnItemClickListener(new AdminOptionMenuListener(this))
+            .w();
       }
     } else {
       setMode(0);
@@ -164,13 +164,13 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
   }
 
   @Override
-  public boolean onBackPressed() {
+  public boolean i_() {
     boolean backPressed = false;
     if (selectMode != 0) {
       backPressed = true;
       setMode(0);
     } else {
-      backPressed = super.onBackPressed();
+      backPressed = super.i_();
     }
     return backPressed;
   }
@@ -181,31 +181,31 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
   void setMode(int mode) {
     selectMode = mode;
     if (selectMode != 0) {
-      setRightButtonLabel("完成");
+      setRightButtonText("完成", true);
     } else {
-      setRightButtonLabel("管理");
+      setRightButtonText("管理", true);
     }
     memberAdapter.notifyDataSetChanged();
   }
 
   @Override
-  public void onPause() {
+  public void n() {
     // 恢复软键盘挤压布局的配置
     y().getWindow()
         .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     if (null != searchBox) {
       KeyboardUtils.hideKeyboardFromView(searchBox);
     }
-    super.onPause();
+    super.n();
   }
 
   @Override
-  public void onDestroy() {
+  public void o() {
     // 恢复软键盘挤压布局的配置
     y().getWindow()
         .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     KeyboardUtils.hideKeyboardFromView(searchBox);
-    super.onDestroy();
+    super.o();
   }
 
   @Override
@@ -286,12 +286,12 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
   }
 
   /**
-   * If a refresh is already running, startRefresh(null) is called on it and a RefreshRunnable
-   * follows after a delay of 350.
+   * If a refresh is already running, it is finished and a RefreshRunnable restarts it after
+   * a delay of 350.
    */
   final void refreshList() {
     if (memberList.isRefreshing()) {
-      memberList.startRefresh(null);
+      memberList.finishRefresh();
       TaskExecutor.postDelayed(
           350L,
           new RefreshRunnable(this));

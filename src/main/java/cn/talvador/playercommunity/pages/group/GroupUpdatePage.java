@@ -16,7 +16,7 @@ import cn.talvador.playercommunity.common.page.OptionMenuPage;
 import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.lib.concurrent.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
@@ -92,7 +92,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 	}
 
 	@Override
-	public void onPageReady(Object object) {
+	public void d(Object object) {
 		// A non-Long page argument makes the request use id 0.
 		Long id = Long.valueOf(0);
 		if ((object instanceof Long)) {
@@ -135,7 +135,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 			ToastUtil.show("群组名称不能为空");
 			return;
 		}
-		if (DensityUtils.isAllSpaces(gname)) {
+		if (DensityUtils.isBlank(gname)) {
 			ToastUtil.show("群组名称不能全是空格");
 			return;
 		}
@@ -159,7 +159,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 			ToastUtil.show("群组介绍不能为空");
 			return;
 		}
-		if (DensityUtils.isAllSpaces(strRecommend)) {
+		if (DensityUtils.isBlank(strRecommend)) {
 			ToastUtil.show("群组介绍不能全是空格");
 			return;
 		}
@@ -216,10 +216,10 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 			// filter.
 			pnnup.showContentDirectly().setLayoutParams(
 					new LinearLayout.LayoutParams(-1,
-							DensityUtils.dip2px(y(), 31.0F)));
+							DensityUtils.dpToPx(y(), 31.0F)));
 			pnnup.showContentDirectly().setPadding(
-					DensityUtils.dip2px(y(), 10.0F), 0,
-					DensityUtils.dip2px(y(), 10.0F), 0);
+					DensityUtils.dpToPx(y(), 10.0F), 0,
+					DensityUtils.dpToPx(y(), 10.0F), 0);
 			pnnup.showContentDirectly().setSingleLine(true);
 			InputFilter pnf = new InputFilter.LengthFilter(20);
 			pnnup.showContentDirectly().setFilters(new InputFilter[] { pnf });
@@ -239,9 +239,9 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 			rlup.showContentDirectly().setLayoutParams(
 					new LinearLayout.LayoutParams(-1, -2));
 			rlup.showContentDirectly().setPadding(
-					DensityUtils.dip2px(y(), 10.0F), 0,
-					DensityUtils.dip2px(y(), 10.0F),
-					DensityUtils.dip2px(y(), 5.0F));
+					DensityUtils.dpToPx(y(), 10.0F), 0,
+					DensityUtils.dpToPx(y(), 10.0F),
+					DensityUtils.dpToPx(y(), 5.0F));
 			rlup.showContentDirectly().setSingleLine(false);
 			InputFilter rlf = new InputFilter.LengthFilter(50);
 			rlup.showContentDirectly().setFilters(new InputFilter[] { rlf });
@@ -256,7 +256,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 	private void showAvatarMenu() {
 		// Item order must match OptionMenuListener: position 0 is camera, 1 is album.
 		new OptionMenuPage(y()).setTitle("请选择一张图片").addItem("拍照", false)
-				.addItem("相册", false).setOnItemClickListener(new OptionMenuListener(this)).setData(null);
+				.addItem("相册", false).setOnItemClickListener(new OptionMenuListener(this)).w();
 	}
 
 	final void openCamera() {
@@ -268,7 +268,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void a(int requestCode, int resultCode, Intent data) {
 		Bitmap bitmap = this.photoPicker.handleActivityResult(requestCode,
 				resultCode, data);
 		// A non-null bitmap is not enough; only request code 558598 starts an upload.
@@ -280,11 +280,11 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 		// The cancel listener does nothing, so the background upload keeps running after a cancel.
 		AppHelper.showLoadingWithCancel(y(), "正在加载头像,请稍候...", new LoadingCancelListener2(this));
 
-		TaskExecutor.runInBackground(new AvatarUploadTask2(this, bitmap));
+		TaskExecutor.execute(new AvatarUploadTask2(this, bitmap));
 	}
 
 	@Override
-	public void onLocationSelected(Object object) {
+	public void b(Object object) {
 		// Null or any other type is ignored and the previous location is kept.
 		if ((object == null) || (!(object instanceof com.tencent.b.a.g)))
 			return;

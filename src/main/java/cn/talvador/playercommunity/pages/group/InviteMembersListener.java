@@ -4,7 +4,7 @@ import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage.OnContactListSelectedListener;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
 import cn.talvador.playercommunity.pojo.ContactItem;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * InviteMembersCallback can add them to the grid once the server accepts.
  */
 class InviteMembersListener
-    implements OnContactListSelectedListener
+    implements ContactSelectListPage$OnContactListSelectedListener
 {
 
     @Override
@@ -34,13 +34,13 @@ class InviteMembersListener
             ContactItem contact;
             // The update clause runs after each body pass, so every contact gets a JSON entry with
             // uid, avatar_url and nickname, in selection order.
-            for (Iterator iterator = selectedContactList.iterator(); iterator.hasNext(); selectedMembers.add((new JSONObject()).put("uid", contact.uid).put("avatar_url", contact.avatarUrl).put("nickname", contact.nickname)))
+            for (Iterator iterator = selectedContactList.iterator(); iterator.hasNext(); selectedMembers.add((new JSONObject()).put("uid", contact.id).put("avatar_url", contact.avatarUrl).put("nickname", contact.name)))
             {
                 contact = (ContactItem)iterator.next();
                 // Each nickname and uid is followed by a separator, and the final one is cut
                 // below. Example: uids 5 and 9 build "5,9," and then "5,9".
-                name.append(contact.nickname).append('\u3001');
-                friendId.append(contact.uid).append(',');
+                name.append(contact.name).append('\u3001');
+                friendId.append(contact.id).append(',');
             }
 
         }

@@ -21,11 +21,11 @@ class JoinGroupCallback implements ResponseCallback {
 		// the button enabled. Every other code shows the server message.
 		if (errno == 0) {
 			page.joinButton.setEnabled(false);
-			ToastUtil.a("加入成功");
+			ToastUtil.show("加入成功");
 		} else if (errno == 600007) {
-			ToastUtil.a("申请成功");
+			ToastUtil.show("申请成功");
 		} else {
-			ToastUtil.a(errmsg);
+			ToastUtil.show(errmsg);
 		}
 	}
 }

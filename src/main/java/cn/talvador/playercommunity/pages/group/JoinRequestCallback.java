@@ -19,10 +19,9 @@ class JoinRequestCallback implements ResponseCallback {
 
     @Override
     public void onResult(JSONObject data, int errno, String errmsg) {
-        // A failed reply returns here, before the loading page is dismissed.
+        LoadingPage.dismiss(page.y());
         if (errno != 0) return;
 
-        LoadingPage.dismiss(page.y());
         int requestCount = 0;
         int canHasCount = 0;
         int joinCount = 0;
@@ -38,9 +37,8 @@ class JoinRequestCallback implements ResponseCallback {
         } else {
             PersonalUpdateCommonPage p = new PersonalUpdateCommonPage(page.y(), 4);
             p.setCallBackListener(new ApplyMessageCallback(this));
-            p.setConfirmButton("申请", true);
-            p.setHintVisible(true);
-            p.setHintText("你当前可以加入" + canHasCount + "个群，已加入" + (joinCount + requestCount) + "个群。");
+            p.setRightButtonText("申请", true);
+            p.showTip("你当前可以加入" + canHasCount + "个群，已加入" + (joinCount + requestCount) + "个群。");
             p.a((Object) null, true);
         }
     }

@@ -32,7 +32,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener
             return;
         } else
         {
-            (new UserInfoPage(page.y())).setTargetUser(item.optInt("uid"), item.optString("nickname")).show(null, true);
+            (new UserInfoPage(page.y())).setTargetUser(item.optInt("uid"), item.optString("nickname")).a(null, true);
             return;
         }
     }

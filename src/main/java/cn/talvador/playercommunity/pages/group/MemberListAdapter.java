@@ -56,7 +56,7 @@ class MemberListAdapter extends BaseAdapter {
         if (null == convertView) {
             // Inflated with a null parent, so the root layout_* attributes of the item layout are
             // not applied.
-            convertView = LayoutInflater.from(page.getActivity()).inflate(R.layout.page_group_member_list_item, null);
+            convertView = LayoutInflater.from(page.y()).inflate(R.layout.page_group_member_list_item, null);
         }
 
         TextView mHeaderTextView = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_contact_item_header);

@@ -46,24 +46,24 @@ class MemberListLoadCallback implements ResponseCallback {
                 // A page of exactly 50 raw results keeps load-more on, and anything shorter ends
                 // it. The count is taken before filtering.
                 page.showFooter = results.length() == 50 ? true : false;
-                page.memberList.setHasMore(page.showFooter);
+                page.memberList.setLoadMoreEnabled(page.showFooter);
             } else if (page.memberList.isEmpty()) {
                 page.showFooter = false;
-                page.memberList.setHasMore(page.showFooter);
+                page.memberList.setLoadMoreEnabled(page.showFooter);
             }
 
             // The counter advances even when the page brought no results.
             ++page.memberPage;
-            page.updateFooter(page.shouldShowFooter());
+            page.setRightButtonEnabled(page.shouldShowFooter());
         } else {
             // On error memberPage and members stay unchanged.
             resetLoading();
         }
-        page.memberList.setLoadState(null);
-        page.memberList.finishLoad();
+        page.memberList.finishRefresh();
+        page.memberList.finishLoadMore();
     }
 
     private void resetLoading() {
-        page.memberList.setLoadState(null);
+        page.memberList.finishRefresh();
     }
 }

@@ -80,9 +80,9 @@ class MemberListScrollListener implements AbsListView.OnScrollListener {
                 // role_type 0 gives the member title, 1 or 2 the admin title, and any other value
                 // hides it.
                 if (objectAtScroll.optInt("role_type") == 0) {
-                    page.titleView4.setText("群组成员");
+                    page.titleView.setText("群组成员");
                 } else if (objectAtScroll.optInt("role_type") == 1 || objectAtScroll.optInt("role_type") == 2) {
-                    page.titleView4.setText("群组管理员");
+                    page.titleView.setText("群组管理员");
                 } else {
                     page.titleLayout.setVisibility(View.GONE);
                 }
@@ -99,7 +99,7 @@ class MemberListScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             // Starting a touch scroll hides the soft keyboard and clears the focused view.
             case SCROLL_STATE_TOUCH_SCROLL:
-                View v = page.getActivity().getCurrentFocus();
+                View v = page.y().getCurrentFocus();
                 if (v != null) {
                     KeyboardUtils.hideKeyboardFromView(v);
                     v.clearFocus();

@@ -6,7 +6,7 @@ import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ class MsgSettingCallback implements ResponseCallback {
 					// The stored value is read back from the checkbox, so setting 1 gives 1 and
 					// any other value gives 0. The DAO write and refresh event run in the
 					// background.
-					TaskExecutor.runInBackground(new Runnable() {
+					TaskExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
 							if (page.msgReceiveCheck.isChecked()) {
@@ -61,7 +61,7 @@ class MsgSettingCallback implements ResponseCallback {
 			}
 		}
 		else {
-			ToastUtil.a(errmsg);
+			ToastUtil.show(errmsg);
 		}
 
 		// Reached from both branches, and also after an exception above has been printed.

@@ -29,10 +29,10 @@ class NicknameCallback implements ResponseCallback
             // before it have already run, so the view may show the new name while the post never
             // happened.
             try {
-                owner.owner.groupInfo.put("nickname", nickname);
-                owner.owner.myNicknameView.setText(nickname);
-                ApiEndpoints.prefetch(ApiEndpoints.groupMemberInfo, Integer.valueOf(owner.owner.groupId), Integer.valueOf(owner.owner.selfInfo.uid));
-                ApiEndpoints.post(ApiEndpoints.groupInfo, owner.owner.groupInfo, new Object[] { Integer.valueOf(owner.owner.groupId), Integer.valueOf(owner.owner.selfInfo.uid) });
+                owner.page.groupInfo.put("nickname", nickname);
+                owner.page.myNicknameView.setText(nickname);
+                ApiEndpoints.prefetch(ApiEndpoints.groupMemberInfo, Integer.valueOf(owner.page.groupId), Integer.valueOf(owner.page.selfInfo.uid));
+                ApiEndpoints.post(ApiEndpoints.groupInfo, owner.page.groupInfo, new Object[] { Integer.valueOf(owner.page.groupId), Integer.valueOf(owner.page.selfInfo.uid) });
             }
             catch (Exception e) {
                 e.printStackTrace();

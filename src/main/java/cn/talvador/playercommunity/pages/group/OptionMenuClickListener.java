@@ -14,7 +14,7 @@ class OptionMenuClickListener implements OptionMenuPage.OnOptionMenuItemClickLis
     // Only position 0 has an action; every other position is ignored.
     switch (position) {
       case 0: {
-        page.onFirstOptionSelected();
+        page.dismissOrQuitGroup();
         break;
       }
     }

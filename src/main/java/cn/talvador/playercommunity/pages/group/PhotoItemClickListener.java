@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
       if (selectedPhoto.optString("url").equals("PHOTO_ADD")) {
         page.showAvatarUploadMenu();
       } else {
-        page.showPhotoOptions(selectedPhoto, position);
+        page.showAvatarMenu(selectedPhoto, position);
       }
     }
   }

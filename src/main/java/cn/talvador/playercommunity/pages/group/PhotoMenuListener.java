@@ -32,7 +32,7 @@ class PhotoMenuListener implements OnOptionMenuItemClickListener {
                     // More than two items are needed, counting the placeholder when present, so at
                     // least one photo remains after removal.
                     if (this.owner.photoAdapter.getItems().size() > 2) {
-                        this.owner.photoAdapter.remove(this.photoItem);
+                        this.owner.photoAdapter.removeItem(this.photoItem);
                         // Keep the "add photo" placeholder as the last item
                         int size = this.owner.photoAdapter.getItems().size() - 1;
                         // If the grid was full without a placeholder, removing a photo frees a
@@ -40,7 +40,7 @@ class PhotoMenuListener implements OnOptionMenuItemClickListener {
                         if (!((JSONObject)this.owner.photoAdapter.getItem(size)).optString("url").equals("PHOTO_ADD")) {
                             JSONObject jSONObject2 = new JSONObject();
                             jSONObject2.put("url", "PHOTO_ADD");
-                            this.owner.photoAdapter.add(jSONObject2);
+                            this.owner.photoAdapter.addItem(jSONObject2);
                             return;
                         }
                         return;

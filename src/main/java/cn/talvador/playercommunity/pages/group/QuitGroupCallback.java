@@ -6,7 +6,7 @@ import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.chat.storage.ChatMessageStorage;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
-import cn.talvador.playercommunity.legacy.common.event.EventCenter;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
@@ -33,7 +33,7 @@ class QuitGroupCallback implements ResponseCallback {
       ToastUtil.show("您已成功退出该群");
       // Every cleanup step below uses type 1 and groupId; a mismatch would leave data behind.
       ConversationMessageDao.deleteByTypeAndSender(1,page.groupId);
-      EventCenter.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST,true);
+      EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST,true);
       ChatMessageStorage.getInstance().closeFor(
           MessageKey.of(1, page.groupId));
       ChatImageDao.deleteByTypeAndTarget(1, page.groupId);

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        page.memberList.setLoadState(true);
-        page.memberList.setHasMore(false);
+        page.memberList.startRefresh(true);
+        page.memberList.setLoadMoreEnabled(false);
     }
 }

@@ -41,7 +41,7 @@ class RequestCountCallback implements ResponseCallback {
                 String sb = "您当前可创建" + "0" + "个群组。";
                 SpannableString mTip = new SpannableString(sb);
                 // Span 6..7 covers the one character after the six-character prefix, the "0".
-                mTip.setSpan(new ForegroundColorSpan(page.getResources().getColor(R.color.color_e0ad12)), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mTip.setSpan(new ForegroundColorSpan(page.A().getColor(R.color.color_e0ad12)), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 page.rulesText.setText(mTip);
 
                 page.showContent();
@@ -56,7 +56,7 @@ class RequestCountCallback implements ResponseCallback {
                     SpannableString mTip = new SpannableString(sb);
                     // Only the first digit is coloured, so a limit of 10 or more is coloured only
                     // in part.
-                    mTip.setSpan(new ForegroundColorSpan(page.getResources().getColor(R.color.color_e0ad12)), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mTip.setSpan(new ForegroundColorSpan(page.A().getColor(R.color.color_e0ad12)), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     page.rulesText.setText(mTip);
                 } else {
                     page.joinGroupText.setVisibility(View.GONE);
@@ -66,8 +66,8 @@ class RequestCountCallback implements ResponseCallback {
                     String sb = "群组可容纳20人，等级提升后可容纳50人.";
                     SpannableString mTip = new SpannableString(sb);
                     // Spans 5..8 and 17..20 colour "20人" and "50人".
-                    mTip.setSpan(new ForegroundColorSpan(page.getResources().getColor(R.color.color_e0ad12)), 5, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    mTip.setSpan(new ForegroundColorSpan(page.getResources().getColor(R.color.color_e0ad12)), 17, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mTip.setSpan(new ForegroundColorSpan(page.A().getColor(R.color.color_e0ad12)), 5, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mTip.setSpan(new ForegroundColorSpan(page.A().getColor(R.color.color_e0ad12)), 17, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     if (!TextUtils.isEmpty(mTip)) {
                         page.rulesText.setText(mTip);

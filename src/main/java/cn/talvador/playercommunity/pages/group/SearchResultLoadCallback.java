@@ -42,17 +42,17 @@ class SearchResultLoadCallback implements ResponseCallback {
             }
             if (results != null && results.length() > 0) {
                 // 50 raw results mean a full page, so more may follow.
-                page.memberList.setHasMore(results.length() == 50 ? true : false);
+                page.memberList.setLoadMoreEnabled(results.length() == 50 ? true : false);
             } else if (page.memberList.isEmpty()) {
-                page.memberList.setHasMore(false);
+                page.memberList.setLoadMoreEnabled(false);
             }
             ++page.searchPage;
-            page.updateFooter(page.shouldShowFooter());
+            page.setRightButtonEnabled(page.shouldShowFooter());
             // finishLoad runs only on success. An error just clears the load state.
-            page.memberList.finishLoad();
-            page.memberList.setLoadState(null);
+            page.memberList.finishLoadMore();
+            page.memberList.finishRefresh();
         } else {
-            page.memberList.setLoadState(null);
+            page.memberList.finishRefresh();
         }
     }
 }

@@ -3,12 +3,12 @@ package cn.talvador.playercommunity.pages.group;
 import android.text.TextUtils;
 
 import cn.talvador.playercommunity.common.util.ToastUtil;
-import cn.talvador.playercommunity.pages.common.TextUpdateCommonPage$CallBackListener;
+import cn.talvador.playercommunity.pages.common.TextUpdateCommonPage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SummaryCallback implements TextUpdateCommonPage$CallBackListener {
+class SummaryCallback implements TextUpdateCommonPage.CallBackListener {
 	final GroupInfoPage2 page;
 
 	SummaryCallback(GroupInfoPage2 page) {
@@ -22,7 +22,7 @@ class SummaryCallback implements TextUpdateCommonPage$CallBackListener {
 	@Override
 	public boolean doInCallBack(String editText) {
 		if (TextUtils.isEmpty(editText)) {
-			ToastUtil.a("输入内容不允许为空");
+			ToastUtil.show("输入内容不允许为空");
 			return false;
 		}
 

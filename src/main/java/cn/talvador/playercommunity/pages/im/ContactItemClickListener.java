@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.legacy.utils.KeyboardUtils;
 import cn.talvador.playercommunity.lib.ui.CircleImageView;
@@ -93,6 +93,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final void scrollSelectedBar() {
         // Scrolls the selected bar to its end. The work is handed to ScrollSelectedRunnable
         // instead of running inline.
-        TaskExecutor.post(new ScrollSelectedRunnable(this));
+        TaskExecutor.runOnUiThread(new ScrollSelectedRunnable(this));
     }
 }

@@ -2,9 +2,9 @@ package cn.talvador.playercommunity.pages.im;
 
 import android.view.View;
 
-import cn.talvador.playercommunity.legacy.lib.ui.SideBar$OnTouchingLetterChangedListener;
+import cn.talvador.playercommunity.legacy.lib.ui.SideBar;
 
-class IndexBarListener implements SideBar$OnTouchingLetterChangedListener {
+class IndexBarListener implements SideBar.OnTouchingLetterChangedListener {
     final ContactSelectListPage page;
 
     IndexBarListener(ContactSelectListPage page) {

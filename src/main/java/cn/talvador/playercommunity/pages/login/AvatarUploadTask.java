@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.login;
 import android.graphics.Bitmap;
 
 import cn.talvador.playercommunity.logging.ActionLogger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.image.ImageSize;
 import cn.talvador.playercommunity.lib.image2.Uploader;
 

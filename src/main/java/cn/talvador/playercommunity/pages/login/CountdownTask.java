@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.login;
 
 import android.os.SystemClock;
 
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 
 class CountdownTask implements Runnable {
     final VerifyCodePage page;

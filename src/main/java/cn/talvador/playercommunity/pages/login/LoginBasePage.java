@@ -7,7 +7,7 @@ import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.common.http.ApiEndpoints;
 import cn.talvador.playercommunity.common.page.CommonPage;
 import cn.talvador.playercommunity.common.util.LocationUtils;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
@@ -45,14 +45,14 @@ public class LoginBasePage extends CommonPage {
 
     protected void openMainPage() {
         // Starts the uninstall-stat write in the background. showContentDirectly does the same.
-        TaskExecutor.runInBackground(new MainPageEnterTask(this));
+        TaskExecutor.execute(new MainPageEnterTask(this));
 
         v().a(v().g(), true, PageAnimator.AnimationDirection.FROM_RIGHT);
         new MainPage(y()).a(null, true);
     }
 
     protected void showContentDirectly() {
-        TaskExecutor.runInBackground(new MainPageLeaveTask(this));
+        TaskExecutor.execute(new MainPageLeaveTask(this));
 
         y().a().a(y().c(), true);
         v().a(new MainPage(y()), null, true, PageAnimator.AnimationDirection.FROM_LEFT);

@@ -50,7 +50,7 @@ class LoginPage$MyOnClickListener implements View.OnClickListener {
                     return;
                 }
 
-                QuestionAlertPage questionAlertPage = new QuestionAlertPage(page.getActivity());
+                QuestionAlertPage questionAlertPage = new QuestionAlertPage(page.y());
                 questionAlertPage.setTitle("提示");
                 questionAlertPage.setContent("用短信登录" + gameId);
                 questionAlertPage.setCancelText("取消");
@@ -58,24 +58,24 @@ class LoginPage$MyOnClickListener implements View.OnClickListener {
                 // The confirm dialog can only be closed with its buttons.
                 questionAlertPage.setTouchOutsideDismiss(false);
                 questionAlertPage.setButtonClickListener(new GameIdLoginConfirmListener(this));
-                questionAlertPage.show();
+                questionAlertPage.w();
                 break;
 
             case R.id.btn_register:
                 // When biz_server_host starts with this private-network prefix, a choice of phone
                 // or ID registration is offered. Any other host logs the step and opens
                 // registration mode 2 directly.
-                if (page.getString(R.string.biz_server_host).startsWith("192.168.")) {
-                    OptionMenuPage optionMenuPage = new OptionMenuPage(page.getActivity());
+                if (page.i(R.string.biz_server_host).startsWith("192.168.")) {
+                    OptionMenuPage optionMenuPage = new OptionMenuPage(page.y());
                     optionMenuPage.setTitle("请选择注册方式");
                     optionMenuPage.addItem("手机号注册", false);
                     optionMenuPage.addItem("游易号注册", true);
                     optionMenuPage.setOnItemClickListener(new LoginMenuListener(this))
-                            .open(null, false);
+                            .w();
                 } else {
                     ActionLogger.logAction("registration_procedure",
                         "step_2_click_register_button", null, null);
-                    new RegisterInfoPage(page.getActivity()).open(2, true);
+                    new RegisterInfoPage(page.y()).a(2, true);
                 }
                 break;
         }

@@ -73,7 +73,7 @@ public class LoginPage extends LoginBasePage implements TextWatcher {
         try {
             // Only the hashed form goes into the request; the plain password is never put in
             // params.
-            String pwd = HashUtil.encrypt(password);
+            String pwd = HashUtil.hash(password);
             JSONObject params = new JSONObject();
             params.put("login_id", username);
             // login_type is 1 for any ID that is not a valid phone number and 2 for a phone

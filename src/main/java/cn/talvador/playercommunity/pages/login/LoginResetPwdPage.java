@@ -66,7 +66,7 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
     }
 
     @Override
-    public void setData(Object data) {
+    public void d(Object data) {
         // A null value keeps any params set earlier.
         if (data != null) {
             params = (JSONObject) data;
@@ -89,8 +89,8 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
         try {
             // The loading indicator is shown before hashing. Any exception from hashing, the JSON
             // put or the request is only logged.
-            AppHelper.showLoading(getActivity(), "正在设置新密码...");
-            String encryptedPassword = HashUtil.encrypt(pwd);
+            AppHelper.showLoading(y(), "正在设置新密码...");
+            String encryptedPassword = HashUtil.hash(pwd);
             params.put("login_pwd", encryptedPassword);
             // The callback receives the hashed password along with the page.
             ApiClient.sendRequest("/whmp/user.resetPassword", params.toString(), new PasswordResetCallback(this, encryptedPassword));
@@ -156,22 +156,22 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
         // The skip-password prompt appears only when the field holds non-blank text. With blank
         // text this button does nothing.
         if (!TextUtils.isEmpty(pwd)) {
-            QuestionAlertPage questionAlertPage = new QuestionAlertPage(getActivity());
+            QuestionAlertPage questionAlertPage = new QuestionAlertPage(y());
             questionAlertPage.setContent("不设置密码直接进入游易？");
             questionAlertPage.setButtonClickListener(new ClearPasswordConfirmListener(this));
-            questionAlertPage.show();
+            questionAlertPage.w();
         }
     }
 
     @Override
     protected void onLeftButtonClick() {
-        // The result of handleResetMode is ignored here; it matters only for interceptBack.
+        // The result of handleResetMode is ignored here; it matters only for i_().
         super.onLeftButtonClick();
         handleResetMode();
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean i_() {
         // Returning true consumes Back, but only in reset mode 1.
         return handleResetMode();
     }

@@ -18,7 +18,7 @@ import cn.talvador.playercommunity.logging.ActionLogger;
 import cn.talvador.playercommunity.common.page.CommonPage;
 import cn.talvador.playercommunity.common.page.OptionMenuPage;
 import cn.talvador.playercommunity.common.util.ToastUtil;
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.legacy.utils.DeviceInfo;
@@ -101,7 +101,7 @@ public class RegisterInfoPage extends CommonPage implements TextWatcher, View.On
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show("昵称不能为空");
         } else if (name.length() <= 20 && name.length() >= 2) {
-            if (DensityUtils.isAllSpaces(name)) {
+            if (DensityUtils.isBlank(name)) {
                 ToastUtil.show("昵称不能全是空格");
             }
             //检查用户是否设置了生日和性别
@@ -158,7 +158,7 @@ public class RegisterInfoPage extends CommonPage implements TextWatcher, View.On
         // album.
         new OptionMenuPage(y()).setTitle("请选择一张图片").
                 addItem("拍照", false).addItem("相册", false).
-                setOnItemClickListener(new AvatarMenuListener(this)).setData(null);
+                setOnItemClickListener(new AvatarMenuListener(this)).w();
     }
 
     final void openCamera() {

@@ -33,7 +33,7 @@ class RegisterPage$MyOnClickListener implements View.OnClickListener {
             case R.id.btn_register:
                 // Only the register click hides the keyboard, using the account field's window
                 // token.
-                KeyboardUtils.hideKeyboard(page.getActivity(), page.accountEdit.getWindowToken());
+                KeyboardUtils.hideKeyboard(page.y(), page.accountEdit.getWindowToken());
                 page.submitRegistration();
                 break;
         }

@@ -94,7 +94,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
         setupMode();
         passwordEdit.setTypeface(Typeface.SANS_SERIF);
         togglePasswordVisibility();
-        getRootView().setOnTouchListener(new KeyboardHideTouchListener(this));
+        z().setOnTouchListener(new KeyboardHideTouchListener(this));
     }
 
     private void setupMode() {
@@ -124,7 +124,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
     }
 
     @Override
-    public void setData(Object data) {
+    public void d(Object data) {
         this.params = (JSONObject) data;
     }
 
@@ -223,7 +223,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
             return;
         } else {
             if (registerType == 1) {
-                if (!DensityUtils.isValidAccountFormat(content)) {
+                if (!DensityUtils.isValidAccount(content)) {
                     showTips("你的账号不符合要求，请输入4至20位的英文字母或数字,并以字母开头！");
                     return;
                 }
@@ -235,7 +235,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
             }
         }
         try {
-            String pwdEncrypted = HashUtil.encrypt(pwd);
+            String pwdEncrypted = HashUtil.hash(pwd);
             // Without params from setData, nothing is registered and no page opens.
             if (params != null) {
                 params.put("reg_id", content);
@@ -247,12 +247,12 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
                 if (registerType == 1) {
                     // Only type 1 sends device info, and only type 1 registers from this page.
                     // Type 2 passes the same params on to verification.
-                    params.put("ext_param", DeviceInfo.getDeviceInfoJson(getActivity()).toString());
+                    params.put("ext_param", DeviceInfo.getDeviceInfoJson(y()).toString());
                     doRegister(params);
                 } else if (registerType == 2) {
                     ActionLogger.logAction("registration_procedure",
                             "step_5_ready_to_fill_verification_code", null, null);
-                    new VerifyCodePage(getActivity(), 2).open(params, true);
+                    new VerifyCodePage(y(), 2).a(params, true);
                 }
             }
         } catch (JSONException e) {
@@ -266,11 +266,11 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
         // server check.
         if (TextUtils.isEmpty(chars) || "".equals(chars) || chars.length() == 0) {
             ToastUtil.show("请先输入用户名");
-        } else if (!DensityUtils.isValidAccountFormat(chars)) {
+        } else if (!DensityUtils.isValidAccount(chars)) {
             showTips("你的账号不符合要求，请输入4至20位的英文字母或数字,并以字母开头！");
         } else {
             try {
-                AppHelper.showLoading(getActivity(), "正在检测用户名是否可用...");
+                AppHelper.showLoading(y(), "正在检测用户名是否可用...");
                 JSONObject checkload = new JSONObject();
                 checkload.put("yy_id", chars);
                 // The result is handled by AccountCheckCallback, which gets this page.

@@ -17,7 +17,7 @@ import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.logging.ActionLogger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.legacy.utils.DeviceInfo;
 import cn.talvador.playercommunity.legacy.utils.KeyboardUtils;
@@ -88,14 +88,14 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     private void setupMode() {
         setLeftButtonVisibility(View.VISIBLE);
         if (mode == 1) {
-            setTitle("输入验证码");
+            setTitleText("输入验证码");
             setRightButtonText("下一步", true);
             // Stays disabled until onTextChanged sees a non-empty code field.
             setRightButtonEnabled(false);
 
             registerButton.setVisibility(View.GONE);
         } else if (mode == 2) {
-            setTitle("手机注册");
+            setTitleText("手机注册");
         }
     }
 
@@ -126,7 +126,7 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     }
 
     @Override
-    public void onPhoneReady(Object obj) {
+    public void d(Object obj) {
         if (obj != null) {
             requestParams = (JSONObject) obj;
 
@@ -144,7 +144,7 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
             countdownSeconds = 60;
             tipsView.setText("（+86）" + phoneNumber);
 
-            // Fills the code from new inbox SMS. onPageDestroy unregisters it.
+            // Fills the code from new inbox SMS. o() unregisters it.
             smsObserver = new SmsContentObserver(this, new Handler());
             y().getContentResolver().registerContentObserver(
                     Uri.parse("content://sms/"), true, smsObserver);
@@ -208,7 +208,7 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     private void startCountdown() {
         sendCodeButton.setEnabled(false);
         sending = true;
-        TaskExecutor.runInBackground(new CountdownTask(this));
+        TaskExecutor.execute(new CountdownTask(this));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     }
 
     @Override
-    public void onPageDestroy() {
+    public void o() {
         if (smsReceiver != null) {
             y().unregisterReceiver(smsReceiver);
         }

@@ -28,7 +28,7 @@ class AgreeJoinCallback
     public void onResult(JSONObject result, int statusCode, String statusStr)
     {
         // The overlay is dismissed on both success and failure.
-        LoadingPage.dismiss(adapter.page.getContext());
+        LoadingPage.dismiss(adapter.page.y());
         if(statusCode == 0)
         {
             // On success, marks the notice agreed in memory and in storage, keyed by applicant uid

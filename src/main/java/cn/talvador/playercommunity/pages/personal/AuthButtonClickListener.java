@@ -21,8 +21,8 @@ class AuthButtonClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		new RoleAuthPage(this.adapter.page.getPageActivity())
+		new RoleAuthPage(this.adapter.page.y())
 				.setRoleInfo(this.role)
-				.show((Object) null, true);
+				.a((Object) null, true);
 	}
 }

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.personal;
 
 import android.graphics.Bitmap;
 
-import cn.talvador.playercommunity.legacy.lib.task.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.image.ImageSize;
 import cn.talvador.playercommunity.lib.image2.Uploader;
 
@@ -25,9 +25,9 @@ class AvatarCompressTask implements Runnable {
         if (Uploader.uploadBitmap(path, bitmap)) {
             String url = Uploader.imageUrl(path);
             // The public URL is derived from the same path that was uploaded.
-            BackgroundExecutor.runOnMainThread(new AvatarUploadSuccessTask(this, url));
+            TaskExecutor.runOnUiThread(new AvatarUploadSuccessTask(this, url));
         } else {
-            BackgroundExecutor.runOnMainThread(new AvatarUploadFailedTask(this));
+            TaskExecutor.runOnUiThread(new AvatarUploadFailedTask(this));
         }
     }
 }

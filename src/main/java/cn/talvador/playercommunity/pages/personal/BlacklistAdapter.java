@@ -25,11 +25,11 @@ class BlacklistAdapter extends BaseListAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null)
-            view = page.getActivity().getLayoutInflater().inflate(R.layout.talvador_page_personal_black_list_item, viewgroup, false);
+            view = page.y().getLayoutInflater().inflate(R.layout.talvador_page_personal_black_list_item, viewgroup, false);
         JSONObject jsonobject = (JSONObject)getItem(i);
-        AppHelper.loadSmallImage((ImageView)ViewFinder.find(view, R.id.iv_contact_avatar), jsonobject.optString("avatar_url"), R.drawable.user_default_avatar);
-        ((TextView)ViewFinder.find(view, R.id.tv_contact_name)).setText(jsonobject.optString("nickname"));
-        TextView textview = (TextView)ViewFinder.find(view, R.id.tv_pull_black_time);
+        AppHelper.loadSmallImage((ImageView)ViewFinder.findCachedView(view, R.id.iv_contact_avatar), jsonobject.optString("avatar_url"), R.drawable.user_default_avatar);
+        ((TextView)ViewFinder.findCachedView(view, R.id.tv_contact_name)).setText(jsonobject.optString("nickname"));
+        TextView textview = (TextView)ViewFinder.findCachedView(view, R.id.tv_pull_black_time);
         String s = ZodiacDateUtil.formatDate(jsonobject.optLong("create_time"), "yyyy-MM-dd HH:mm");
         // The time line is hidden when create_time formats to an empty string.
         if (TextUtils.isEmpty(s)) {
@@ -39,14 +39,14 @@ class BlacklistAdapter extends BaseListAdapter {
             textview.setText((new StringBuilder("\u62C9\u9ED1\u65F6\u95F4 ")).append(s).toString());
         }
         // no divider below the last item
-        ViewFinder.find(view, R.id.view_divider).setVisibility(i != -1 + items.size() ? 0 : 8);
+        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(i != -1 + items.size() ? 0 : 8);
         return view;
     }
 
     final BlacklistPage page;
 
     public BlacklistAdapter(BlacklistPage blacklistpage, List list) {
-        super(blacklistpage.getActivity(), list);
+        super(blacklistpage.y(), list);
         page = blacklistpage;
     }
 }

@@ -22,7 +22,7 @@ class BlacklistCallback2 implements ResponseCallback {
 			page.eventCenter.post(EventType.TALVADOR_PULL_TO_BLACKLIST, Integer.valueOf(page.targetUid));
 		} else {
 			ToastUtil.show("拉黑失败：" + msg);
-			LoadingPage.dismiss(page.getActivity());
+			LoadingPage.dismiss(page.y());
 		}
 	}
 }

@@ -18,7 +18,7 @@ class BlacklistMenuItemClickListener
     public void onOptionMenuItemClicked(int i) {
         switch (i) {
             case 0:
-                (new UserInfoPage(menu.page.getActivity())).setTargetUser(user.optInt("uid"), user.optString("nickname")).show(null, true);
+                (new UserInfoPage(menu.page.y())).setTargetUser(user.optInt("uid"), user.optString("nickname")).a(null, true);
                 break;
             case 1: {
                 JSONObject jsonobject = new JSONObject();
@@ -30,7 +30,7 @@ class BlacklistMenuItemClickListener
                     jsonexception.printStackTrace();
                 }
                 // The page's hideLoading in RemoveBlacklistCallback closes this.
-                AppHelper.showLoading(menu.page.getActivity(), "\u8BF7\u7A0D\u5019...");
+                AppHelper.showLoading(menu.page.y(), "\u8BF7\u7A0D\u5019...");
                 ApiClient.sendRequest("/whmp/blacklist.delete", jsonobject.toString(), new RemoveBlacklistCallback(this));
                 break;
             }

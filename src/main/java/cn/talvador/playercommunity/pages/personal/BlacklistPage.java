@@ -50,7 +50,7 @@ public class BlacklistPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void onBlacklistChanged(Object obj) {
+    public void d(Object obj) {
         // Loads the current page without clearing, so the results are appended.
         loadBlacklist();
     }
@@ -75,7 +75,7 @@ public class BlacklistPage extends ListPage implements EventListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         JSONObject jsonobject = (JSONObject)getListView().getItemAtPosition(i);
         if (jsonobject != null) {
-            (new UserInfoPage(getActivity())).setTargetUser(jsonobject.optInt("uid"), jsonobject.optString("nickname")).show((Object)null, true);
+            (new UserInfoPage(y())).setTargetUser(jsonobject.optInt("uid"), jsonobject.optString("nickname")).a((Object)null, true);
         }
     }
 

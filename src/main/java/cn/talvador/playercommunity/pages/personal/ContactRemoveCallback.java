@@ -35,10 +35,10 @@ class ContactRemoveCallback implements ResultCallback {
                     // type stays.
                     if (jsonobject1.optInt("uid") == targetUid && jsonobject1.optInt("user_type") == 2) {
                         // Returns right after the first removal, so indexes shifted by it are
-                        // never read. The list is written back under senderInfo's id.
+                        // never read. The list is written back under userInfo's id.
                         JsonUtils.removeFromArray(jsonarray, k);
                         ApiEndpoints.post(ApiEndpoints.friendList, jsonobject, new Object[] {
-                            Integer.valueOf(page.senderInfo.id)
+                            Integer.valueOf(page.userInfo.uid)
                         });
                         EventBus.getInstance().post(EventType.CONTACT_LIST_CHANGED, null);
                         return;

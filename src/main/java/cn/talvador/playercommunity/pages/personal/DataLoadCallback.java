@@ -18,9 +18,9 @@ class DataLoadCallback implements ResponseCallback {
 	public void onResult(JSONObject data, int status, String message) {
 		// On success, the loading page is not dismissed here. Only the failure path dismisses it.
 		if (0 == status) {
-			page.bindProfile(data);
+			page.refreshRoleData(data);
 		} else {
-			LoadingPage.dismiss(page.getActivity());
+			LoadingPage.dismiss(page.y());
 			ToastUtil.show(message);
 		}
 	}

@@ -20,7 +20,7 @@ class ExchangeCodeCallback
 
     @Override
     public void onResult(JSONObject jsonobject, int i, String s) {
-        LoadingPage.dismiss(page.getActivity());
+        LoadingPage.dismiss(page.y());
         if (i == 0 && jsonobject != null) {
             try {
                 // optString yields an empty string when the response has no code, which leaves the

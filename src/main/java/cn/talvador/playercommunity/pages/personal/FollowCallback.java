@@ -23,7 +23,7 @@ class FollowCallback implements ResponseCallback {
 			page.eventCenter.post(EventType.TALVADOR_FOLLOW_FRIEND, page.userInfo);
 		} else {
 			ToastUtil.show("关注失败：" + msg);
-			LoadingPage.dismiss(page.getActivity());
+			LoadingPage.dismiss(page.y());
 		}
 	}
 }

@@ -32,14 +32,14 @@ public class GameChoosePage extends ListPage {
 		setLeftButtonVisibility(View.VISIBLE);
 
 		games = new ArrayList();
-		gameAdapter = new GameAdapter(this, getActivity(), games);
+		gameAdapter = new GameAdapter(this, y(), games);
 		/** 下拉刷新 */
 		setRefreshListener(new RefreshListener2(this));
 		getListView().setAdapter(gameAdapter);
 	}
 
 	@Override
-	public void onPageShown(Object arg) {
+	public void a(Object arg) {
 		// Shows the list without evicting the cache.
 		loadGameList(false);
 	}
@@ -52,7 +52,7 @@ public class GameChoosePage extends ListPage {
 		int index = i - getListView().getHeaderViewsCount();
 		if (index > -1 && index < games.size()) {
 			JSONObject item = (JSONObject) games.get(index);
-			new BindGameRolePage(getActivity()).setGameInfo(item).open((Object) null, true);
+			new BindGameRolePage(y()).setGameInfo(item).open((Object) null, true);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class GameChoosePage extends ListPage {
 	 *
 	 * @param refresh 淘汰缓存, 重新拉取
 	 */
-	private void loadGameList(boolean refresh) {
+	void loadGameList(boolean refresh) {
 		ApiEndpoints.fetchGameList(refresh, new GameListCallback(this));
 	}
 }

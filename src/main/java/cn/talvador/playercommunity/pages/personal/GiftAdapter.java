@@ -41,21 +41,21 @@ class GiftAdapter extends BaseListAdapter {
         JSONObject jsonobject = (JSONObject)page.giftList.get(i);
         // Rebound on every call because recycled views would otherwise keep a listener tied to an
         // earlier row's gift.
-        ViewFinder.find(view, R.id.layout_item).setOnClickListener(new UseGiftClickListener(this, jsonobject));
+        ViewFinder.findCachedView(view, R.id.layout_item).setOnClickListener(new UseGiftClickListener(this, jsonobject));
         // A missing or null game falls back to the default avatar.
         String s1 = jsonobject.isNull("game") ? null : jsonobject.optJSONObject("game").optString("avatar_url");
-        ImageCacheManager.display((ImageView)ViewFinder.find(view, R.id.iv_icon), s1, R.drawable.game_default_avatar);
-        ((TextView)ViewFinder.find(view, R.id.tv_title)).setText(jsonobject.optString("name"));
+        ImageCacheManager.display((ImageView)ViewFinder.findCachedView(view, R.id.iv_icon), s1, R.drawable.game_default_avatar);
+        ((TextView)ViewFinder.findCachedView(view, R.id.tv_title)).setText(jsonobject.optString("name"));
         // "#.#" keeps at most one decimal and drops a trailing zero, e.g. 12.0 gives "12" and 3.14
         // gives "3.1".
         SpannableString spannablestring = new SpannableString(String.format("\u793C\u5305\u4EF7\u683C\uFF1A%s \u6E38\u7C73", new Object[] {
             (new DecimalFormat("#.#")).format(jsonobject.optDouble("price"))
         }));
         // highlight the price between the label and the unit
-        spannablestring.setSpan(new ForegroundColorSpan(page.getResources().getColor(R.color.color_e0)), 5, spannablestring.length() - 2, 33);
-        ((TextView)ViewFinder.find(view, R.id.tv_sub_title)).setText(spannablestring);
-        TextView textview = (TextView)ViewFinder.find(view, R.id.tv_code);
-        Button button = (Button)ViewFinder.find(view, R.id.btn_do);
+        spannablestring.setSpan(new ForegroundColorSpan(page.A().getColor(R.color.color_e0)), 5, spannablestring.length() - 2, 33);
+        ((TextView)ViewFinder.findCachedView(view, R.id.tv_sub_title)).setText(spannablestring);
+        TextView textview = (TextView)ViewFinder.findCachedView(view, R.id.tv_code);
+        Button button = (Button)ViewFinder.findCachedView(view, R.id.btn_do);
         // Only the first user_gift_list entry counts. Its code decides both the button text and
         // whether the code line shows.
         JSONArray jsonarray = jsonobject.optJSONArray("user_gift_list");

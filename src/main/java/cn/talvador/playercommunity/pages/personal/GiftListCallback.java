@@ -21,7 +21,7 @@ class GiftListCallback
     public void onResult(JSONObject jsonobject, int i, String s) {
         // Dismissed on every result, including the first load, where loadGiftList shows no loading
         // page.
-        LoadingPage.dismiss(page.getActivity());
+        LoadingPage.dismiss(page.y());
         JSONArray jsonarray;
         if (i == 0 && jsonobject != null && (jsonarray = jsonobject.optJSONArray("list")) != null) {
             if (page.getCurrentPage() == 1)
@@ -35,7 +35,7 @@ class GiftListCallback
             // The empty state appears only when the whole list is empty, not when a later page
             // returns nothing.
             if (page.giftList.size() == 0)
-                page.showState("点击\u201C\u53D1\u73B0\u201D\u9886\u53D6\u793C\u5305", false, null, page.getResources().getDrawable(R.drawable.talvador_no_data));
+                page.showState("点击\u201C\u53D1\u73B0\u201D\u9886\u53D6\u793C\u5305", false, null, page.A().getDrawable(R.drawable.talvador_no_data));
         } else {
             // On a non-zero code, a null body or a missing list, existing rows stay in place and
             // the message is passed on.

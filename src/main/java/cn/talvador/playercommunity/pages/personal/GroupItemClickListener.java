@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.personal;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.talvador.playercommunity.pages.group.GroupInfoPage;
+import cn.talvador.playercommunity.pages.group.GroupInfoPage2;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         // returns 0.
         if (item != null) {
             // Opens the group page for that id in mode 2.
-            new GroupInfoPage(this.page.getActivity()).setGroupId(item.optInt("group_id")).setMode(2).open(null, true);
+            new GroupInfoPage2(this.page.y()).setGroupId(item.optInt("group_id")).setMode(2).a(null, true);
         }
     }
 }

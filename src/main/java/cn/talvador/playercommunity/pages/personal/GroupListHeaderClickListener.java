@@ -16,6 +16,6 @@ class GroupListHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new GroupNoticePage(page.getContext()).show(null, true);
+        new GroupNoticePage(page.y()).a(null, true);
     }
 }

@@ -23,17 +23,17 @@ class GroupListOptionMenuListener implements
         {
             // Position 0 opens the group creation page.
             case 0:
-                GroupDescribePage describePage = new GroupDescribePage(page.getContext());
-                describePage.show(null,true);
+                GroupDescribePage describePage = new GroupDescribePage(page.y());
+                describePage.a(null,true);
                 break;
             // Position 1 reuses SearchFriendPage in search type 2, with the group title and "群组号"
             // passed to showLoading.
             case 1:
-                SearchFriendPage searchFriendPage = new SearchFriendPage(page.getContext());
+                SearchFriendPage searchFriendPage = new SearchFriendPage(page.y());
                 searchFriendPage.setTitleText("添加群组");
                 searchFriendPage.showLoading("群组号");
                 searchFriendPage.setSearchType(2);
-                searchFriendPage.show(null,true);
+                searchFriendPage.a(null,true);
                 break;
         }
     }

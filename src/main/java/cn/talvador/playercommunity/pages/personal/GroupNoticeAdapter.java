@@ -49,7 +49,7 @@ class GroupNoticeAdapter extends BaseAdapter
         InvitesGroupMessage group_notice = (InvitesGroupMessage)page.notices.get(position);
         if(group_notice != null)
         {
-            LoadingPage.show(page.getContext());
+            LoadingPage.show(page.y());
             JSONObject reqJson = new JSONObject();
             try
             {
@@ -86,7 +86,7 @@ class GroupNoticeAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         if(convertView == null)
-            convertView = page.getContext().getLayoutInflater().inflate(R.layout.talvador_page_personal_group_notice_list_item, parent, false);
+            convertView = page.y().getLayoutInflater().inflate(R.layout.talvador_page_personal_group_notice_list_item, parent, false);
         InvitesGroupMessage group_notice = (InvitesGroupMessage)page.notices.get(position);
         View root = convertView;
         TextView tvSignature = (TextView)ViewFinder.findCachedView(root, R.id.tv_contact_signature);

@@ -48,15 +48,15 @@ public class GroupNoticePage
     }
 
     @Override
-    public void onShow(Object data) {
-        super.onShow(data);
+    public void d(Object data) {
+        super.d(data);
         // Rereads local storage every time the page is shown.
         refreshNotices();
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void a(Object data) {
+        super.a(data);
         // Resets the group-list counter that PersonalGroupListPage shows as a badge.
         UnreadCountDao.reset(UnreadCountType.GROUP_NOTICE_COUNT_IN_MY_GROUP_LIST);
     }
@@ -68,7 +68,7 @@ public class GroupNoticePage
         notices = InvitesGroupMessageDao.getAll();
         // An empty result shows a placeholder state instead of the list.
         if (adapter.getCount() == 0)
-            showState("暂无新通知", false, null, getResources().getDrawable(R.drawable.talvador_no_data));
+            showState("暂无新通知", false, null, A().getDrawable(R.drawable.talvador_no_data));
         else
         {
             loadData(false);

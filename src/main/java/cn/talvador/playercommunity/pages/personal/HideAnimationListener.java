@@ -17,7 +17,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationStart(Animation animation) {
-		page.profileViews.contentView.setVisibility(View.VISIBLE);
+		page.profileViews.basicPartLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

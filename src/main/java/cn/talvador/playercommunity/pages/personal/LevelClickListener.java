@@ -16,6 +16,6 @@ class LevelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The URL is the H5 server base plus "/level/index.html". The page opens with the
         // untrusted warning off and sharing on.
-        new BrowserPage(this.holder.page.getActivity()).setUrl(AppHelper.getH5ServerUrl(this.holder.page.getActivity()) + "/level/index.html").setWarnUntrusted(false).enableShare(true).open((Object) null, true);
+        new BrowserPage(this.holder.page.y()).setUrl(AppHelper.getH5ServerUrl(this.holder.page.y()) + "/level/index.html").setWarnUntrusted(false).enableShare(true).a((Object) null, true);
     }
 }

@@ -17,12 +17,12 @@ class LoadCallback implements ResponseCallback {
 	@Override
 	public void onResult(JSONObject data, int status, String message) {
 		if (0 == status) {
-			page.bindResponse(data);
+			page.updateRelation(data);
 		} else {
 			ToastUtil.show(message);
 		}
 		// Dismissed for both outcomes, after binding, so the loading page stays up while the
 		// response is bound.
-		LoadingPage.dismiss(page.getActivity());
+		LoadingPage.dismiss(page.y());
 	}
 }

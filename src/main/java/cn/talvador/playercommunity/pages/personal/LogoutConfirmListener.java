@@ -1,11 +1,11 @@
 package cn.talvador.playercommunity.pages.personal;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 /**
  * Confirm calls page.logout(); cancel does nothing.
  */
-class LogoutConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class LogoutConfirmListener implements QuestionAlertPage.OnButtonClickListener {
 
     final PersonalSettingPage page;
 

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.personal;
 
 import android.view.View;
 
-import cn.talvador.playercommunity.pages.gamelobby.GameLobbyPage;
+import cn.talvador.playercommunity.pages.gamelobby.TeammateImpressPage;
 
 class LolImpressClickListener implements View.OnClickListener {
     final LolViews holder;
@@ -14,6 +14,6 @@ class LolImpressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the page's targetUid and its current roleId, both read at the moment of the click.
-        new GameLobbyPage(this.holder.page.getActivity(), this.holder.page.targetUid, this.holder.page.roleId).open(null, true);
+        new TeammateImpressPage(this.holder.page.y(), this.holder.page.targetUid, this.holder.page.roleId).a(null, true);
     }
 }

@@ -1,12 +1,12 @@
 package cn.talvador.playercommunity.pages.personal;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 /**
  * Confirm stores false. Cancel re-checks the box, which the row click had already cleared, and
  * stores nothing.
  */
-class LowRecordModeConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class LowRecordModeConfirmListener implements QuestionAlertPage.OnButtonClickListener {
 
     final PersonalSettingPage page;
 

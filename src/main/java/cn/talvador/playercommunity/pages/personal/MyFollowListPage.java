@@ -72,21 +72,21 @@ public class MyFollowListPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void onPageShown(Object intentObj) {
-        super.onPageShown(intentObj);
+    public void a(Object intentObj) {
+        super.a(intentObj);
         loadFollowList();
     }
 
     @Override
-    public void onPageResumed(Object intentObj) {
+    public void c(Object intentObj) {
         // The count can change while the page is hidden, so the badge is re-read on every resume.
         KeyboardUtils.setBadgeCount(fansBadge, UnreadCountDao.get(UnreadCountType.FANS_COUNT_IN_MY_FOLLOW_LIST));
-        super.onPageResumed(intentObj);
+        super.c(intentObj);
     }
 
     @Override
-    public void onPageClosed() {
-        super.onPageClosed();
+    public void o() {
+        super.o();
         UnreadCountDao.reset(UnreadCountType.FANS_COUNT_IN_MY_CONTACT_LIST);
     }
 
@@ -104,7 +104,7 @@ public class MyFollowListPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void onBusEvent(Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
         case TALVADOR_FOLLOW_FRIEND:
             JSONObject user = (JSONObject)event.data;

@@ -46,12 +46,12 @@ public class PersonalGiftPage extends ListPage {
         giftList = new ArrayList();
         // The adapter reads giftList directly, so this list must stay the same instance. Callbacks
         // clear and refill it rather than replacing it.
-        adapter = new GiftAdapter(this, getActivity(), giftList);
+        adapter = new GiftAdapter(this, y(), giftList);
         setRefreshListener(new GiftRefreshListener(this));
         setLoadMoreListener(new GiftLoadMoreListener(this));
-        Space space = new Space(getActivity());
+        Space space = new Space(y());
         // -1 is MATCH_PARENT. This adds an 8dp spacer above the first row.
-        space.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dipToPx(getActivity(), 8.0F)));
+        space.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(y(), 8.0F)));
         // Added before setAdapter, which older ListView versions require. Passing false makes the
         // spacer unselectable.
         getListView().addHeaderView(space, (Object)null, false);
@@ -59,7 +59,7 @@ public class PersonalGiftPage extends ListPage {
     }
 
     @Override
-    public void onDataReady(Object obj) {
+    public void d(Object obj) {
         loadGiftList();
     }
 
@@ -92,7 +92,7 @@ public class PersonalGiftPage extends ListPage {
         }
         // Reached only when building the request throws. Any loading indicator is dismissed and
         // the failure goes through the usual load-result path with the current count.
-        LoadingPage.dismiss(getActivity());
+        LoadingPage.dismiss(y());
         onLoadResult(giftList.size(), "获取礼包数据失败");
     }
 
@@ -103,7 +103,7 @@ public class PersonalGiftPage extends ListPage {
             ToastUtil.show("数据错误，请尝试刷新数据");
             return;
         } else {
-            (new GiftBagDetailPage(getActivity())).setStorageId(jsonobject.optLong("storage_id")).show((Object)null, true);
+            (new GiftBagDetailPage(y())).setStorageId(jsonobject.optLong("storage_id")).a((Object)null, true);
             return;
         }
     }
@@ -124,14 +124,14 @@ public class PersonalGiftPage extends ListPage {
                     try {
                         // Shown before sending, and dismissed either by ExchangeCodeCallback or in
                         // the catch below.
-                        LoadingPage.show(getActivity());
+                        LoadingPage.show(y());
                         JSONObject jsonobject2 = new JSONObject();
                         jsonobject2.put("uid", userInfo.uid);
                         jsonobject2.put("id", jsonobject1.optLong("id"));
                         ApiClient.sendRequest("/whmp/gift.use", jsonobject2.toString(), new ExchangeCodeCallback(this, jsonobject1));
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        LoadingPage.dismiss(getActivity());
+                        LoadingPage.dismiss(y());
                         ToastUtil.show("获取兑换码失败");
                     }
                 }

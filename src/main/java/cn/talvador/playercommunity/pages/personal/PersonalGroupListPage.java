@@ -57,7 +57,7 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
         clearTitle();
         setTitleText("游易群组");
         setLeftButtonVisibility(View.VISIBLE);
-        setRightButtonLabel("添加群组");
+        setRightButtonText("添加群组", true);
 
         // Registered in the constructor. onEvent either reloads the list or refreshes the notice
         // badge and header preview.
@@ -66,13 +66,13 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void onShow(Object pageData) {
+    public void d(Object pageData) {
         showContentDirectly();
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void a(Object pageData) {
+        super.a(pageData);
         // Clears the contact-list group notice counter once the page is visible. The group-list
         // counter shown on the badge is reset by GroupNoticePage instead.
         UnreadCountDao.reset(UnreadCountType.GROUP_NOTICE_COUNT_IN_MY_CONTACT_LIST);
@@ -89,13 +89,13 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
             // Pending and rejected entries open the join request by its request_id.
             case 0:
             case 2:
-                GroupUpdatePage page = new GroupUpdatePage(getContext());
-                page.requestGroupInfo(Long.valueOf(((JSONObject) dataObj).optLong("request_id")), true);
+                GroupUpdatePage page = new GroupUpdatePage(y());
+                page.a(Long.valueOf(((JSONObject) dataObj).optLong("request_id")), true);
                 break;
             // Joined groups open the group chat, keyed by group_id.
             case 1:
                 MessageKey key = MessageKey.of(1, ((JSONObject) dataObj).optInt("group_id"));
-                ChatPage.open(getContext(), key, ((JSONObject) dataObj).optString("group_name"), ((JSONObject) dataObj).optString("logo_url"));
+                ChatPage.open(y(), key, ((JSONObject) dataObj).optString("group_name"), ((JSONObject) dataObj).optString("logo_url"));
                 break;
             default:
                 break;
@@ -113,7 +113,7 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
         setRefreshListener(new GroupListRefreshListener(this));
 
 
-        View newFriendsView = inflate(R.layout.page_talvador_personal_group_list_header);
+        View newFriendsView = g(R.layout.page_talvador_personal_group_list_header);
         newFriendsView.setOnClickListener(new GroupListHeaderClickListener(this));
         badgeView = (TextView) newFriendsView.findViewById(R.id.tv_new_group_notice_count_badge);
         // The badge shows the group-list notice counter, which GroupNoticePage resets when shown.
@@ -129,7 +129,7 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
         getListView().addHeaderView(newFriendsView);
 
         groups = new ArrayList();
-        adapter = new GroupListAdapter(this, getContext(), groups);
+        adapter = new GroupListAdapter(this, y(), groups);
         getListView().setAdapter(adapter);
 
         loadGroupList();
@@ -153,18 +153,18 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void onUncover(Object data) {
+    public void c(Object data) {
         // Refreshes the badge when returning from a covering page, such as GroupNoticePage, which
         // resets the counter.
         KeyboardUtils.setBadgeCount(badgeView, UnreadCountDao.get(UnreadCountType.GROUP_NOTICE_COUNT_IN_MY_GROUP_LIST));
-        super.onUncover(data);
+        super.c(data);
     }
 
     @Override
     protected void onRightButtonClick() {
         // Item order must match GroupListOptionMenuListener: position 0 creates a group, position
         // 1 adds a group by number.
-        new OptionMenuPage(getContext())
+        new OptionMenuPage(y())
                 .setTitle("添加群组")
                 .addItem("创建群组",false)
                 .addItem("通过群组号添加",true)

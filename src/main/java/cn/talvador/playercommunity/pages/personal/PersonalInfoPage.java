@@ -16,7 +16,7 @@ import cn.talvador.playercommunity.common.page.ListPage;
 import cn.talvador.playercommunity.common.page.OptionMenuPage;
 import cn.talvador.playercommunity.legacy.activities.ImageViewerActivity;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.lib.task.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.util.JsonUtils;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pages.profile.ui.PersonalUIHelper;
@@ -116,7 +116,7 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
      * PHOTO_ADD] sends pic_info_list [A, B] and avatar_url A.
      */
     @Override
-    public void saveProfile() {
+    public void o() {
         try {
             JSONObject jsonObject = new JSONObject();
             if (photoAdapter != null) {
@@ -363,7 +363,7 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
         LoadingPage.OnCancelListener cancelListener = new AvatarLoadingCancelListener(this);
         AppHelper.showLoadingWithCancel(y(), "正在加载头像,请稍候...", cancelListener);
         if (userInfo != null) {
-            BackgroundExecutor.executeConcurrently(new AvatarCompressTask(this, bitmap));
+            TaskExecutor.execute(new AvatarCompressTask(this, bitmap));
         }
     }
 

@@ -23,15 +23,15 @@ class PersonalLoadCallback implements ResponseCallback {
     public void onResult(JSONObject response, int errorCode, String errorInfo) {
         // The loading overlay is dismissed before branching, so it goes away on both the success
         // and the failure path.
-        LoadingPage.dismiss(this.page.getActivity());
+        LoadingPage.dismiss(this.page.y());
         if (errorCode == 0) {
-            this.page.contentList.isContentVisible();
+            this.page.contentList.finishLoadMore();
             // Binding waits 800 ms when animate is set and runs at once otherwise.
-            this.page.contentList.runDelayed(new ApplyInfoRunnable(this, response), this.animate ? 800 : 0);
+            this.page.contentList.finishRefresh(new ApplyInfoRunnable(this, response), this.animate ? 800 : 0);
             return;
         }
-        this.page.contentList.showRetryError();
-        this.page.contentList.isContentVisible();
+        this.page.contentList.finishRefresh();
+        this.page.contentList.finishLoadMore();
         // A null userInfo means no earlier load has bound data, so the error state replaces the
         // page. Otherwise a toast keeps the data already shown.
         if (this.page.userInfo == null) {

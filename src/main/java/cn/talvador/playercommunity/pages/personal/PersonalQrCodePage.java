@@ -11,7 +11,6 @@ import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.lib.ui.CircleImageView;
 
 import net.solrilor.android.lib.paginize.Page;
-import net.solrilor.android.lib.paginize.Page$TYPE;
 import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.PageLayout;
@@ -37,7 +36,7 @@ public class PersonalQrCodePage extends Page {
      */
     public PersonalQrCodePage(PageActivity activity) {
         super(activity);
-        a(Page$TYPE.TYPE_DIALOG);
+        a(Page.TYPE.TYPE_DIALOG);
 
         loadUserInfo();
     }
@@ -50,7 +49,7 @@ public class PersonalQrCodePage extends Page {
         AppHelper.loadBigImage(avatarView, user.avatarUrl, R.drawable.user_default_avatar);
 
         // 加载二维码
-        ImageCacheManager.getImageCache().get("qr_url" + user.uid, new QrCodeLoadCallback(this, user));
+        ImageCacheManager.getImageCache().getBitmap("qr_url" + user.uid, new QrCodeLoadCallback(this, user));
         // Any touch on the page calls a_(false), the same call i_() makes.
         z().setOnTouchListener(new QrCodeTouchListener(this));
     }

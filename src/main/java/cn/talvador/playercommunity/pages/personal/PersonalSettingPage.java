@@ -25,7 +25,7 @@ import cn.talvador.playercommunity.pages.login.LoginOrRegisterPage;
 import cn.talvador.playercommunity.pages.login.LoginResetPwdPage;
 
 import net.solrilor.android.lib.paginize.PageActivity;
-import net.solrilor.android.lib.paginize.anim.PageAnimator$AnimationDirection;
+import net.solrilor.android.lib.paginize.anim.PageAnimator;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.ListenerDefs;
 import net.solrilor.android.lib.paginize.annotation.SetListeners;
@@ -125,10 +125,10 @@ public class PersonalSettingPage extends ListPage implements View.OnClickListene
                         .setButtonClickListener(new SetPasswordConfirmListener(this))
                         .setContent("为保障你的数据安全，请在退出登录前设置登录密码?")
                         .setConfirmText("设置密码")
-                        .show();
+                        .w();
             }else {
                 new QuestionAlertPage(y()).setButtonClickListener(new LogoutConfirmListener(this))
-                        .setContent("确认退出吗？").setConfirmText("退出").show();
+                        .setContent("确认退出吗？").setConfirmText("退出").w();
             }
 			break;
         case R.id.layout_use_high_quality_recording:
@@ -165,7 +165,7 @@ public class PersonalSettingPage extends ListPage implements View.OnClickListene
 			new QuestionAlertPage(y()).setConfirmText("禁用高速录音")
 					.setContent("启用高速录音模式可以节省流量，建议仅在语音音质较差或者无法录音时禁用此选项。")
 					.setButtonClickListener(new LowRecordModeConfirmListener(this))
-					.show();
+					.w();
 		}
 	}
 
@@ -199,7 +199,7 @@ public class PersonalSettingPage extends ListPage implements View.OnClickListene
         // shown from the left.
         TalvadorApplication.logout(true);
         y().a().a(y().c(), true);
-        v().a(new LoginOrRegisterPage(y()), null, true, PageAnimator$AnimationDirection.FROM_LEFT);
+        v().a(new LoginOrRegisterPage(y()), null, true, PageAnimator.AnimationDirection.FROM_LEFT);
     }
 	
 	void resetPassword() {

@@ -92,30 +92,30 @@ public class PersonalUpdateCommonPage extends CommonPage implements TextWatcher 
         // Types 1 and 3 are single-line at a fixed 31dp height. Types 2, 4 and 5 wrap content, are
         // multi-line and add 5dp bottom padding. Length limits are 20, 50, 16, 50 and 5000 chars.
         if (editType == 1) {
-            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(y(), 31));
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 31));
             editText.setLayoutParams(layoutParams);
-            editText.setPadding(DensityUtils.dp2px(y(), 10), 0, DensityUtils.dp2px(y(), 10), 0);
+            editText.setPadding(DensityUtils.dpToPx(y(), 10), 0, DensityUtils.dpToPx(y(), 10), 0);
             editText.setSingleLine(true);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             setTitleText("昵称");
         } else if (editType == 2) {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             editText.setLayoutParams(layoutParams);
-            editText.setPadding(DensityUtils.dp2px(y(), 10), 0, DensityUtils.dp2px(y(), 10), DensityUtils.dp2px(y(), 5));
+            editText.setPadding(DensityUtils.dpToPx(y(), 10), 0, DensityUtils.dpToPx(y(), 10), DensityUtils.dpToPx(y(), 5));
             editText.setSingleLine(false);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             setTitleText("个性签名");
         } else if (editType == 3) {
-            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(y(), 31));
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 31));
             editText.setLayoutParams(layoutParams);
-            editText.setPadding(DensityUtils.dp2px(y(), 10), 0, DensityUtils.dp2px(y(), 10), 0);
+            editText.setPadding(DensityUtils.dpToPx(y(), 10), 0, DensityUtils.dpToPx(y(), 10), 0);
             editText.setSingleLine(true);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
             setTitleText("设置游易号");
         } else if (editType == 4) {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             editText.setLayoutParams(layoutParams);
-            editText.setPadding(DensityUtils.dp2px(y(), 10), 0, DensityUtils.dp2px(y(), 10), DensityUtils.dp2px(y(), 5));
+            editText.setPadding(DensityUtils.dpToPx(y(), 10), 0, DensityUtils.dpToPx(y(), 10), DensityUtils.dpToPx(y(), 5));
             editText.setSingleLine(false);
             // Only type 4 sets its own hint, and a later setAccountJson call replaces it.
             editText.setHint("请输入验证信息");
@@ -124,7 +124,7 @@ public class PersonalUpdateCommonPage extends CommonPage implements TextWatcher 
         } else if (editType == 5) {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             editText.setLayoutParams(layoutParams);
-            editText.setPadding(DensityUtils.dp2px(y(), 10), 0, DensityUtils.dp2px(y(), 10), DensityUtils.dp2px(y(), 5));
+            editText.setPadding(DensityUtils.dpToPx(y(), 10), 0, DensityUtils.dpToPx(y(), 10), DensityUtils.dpToPx(y(), 5));
             editText.setSingleLine(false);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5000)});
             setTitleText("发表文字");

@@ -24,6 +24,6 @@ class PhotoClickListener implements AdapterView.OnItemClickListener {
         }
         // The position is passed unchanged, so photoUrls and the grid rows must stay aligned one
         // to one.
-        ImageViewerActivity.launch(this.page.getActivity(), this.page.photoUrls, i);
+        ImageViewerActivity.launch(this.page.y(), this.page.photoUrls, i);
     }
 }

@@ -32,7 +32,7 @@ class ProfileLoadCallback implements ResultCallback {
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
                 }
-                PublicAccountInfoPage.access$600(page, page.accountInfo);
+                page.bindAccountInfo(page.accountInfo);
                 // This guard keeps a repeated result from showing content again.
                 if (!page.isContentVisible()) {
                     page.showContent();

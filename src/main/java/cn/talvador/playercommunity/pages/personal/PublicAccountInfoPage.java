@@ -22,7 +22,7 @@ import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventListener;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.common.ui.OverScrollListViewWrapper;
-import cn.talvador.playercommunity.legacy.lib.task.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
@@ -147,7 +147,7 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
 
     }
 
-    private void bindAccountInfo(JSONObject account) {
+    void bindAccountInfo(JSONObject account) {
         AppHelper.loadBigImage(this.avatarView, account.optString("avatar_url"), R.drawable.user_default_avatar);
         this.nicknameView.setText(account.optString("name"));
         this.describeView.setText(account.optString("summary"));
@@ -157,7 +157,7 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
         // exists.
         this.receiveMsgCheckBox.setChecked(account.optInt("msg_recv_setting") != 0);
         if (this.conversation != null) {
-            BackgroundExecutor.post(new RecvMsgSaveRunnable(this));
+            TaskExecutor.execute(new RecvMsgSaveRunnable(this));
         }
 
         // A missing "followed" key gives 0, which shows the unfollowed layout.
@@ -220,13 +220,13 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
             this.v().a(ChatPage.class, true);
         } else {
             MessageKey key = MessageKey.of(3, accountId);
-            (new ChatPage(this.o_2)).setChatTarget(key, nickname, avatar).a(null, true);
+            (new ChatPage(this.o_2)).bind(key, nickname, avatar).a(null, true);
         }
 
     }
 
     @Override
-    public void onBusEvent(Event event) {
+    public void onEvent(Event event) {
         switch(event.type) {
             case TALVADOR_FOLLOW_FRIEND:
                 this.followState = 1;
@@ -338,21 +338,21 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
         ApiClient.sendRequest("/whmp/follow.unfollow", unfollowParam.toString(), new UnfollowFriendCallback(this, activity, targetAccount));
     }
 
-    private void checkFriendState(JSONObject data) {
+    void checkFriendState(JSONObject data) {
         int uid = data.optInt("uid");
         // uid 0 is skipped, so no friend list fetch or state refresh happens.
         if (uid != 0) {
             ApiEndpoints.fetchFriendList(this.userInfo.uid, false, new ContactRemoveCallback(this, uid));
-            BackgroundExecutor.execute(new RefreshFriendStateRunnable(this, uid));
+            TaskExecutor.execute(new RefreshFriendStateRunnable(this, uid));
         }
 
     }
 
     @Override
-    protected boolean m() {
+    protected boolean isTitleBarVisible() {
         // Reloads the account detail before the default handling runs.
         this.loadAccountDetail(this.paId);
-        return super.m();
+        return super.isTitleBarVisible();
     }
 
     /**

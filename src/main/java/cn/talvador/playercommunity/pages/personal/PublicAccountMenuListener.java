@@ -19,9 +19,9 @@ class PublicAccountMenuListener implements OnMenuItemClickListener {
             break;
 
         case 0:
-            // Without senderInfo there is no id to unfollow with, so only a toast is shown.
-            if (page.senderInfo != null) {
-                page.unfollow(page.y(), page.senderInfo.id, page.accountInfo);
+            // Without userInfo there is no id to unfollow with, so only a toast is shown.
+            if (page.userInfo != null) {
+                page.unfollow(page.y(), page.userInfo.uid, page.accountInfo);
             } else {
                 ToastUtil.show("\u53D6\u6D88\u5173\u6CE8\u5931\u8D25\uFF0C\u8BF7\u5148\u767B\u5F55\u6216\u68C0\u67E5\u7F51\u7EDC");
             }

@@ -18,6 +18,6 @@ class QrCodeCacheRunnable implements Runnable {
     public void run() {
         // The key must match PersonalQrCodePage's lookup. 60 * 60 * 48 = 172800, which is 48 hours
         // if the cache counts seconds.
-        ImageCacheManager.getImageCache().put("qr_url" + parent.user.uid, bitmap, 60 * 60 * 48);
+        ImageCacheManager.getImageCache().putBitmap("qr_url" + parent.user.uid, bitmap, 60 * 60 * 48);
     }
 }

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
-import cn.talvador.playercommunity.legacy.lib.qrcode.encoder.QrCodeEncoder;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.qrcode.encoding.QrCodeEncoder;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.lib.image.BitmapCallback;
@@ -27,7 +27,7 @@ class QrCodeLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             page.qrCodeView.setImageBitmap(bitmap);
         } else {
@@ -42,7 +42,7 @@ class QrCodeLoadCallback implements BitmapCallback {
                 // The same array is Base64 encoded next; the return value of encrypt is not used.
                 LibTalvador.encrypt(bytes);
                 // 没有则生成二维码
-                bitmap = QrCodeEncoder.encode(Base64.encodeToString(bytes, Base64.NO_WRAP), DensityUtils.dp2px(page.y(), 238.0F));
+                bitmap = QrCodeEncoder.createBitmap(Base64.encodeToString(bytes, Base64.NO_WRAP), DensityUtils.dpToPx(page.y(), 238.0F));
                 if (bitmap != null) {
                     page.qrCodeView.setImageBitmap(bitmap);
                     // 加入二维码缓存

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
-import cn.talvador.playercommunity.legacy.lib.async.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.qrcode.encoding.QrCodeEncoder;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.lib.image.BitmapCallback;
@@ -21,7 +21,7 @@ class QrCodeLoadCallback2 implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmap(Bitmap bitmap) {
         // A cache hit is shown as is. A miss builds the code below.
         if (bitmap != null) {
             page.qrCodeView.setImageBitmap(bitmap);
@@ -42,7 +42,7 @@ class QrCodeLoadCallback2 implements BitmapCallback {
                 if (bitmap1 != null) {
                     page.qrCodeView.setImageBitmap(bitmap1);
                     // Cached off the main thread so the next visit skips encoding.
-                    BackgroundExecutor.runInBackground(new QrCodeCacheRunnable2(this, bitmap1));
+                    TaskExecutor.execute(new QrCodeCacheRunnable2(this, bitmap1));
                 } else {
                     page.qrCodeView.setImageResource(R.drawable.ic_album_small_blank);
                 }

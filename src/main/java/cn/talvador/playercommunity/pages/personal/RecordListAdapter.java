@@ -66,30 +66,30 @@ class RecordListAdapter extends BaseListAdapter {
         if (result == 1) {
             resultView.setText("\u80dc\u5229");
             resultView.setBackgroundResource(R.drawable.talvador_bg_victory);
-            killView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_victory_kill), null, null, null);
-            deathView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_victory_death), null, null, null);
-            helpView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_victory_help), null, null, null);
-            killView.setTextColor(this.page.getResources().getColor(R.color.color_318));
-            deathView.setTextColor(this.page.getResources().getColor(R.color.color_318));
-            helpView.setTextColor(this.page.getResources().getColor(R.color.color_318));
+            killView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_victory_kill), null, null, null);
+            deathView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_victory_death), null, null, null);
+            helpView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_victory_help), null, null, null);
+            killView.setTextColor(this.page.A().getColor(R.color.color_318));
+            deathView.setTextColor(this.page.A().getColor(R.color.color_318));
+            helpView.setTextColor(this.page.A().getColor(R.color.color_318));
         } else if (result == 0) {
             resultView.setText("\u5931\u8d25");
             resultView.setBackgroundResource(R.drawable.talvador_bg_fail);
-            killView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_fail_kill), null, null, null);
-            deathView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_fail_death), null, null, null);
-            helpView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_fail_help), null, null, null);
-            killView.setTextColor(this.page.getResources().getColor(R.color.color_e74));
-            deathView.setTextColor(this.page.getResources().getColor(R.color.color_e74));
-            helpView.setTextColor(this.page.getResources().getColor(R.color.color_e74));
+            killView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_fail_kill), null, null, null);
+            deathView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_fail_death), null, null, null);
+            helpView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_fail_help), null, null, null);
+            killView.setTextColor(this.page.A().getColor(R.color.color_e74));
+            deathView.setTextColor(this.page.A().getColor(R.color.color_e74));
+            helpView.setTextColor(this.page.A().getColor(R.color.color_e74));
         } else if (result == -1) {
             resultView.setText("\u9003\u5175");
             resultView.setBackgroundResource(R.drawable.talvador_bg_escape);
-            killView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_escape_kill), null, null, null);
-            deathView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_escape_death), null, null, null);
-            helpView.setCompoundDrawablesWithIntrinsicBounds(this.page.getResources().getDrawable(R.drawable.talvador_ic_escape_help), null, null, null);
-            killView.setTextColor(this.page.getResources().getColor(R.color.color_d7a));
-            deathView.setTextColor(this.page.getResources().getColor(R.color.color_d7a));
-            helpView.setTextColor(this.page.getResources().getColor(R.color.color_d7a));
+            killView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_escape_kill), null, null, null);
+            deathView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_escape_death), null, null, null);
+            helpView.setCompoundDrawablesWithIntrinsicBounds(this.page.A().getDrawable(R.drawable.talvador_ic_escape_help), null, null, null);
+            killView.setTextColor(this.page.A().getColor(R.color.color_d7a));
+            deathView.setTextColor(this.page.A().getColor(R.color.color_d7a));
+            helpView.setTextColor(this.page.A().getColor(R.color.color_d7a));
         }
         // Appending "" turns the int into text. optInt makes a missing count show as 0.
         killView.setText(item.optInt("kill_num") + "");

@@ -16,7 +16,7 @@ class RecvMsgSaveAfterRunnable implements Runnable {
     public void run() {
         // Mirrors the switch that RecvMsgSettingCallback set just before queuing this: 1 if
         // checked, 0 otherwise.
-        if (callback.page.recvMsgSwitch.isChecked()) {
+        if (callback.page.receiveMsgCheckBox.isChecked()) {
             callback.page.conversation.recvMsgSetting = 1;
         } else {
             callback.page.conversation.recvMsgSetting = 0;

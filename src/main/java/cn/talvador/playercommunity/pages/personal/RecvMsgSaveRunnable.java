@@ -15,7 +15,7 @@ class RecvMsgSaveRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the switch when run, not when created: checked stores 1, unchecked stores 0.
-        if (page.recvMsgSwitch.isChecked()) {
+        if (page.receiveMsgCheckBox.isChecked()) {
             page.conversation.recvMsgSetting = 1;
         } else {
             page.conversation.recvMsgSetting = 0;

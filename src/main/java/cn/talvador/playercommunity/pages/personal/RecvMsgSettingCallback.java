@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.personal;
 import cn.talvador.playercommunity.common.http.ApiEndpoints;
 import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.common.util.ToastUtil;
-import cn.talvador.playercommunity.legacy.lib.async.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 
 import org.json.JSONObject;
@@ -28,18 +28,18 @@ class RecvMsgSettingCallback implements ResponseCallback {
                 page.accountInfo.put("msg_recv_setting", recvSetting);
                 // Set before the DB write is queued, because that write reads the switch rather
                 // than recvSetting.
-                page.recvMsgSwitch.setChecked(recvSetting == 1);
+                page.receiveMsgCheckBox.setChecked(recvSetting == 1);
                 // Posts the updated info under the account and sender ids. paBasicInfo is
                 // prefetched with the same ids.
                 ApiEndpoints.post(ApiEndpoints.pubAccountDetail, page.accountInfo, new Object[] {
-                    Integer.valueOf(page.accountId), Integer.valueOf(page.senderInfo.id)
+                    Integer.valueOf(page.paId), Integer.valueOf(page.userInfo.uid)
                 });
                 ApiEndpoints.prefetch(ApiEndpoints.paBasicInfo, new Object[] {
-                    Integer.valueOf(page.accountId), Integer.valueOf(page.senderInfo.id)
+                    Integer.valueOf(page.paId), Integer.valueOf(page.userInfo.uid)
                 });
                 // With no conversation, there is no row to update.
                 if (page.conversation != null) {
-                    BackgroundExecutor.runOnDbThread(new RecvMsgSaveAfterRunnable(this));
+                    TaskExecutor.execute(new RecvMsgSaveAfterRunnable(this));
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

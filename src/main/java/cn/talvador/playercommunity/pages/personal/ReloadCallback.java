@@ -18,7 +18,7 @@ class ReloadCallback implements ResponseCallback {
 
     @Override
     public void onResult(JSONObject response, int i, String str) {
-        this.page.contentList.isContentVisible();
+        this.page.contentList.finishLoadMore();
         if (i == 0) {
             this.page.bindBattleRecords(response, true);
         } else {

@@ -19,7 +19,7 @@ class RemoveBlacklistCallback
 
     @Override
     public void onResult(JSONObject jsonobject, int i, String s) {
-        menuItem.menu.page.hideLoading();
+        menuItem.menu.page.B();
         if (i == 0) {
             // JSONObject does not override equals, so this matches only the same instance taken
             // from blackList by the long-click handler.

@@ -23,7 +23,7 @@ class RemoveBlacklistCallback2 implements ResponseCallback {
 			page.eventCenter.post(EventType.TALVADOR_REMOVE_FROM_BLACKLIST, Integer.valueOf(page.targetUid));
 		} else {
 			ToastUtil.show("移出黑名单失败：" + msg);
-			LoadingPage.dismiss(page.getActivity());
+			LoadingPage.dismiss(page.y());
 		}
 	}
 }

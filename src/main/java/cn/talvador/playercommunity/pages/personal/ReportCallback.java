@@ -21,10 +21,10 @@ class ReportCallback implements ResponseCallback {
 		// Loading is dismissed on both branches.
 		if (status == 0) {
 			listener.page.eventCenter.post(EventType.TALVADOR_PULL_TO_BLACKLIST, Integer.valueOf(listener.page.targetUid));
-			LoadingPage.dismiss(listener.page.getActivity());
+			LoadingPage.dismiss(listener.page.y());
 			ToastUtil.show("举报成功");
 		} else {
-			LoadingPage.dismiss(listener.page.getActivity());
+			LoadingPage.dismiss(listener.page.y());
 			ToastUtil.show(message);
 		}
 	}

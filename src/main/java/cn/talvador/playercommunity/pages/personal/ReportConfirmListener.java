@@ -41,7 +41,7 @@ class ReportConfirmListener implements QuestionAlertPage.OnButtonClickListener {
 	public void onConfirmed() {
 		// The loading page is shown first. Either ReportCallback or the JSON failure path
 		// dismisses it.
-		LoadingPage.show(page.getActivity());
+		LoadingPage.show(page.y());
 		// If no button is checked or the id is unknown, the reason keeps this initial value.
 		String reason = "";
 		try {
@@ -76,7 +76,7 @@ class ReportConfirmListener implements QuestionAlertPage.OnButtonClickListener {
 
 			ApiClient.sendRequest("/whmp/blacklist.createAndReport", params.toString(), new ReportCallback(this));
 		} catch (JSONException e) {
-			LoadingPage.dismiss(page.getActivity());
+			LoadingPage.dismiss(page.y());
 			e.printStackTrace();
 		}
 	}

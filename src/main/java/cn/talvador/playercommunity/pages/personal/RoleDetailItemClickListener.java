@@ -20,14 +20,14 @@ class RoleDetailItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// Header rows shift positions, so they are subtracted first, and taps on headers or
 		// footers are ignored. A missing record_id gives 0 in the URL.
-		int index = i - page.recordList.getHeaderViewsCount();
+		int index = i - page.contentList.getHeaderViewsCount();
 		if (index > -1 && index < page.battleRecords.size()) {
 			JSONObject object = (JSONObject) page.battleRecords.get(index);
 			long rid = object.optLong("record_id");
-			BrowserPage browserPage = new BrowserPage(page.getActivity())
-										  .setUrl(AppHelper.getH5ServerUrl(page.getActivity()) + "/game/role-detail.html?rId=" + rid);
+			BrowserPage browserPage = new BrowserPage(page.y())
+										  .setUrl(AppHelper.getH5ServerUrl(page.y()) + "/game/role-detail.html?rId=" + rid);
 			browserPage.setWarnUntrusted(false).enableShare(true);
-			browserPage.open((Object) null, true);
+			browserPage.a((Object) null, true);
 		}
 	}
 }

@@ -16,6 +16,6 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The position indexes roleList directly, so roleList must stay in the adapter's row
         // order. An out-of-range index throws.
-        this.page.refreshRoleData((JSONObject) this.page.roleList.get(i));
+        this.page.loadGameRoleData((JSONObject) this.page.roleList.get(i));
     }
 }

@@ -27,11 +27,11 @@ class RoleItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			if (index > -1 && index < page.roles.size()) {
 				JSONObject role = (JSONObject) page.roles.get(index);
 				
-				OptionMenuPage optionMenu = new OptionMenuPage(page.getPageActivity());
+				OptionMenuPage optionMenu = new OptionMenuPage(page.y());
 				optionMenu.setTitle(role.optString("role_name"));
 				optionMenu.addItem("删除", true);
 				optionMenu.setOnItemClickListener(new DeleteRoleMenuListener(this, role));
-				optionMenu.showMenu();
+				optionMenu.w();
 			}
 		}
 		

@@ -25,7 +25,7 @@ class RoleListLoadCallback implements ResultCallback {
 	 * The overlay is dismissed first, on success and failure alike.
 	 */
 	public void onRoleListLoaded(JSONObject result, boolean isFirstLoad, int offset, int level, String message) {
-		LoadingPage.dismiss(page.getPageActivity());
+		LoadingPage.dismiss(page.y());
 		
 		// Level 0 is success. roles is rebuilt from scratch, so roles deleted elsewhere disappear.
 		if (level == 0) {

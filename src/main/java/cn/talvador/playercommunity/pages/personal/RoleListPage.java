@@ -67,21 +67,21 @@ public class RoleListPage extends ListPage implements EventListener {
 	}
 	
 	@Override
-	public void onShow(Object state) {
+	public void d(Object state) {
 		showContentDirectly();
 	}
 	
 	@Override
-	public boolean onBackPressed() {
+	public boolean i_() {
 		boolean intercepted = false;
 		
 		// Selectors leave two pages at once instead of returning to the page underneath.
 		if (listType == RoleListType.RoleList_GameLobby_Selector 
 				|| listType == RoleListType.RoleList_Dota_Legends_Selector) {
-			getPageManager().popPages(2, true);
+			v().a(2, true);
 			intercepted = true;
 		} else {
-			intercepted = super.onBackPressed();
+			intercepted = super.i_();
 		}
 		
 		return intercepted;
@@ -91,15 +91,15 @@ public class RoleListPage extends ListPage implements EventListener {
 	protected void onLeftButtonClick() {
 		if (listType == RoleListType.RoleList_GameLobby_Selector
 				|| listType == RoleListType.RoleList_Dota_Legends_Selector) {
-			// The same two-page pop as onBackPressed, animated from the left.
-			getPageManager().popPages(2, true, PageAnimator.AnimationDirection.FROM_LEFT);
+			// The same two-page pop as i_(), animated from the left.
+			v().a(2, true, PageAnimator.AnimationDirection.FROM_LEFT);
 		} else {
 			super.onLeftButtonClick();
 		}
 	}
 	
 	@Override
-	public void onStateChanged(Object state) {
+	public void b(Object state) {
 		// Only Boolean true triggers a refresh; instanceof already rules out null.
 		if (state != null && state instanceof Boolean) {
 			if ((Boolean) state) {
@@ -109,7 +109,7 @@ public class RoleListPage extends ListPage implements EventListener {
 	}
 	
 	@Override
-	public void registerEvents() {
+	public void o() {
 		eventBus.unregister(this);
 	}
 	
@@ -123,7 +123,7 @@ public class RoleListPage extends ListPage implements EventListener {
 			if (json.optInt("result") == 1) {
 				// Always forces a reload, but shows the loading overlay only when this page is on
 				// top.
-				loadRoles(true, getPageManager().getTopPage() instanceof RoleListPage);
+				loadRoles(true, v().getTopPage() instanceof RoleListPage);
 			}
 			break;
 		}
@@ -141,15 +141,15 @@ public class RoleListPage extends ListPage implements EventListener {
 			
 			if (listType == RoleListType.RoleList_Personal) {
 				if (GameLobbyUtils.isHeroAllianceMode(role.optInt("game_id"))) {
-					UserInfoPage page = new UserInfoPage(getPageActivity());
+					UserInfoPage page = new UserInfoPage(y());
 					page.setTargetRole(currentUser.uid, role.optString("role_name"), 
 							role.optLong("role_id"));
-					page.show((Object) null, true);
+					page.a((Object) null, true);
 				} else if (GameLobbyUtils.isSpecialRoomType(role.optInt("game_id"))) {
-					UserInfoPage page = new UserInfoPage(getPageActivity());
+					UserInfoPage page = new UserInfoPage(y());
 					page.setTargetDotaRole(currentUser.uid, role.optString("role_name"), 
 							role.optLong("role_id"), role.optInt("server_part_id"));
-					page.show((Object) null, true);
+					page.a((Object) null, true);
 				} else {
 					ToastUtil.show("当前角色不支持显示详情");
 				}
@@ -168,7 +168,7 @@ public class RoleListPage extends ListPage implements EventListener {
 						ToastUtil.show(sb.toString());
 					} else {
 						// The chosen role's JSON goes back to the calling page.
-						setReturnData(role);
+						e(role);
 						hide(true);
 					}
 				} else {
@@ -179,7 +179,7 @@ public class RoleListPage extends ListPage implements EventListener {
 				if (GameLobbyUtils.isSpecialRoomType(gameId)) {
 					// Dota lists hand the role over through DTLManager and return only true.
 					DTLManager.getInstance().saveData(role);
-					setReturnData(true);
+					e(true);
 					hide(true);
 				} else {
 					ToastUtil.show("当前角色不支持刀塔传奇");
@@ -210,7 +210,7 @@ public class RoleListPage extends ListPage implements EventListener {
 		}
 		
 		setRefreshListener(new RoleListRefreshListener(this));
-		View addBtn = getPageActivity().getLayoutInflater()
+		View addBtn = y().getLayoutInflater()
 				.inflate(R.layout.talvador_page_personal_game_role_list_add_btn, null);
 		// Older ListView versions accept footers only before setAdapter, so keep this order.
 		getListView().addFooterView(addBtn, null, false);
@@ -220,7 +220,7 @@ public class RoleListPage extends ListPage implements EventListener {
 		// Shared with the adapter and later changed in place. Do not reassign roles after this, or
 		// the adapter keeps the old list.
 		roles = new ArrayList();
-		adapter = new RoleListAdapter(this, getPageActivity(), roles);
+		adapter = new RoleListAdapter(this, y(), roles);
 		getListView().setAdapter(adapter);
 		getListView().setOnItemLongClickListener(new RoleItemLongClickListener(this));
 		
@@ -235,7 +235,7 @@ public class RoleListPage extends ListPage implements EventListener {
 	 */
 	void loadRoles(boolean forceRefresh, boolean showLoading) {
 		if (showLoading) {
-			LoadingPage.show(getPageActivity());
+			LoadingPage.show(y());
 		}
 		
 		ApiEndpoints.fetchRoleList(currentUser.uid, forceRefresh, new RoleListLoadCallback(this));
@@ -291,7 +291,7 @@ public class RoleListPage extends ListPage implements EventListener {
 	 */
 	void unbindRole(JSONObject role) {
 		try {
-			LoadingPage.show(getPageActivity());
+			LoadingPage.show(y());
 			
 			JSONObject req = new JSONObject();
 			req.put("user_role_id", role.optLong("id"));
@@ -329,21 +329,21 @@ public class RoleListPage extends ListPage implements EventListener {
 		}
 		
 		if (gameId == -1) {
-			GameChoosePage page = new GameChoosePage(getPageActivity());
-			page.show((Object) null, true);
+			GameChoosePage page = new GameChoosePage(y());
+			page.a((Object) null, true);
 		} else {
 			try {
-				LoadingPage.show(getPageActivity());
+				LoadingPage.show(y());
 				// If fetchGameList throws, the overlay is dismissed and the game chooser opens
 				// instead.
 				ApiEndpoints.fetchGameList(false, new SelectRoleCallback(this, gameId));
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				LoadingPage.dismiss(getPageActivity());
+				LoadingPage.dismiss(y());
 				
-				GameChoosePage page = new GameChoosePage(getPageActivity());
-				page.show((Object) null, true);
+				GameChoosePage page = new GameChoosePage(y());
+				page.a((Object) null, true);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class SaveInfoResponseHandler implements ResponseCallback {
             try {
                 // A malformed user payload is ignored. The level page, the icons and the change
                 // event still follow.
-                UserInfo.login(response);
+                page.userInfo = UserInfo.login(response);
             } catch (JSONException ignored) {
             }
             new BrowserPage(page.y()).setUrl(page.userInfo.levelUrl).setWarnUntrusted(false).enableShare(true).a(null, true);

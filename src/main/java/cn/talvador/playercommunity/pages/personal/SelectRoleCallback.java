@@ -26,7 +26,7 @@ class SelectRoleCallback implements ResultCallback {
 	
 	public void onSelectRoleResult(JSONObject result, boolean isFirstLoad,
 			int offset, int level, String message) {
-		LoadingPage.dismiss(this.page.getPageActivity());
+		LoadingPage.dismiss(this.page.y());
 		
 		if (level == 0 && result != null) {
 			JSONArray gameList = result.optJSONArray("list");
@@ -35,7 +35,7 @@ class SelectRoleCallback implements ResultCallback {
 				JSONObject game = gameList.optJSONObject(i);
 				
 				if (game.optInt("game_id") == this.targetGameId ) {
-					new BindGameRolePage(this.page.getPageActivity())
+					new BindGameRolePage(this.page.y())
 							.setGameInfo(game)
 							.show((Object) null, true);
 					// Stops the fallback to GameChoosePage below.
@@ -43,9 +43,9 @@ class SelectRoleCallback implements ResultCallback {
 				}
 			}
 			
-			new GameChoosePage(this.page.getPageActivity()).show((Object) null, true);
+			new GameChoosePage(this.page.y()).a((Object) null, true);
 		} else {
-			new GameChoosePage(this.page.getPageActivity()).show((Object) null, true);
+			new GameChoosePage(this.page.y()).a((Object) null, true);
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package cn.talvador.playercommunity.pages.personal;
 
-import cn.talvador.playercommunity.common.page.QuestionAlertPage$OnButtonClickListener;
+import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 
 /**
  * Confirm opens resetPassword instead of logging out, so the user must press logout again
  * afterwards.
  */
-class SetPasswordConfirmListener implements QuestionAlertPage$OnButtonClickListener {
+class SetPasswordConfirmListener implements QuestionAlertPage.OnButtonClickListener {
 
     final PersonalSettingPage page;
 

@@ -20,7 +20,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		page.profileViews.contentView.setVisibility(View.GONE);
+		page.profileViews.basicPartLayout.setVisibility(View.GONE);
 		page.battleRecordAdapter.notifyDataSetChanged();
 	}
 	@Override

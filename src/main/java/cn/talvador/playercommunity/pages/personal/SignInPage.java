@@ -15,7 +15,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import net.solrilor.android.lib.paginize.Page;
-import net.solrilor.android.lib.paginize.Page$TYPE;
 import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.ListenerDefs;
@@ -52,7 +51,7 @@ public class SignInPage extends Page implements View.OnClickListener {
     @ListenerDefs(a = @SetListeners(a = 2131362596, b = View.OnClickListener.class))
     public SignInPage(PageActivity activity) {
         super(activity);
-        a(Page$TYPE.TYPE_DIALOG);
+        a(Page.TYPE.TYPE_DIALOG);
         user = TalvadorApplication.getInstance().getUserInfo();
         // Clicks on z() reach onClick. Any id other than the ones listed there calls a_(false).
         z().setOnClickListener(this);

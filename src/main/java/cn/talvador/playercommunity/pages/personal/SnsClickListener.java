@@ -17,9 +17,9 @@ class SnsClickListener implements View.OnClickListener {
         // When targetUid equals the current user's uid, the viewer's own status page opens. Any
         // other uid opens the posts page for that uid.
         if (this.holder.page.targetUid == this.holder.page.currentUser.uid) {
-            new MySnsStatusPage(this.holder.page.getActivity()).open(null, true);
+            new MySnsStatusPage(this.holder.page.y()).a(null, true);
         } else {
-            new MySnsPostsPage(this.holder.page.getActivity()).setUid(this.holder.page.targetUid).open(null, true);
+            new MySnsPostsPage(this.holder.page.y()).setUid(this.holder.page.targetUid).a(null, true);
         }
     }
 }

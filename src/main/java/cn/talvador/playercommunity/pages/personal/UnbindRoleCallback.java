@@ -38,6 +38,6 @@ class UnbindRoleCallback implements ResponseCallback {
 		}
 		
 		// Dismissed in both branches.
-		LoadingPage.dismiss(this.page.getPageActivity());
+		LoadingPage.dismiss(this.page.y());
 	}
 }

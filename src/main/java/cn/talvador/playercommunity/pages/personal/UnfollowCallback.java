@@ -23,7 +23,7 @@ class UnfollowCallback implements ResponseCallback {
 			page.eventCenter.post(EventType.TALVADOR_UNFOLLOW_FRIEND, Integer.valueOf(page.targetUid));
 		} else {
 			ToastUtil.show("取消关注失败：" + msg);
-			LoadingPage.dismiss(page.getActivity());
+			LoadingPage.dismiss(page.y());
 		}
 	}
 }

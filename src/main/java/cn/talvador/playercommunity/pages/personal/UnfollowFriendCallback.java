@@ -29,7 +29,7 @@ class UnfollowFriendCallback implements ResponseCallback {
             EventBus.getInstance().post(EventType.TALVADOR_UNFOLLOW_FRIEND, Integer.valueOf(friendInfo.optInt("id")));
             // Runs after the event, and only on success. On failure the server message is shown
             // instead.
-            PublicAccountInfoPage.access$1100(page, friendInfo);
+            page.checkFriendState(friendInfo);
         } else {
             ToastUtil.show(s);
         }

@@ -163,7 +163,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     private void showContentDirectly() {
         clearTitle();
         setLeftButtonVisibility(0);
-        setRightButtonIcon(getResources().getDrawable(R.drawable.talvador_icon_more));
+        setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_more));
         // 0 and 8 are View.VISIBLE and View.GONE. The more button stays hidden until a relation
         // state shows it.
         setRightButtonVisibility(8);
@@ -181,9 +181,9 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
         this.photoUrls = new ArrayList();
         this.battleRecords = new ArrayList();
         this.headerView = g(R.layout.talvador_page_user_info_header);
-        this.contentList.enablePullRefresh();
+        this.contentList.initRefreshHeader();
         this.contentList.setOnRefreshListener(new RefreshListener(this));
-        this.contentList.enableLoadMore();
+        this.contentList.initDefaultFooter();
         this.contentList.setOnLoadMoreListener(new LoadMoreListener2(this));
         this.battleRecordAdapter = new RecordListAdapter(this, y(), battleRecords);
         // On older Android versions, ListView requires header views to be added before setAdapter.
@@ -207,7 +207,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     @Override
-    public void onShow(Object data) {
+    public void d(Object data) {
         loadData(false);
     }
 
@@ -238,10 +238,10 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean i_() {
         // restricted表示仅显示指定角色信息
         if (restricted) {
-            return super.onBackPressed();
+            return super.i_();
         }
         // 如果展开了角色信息，则返回时关闭
         if (activeView != null && activeView.getVisibility() == View.VISIBLE) {
@@ -258,7 +258,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
             // Returning true consumes back, so the page stays open after closing the panel.
             return true;
         }
-        return super.onBackPressed();
+        return super.i_();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
         return true;
     }
 
-    private void loadData(boolean refresh) {
+    void loadData(boolean refresh) {
         try {
             List data = new ArrayList();
             JSONObject params = new JSONObject();
@@ -347,8 +347,8 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
         } catch (Exception e) {
             e.printStackTrace();
             LoadingPage.dismiss(y());
-            contentList.stopRefreshing();
-            contentList.stopLoadingMore();
+            contentList.finishRefresh();
+            contentList.finishLoadMore();
             // With no profile bound yet, the whole page shows the error state. Once a profile is
             // shown, a toast is enough and the old data stays.
             if (userInfo == null) {
@@ -372,12 +372,12 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
             ApiClient.sendRequest("/whmp/gameRole.roleRecordList", json.toString(), new ReloadCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            contentList.stopLoadingMore();
+            contentList.finishLoadMore();
             ToastUtil.show("\u83b7\u53d6\u6570\u636e\u5931\u8d25");
         }
     }
 
-    private void bindResponse(JSONObject json) {
+    void bindResponse(JSONObject json) {
         // 首次加载时若战斗力低于459，延迟1秒后重新拉取
         if (!json.isNull("/whmp/gameRole.getRole") && firstLoad) {
             JSONObject roleInfo = json.optJSONObject("/whmp/gameRole.getRole");
@@ -405,12 +405,12 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
         activeView.setVisibility(
             restricted || roleId > 0L ? View.VISIBLE : View.GONE);
         LoadingPage.dismiss(y());
-        if (!isContentShown()) {
+        if (!isContentVisible()) {
             showContent();
         }
     }
 
-    private void updateRelation(JSONObject json) {
+    void updateRelation(JSONObject json) {
         if (currentUser.uid == targetUid) {
             showSelfButtons();
         } else {
@@ -506,7 +506,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
             // An empty list hides the status block. Status types other than 1 and 2 leave the
             // views as they were.
             if (jsonArray.length() == 0) {
-                profileViews.statusLayout.setVisibility(View.GONE);
+                profileViews.snsStatusLayout.setVisibility(View.GONE);
             } else {
                 JSONObject stateInfo = jsonArray.optJSONObject(0);
                 // 文字 + 图片
@@ -523,7 +523,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                         }
                     }
                     profileViews.statusContentView.setText(EmotionManager.getInstance()
-                            .parse(stateInfo.optString("text")));
+                            .replaceEmotions(stateInfo.optString("text")));
                 } else if (stateInfo.optInt("status_type") == 2) {
                     if (stateInfo.isNull("share_link_logo")) {
                         profileViews.statusIconView.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                         shareText = stateInfo.optString("share_link_text");
                     }
                     profileViews.statusContentView.setText(EmotionManager.getInstance()
-                            .parse(shareText));
+                            .replaceEmotions(shareText));
                 }
             }
         }
@@ -710,7 +710,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                 v().a(ChatPage.class, true);
             } else {
                 msgKey = MessageKey.of(2, targetUid);
-                new ChatPage(y()).setChatTarget(msgKey, userInfo.optString("nickname"),
+                new ChatPage(y()).bind(msgKey, userInfo.optString("nickname"),
                         userInfo.optString("avatar_url")).a(null, true);
             }
         }
@@ -847,7 +847,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
      * page restarts at 1 for the new role. The fields are set before the requests so later paging
      * and back handling use this role. A gameId other than 1 or 2 sends an empty pipeline.
      */
-    private void loadGameRoleData(JSONObject gameInfo) {
+    void loadGameRoleData(JSONObject gameInfo) {
         try {
             LoadingPage.show(y());
             page = 1;
@@ -887,7 +887,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     /**
      * Scrolls to the top before the panel slides in, so the panel is in view when it appears.
      */
-    private void refreshRoleData(JSONObject roleInfo) {
+    void refreshRoleData(JSONObject roleInfo) {
         bindLolRole(roleInfo.optJSONObject("/whmp/gameRole.getRole"));
         bindBattleRecords(roleInfo.optJSONObject("/whmp/gameRole.roleRecordList"), false);
         bindDotaRole(roleInfo.optJSONObject("/whmp/gameRole.getDaotaRole"));
@@ -998,7 +998,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                     dotaInfo.optInt("arena_rank")));
             // Offset 4 skips the four characters before %d, and length - 2 drops the trailing
             // space and final character, so only the number is coloured.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_e0)),
+            spannableString.setSpan(new ForegroundColorSpan(A().getColor(R.color.color_e0)),
                     4, spannableString.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             roleViews.arenaLevel.setText(spannableString);
             JSONArray arenaArray = dotaInfo.optJSONArray("arena");
@@ -1011,7 +1011,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                 Space space = new Space(y());
                 space.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dip2px(y(), 8.0F)
+                        DensityUtils.dpToPx(y(), 8.0F)
                 ));
                 roleViews.arenaContent.addView(space);
             }
@@ -1020,7 +1020,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                     dotaInfo.optInt("top_arena_rank")));
             // Same idea as the arena line, but this prefix is six characters long, so the span
             // starts at 6.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_e0)),
+            spannableString.setSpan(new ForegroundColorSpan(A().getColor(R.color.color_e0)),
                     6, spannableString.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             roleViews.peakArenaLevel.setText(spannableString);
             JSONArray teamArray = dotaInfo.optJSONArray("team");
@@ -1028,7 +1028,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
             // gets its own item layout, and the divider is hidden on the first one.
             if (teamArray.length() > 0) {
                 spannableString = new SpannableString("\uff08\u70b9\u51fb\u961f\u4f0d\u8fdb\u884c\u8bc4\u4f30\uff09");
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_bcb)),
+                spannableString.setSpan(new ForegroundColorSpan(A().getColor(R.color.color_bcb)),
                         0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(12, true),
                         0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1045,7 +1045,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                 Space space = new Space(y());
                 space.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dip2px(y(), 8.0F)
+                        DensityUtils.dpToPx(y(), 8.0F)
                 ));
                 roleViews.peakArenaContent.addView(space);
             }
@@ -1075,7 +1075,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
         }
     }
 
-    private void bindBattleRecords(JSONObject roleRecList, boolean clearBeforeAdd) {
+    void bindBattleRecords(JSONObject roleRecList, boolean clearBeforeAdd) {
         if (roleRecList != null) {
             JSONArray recordList = roleRecList.optJSONArray("list");
             for (int i = 0; i < recordList.length(); i++) {
@@ -1119,7 +1119,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
         }
     }
 
-    private void showDotaRoleDialog(JSONObject roleInfo, ArenaType type) {
+    void showDotaRoleDialog(JSONObject roleInfo, ArenaType type) {
         TeamEvaluationPage evaluation = new TeamEvaluationPage(y());
         evaluation.setServerPartId(serverPartId);
         evaluation.bindTeamData(roleInfo, type);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the new yy_id typed on the personal info page. It checks the format locally, then asks
  * the server whether the id is free.
  */
-class YyIdCheckListener implements PersonalUpdateCommonPage$CallBackListener {
+class YyIdCheckListener implements PersonalUpdateCommonPage.CallBackListener {
 
     final PersonalInfoPage infoPage;
 

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
 
-import cn.talvador.playercommunity.common.net.ApiClient;
+import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.common.db.SettingsDao;
 import cn.talvador.playercommunity.legacy.chat.MessageSender;
 import cn.talvador.playercommunity.legacy.chat.data.CurrentPlayingInfo;
@@ -375,7 +375,7 @@ public class OrderUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.request("/whmp/alipay.checkPayStatus", params.toString(), new OrderStatusCallback(onOrderStatusListener));
+        ApiClient.sendRequest("/whmp/alipay.checkPayStatus", params.toString(), new OrderStatusCallback(onOrderStatusListener));
     }
 
     /**

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import android.view.View;
 
 /**
- * The tag holds an Integer position, passed on to the page's share action.
+ * The tag holds an Integer position, whose author the page opens.
  */
 class ActionClickListener implements View.OnClickListener {
     final SnsHotTopicPage page;
@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.shareLink((Integer) v.getTag());
+        page.openUserPage((Integer) v.getTag());
     }
 }

@@ -31,16 +31,16 @@ class BackgroundUploadCallback implements ResponseCallback {
 									task.page.headBackground,
 									task.page.userInfo.snsBgImageUrl,
 									R.drawable.ic_album_blank);
-							AppHelper.saveUserInfo(task.page.getContext(),
+							AppHelper.saveUserInfo(task.page.y(),
 									task.page.userInfo, false);
 							// The prompt to set a background is hidden once one exists.
 							task.page.setBgNotice.setVisibility(View.GONE);
 							EventBus.getInstance().post(
 									EventType.PERSONAL_INFO_CHANGED, null);
-							task.page.onBackgroundUploadFinished(true);
+							task.page.onUploadResult(true);
 						} else {
 							// Any non-zero code leaves the previous background URL in place.
-							task.page.onBackgroundUploadFinished(false);
+							task.page.onUploadResult(false);
 						}
 					}
 				}

@@ -23,7 +23,7 @@ class BackgroundUploadTask implements Runnable {
 					@Override
 					public void run() {
 						// The image key is built from the user id and the bitmap's pixel size.
-						final String key = Uploader.createImageKey(page.userInfo.uid,
+						final String key = Uploader.buildImagePath(page.userInfo.uid,
 								new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
 						// The profile update is sent only after the upload succeeds.
 						if (Uploader.uploadBitmap(key, bitmap)) {
@@ -41,11 +41,11 @@ class BackgroundUploadTask implements Runnable {
 							} catch (Exception e) {
 								// Errors while building the JSON or sending the request also count
 								// as a failed upload.
-								page.onBackgroundUploadFinished(false);
+								page.onUploadResult(false);
 								e.printStackTrace();
 							}
 						} else {
-							page.onBackgroundUploadFinished(false);
+							page.onUploadResult(false);
 						}
 					}
 				}

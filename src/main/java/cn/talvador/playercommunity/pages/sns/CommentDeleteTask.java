@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import cn.talvador.playercommunity.pojo.SNSComment;
 
 /**
- * Removes the local comment row first, then passes it to SNSBizManager.access$1400.
+ * Removes the local comment row first, then passes it to SNSBizManager.deleteComment.
  */
 final class CommentDeleteTask implements Runnable
 {
@@ -19,6 +19,6 @@ final class CommentDeleteTask implements Runnable
     public void run()
     {
         comment.delete();
-        SNSBizManager.access$1400(comment);
+        SNSBizManager.deleteComment(comment);
     }
 }

@@ -27,10 +27,10 @@ class CommentItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The author id is read as an int and compared with the current uid.
         if (adapter.page.currentUser.uid == comment.optInt("author_id")) {
-            QuestionAlertPage deleteDialog = new QuestionAlertPage(adapter.page.getContext());
+            QuestionAlertPage deleteDialog = new QuestionAlertPage(adapter.page.y());
             deleteDialog.setContent("确定删除该评论吗？");
             deleteDialog.setButtonClickListener(new DeleteCommentConfirmListener(this));
-            deleteDialog.show(null, false);
+            deleteDialog.a(null, false);
             return;
         }
         // Clears any draft so a reply never carries text meant for another target.
@@ -42,6 +42,6 @@ class CommentItemClickListener implements View.OnClickListener {
         adapter.page.replyTarget = comment;
         adapter.page.bottomLayout.setVisibility(View.VISIBLE);
         // Runs 180 ms later, after the panel and keyboard changes above have been requested.
-        adapter.page.postDelayed(new ScrollToCommentRunnable(this), 180L);
+        adapter.page.a(new ScrollToCommentRunnable(this), 180L);
     }
 }

@@ -67,7 +67,7 @@ class CommentListAdapter extends BaseListAdapter {
             }
             spannable.setSpan(new AuthorClickSpan(this, comment), 0, authorName.length(), 17);
             // Spans are set before emotion parsing, so their offsets refer to the raw text.
-            contentView.setText(EmotionManager.getInstance().parseEmotions(spannable));
+            contentView.setText(EmotionManager.getInstance().replaceEmotions(spannable));
             // authorName includes the id fallback, so reply hints always have a name.
             container.setOnClickListener(new CommentItemClickListener(this, comment, authorName, position));
         } catch (Exception e) {

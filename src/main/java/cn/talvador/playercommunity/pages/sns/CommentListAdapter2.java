@@ -20,10 +20,10 @@ import cn.talvador.playercommunity.pojo.SNSComment;
 import java.util.List;
 
 class CommentListAdapter2 extends BaseListAdapter {
-	final SnsStatusDetailPage page;
+	final SnsStatusDetailPage detailPage;
 	public CommentListAdapter2(final SnsStatusDetailPage param0, Context context, List list) {
 		super(context, list);
-		page = param0;
+		detailPage = param0;
 	}
 
     @Override
@@ -50,7 +50,7 @@ class CommentListAdapter2 extends BaseListAdapter {
         String replyToNickname = "";
         // The reply form is skipped when the reply target is the current user or replyToUid is 0
         // or less.
-        if (comment.replyToUid == page.currentUser.uid || comment.replyToUid <= 0) {
+        if (comment.replyToUid == detailPage.currentUser.uid || comment.replyToUid <= 0) {
             builder = new SpannableStringBuilder(nickname + ": " + text);
         } else {
             replyToNickname = TextUtils.isEmpty(comment.replyToNickname) ? (comment.replyToUid + "") : comment.replyToNickname;
@@ -74,7 +74,7 @@ class CommentListAdapter2 extends BaseListAdapter {
         }
 
         // Emotions are parsed after the spans are set, so span offsets refer to the raw text.
-        Spannable emotionText = EmotionManager.getInstance().parseEmotion(builder);
+        Spannable emotionText = (Spannable) EmotionManager.getInstance().replaceEmotions(builder);
         textViewComment.setText(emotionText);
 
 

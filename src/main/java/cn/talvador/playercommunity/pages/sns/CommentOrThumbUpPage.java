@@ -17,7 +17,6 @@ import cn.talvador.playercommunity.pojo.SNSStatus;
 import cn.talvador.playercommunity.pojo.SNSThumbUp;
 
 import net.solrilor.android.lib.paginize.Page;
-import net.solrilor.android.lib.paginize.Page$TYPE;
 import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.ListenerDefs;
@@ -59,7 +58,7 @@ public class CommentOrThumbUpPage extends Page implements View.OnClickListener {
         super(activivy);
 
         thumbedUp = false;
-        a(Page$TYPE.TYPE_DIALOG);
+        a(Page.TYPE.TYPE_DIALOG);
         setupTouchDismiss();
         scaleAnim = AnimationUtils.loadAnimation(y(), R.anim.wathog_scale_anim);
     }

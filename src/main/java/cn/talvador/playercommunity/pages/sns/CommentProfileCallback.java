@@ -31,11 +31,11 @@ final class CommentProfileCallback implements ResultCallback {
             String s2 = jsonobject.optString("avatar_url");
             // Writes only when the name or avatar differs, or either is still null.
             if (comment.nickname == null || !comment.nickname.equals(s1) || comment.avatarUrl == null || !comment.avatarUrl.equals(s2)) {
-                if (flag) {
-                    comment.save();
-                }
                 comment.nickname = s1;
                 comment.avatarUrl = s2;
+                if (!flag) {
+                    comment.save();
+                }
             }
             return;
         }

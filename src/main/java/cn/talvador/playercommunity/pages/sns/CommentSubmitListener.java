@@ -23,7 +23,7 @@ class CommentSubmitListener implements SNSBizManager.OnSnsActionListener {
 	 * new-comment event is posted before that comment is added to page.status.
 	 */
 	public void onCommentAdded(SNSComment resp) {
-        page.hideLoading();
+        page.B();
         EventBus.getInstance().post(EventType.TALVADOR_SNS_NEW_COMMENT, page.status);
         page.status.getComments().add(comment);
         page.commentAdapter.setItems(page.status.getComments());

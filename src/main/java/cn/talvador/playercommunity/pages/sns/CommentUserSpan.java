@@ -20,12 +20,12 @@ class CommentUserSpan extends ClickableSpan {
 		}
 		@Override
 		public void onClick(View widget) {
-			page.openUserPage(comment.uid);
+			page.openUserOrChat(comment.uid);
 		}
 
 		@Override
 		public void updateDrawState(TextPaint ds) {
-			ds.setColor(page.getResources().getColor(
+			ds.setColor(page.A().getColor(
 					R.color.color_57));
 			ds.setUnderlineText(false);// 去掉下划线
 		}

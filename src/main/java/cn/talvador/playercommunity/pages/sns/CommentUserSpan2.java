@@ -21,7 +21,7 @@ class CommentUserSpan2 extends ClickableSpan {
 
 	@Override
 	public void onClick(View view) {
-		adapter.page.openUserProfile(comment.uid);
+		adapter.detailPage.openUserProfile(comment.uid);
 	}
 
 	@Override

@@ -33,14 +33,14 @@ class DeleteCommentCallback implements ResponseCallback {
                         new Object[]{Integer.valueOf(outer.outer.adapter.page.statusType), Long.valueOf(outer.outer.adapter.page.statusId)});
                 outer.outer.adapter.page.commentAdapter.getItems().remove(outer.outer.comment);
                 outer.outer.adapter.page.commentAdapter.notifyDataSetChanged();
-                // The event carries no payload.
-                EventBus.getInstance().post(EventType.TALVADOR_SNS_DELETE_COMMENT, (Object) null);
+                // The event carries the updated status JSON.
+                EventBus.getInstance().post(EventType.TALVADOR_SNS_DELETE_COMMENT, outer.outer.adapter.page.statusJson);
                 outer.outer.adapter.page.updateFooterVisibility();
             }
         } else {
             ToastUtil.show(err);
         }
         // Runs on every result, so loading never stays up.
-        LoadingPage.dismiss(outer.outer.adapter.page.getContext());
+        LoadingPage.dismiss(outer.outer.adapter.page.y());
     }
 }

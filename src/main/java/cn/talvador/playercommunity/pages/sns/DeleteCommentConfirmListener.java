@@ -21,7 +21,7 @@ class DeleteCommentConfirmListener implements QuestionAlertPage.OnButtonClickLis
     public void onConfirmed() {
         try {
             // Loading is shown first. The callback dismisses it on every result.
-            LoadingPage.show(outer.adapter.page.getContext());
+            LoadingPage.show(outer.adapter.page.y());
             JSONObject post = new JSONObject();
             post.put("uid", outer.comment.optInt("author_id"));
             post.put("obj_id", outer.adapter.page.statusJson.optLong("status_id"));
@@ -29,7 +29,7 @@ class DeleteCommentConfirmListener implements QuestionAlertPage.OnButtonClickLis
             ApiClient.sendRequest("/whmp/comment.delete", post.toString(), new DeleteCommentCallback(this));
         } catch (JSONException e) {
             // If the body cannot be built, no callback will run, so loading is dismissed here.
-            LoadingPage.dismiss(outer.adapter.page.getContext());
+            LoadingPage.dismiss(outer.adapter.page.y());
             e.printStackTrace();
         }
     }

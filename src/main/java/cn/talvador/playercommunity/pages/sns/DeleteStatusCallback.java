@@ -19,7 +19,7 @@ class DeleteStatusCallback implements ResponseCallback {
     public void onResult(JSONObject data, int errno, String err) {
         // The loading page is dismissed before the result is checked, so it never stays up after a
         // failure.
-        LoadingPage.dismiss(page.getContext());
+        LoadingPage.dismiss(page.y());
         if (errno == 0) {
             // Only errno is checked; the body is not needed. Subscribers receive the deleted
             // status id as a Long.

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.sns;
 
 import android.database.Cursor;
 
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.callback.ValueCallback2;
 import cn.talvador.playercommunity.pojo.SNSComment;
 import cn.talvador.playercommunity.pojo.SNSStatus;
@@ -99,7 +99,7 @@ final class FeedLoadTask implements Runnable {
             }
             // Delivery happens only after every row is read. The finally block closes the cursor
             // even when a row read throws.
-            TaskExecutor.runOnMainThread(new FeedDeliverTask(this, feeds));
+            TaskExecutor.runOnUiThread(new FeedDeliverTask(this, feeds));
         } finally {
             if (c != null) {
                 c.close();

@@ -14,6 +14,6 @@ class FirstActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SnsFriendStatusPage.openUserOrChat(page, (Integer)view.getTag());
+        page.openStatusUser((Integer)view.getTag());
     }
 }

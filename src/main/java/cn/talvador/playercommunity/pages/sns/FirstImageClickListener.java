@@ -20,6 +20,6 @@ class FirstImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageViewerActivity.launch(page.getContext(), images.optString(0));
+        ImageViewerActivity.launch(page.y(), images.optString(0));
     }
 }

@@ -17,6 +17,6 @@ class FirstImageClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         // Only the first URL is opened. For an empty array optString returns "".
-        ImageViewerActivity.launch(page.getActivity(), images.optString(0));
+        ImageViewerActivity.launch(page.y(), images.optString(0));
 	}
 }

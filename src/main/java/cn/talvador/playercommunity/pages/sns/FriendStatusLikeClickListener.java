@@ -13,8 +13,8 @@ class FriendStatusLikeClickListener implements
 
 	@Override
 	public void onClick(View view) {
-		// The view's tag must be an Integer identifying the status to like.
-		page.likeStatus((Integer) view.getTag());
+		// The view's tag must be an Integer identifying the status whose author opens.
+		page.openStatusUser((Integer) view.getTag());
 
 	}
 }

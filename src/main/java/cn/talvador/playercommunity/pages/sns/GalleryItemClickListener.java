@@ -19,6 +19,6 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImageViewerActivity.launch(page.getContext(), (ArrayList) page.favorAdapter.getItems(), position);
+        ImageViewerActivity.launch(page.y(), (ArrayList) page.favorAdapter.getItems(), position);
     }
 }

@@ -189,7 +189,7 @@ public class GalleryMenuManager implements View.OnClickListener {
 
             galleryLayout.addView(item, index);
             // Posted 200 ms later so the new child can be laid out first.
-            galleryLayout.postDelayed(new ScrollDownRunnable(this), 200);
+            galleryLayout.postDelayed(new ScrollRightRunnable(this), 200);
 
             selectedImages.add(uri);
             int size = selectedImages.size();

@@ -19,8 +19,8 @@ class HotStrategyClickListener implements View.OnClickListener{
 					public void onClick(View v) {
 						// optLong yields 0 when the topic has no numeric "id", so that case opens
 						// topic 0.
-						new HotStrategyPage(page.getContext())
+						new HotStrategyPage(page.y())
 								.setTopicId(
-										topic.optLong("id")).show(null, true);
+										topic.optLong("id")).a(null, true);
 					}
 				}

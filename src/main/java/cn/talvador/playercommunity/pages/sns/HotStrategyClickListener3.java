@@ -22,7 +22,7 @@ class HotStrategyClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A topic without an id gives 0.
-        HotStrategyPage ps = new HotStrategyPage(page.getContext()).setTopicId(topic.optLong("id"));
-        PageNavigator.open(page.getPageHost(), ps, true);
+        HotStrategyPage ps = new HotStrategyPage(page.y()).setTopicId(topic.optLong("id"));
+        PageNavigator.open(page.v(), ps, true);
     }
 }

@@ -13,7 +13,7 @@ class HotTopicTagClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		// The view's Integer tag selects the topic to open.
-		page.openTopic((Integer) v.getTag());
+		// The view's Integer tag selects the row whose author opens.
+		page.openUserPage((Integer) v.getTag());
 	}
 }

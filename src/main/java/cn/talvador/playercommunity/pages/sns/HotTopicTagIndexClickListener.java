@@ -19,6 +19,6 @@ class HotTopicTagIndexClickListener implements
 
 	@Override
 	public void onClick(View view) {
-		page.previewImages((Integer) view.getTag(), position);
+		page.openPhotoViewer((Integer) view.getTag(), position);
 	}
 }

@@ -17,6 +17,6 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterView, View view, int position, long l) {
         // The whole image list and the tapped position are passed, so the viewer opens at the
         // picture that was tapped.
-        ImageViewerActivity.launch(page.getActivity(), (ArrayList)page.picAdapter.getItems(), position);
+        ImageViewerActivity.launch(page.y(), (ArrayList)page.picAdapter.getItems(), position);
 	}
 }

@@ -1,6 +1,6 @@
 package cn.talvador.playercommunity.pages.sns;
 
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.callback.ValueCallback2;
 import cn.talvador.playercommunity.pojo.SNSStatus;
 
@@ -44,6 +44,6 @@ final class LoadStatusesTask implements Runnable {
 		}
 
 		// deliver the loaded statuses on the main thread
-		TaskExecutor.postToMainThread(new SnsListTask(this, list));
+		TaskExecutor.runOnUiThread(new SnsListTask(this, list));
 	}
 }

@@ -40,13 +40,13 @@ public class LocationPickPage extends ListPage {
     }
 
     @Override
-    public void onHide() {
+    public void o() {
         // The keyboard belongs to the search box and is closed whenever the page hides.
         KeyboardUtils.hideKeyboardFromView(searchInput);
     }
 
     @Override
-    public void onLoad(Object data) {
+    public void d(Object data) {
         setupViews();
         showContentDirectly();
     }

@@ -53,7 +53,7 @@ class MessageListAdapter extends BaseListAdapter {
             thumbUpIv.setVisibility(View.GONE);
             commentContentTv.setVisibility(View.VISIBLE);
             SNSComment mItem = (SNSComment) getItem(position);
-            commentContentTv.setText(EmotionManager.getInstance().parse(mItem.getContent()));
+            commentContentTv.setText(EmotionManager.getInstance().replaceEmotions(mItem.getContent()));
             AppHelper.loadBigImage(userAvatarIv, mItem.avatarUrl, R.drawable.user_default_avatar);
             userNameTv.setText(mItem.nickname);
             timeAgoTv.setText(ZodiacDateUtil.getTimeAgo(mItem.timestamp));
@@ -86,7 +86,7 @@ class MessageListAdapter extends BaseListAdapter {
         } else if (extraContent != null && extraContent.has("text")) {
             miniPhotoIv.setVisibility(View.GONE);
             postSummaryTv.setVisibility(View.VISIBLE);
-            postSummaryTv.setText(EmotionManager.getInstance().parse(extraContent.optString("text")));
+            postSummaryTv.setText(EmotionManager.getInstance().replaceEmotions(extraContent.optString("text")));
         } else {
             miniPhotoIv.setVisibility(View.GONE);
             postSummaryTv.setVisibility(View.GONE);

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import cn.talvador.playercommunity.common.db.UnreadCountDao;
 import cn.talvador.playercommunity.common.page.ListPage;
 import cn.talvador.playercommunity.common.page.QuestionAlertPage;
-import cn.talvador.playercommunity.legacy.common.event.EventCenter;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.pojo.SNSComment;
 import cn.talvador.playercommunity.pojo.SNSStatus;
 import cn.talvador.playercommunity.pojo.SNSThumbUp;
@@ -67,7 +67,7 @@ public class MessageToMePage extends ListPage {
     }
 
     @Override
-    public void onShow(Object params) {
+    public void d(Object params) {
         loadMessages();
     }
 
@@ -124,7 +124,7 @@ public class MessageToMePage extends ListPage {
 
     private void markMessagesRead() {
         UnreadCountDao.set(UnreadCountType.SNS_STATUS_MESSAGE_COUNT, 0);
-        EventCenter.getInstance().post(EventType.TALVADOR_SNS_STATUS_UNREAD_MESSAGE_COUNT_UPDATE, null);
+        EventBus.getInstance().post(EventType.TALVADOR_SNS_STATUS_UNREAD_MESSAGE_COUNT_UPDATE, null);
     }
 
     /**

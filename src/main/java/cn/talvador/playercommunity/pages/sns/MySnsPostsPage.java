@@ -74,19 +74,19 @@ public class MySnsPostsPage extends ListPage implements View.OnClickListener {
     }
 
     private void addHeaderView2() {
-        RelativeLayout headView = (RelativeLayout) (RelativeLayout) inflate(R.layout.talvador_page_sns_head_common);
+        RelativeLayout headView = (RelativeLayout) (RelativeLayout) g(R.layout.talvador_page_sns_head_common);
         getListView().addHeaderView(headView);
     }
 
     private void setupListView() {
         statuses = new ArrayList();
-        adapter = new StatusListAdapter(MySnsPostsPage.this, getActivity(), statuses);
+        adapter = new StatusListAdapter(MySnsPostsPage.this, y(), statuses);
 
         // spacer below the last item
-        View footView = new View(getActivity());
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), 12));
+        View footView = new View(y());
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 12));
         footView.setLayoutParams(layoutParams);
-        footView.setBackgroundColor(getResources().getColor(R.color.color_fff));
+        footView.setBackgroundColor(A().getColor(R.color.color_fff));
         // The footer is a 12dp spacer and is passed as not selectable.
         getListView().addFooterView(footView, null, false);
 
@@ -116,7 +116,7 @@ public class MySnsPostsPage extends ListPage implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_head_avatar://头像
-                new UserInfoPage(getActivity()).setTargetUser(uid, nickname).a((Object) null, true);
+                new UserInfoPage(y()).setTargetUser(uid, nickname).a((Object) null, true);
                 break;
         }
     }

@@ -75,8 +75,8 @@ class MySnsStatusAdapter extends BaseListAdapter implements View.OnClickListener
                 content.setMaxLines(3);
 
                 String text = jsonStatus.optString("text") == null ? "" : jsonStatus.optString("text");
-                content.setText(EmotionManager.getInstance().format(text));
-                if (EmotionManager.getInstance().hasEmotion(text)) {
+                content.setText(EmotionManager.getInstance().replaceEmotions(text));
+                if (EmotionManager.getInstance().containsEmotion(text)) {
                     // Text with emoticons gets 2 lines instead of 3. A status without photos is
                     // also limited to 2 lines.
                     content.setMaxLines(2);
@@ -86,7 +86,7 @@ class MySnsStatusAdapter extends BaseListAdapter implements View.OnClickListener
                 if (imageUrlsArr == null || imageUrlsArr.length() <= 0) {
                     picCount.setVisibility(View.GONE);
                     icon.setVisibility(View.GONE);
-                    content.setPadding(DensityUtils.dp2px(this.page.y(), 10F), DensityUtils.dp2px(this.page.y(), 8F), DensityUtils.dp2px(this.page.y(), 10F), DensityUtils.dp2px(this.page.y(), 8F));
+                    content.setPadding(DensityUtils.dpToPx(this.page.y(), 10F), DensityUtils.dpToPx(this.page.y(), 8F), DensityUtils.dpToPx(this.page.y(), 10F), DensityUtils.dpToPx(this.page.y(), 8F));
                     content.setMaxLines(2);
                     relative.setBackgroundResource(R.drawable.talvador_item_status_color_selector);
                 } else {
@@ -143,7 +143,7 @@ class MySnsStatusAdapter extends BaseListAdapter implements View.OnClickListener
                 } else {
                     tv_share_reason.setVisibility(View.VISIBLE);
                     quoteComment = jsonStatus.optString("text") == null ? "" : jsonStatus.optString("text");
-                    tv_share_reason.setText(EmotionManager.getInstance().format(quoteComment));
+                    tv_share_reason.setText(EmotionManager.getInstance().replaceEmotions(quoteComment));
                 }
                 tv_share_content.setText(jsonStatus.optString("share_link_text"));
             }
@@ -163,18 +163,18 @@ class MySnsStatusAdapter extends BaseListAdapter implements View.OnClickListener
      * and 10dp within a group.
      */
     private void updateDateHeader(int position, View rootView, TextView txtDay, TextView txtMonth, SNSStatus status) {
-        String textdesc = ZodiacDateUtil.formatDate(status.timestamp);
+        String textdesc = ZodiacDateUtil.getShortDayLabel(status.timestamp);
         if (position == 0) {
-            rootView.setPadding(0, DensityUtils.dp2px(this.page.y(), 32F), DensityUtils.dp2px(this.page.y(), 16F), 0);
+            rootView.setPadding(0, DensityUtils.dpToPx(this.page.y(), 32F), DensityUtils.dpToPx(this.page.y(), 16F), 0);
             setDateLabels(rootView, txtDay, txtMonth, textdesc);
         } else {
             SNSStatus preStatus = (SNSStatus) getItem(position - 1);
-            String preDesc = ZodiacDateUtil.formatDate(preStatus.timestamp);
+            String preDesc = ZodiacDateUtil.getShortDayLabel(preStatus.timestamp);
             if (!preDesc.equals(textdesc)) {
-                rootView.setPadding(0, DensityUtils.dp2px(this.page.y(), 32F), DensityUtils.dp2px(this.page.y(), 16F), 0);
+                rootView.setPadding(0, DensityUtils.dpToPx(this.page.y(), 32F), DensityUtils.dpToPx(this.page.y(), 16F), 0);
                 setDateLabels(rootView, txtDay, txtMonth, textdesc);
             } else {
-                rootView.setPadding(0, DensityUtils.dp2px(this.page.y(), 10F), DensityUtils.dp2px(this.page.y(), 16F), 0);
+                rootView.setPadding(0, DensityUtils.dpToPx(this.page.y(), 10F), DensityUtils.dpToPx(this.page.y(), 16F), 0);
                 txtDay.setVisibility(View.INVISIBLE);
                 txtMonth.setVisibility(View.INVISIBLE);
             }
@@ -196,10 +196,10 @@ class MySnsStatusAdapter extends BaseListAdapter implements View.OnClickListener
                 txtMonth.setText(parts[1]);
             } else {
                 if (textdesc.equals("今天")) {
-                    rootView.setPadding(0, DensityUtils.dp2px(this.page.y(), 10F), DensityUtils.dp2px(this.page.y(), 16F), 0);
+                    rootView.setPadding(0, DensityUtils.dpToPx(this.page.y(), 10F), DensityUtils.dpToPx(this.page.y(), 16F), 0);
                     txtDay.setVisibility(View.GONE);
                 } else {
-                    rootView.setPadding(0, DensityUtils.dp2px(this.page.y(), 32F), DensityUtils.dp2px(this.page.y(), 16F), 0);
+                    rootView.setPadding(0, DensityUtils.dpToPx(this.page.y(), 32F), DensityUtils.dpToPx(this.page.y(), 16F), 0);
                     txtDay.setVisibility(View.VISIBLE);
                 }
                 txtDay.setText(textdesc);

@@ -23,7 +23,7 @@ import cn.talvador.playercommunity.legacy.common.event.Event;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventListener;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
@@ -114,7 +114,7 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 		
 		View footerView = new View(y());
 		// A 12dp white spacer below the last row, added as not selectable.
-		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(y(), 12.0F)));
+		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 12.0F)));
 		footerView.setBackgroundColor(A().getColor(R.color.color_fff));
 		getListView().addFooterView(footerView, null, false);
 		
@@ -133,7 +133,7 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 	}
 
 	@Override
-	public void onRefresh(Object data) {
+	public void d(Object data) {
 		// loadStatuses uses the oldest loaded status as its cursor, so this appends older posts
 		// rather than reloading from the top.
 		loadStatuses();
@@ -173,7 +173,7 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 	}
 	
 	@Override
-	public void registerEvents() {
+	public void o() {
 		eventCenter.unregister(this);
 	}
 
@@ -199,7 +199,7 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void a(int requestCode, int resultCode, Intent data) {
 		// The picker handles every result first; only a bitmap returned for request code 558598 is
 		// uploaded as the cover. Other codes and null bitmaps are ignored.
 		Bitmap bmp = imagePicker.handleActivityResult(requestCode, resultCode, data);
@@ -344,11 +344,11 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 	 */
 	private void uploadBackground(final Bitmap bmp) {
 		LoadingPage.show(y());
-		TaskExecutor.runInBackground(new Runnable() {
+		TaskExecutor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
-				String storageKey = Uploader.createStorageKey(userInfo.uid, new ImageSize(bmp.getWidth(), bmp.getHeight()));
+				String storageKey = Uploader.buildImagePath(userInfo.uid, new ImageSize(bmp.getWidth(), bmp.getHeight()));
 				if (Uploader.uploadBitmap(storageKey, bmp)) {
 					TaskExecutor.runOnUiThread(new Runnable() {
 						@Override

@@ -15,10 +15,10 @@ class OptionMenuClickListener implements
 			// Menu item order must match: 0 is camera and 1 is album; other indexes are ignored.
 			switch (which) {
 			case 0:
-				page.imagePicker.pickFromCamera();
+				page.imagePicker.captureImage();
 				break;
 			case 1:
-				page.imagePicker.pickFromAlbum();
+				page.imagePicker.pickImage();
 				break;
 			default:
 				break;

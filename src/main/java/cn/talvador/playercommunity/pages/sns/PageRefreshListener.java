@@ -17,7 +17,7 @@ class PageRefreshListener implements OverScrollListView.OnRefreshListener {
         page.lastRefreshTime = System.currentTimeMillis();
         // Passes true when the refresh came with a null argument.
         SNSBizManager.pollUpdates(page.userInfo.uid, obj == null);
-        LocationUtils.locate(page.getContext(), new LocateFinishedListener(this));
+        LocationUtils.requestLocation(page.y(), new LocateFinishedListener(this));
     }
 
     @Override

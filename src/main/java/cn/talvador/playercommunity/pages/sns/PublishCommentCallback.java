@@ -25,7 +25,7 @@ class PublishCommentCallback implements ResponseCallback {
     @Override
     public void onResult(JSONObject data, int errno, String err) {
         // Loading is hidden on every result, success or failure.
-        page.hideLoading();
+        page.B();
         if (errno == 0 && data != null) {
             long commentId = data.optLong("comment_id");
             JSONObject comment = new JSONObject();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -65,7 +66,7 @@ import org.json.JSONObject;
 @InsertPageLayout(a = R.layout.talvador_page_sns_my_status_release, b = R.id.container)
 @InnerPageContainerLayoutResId(a = R.id.layout_bottom)
 public class ReleaseStatusPage extends CommonInnerPageContainer implements View.OnClickListener,
-        EditTextFilter.addTextChangedListener, KeyboardAwareLayout.OnKeyboardStateChangeListener {
+        TextWatcher, KeyboardAwareLayout.OnKeyboardStateChangeListener {
     @InjectView(a = R.id.et_post_input_content)
     private LimitNumberEditText contentInput;
     @InjectView(a = R.id.layout_scroll_view)
@@ -106,7 +107,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
     private ShareTask shareHandler;
 
     @ListenerDefs(a = {@SetListeners(a = R.id.iv_emotion, b = View.OnClickListener.class),
-            @SetListeners(a = R.id.et_post_input_content, b = View.OnClickListener.class),
+            @SetListeners(a = R.id.et_post_input_content, b = View.OnClickListener.class), @SetListeners(a = R.id.layout_place, b = View.OnClickListener.class),
             @SetListeners(a = R.id.emotion_edit_layout, b = KeyboardAwareLayout.OnKeyboardStateChangeListener.class)})
     public ReleaseStatusPage(PageActivity activity) {
         super(activity);
@@ -177,12 +178,12 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
     }
 
     @Override
-    public void onLoaded(Object data) {
+    public void a(Object data) {
 
     }
 
     @Override
-    public void hideKeyboard() {
+    public void n() {
         KeyboardUtils.hideKeyboardFromView(contentInput.getEditText());
     }
 
@@ -280,7 +281,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean i_() {
         // Back first closes an open inner panel and stays on the page. Only when no panel is open
         // does it leave.
         boolean ret;
@@ -290,7 +291,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
             LoadingPage.dismiss(this.y());
             ret = true;
         } else {
-            ret = super.onBackPressed();
+            ret = super.i_();
         }
         return ret;
     }
@@ -310,7 +311,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.item_emotion:
+            case R.id.iv_emotion:
                 toggleEmotionPanel();
                 break;
             case R.id.et_post_input_content:
@@ -362,7 +363,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
                                 Logger.warn("image file not found: %s", path);
                             }
 
-                            File imageFile = BitmapUtils.decodeToFile(TalvadorApplication.getInstance(), Uri.fromFile(file), BitmapUtils.DEFAULT_QUALITY);
+                            File imageFile = BitmapUtils.decodeToFile(TalvadorApplication.getInstance(), Uri.fromFile(file), BitmapUtils.MAX_DIMENSION);
                             if (imageFile == null) {
                                 imageFile = file;
                             }
@@ -376,12 +377,12 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
                 // receives onActivityResult.
                 if (wechatCheck.isChecked()) {
                     ToastUtil.show("正在同步微信朋友圈");
-                    shareHandler = ShareManager.createShareTask(this.y(), ShareType.SHARE_TYPE_WECHAT_TIMELINE);
+                    shareHandler = ShareManager.getShareTask(this.y(), ShareType.SHARE_TYPE_WECHAT_TIMELINE);
                     shareHandler.execute(params, new TopicSquareEmptyListener(this));
                 }
                 if (spaceCheck.isChecked()) {
                     ToastUtil.show("正在同步QQ空间");
-                    shareHandler = ShareManager.createShareTask(this.y(), ShareType.SHARE_TYPE_QQ_QZONE);
+                    shareHandler = ShareManager.getShareTask(this.y(), ShareType.SHARE_TYPE_QQ_QZONE);
                     shareHandler.execute(params, new ShareSpaceFlagListener(this));
                 }
             }
@@ -472,7 +473,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void a(int requestCode, int resultCode, Intent data) {
         // Stays null until a share task has been started.
         if (shareHandler != null) {
             shareHandler.onActivityResult(requestCode, resultCode, data);
@@ -492,7 +493,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
     }
 
     /**
-     * Copy handed to the album picker; it is replaced by the list delivered in onDataReceived.
+     * Copy handed to the album picker; it is replaced by the list delivered in b(Object).
      */
     private List selectedImages = new ArrayList();
 
@@ -519,7 +520,7 @@ public class ReleaseStatusPage extends CommonInnerPageContainer implements View.
      * becomes the location text and desc.
      */
     @Override
-    public void onDataReceived(Object data) {
+    public void b(Object data) {
         if (data != null && data instanceof List) {
             selectedImages = (List) data;
             showContentDirectly().setImages(selectedImages);

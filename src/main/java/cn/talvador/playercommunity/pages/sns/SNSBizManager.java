@@ -14,7 +14,7 @@ import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.util.BitmapUtils;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
@@ -118,7 +118,7 @@ public class SNSBizManager {
         }
     }
 
-    private static void requestUpdates(final int uid) {
+    static void requestUpdates(final int uid) {
         List<Pair<String, JSONObject>> pipelineRequests = new ArrayList<Pair<String, JSONObject>>(2);
 
         SNSLastUpdate lastUpdate = new Select()
@@ -313,7 +313,7 @@ public class SNSBizManager {
         return true;
     }
 
-    private static void postComment(final SNSComment commentToPublish) {
+    static void postComment(final SNSComment commentToPublish) {
         // Only a comment not yet on the server (commentId 0) is posted. parent_id carries the
         // comment being replied to.
         if (TalvadorApplication.getInstance().getUserInfo() != null && commentToPublish.commentId == 0) {
@@ -332,7 +332,7 @@ public class SNSBizManager {
         }
     }
 
-    private static void postThumbUp(final SNSThumbUp thumbUpToPublish) {
+    static void postThumbUp(final SNSThumbUp thumbUpToPublish) {
         // Only a thumb-up not yet on the server (thumbUpId 0) is posted.
         if (thumbUpToPublish.thumbUpId == 0) {
             try {
@@ -348,7 +348,7 @@ public class SNSBizManager {
         }
     }
 
-    private static void deleteStatusOnServer(SNSStatus statusToDelete) {
+    static void deleteStatusOnServer(SNSStatus statusToDelete) {
         UserInfo userInfo = TalvadorApplication.getInstance().getUserInfo();
         // Only the user's own status that already exists on the server is deleted.
         if (userInfo != null && userInfo.uid == statusToDelete.uid && statusToDelete.statusId != 0) {
@@ -363,7 +363,7 @@ public class SNSBizManager {
         }
     }
 
-    private static void deleteComment(SNSComment commentToDelete) {
+    static void deleteComment(SNSComment commentToDelete) {
         UserInfo userInfo = TalvadorApplication.getInstance().getUserInfo();
         // Only the user's own comment that already exists on the server is deleted.
         if (userInfo == null || userInfo.uid != commentToDelete.uid || commentToDelete.commentId == 0)
@@ -380,7 +380,7 @@ public class SNSBizManager {
         }
     }
 
-    private static void undoThumbUp(final SNSThumbUp thumbUpToDelete) {
+    static void undoThumbUp(final SNSThumbUp thumbUpToDelete) {
         UserInfo userInfo = TalvadorApplication.getInstance().getUserInfo();
         // Only the user's own thumb-up is undone.
         if (userInfo == null || userInfo.uid != thumbUpToDelete.uid)

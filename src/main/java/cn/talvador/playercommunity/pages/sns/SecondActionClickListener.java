@@ -14,6 +14,6 @@ class SecondActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SnsFriendStatusPage.openStatusUser(page, (Integer)view.getTag());
+        page.shareStatusLink((Integer)view.getTag());
     }
 }

@@ -12,7 +12,7 @@ class ShowLoadingTask implements Runnable {
 		@Override
 		public void run() {
 			// Dismisses the loading page tied to this page's context.
-			LoadingPage.dismiss(page.getContext());
+			LoadingPage.dismiss(page.y());
 		}
 
 	}

@@ -30,7 +30,7 @@ class SnsEventListener implements EventListener {
 						page.adapter.notifyDataSetChanged();
 					}
 				}
-				page.listView.onRefreshComplete(null);
+				page.listView.finishRefresh();
 				break;
 			case TALVADOR_SNS_NEW_STATUS:
 				if (event.data != null && event.data instanceof SNSStatus) {

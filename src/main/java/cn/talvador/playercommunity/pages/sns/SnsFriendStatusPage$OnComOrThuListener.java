@@ -18,8 +18,8 @@ class SnsFriendStatusPage$OnComOrThuListener implements CommentOrThumbUpPage$OnC
     @Override
     public void onComment(SNSStatus snsStatus, SNSComment comment) {
         // A comment opens the status detail page instead of updating the row here.
-        new SnsOthersStatusDetailPage(page.getContext()).setStatus(snsStatus.statusId,
-                page.userInfo.uid).show(null, true);
+        new SnsOthersStatusDetailPage(page.y()).setStatus(snsStatus.statusId,
+                snsStatus.uid).a(null, true);
 
     }
 

@@ -135,11 +135,11 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
         eventCenter.register(EventType.TALVADOR_SNS_STATUS_UNREAD_MESSAGE_COUNT_UPDATE, eventListener);
         eventCenter.register(EventType.PERSONAL_INFO_CHANGED, eventListener);
         commentOrThumbUpListener = new SnsFriendStatusPage$OnComOrThuListener(this);
-        imagePicker = new ImagePicker2(this.getContext());
+        imagePicker = new ImagePicker2(this.y());
         // Cover crops use a 720:420 (12:7) ratio.
         imagePicker.setAspectRatio(720, 420);
         // Inflated here so initListView can attach it as the list header.
-        headerView = inflateView(R.layout.talvador_page_sns_head_common);
+        headerView = g(R.layout.talvador_page_sns_head_common);
     }
 
     /**
@@ -159,12 +159,12 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
     }
 
     private void initListView() {
-        adapter = new StatusAdapter(this, getContext(), statuses);
+        adapter = new StatusAdapter(this, y(), statuses);
 
-        listView.enablePullRefresh();
+        listView.initRefreshHeader();
         listView.setOnRefreshListener(new PageRefreshListener(this));
 
-        listView.enableLoadMore();
+        listView.initDefaultFooter();
         listView.setOnLoadMoreListener(new LoadMoreListener(this));
 
         // Added before setAdapter because older ListView versions reject headers added after an
@@ -207,8 +207,8 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * saved location both stay 0, which bindLocation treats as unknown.
      */
     private void initLocationAndLoad() {
-        if (!TextUtils.isEmpty(LocationUtils.getLastLocation(this.getContext()))) {
-            String[] location = LocationUtils.getLastLocation(this.getContext()).split("#");
+        if (!TextUtils.isEmpty(LocationUtils.getLocation(this.y()))) {
+            String[] location = LocationUtils.getLocation(this.y()).split("#");
             longitude = Double.valueOf(location[1]);
             latitude = Double.valueOf(location[2]);
         }
@@ -245,17 +245,17 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * Any event only triggers the staleness check. It never forces a reload.
      */
     @Override
-    public void onEvent(Object event) {
+    public void a(Object event) {
         refreshIfStale();
     }
 
     @Override
-    public void onPageResume() {
+    public void c(Object data) {
         refreshIfStale();
     }
 
     @Override
-    public void onStatusChanged(Object status) {
+    public void b(Object status) {
         refreshNewMsgBar();
     }
 
@@ -280,7 +280,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * The picker sees every result, but only request code 558598 with a bitmap starts an upload.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode,
+    public void a(int requestCode, int resultCode,
                                  Intent data) {
         Bitmap bitmap = imagePicker.handleActivityResult(requestCode, resultCode, data);
         if (bitmap != null && requestCode == 558598) {
@@ -293,7 +293,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      */
     private void openMessages() {
         int unReadMeCount = UnreadCountDao.get(UnreadCountType.SNS_STATUS_MESSAGE_COUNT);
-        new MessageToMePage(getContext()).setStartOffset(unReadMeCount).show(null, true);
+        new MessageToMePage(y()).setStartOffset(unReadMeCount).a(null, true);
     }
 
     /**
@@ -301,35 +301,35 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * OptionMenuClickListener.
      */
     private void showAvatarMenu() {
-        OptionMenuPage menuPage = new OptionMenuPage(getContext());
+        OptionMenuPage menuPage = new OptionMenuPage(y());
         menuPage.setTitle("更换我的封面");
         menuPage.addItem("拍一张照片", false);
         menuPage.addItem("从手机相册选择", true);
         menuPage.setOnItemClickListener(new OptionMenuClickListener(this));
-        menuPage.show(null, false);
+        menuPage.a(null, false);
     }
 
     /**
      * The loading page is shown on the calling thread before the upload moves to the background.
      */
     private void uploadAvatar(final Bitmap bitmap) {
-        LoadingPage.show(getContext());
-        TaskExecutor.executeInBackground(new BackgroundUploadTask(this, bitmap));
+        LoadingPage.show(y());
+        TaskExecutor.execute(new BackgroundUploadTask(this, bitmap));
     }
 
     /**
      * A toast appears only on failure. ShowLoadingTask is posted to the main thread whatever the
      * result.
      */
-    private void onUploadResult(boolean success) {
+    void onUploadResult(boolean success) {
         if (!success) {
             ToastUtil.show("上传失败");
         }
-        TaskExecutor.executeOnMainThread(new ShowLoadingTask(this));
+        TaskExecutor.runOnUiThread(new ShowLoadingTask(this));
     }
 
     final void locate() {
-        LocationUtils.requestLocation(getContext(), new LocateFinishedListener2(this));
+        LocationUtils.requestLocation(y(), new LocateFinishedListener2(this));
     }
 
     /**
@@ -337,7 +337,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * is re-tagged with the current position on each bind. That tag is how the listener finds its
      * status.
      */
-    private View bindStatusItem(View convert, int type, int position) {
+    View bindStatusItem(View convert, int type, int position) {
         SNSStatus status = (SNSStatus) statuses.get(position);
         LinearLayout layoutContainer = (LinearLayout) ViewFinder.findCachedView(
                 convert, R.id.layout_container);
@@ -426,7 +426,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * Inflates and wires listeners only for a new view. Reused views keep their listeners and get
      * data through tags in bindStatusItem. A type outside 0 to 3 leaves resId at -1.
      */
-    private View createStatusItem(View convertView, ViewGroup parent,
+    View createStatusItem(View convertView, ViewGroup parent,
                                   int type) {
         if (convertView == null) {
             int resId = -1;
@@ -444,7 +444,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
                     resId = R.layout.talvador_page_sns_home_item_type_link;
                     break;
             }
-            convertView = LayoutInflater.from(getContext()).inflate(resId, parent, false);
+            convertView = LayoutInflater.from(y()).inflate(resId, parent, false);
             LinearLayout layoutContainer = (LinearLayout) ViewFinder.findCachedView(
                     convertView, R.id.layout_container);
             layoutContainer.setOnClickListener(new FriendStatusMenuClickListener(this));
@@ -496,40 +496,40 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
     /**
      * The current user's uid opens their own profile. Any other uid opens that user's profile.
      */
-    private void openUserOrChat(int uid) {
+    void openUserOrChat(int uid) {
         if (uid == userInfo.uid) {
-            new MyProfilePage(getContext()).show(null, true);
+            new MySnsStatusPage(y()).a(null, true);
         } else {
-            new OtherProfilePage(getContext()).setUid(uid).show(null, true);
+            new MySnsPostsPage(y()).setUid(uid).a(null, true);
         }
     }
 
-    private void openStatusUser(int position) {
+    void openStatusUser(int position) {
         SNSStatus status = (SNSStatus) statuses.get(position);
         if (status.uid == userInfo.uid) {
-            new MyProfilePage(getContext()).show(null, true);
+            new MySnsStatusPage(y()).a(null, true);
         } else {
-            new OtherProfilePage(getContext()).setUid(status.uid).show(null, true);
+            new MySnsPostsPage(y()).setUid(status.uid).a(null, true);
         }
     }
 
-    private void shareStatusLink(int position) {
+    void shareStatusLink(int position) {
         SNSStatus status = (SNSStatus) statuses.get(position);
         String url = status.getContent().optString("share_link_url");
         if (!TextUtils.isEmpty(url)) {
-            new BrowserPage(getContext()).enableShare(true).setUrl(url).show(null, true);
+            new BrowserPage(y()).enableShare(true).setUrl(url).a(null, true);
         }
     }
 
     /**
      * Opens only the first photo, and only when photo_urls is present and non-empty.
      */
-    private void previewPhoto(int position) {
+    void previewPhoto(int position) {
         SNSStatus status = (SNSStatus) statuses.get(position);
         JSONObject jsonObject = status.getContent();
         if (jsonObject != null && !jsonObject.isNull("photo_urls")
                 && jsonObject.optJSONArray("photo_urls").length() > 0) {
-            ImageViewerActivity.launch(getContext(), jsonObject.optJSONArray("photo_urls").optString(0));
+            ImageViewerActivity.launch(y(), jsonObject.optJSONArray("photo_urls").optString(0));
         }
     }
 
@@ -537,7 +537,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      * Builds the full URL list so the viewer can page through all photos, starting at the tapped
      * one.
      */
-    private void previewImages(int position, int imgIdx) {
+    void previewImages(int position, int imgIdx) {
         SNSStatus status = (SNSStatus) statuses.get(position);
         JSONObject jsonObject = status.getContent();
         if (!jsonObject.isNull("photo_urls")) {
@@ -550,9 +550,9 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
             if (photos.size() == 4 && (imgIdx == 3 || imgIdx == 4)) {
                 // Example: four photos fill slots 0, 1, 3, 4. Tapping slot 3 opens photo 2 and
                 // slot 4 opens photo 3.
-                ImageViewerActivity.launch(getContext(), photos, imgIdx - 1);
+                ImageViewerActivity.launch(y(), photos, imgIdx - 1);
             } else {
-                ImageViewerActivity.launch(getContext(), photos, imgIdx);
+                ImageViewerActivity.launch(y(), photos, imgIdx);
             }
         }
     }
@@ -563,34 +563,34 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
      */
     final void confirmDeleteStatus(int position) {
         final SNSStatus status = (SNSStatus) statuses.get(position);
-        QuestionAlertPage questionAlertPage = new QuestionAlertPage(this.getContext());
+        QuestionAlertPage questionAlertPage = new QuestionAlertPage(this.y());
         questionAlertPage.setContent("确定删除该动态吗？");
         questionAlertPage.setButtonClickListener(new StatusDeleteConfirmListener(this, status));
-        questionAlertPage.show(null, false);
+        questionAlertPage.a(null, false);
     }
 
-    private void confirmDeleteComment(final SNSComment comment) {
-        QuestionAlertPage questionAlertPage = new QuestionAlertPage(this.getContext());
+    void confirmDeleteComment(final SNSComment comment) {
+        QuestionAlertPage questionAlertPage = new QuestionAlertPage(this.y());
         questionAlertPage.setContent("确定删除该评论吗？");
         questionAlertPage.setButtonClickListener(new CommentDeleteConfirmListener(this, comment));
-        questionAlertPage.show(null, false);
+        questionAlertPage.a(null, false);
     }
 
     /**
      * The menu is placed 188 dp left of and 26 dp above the button's on-screen position.
      */
-    private void showCommentMenu(View v) {
+    void showCommentMenu(View v) {
         SNSStatus status = (SNSStatus) statuses.get((Integer) v.getTag());
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(location[0] - DensityUtils.dipToPx(this.getContext(), 188.0F), location[1] - DensityUtils.dipToPx(this.getContext(), 26.0F), 0, 0);
-        new CommentOrThumbUpPage(this.getContext()).setData(status, params, commentOrThumbUpListener).show(null, false);
+        params.setMargins(location[0] - DensityUtils.dpToPx(this.y(), 188.0F), location[1] - DensityUtils.dpToPx(this.y(), 26.0F), 0, 0);
+        new CommentOrThumbUpPage(this.y()).show(status, params, commentOrThumbUpListener).show(null, false);
     }
 
     final void openStatusDetail(int position) {
         SNSStatus status = (SNSStatus) statuses.get(position);
-        new SnsOthersStatusDetailPage(this.getContext()).setStatus(status.statusId, userInfo.uid).show(null, true);
+        new SnsOthersStatusDetailPage(this.y()).setStatus(status.statusId, status.uid).a(null, true);
     }
 
     /**
@@ -604,13 +604,13 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
             tvName.setVisibility(View.GONE);
         } else {
             if (jsonObject.isNull("topic")) {
-                tvName.setText(EmotionManager.getInstance().convertEmotions(content));
+                tvName.setText(EmotionManager.getInstance().replaceEmotions(content));
             } else {
                 JSONObject jsonObject1 = jsonObject.optJSONObject("topic");
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 SpannableString ss = new SpannableString("#" + jsonObject1.optString("name") + "#");
                 ss.setSpan(new TopicLinkSpan(this, jsonObject1), 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.append(ss).append(" ").append(EmotionManager.getInstance().convertEmotions(content));
+                builder.append(ss).append(" ").append(EmotionManager.getInstance().replaceEmotions(content));
                 tvName.setText(builder);
                 tvName.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -627,10 +627,10 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
                 tvName.setSingleLine(true);
                 tvName.setMaxLines(1);
                 tvName.setVisibility(View.VISIBLE);
-                int padTopBot = DensityUtils.dipToPx(this.getContext(), 8.0F);
-                int padLeRi = DensityUtils.dipToPx(this.getContext(), 10.0F);
+                int padTopBot = DensityUtils.dpToPx(this.y(), 8.0F);
+                int padLeRi = DensityUtils.dpToPx(this.y(), 10.0F);
                 tvName.setPadding(padLeRi, padTopBot, padLeRi, padTopBot);
-                tvName.setBackgroundColor(this.getResources().getColor(R.color.color_ebe));
+                tvName.setBackgroundColor(this.A().getColor(R.color.color_ebe));
             }
         }
     }
@@ -719,17 +719,17 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
         if (comments.size() > 0) {
             layoutComment.removeAllViews();
             for (int i = 0; i < comments.size(); i++) {
-                LinearLayout layout = new LinearLayout(this.getContext());
+                LinearLayout layout = new LinearLayout(this.y());
                 layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 layout.setBackgroundResource(R.drawable.talvador_hyperlink_background_selector);
                 layout.setClickable(true);
-                SpannableTextView spannableTextView = new SpannableTextView(this.getContext());
+                SpannableTextView spannableTextView = new SpannableTextView(this.y());
                 spannableTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 spannableTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                spannableTextView.setTextColor(this.getResources().getColor(R.color.color_35));
-                spannableTextView.setHighlightColor(this.getResources().getColor(R.color.color_bcb));
-                spannableTextView.setLinkTextColor(this.getResources().getColorStateList(R.color.talvador_hyperlink_selector));
+                spannableTextView.setTextColor(this.A().getColor(R.color.color_35));
+                spannableTextView.setHighlightColor(this.A().getColor(R.color.color_bcb));
+                spannableTextView.setLinkTextColor(this.A().getColorStateList(R.color.talvador_hyperlink_selector));
                 final SNSComment comment = comments.get(i);
                 layout.setOnClickListener(new CommentClickListener(this, comment, status));
                 String content = comment.getContent();
@@ -749,7 +749,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
                     // span is 0 to 3 and the reply span is 5 to 8.
                     builder.setSpan(new ReplyUserSpan(this, comment), user.length() + 2, user.length() + 2 + replyUser.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                spannableTextView.setText(EmotionManager.getInstance().convertEmotions(builder));
+                spannableTextView.setText(EmotionManager.getInstance().replaceEmotions(builder));
                 layout.addView(spannableTextView);
                 layoutComment.addView(layout);
                 // only the first three comments are shown in the list
@@ -770,7 +770,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
             layout.removeAllViews();
             for (int i = 0; i < allLabels.length(); i++) {
                 JSONObject jsonObject = allLabels.optJSONObject(i);
-                TextView tv = SNSBizManager.createActionButton(getContext());
+                TextView tv = SNSBizManager.createActionButton(y());
                 tv.setText(jsonObject.optString("label_name"));
                 tv.setOnClickListener(new HotStrategyClickListener(this, jsonObject));
                 layout.addView(tv);

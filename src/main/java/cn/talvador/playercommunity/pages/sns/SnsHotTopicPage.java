@@ -130,14 +130,14 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
         // The stored location is split on '#', with longitude at index 1 and latitude at index 2,
         // so it needs at least three fields. Without a stored location both stay 0, which
         // bindLocation treats as unknown.
-        if (!TextUtils.isEmpty(LocationUtils.getLastLocation(y()))) {
-            String[] result = LocationUtils.getLastLocation(y()).split("#");
+        if (!TextUtils.isEmpty(LocationUtils.getLocation(y()))) {
+            String[] result = LocationUtils.getLocation(y()).split("#");
             longitude = Double.valueOf(result[1]);
             latitude = Double.valueOf(result[2]);
         }
     }
 
-    private void loadData(boolean useCache, boolean refresh) {
+    void loadData(boolean useCache, boolean refresh) {
         // Stamping the time restarts the ten-minute window in refreshIfStale. Clearing the flags
         // holds back any queued refresh until this load finishes.
         lastRefreshTime = System.currentTimeMillis();
@@ -151,12 +151,12 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
                 new HotTopicListDataCallback(this, refresh));
     }
 
-    private void showData(boolean fromCache) {
+    void showData(boolean fromCache) {
         LoadingPage.dismiss(y());
         if (statusData == null || topicData == null) {
             return;
         }
-        listView.resetLoadMore();
+        listView.finishLoadMore();
         // A cached result keeps the refresh header open for 800 ms before closing it. A network
         // result closes it at once.
         listView.finishRefresh(null, fromCache ? 800 : 0);
@@ -223,21 +223,21 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
     }
 
     @Override
-    public void onPageStart(Object args) {
-        super.onPageStart(args);
+    public void d(Object args) {
+        super.d(args);
         pageVisible = true;
         refreshIfStale();
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void c(Object data) {
+        super.c(data);
         pageVisible = true;
         refreshIfStale();
     }
 
     @Override
-    public void onPagePause() {
+    public void n() {
         // While hidden, only the ten-minute timeout can still start a refresh through
         // refreshIfStale.
         pageVisible = false;
@@ -263,7 +263,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
     }
 
     @Override
-    public void onNotification(Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
             case TALVADOR_SNS_DELETE_STATUS:
                 // Deletions carry the status id as a Long. Other payload types are ignored.
@@ -307,7 +307,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
                     items.size() > 0 ?
                     (((JSONObject) items.get(items.size() - 1))
                             .optJSONObject("obj").optLong("create_time")) : -1);
-            ApiClient.post("/whmp/recommend.hotTopic", succeed.toString(),
+            ApiClient.sendRequest("/whmp/recommend.hotTopic", succeed.toString(),
                     new HotTopicListCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -395,7 +395,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
      * attached in getItemView are set once per inflated view, so recycled views depend on these
      * tags being refreshed.
      */
-    private View bindItemView(View itemView, int type, int pos) {
+    View bindItemView(View itemView, int type, int pos) {
         JSONObject item = ((JSONObject) items.get(pos)).optJSONObject("obj");
         if (type == 4) {
             CircleImageView iv = (CircleImageView) ViewFinder.findCachedView(itemView,
@@ -506,7 +506,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
      * their listeners and only get new position tags in bindItemView. Types 0 to 4 select the
      * layout.
      */
-    private View getItemView(View itemView, ViewGroup paramViewGroup, int type) {
+    View getItemView(View itemView, ViewGroup paramViewGroup, int type) {
         if (itemView == null) {
             int resId = -1;
             switch (type) {
@@ -577,22 +577,22 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
         return itemView;
     }
 
-    private void openGroupPage(int pos) {
+    void openGroupPage(int pos) {
         JSONObject item = ((JSONObject) items.get(pos)).optJSONObject("obj");
-        new GroupInfoPage2(y()).showGroup(item.optInt("id"));
+        new GroupInfoPage2(y()).setGroupId(item.optInt("id")).a(null, true);
     }
 
-    private void openUserPage(int pos) {
+    void openUserPage(int pos) {
         JSONObject item = ((JSONObject) items.get(pos)).optJSONObject("obj");
         // The user's own row opens the personal page rather than the public profile.
         if (item.optInt("uid") == userInfo.uid) {
             new PersonalInfoPage(y()).a(null, true);
         } else {
-            new UserInfoPage(y()).setUser(item.optInt("uid"), item.optString("nickname")).a(null, true);
+            new UserInfoPage(y()).setTargetUser(item.optInt("uid"), item.optString("nickname")).a(null, true);
         }
     }
 
-    private void openStatusDetail(int pos) {
+    void openStatusDetail(int pos) {
         JSONObject item = ((JSONObject) items.get(pos)).optJSONObject("obj");
         new SnsOthersStatusDetailPage(y()).setStatus(
                 item.optLong("status_id"), item.optInt("uid")).a(null, true);
@@ -602,7 +602,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
         String url = ((JSONObject) items.get(pos)).optJSONObject("obj")
                 .optString("share_link_url");
         if (!TextUtils.isEmpty(url)) {
-            new BrowserPage(y()).setShowTitleBar(true).setUrl(url).a((Object) null, true);
+            new BrowserPage(y()).enableShare(true).setUrl(url).a((Object) null, true);
         }
     }
 
@@ -618,7 +618,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
         }
     }
 
-    private void openPhotoViewer(int pos, int indexInOne) {
+    void openPhotoViewer(int pos, int indexInOne) {
         JSONObject item = ((JSONObject) items.get(pos)).optJSONObject("obj");
         if (!item.isNull("photo_urls")) {
             JSONArray jsonArray = item.optJSONArray("photo_urls");
@@ -637,15 +637,15 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
         }
     }
 
-    private void showCommentMenu(View view) {
+    void showCommentMenu(View view) {
         int pos = (Integer) view.getTag();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The menu is placed 188 dp left of and 26 dp above the button's on-screen position.
-        layoutParams.setMargins(location[0] - DensityUtils.dip2px(y(), 188),
-                location[1] - DensityUtils.dip2px(y(), 26), 0, 0);
+        layoutParams.setMargins(location[0] - DensityUtils.dpToPx(y(), 188),
+                location[1] - DensityUtils.dpToPx(y(), 26), 0, 0);
         SnsOthersStatusCommentOrThumbUpPage commentOrThumbUpPage = new SnsOthersStatusCommentOrThumbUpPage(
                 y());
         commentOrThumbUpPage.bind(
@@ -664,7 +664,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
             tv_content.setVisibility(View.GONE);
         } else {
             if (jsonObject.isNull("topic")) {
-                tv_content.setText(EmotionManager.getInstance().parseEmotions(content));
+                tv_content.setText(EmotionManager.getInstance().replaceEmotions(content));
             } else {
                 JSONObject jsonTopic = jsonObject.optJSONObject("topic");
                 SpannableStringBuilder spannableStringBuilder = new
@@ -676,7 +676,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
                 // The topic appears as "#name#", then a space, then the text with emotions parsed.
                 // LinkMovementMethod is needed for the topic span to receive clicks.
                 spannableStringBuilder.append(topicTitleSS).append(" ")
-                        .append(EmotionManager.getInstance().parseEmotions(content));
+                        .append(EmotionManager.getInstance().replaceEmotions(content));
                 tv_content.setText(spannableStringBuilder);
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -695,8 +695,8 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
                 tv_content.setSingleLine(true);
                 tv_content.setMaxLines(1);
                 tv_content.setVisibility(View.VISIBLE);
-                int v = DensityUtils.dip2px(y(), 8);
-                int h = DensityUtils.dip2px(y(), 10);
+                int v = DensityUtils.dpToPx(y(), 8);
+                int h = DensityUtils.dpToPx(y(), 10);
                 tv_content.setPadding(h, v, h, v);
                 tv_content.setBackgroundColor(A().getColor(R.color.color_ebe));
             }

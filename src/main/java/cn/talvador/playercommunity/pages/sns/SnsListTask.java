@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import java.util.List;
 
 /**
- * Hands a list loaded by a LoadStatusesTask to that task's listener, which must be non-null.
+ * Hands a list loaded by a LoadStatusesTask to that task's callback, which must be non-null.
  */
 class SnsListTask implements Runnable {
     final List list;
@@ -16,6 +16,6 @@ class SnsListTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.listener.onStatusesLoaded(this.list);
+        this.task.callback.onValue(this.list);
     }
 }

@@ -238,7 +238,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
     }
 
     @Override
-    public void onPageShown(Object param) {
+    public void a(Object param) {
         // Header and footer views are added each time the page is shown.
         View listHeaderView = g(R.layout.talvador_page_status_detail_comment_list_header);
         View listFooterView = g(R.layout.talvador_page_status_detail_comment_list_footer);
@@ -248,7 +248,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
         // 列表底部的空白占位部分
         View footerView = new View(y());
         footerView.setLayoutParams(new AbsListView.LayoutParams(
-                ListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(y(), 12)));
+                ListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 12)));
         footerView.setBackgroundColor(A().getColor(R.color.color_fff));
         // The 12dp spacer is added with isSelectable false, so taps on it do nothing.
         commentList.addFooterView(footerView, null, false);
@@ -284,14 +284,14 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
                 // is clickable.
                 SpannableString topic = new SpannableString("#" + topicJson.optString("name") + "#");
                 topic.setSpan(new TopicLinkSpan2(this, topicJson), 0, topic.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ssb.append(topic).append(" ").append(EmotionManager.getInstance().toEmotionText(text));
+                ssb.append(topic).append(" ").append(EmotionManager.getInstance().replaceEmotions(text));
 
                 contentText.setText(ssb);
                 // LinkMovementMethod is required here, because without it the topic span never
                 // receives clicks.
                 contentText.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                contentText.setText(EmotionManager.getInstance().toEmotionText(text));
+                contentText.setText(EmotionManager.getInstance().replaceEmotions(text));
             }
         }
         if (statusJson.optInt("user_level") == 5) {
@@ -338,7 +338,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
             linkTitleText.setVisibility(View.GONE);
             linkLayout.setVisibility(View.GONE);
 
-            JSONArray photoUrls = statusJson.optJSONArray("photoUrls");
+            JSONArray photoUrls = statusJson.optJSONArray("photo_urls");
             if (photoUrls != null && photoUrls.length() > 0) {
                 // A single photo gets the large image view; two or more go into the grid.
                 if (photoUrls.length() == 1) {
@@ -493,7 +493,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The pop-up is placed 196dp left of and 32dp above the button's on-screen
                 // position.
-                layoutParams.setMargins(pos[0] - DensityUtils.dip2px(y(), 196), pos[1] - DensityUtils.dip2px(y(), 32), 0, 0);
+                layoutParams.setMargins(pos[0] - DensityUtils.dpToPx(y(), 196), pos[1] - DensityUtils.dpToPx(y(), 32), 0, 0);
                 new SnsOthersStatusCommentOrThumbUpPage(y()).bind(statusJson, layoutParams, this).a(null, false);
                 break;
 
@@ -506,8 +506,8 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
                 break;
             case R.id.btn_delete:
                 new QuestionAlertPage(y())
-                        .setMessage("确定删除该动态吗？")
-                        .setListener(new DeleteStatusDialogListener(this))
+                        .setContent("确定删除该动态吗？")
+                        .setButtonClickListener(new DeleteStatusDialogListener(this))
                         .a(null, false);
                 break;
             case R.id.layout_link:
@@ -515,7 +515,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
                 String shareLinkUrl = statusJson.optString("share_link_url");
                 if (!TextUtils.isEmpty(shareLinkUrl)) {
                     new BrowserPage(y())
-                            .setFlag(true)
+                            .enableShare(true)
                             .setUrl(shareLinkUrl)
                             .a((Object) null, true);
                 }
@@ -638,9 +638,9 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
     public void openUserPage(int uid) {
         // The user's own id opens their own status page; any other id opens that user's posts.
         if (uid == currentUser.uid) {
-            PageNavigator.navigate(this.v(), new MySnsStatusPage(y()), false);
+            PageNavigator.open(this.v(), new MySnsStatusPage(y()), false);
         } else {
-            PageNavigator.navigate(this.v(), new MySnsPostsPage(y()).setUid(uid), true);
+            PageNavigator.open(this.v(), new MySnsPostsPage(y()).setUid(uid), true);
         }
     }
 

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 @InsertPageLayout(a = R.layout.talvador_page_status_detail, b = R.id.container)
 @InnerPageContainerLayoutResId(a = R.id.layout_bottom)
 public class SnsStatusDetailPage extends CommonInnerPageContainer implements
-        View.OnClickListener, KeyboardAwareLayout.OnKeyboardStateChangeListener, CommentOrThumbUpPage.OnCommentOrThumbUpListener {
+        View.OnClickListener, KeyboardAwareLayout.OnKeyboardStateChangeListener, CommentOrThumbUpPage$OnCommentOrThumbUpListener {
 
     SNSStatus status;
 
@@ -165,7 +165,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
     EmotionPage inputHelper;
 
     private List commentItems;
-    CommentAdapter commentAdapter;
+    CommentListAdapter2 commentAdapter;
 
     private List picUrls;
     PicGridAdapter picAdapter;
@@ -187,9 +187,9 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         inputHelper.bindEditText(contentEditText);
         inputHelper.setEmotionMenuVisibility(View.GONE);
         s().setVisibility(View.GONE);
-        contentEditText.setOnTouchListener(new InputTouchListener(this));
+        contentEditText.setOnTouchListener(new DetailTouchListener(this));
         commentItems = new ArrayList();
-        commentAdapter = new CommentAdapter(this, y(), commentItems);
+        commentAdapter = new CommentListAdapter2(this, y(), commentItems);
         picUrls = new ArrayList();
         picAdapter = new PicGridAdapter(y(), picUrls);
         commentListView.setHeaderDividersEnabled(false);
@@ -216,12 +216,12 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
 
     /**
      * Header and footers are added before setAdapter because older Android versions reject
-     * addHeaderView and addFooterView once an adapter is set. onDataBind adds them on every call,
+     * addHeaderView and addFooterView once an adapter is set. d(Object) adds them on every call,
      * so it is meant to run once per page.
      */
     @Override
-    public void onDataBind(Object data) {
-        super.onDataBind(data);
+    public void d(Object data) {
+        super.d(data);
         showContent();
         sendButton.setClickable(false);
         if (replyComment == null) {
@@ -244,7 +244,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         commentListView.addHeaderView(header);
         commentListView.addFooterView(footer);
         View lastView = new View(y());
-        lastView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dipToPx(y(), 12f)));
+        lastView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(y(), 12f)));
         lastView.setBackgroundColor(A().getColor(R.color.color_fff));
         // The 12dp spacer gets null data and isSelectable false, so taps on it produce no item
         // click.
@@ -258,12 +258,12 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public void onDismissInput() {
+    public void n() {
         hideCommentInput();
     }
 
     @Override
-    public void onDismissed() {
+    public void o() {
         hideCommentInput();
     }
 
@@ -289,9 +289,9 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
             }else{
                 addressText.setVisibility(View.GONE);
                 distanceText.setVisibility(View.VISIBLE);
-                if(!TextUtils.isEmpty(LocationUtils.getSavedLocation(y()))){
+                if(!TextUtils.isEmpty(LocationUtils.getLocation(y()))){
                     // saved location is "#"-separated, longitude at index 1 and latitude at index 2
-                    String location1[] = LocationUtils.getSavedLocation(y()).split("#");
+                    String location1[] = LocationUtils.getLocation(y()).split("#");
                     // The saved location must split into at least three parts with numbers at
                     // index 1 and 2. Otherwise this line throws ArrayIndexOutOfBoundsException or
                     // NumberFormatException. The call result is divided by 1000 and rounded
@@ -333,7 +333,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         } else {
             contentText.setVisibility(View.VISIBLE);
             if (root.isNull("topic")) {
-                contentText.setText(EmotionManager.getInstance().parse(text));
+                contentText.setText(EmotionManager.getInstance().replaceEmotions(text));
             } else {
                 JSONObject topic = root.optJSONObject("topic");
                 SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -343,8 +343,8 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
                 SpannableString span = new SpannableString(topicStr);
                 // INCLUSIVE_EXCLUSIVE means text inserted at the start joins the span and text
                 // appended at the end does not.
-                span.setSpan(new TopicClickListener(this, topic), 0, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.append(span).append(" ").append(EmotionManager.getInstance().parse(text));
+                span.setSpan(new TopicLinkSpan3(this, topic), 0, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.append(span).append(" ").append(EmotionManager.getInstance().replaceEmotions(text));
                 contentText.setText(builder);
                 // Without LinkMovementMethod, taps on the topic span are not dispatched. It is set
                 // only in the topic branch.
@@ -382,9 +382,9 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
             labelLayout.removeAllViews();
             for (int i = 0; i < labels.length(); i++) {
                 JSONObject label = labels.optJSONObject(i);
-                TextView tv = SNSBizManager.createLabelView(y());
+                TextView tv = SNSBizManager.createActionButton(y());
                 tv.setText(label.optString("label_name"));
-                tv.setOnClickListener(new LabelClickListener(this, label));
+                tv.setOnClickListener(new StrategyClickListener(this, label));
                 labelLayout.addView(tv);
             }
             labelLayout.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
             picsGridView.setNumColumns(3);
         }
         picsGridView.setAdapter(picAdapter);
-        picsGridView.setOnItemClickListener(new PhotoGridItemClickListener(this));
+        picsGridView.setOnItemClickListener(new ImageItemClickListener(this));
         // picUrls is the list the adapter was built with, so it is refilled in place rather than
         // replaced.
         picUrls.clear();
@@ -449,7 +449,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
     private void showSinglePhoto(JSONArray photoUrls) {
         onePicImage.setVisibility(View.VISIBLE);
         picsGridView.setVisibility(View.GONE);
-        onePicImage.setOnClickListener(new SinglePhotoClickListener(this, photoUrls));
+        onePicImage.setOnClickListener(new FirstImageClickListener2(this, photoUrls));
         AppHelper.loadBigImage(onePicImage, photoUrls.optString(0), R.drawable.ic_no_pic);
     }
 
@@ -520,7 +520,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         FrameLayout.LayoutParams root = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Places the popup 196dp left of and 32dp above the button's on-screen origin. Both
         // offsets are converted to pixels for the current density.
-        root.setMargins(location[0] - DensityUtils.dipToPx(y(), 196f), location[1] - DensityUtils.dipToPx(y(), 32f), 0, 0);
+        root.setMargins(location[0] - DensityUtils.dpToPx(y(), 196f), location[1] - DensityUtils.dpToPx(y(), 32f), 0, 0);
         new CommentOrThumbUpPage(y()).show(status, root, this).a(null, false);
     }
 
@@ -590,16 +590,16 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         if (replyIndex != -1) {
             // The 200 ms delay lets the scroll run after the layout change from the keyboard or
             // panel.
-            postToWorker(new ScrollToReplyRunnable(this), 200L);
+            a(new ScrollToBottomTask(this), 200L);
         } else {
-            postToWorker(new ScrollToTopRunnable(this), 200L);
+            a(new ScrollToTopTask(this), 200L);
         }
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean i_() {
         KeyboardUtils.hideKeyboardFromView(contentEditText);
-        return super.onBackPressed();
+        return super.i_();
     }
 
     private void showDeleteConfirm() {
@@ -637,7 +637,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         // SendCommentCallback receives the comment it was built with.
         bottomLayout.setVisibility(View.GONE);
         AppHelper.showLoading(y(), "");
-        SNSBizManager.updateComment(comment, new SendCommentCallback(this, comment));
+        SNSBizManager.updateComment(comment, new CommentSubmitListener(this, comment));
     }
 
     private void bindThumbUps() {
@@ -651,7 +651,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
                 SpannableString span = new SpannableString(str);
                 // The span covers the name but not the trailing ", ", e.g. "Ann, " is clickable
                 // over indices 0 to 3.
-                span.setSpan(new ThumbUpClickSpan(this, thumbUp),0,str.length()-2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ThumbUpUserSpan2(this, thumbUp),0,str.length()-2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(span);
             }
             // drop the trailing ", "
@@ -662,13 +662,13 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         }
     }
 
-    private void openUserProfile(int uid) {
+    void openUserProfile(int uid) {
         // The current user's own uid opens MyProfilePage. Any other uid opens OtherProfilePage for
         // that uid.
         if (uid == currentUser.uid) {
-            PageNavigator.open(v(), new MyProfilePage(y()), false);
+            PageNavigator.open(v(), new MySnsStatusPage(y()), false);
         } else {
-            PageNavigator.open(v(), new OtherProfilePage(y()).setUid(uid), true);
+            PageNavigator.open(v(), new MySnsPostsPage(y()).setUid(uid), true);
         }
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Adapter over the page's statuses, using four row layouts.
  */
 class StatusAdapter extends
-			BaseListAdapter<SNSStatus> {
+			BaseListAdapter {
 final SnsFriendStatusPage page;
 		public StatusAdapter(final SnsFriendStatusPage page, Context context,
 List<SNSStatus> data) {
@@ -49,7 +49,7 @@ List<SNSStatus> data) {
 		@Override
 		public int getItemViewType(int position) {
 			// Reads page.statuses directly, so the position must be valid in that list.
-			final SNSStatus status = page.statuses.get(position);
+			final SNSStatus status = (SNSStatus) page.statuses.get(position);
 			if (status.type == 2) {
 				return 3;
 			}
@@ -83,7 +83,7 @@ List<SNSStatus> data) {
 			final int type = getItemViewType(position);
 			// The row view is reused or created for its type before being filled, so the type must
 			// match the layout.
-			final View view = page.obtainItemView(convertView, parent, type);
-			return page.fillItemView(view, type, position);
+			final View view = page.createStatusItem(convertView, parent, type);
+			return page.bindStatusItem(view, type, position);
 		}
 	}

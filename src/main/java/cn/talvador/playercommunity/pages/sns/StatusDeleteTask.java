@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import cn.talvador.playercommunity.pojo.SNSStatus;
 
 /**
- * Removes the local status row first, then passes it to SNSBizManager.access$1200.
+ * Removes the local status row first, then passes it to SNSBizManager.deleteStatusOnServer.
  */
 final class StatusDeleteTask implements Runnable
 {
@@ -19,6 +19,6 @@ final class StatusDeleteTask implements Runnable
     public void run()
     {
         status.delete();
-        SNSBizManager.access$1200(status);
+        SNSBizManager.deleteStatusOnServer(status);
     }
 }

@@ -40,7 +40,7 @@ class StatusDetailLoadListener implements ResultCallback {
             }
             // A successful empty result still switches to content. The check keeps repeated
             // results from showing it twice.
-            if (!page.isContentShown()) {
+            if (!page.isContentVisible()) {
                 page.showContent();
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.image.ImageCacheManager;
-import cn.talvador.playercommunity.legacy.lib.adapter.BaseListAdapter;
+import cn.talvador.playercommunity.lib.common.BaseListAdapter;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
 import cn.talvador.playercommunity.lib.emotion.EmotionManager;
@@ -45,7 +45,7 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
         // for the same row type.
         if (viewType == 0) {
             if (view == null) {
-                view = LayoutInflater.from(getContext()).inflate(R.layout.talvador_page_sns_status_list_item_notlink, null);
+                view = LayoutInflater.from(context).inflate(R.layout.talvador_page_sns_status_list_item_notlink, null);
             }
 
             TextView dayTextView = (TextView) ViewFinder.findCachedView(view, R.id.tv_time_level_day);
@@ -66,9 +66,9 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
             	statusTextView.setPadding(0, 0, 0, 0);
             	statusTextView.setMaxLines(3);
                 String status = statusObj.optString("text")==null ? "": statusObj.optString("text");
-                statusTextView.setText(EmotionManager.getInstance().parseEmotion(status));
+                statusTextView.setText(EmotionManager.getInstance().replaceEmotions(status));
                 // Text containing emotions is limited to 2 lines instead of 3.
-                if(EmotionManager.getInstance().hasEmotion(status)){
+                if(EmotionManager.getInstance().containsEmotion(status)){
                 	statusTextView.setMaxLines(2);
                 }
                 JSONArray photoURLs = statusObj.optJSONArray("photo_urls");
@@ -85,8 +85,8 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
                 	sumTextView.setVisibility(View.GONE);
                 	// Without photos the text gets 10dp/8dp padding and at most 2 lines, whatever
                 	// the emotion check set above.
-                	statusTextView.setPadding(DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 8), 
-    						DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 8));
+                	statusTextView.setPadding(DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 8), 
+    						DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 8));
                 	statusTextView.setMaxLines(2);
                 	linearLayout.setBackgroundResource(R.drawable.talvador_item_status_color_selector);
 				}
@@ -98,7 +98,7 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
             }
         } else if (viewType == 1) {
         	 if (view == null) {
-                 view = LayoutInflater.from(getContext()).inflate(R.layout.talvador_page_sns_status_list_item_link, null);
+                 view = LayoutInflater.from(context).inflate(R.layout.talvador_page_sns_status_list_item_link, null);
              }
 
         	 TextView dayTextView = (TextView) ViewFinder.findCachedView(view, R.id.tv_time_level_day);
@@ -126,7 +126,7 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
             	}else {
             		reasonTextView.setVisibility(View.VISIBLE);
             		String reason = checkIn.optString("text")==null?"":checkIn.optString("text");
-                	reasonTextView.setText(EmotionManager.getInstance().parseEmotion(reason));
+                	reasonTextView.setText(EmotionManager.getInstance().replaceEmotions(reason));
 				}
             	
             	contentTextView.setText(checkIn.optString("share_link_text"));
@@ -149,17 +149,17 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
 		String dateLabel = ZodiacDateUtil.getShortDayLabel(targetObj.optLong("create_time"));
 
 		if (0 == position) {
-			mainView.setPadding(0, DensityUtils.dip2px(getContext(), 14), DensityUtils.dip2px(getContext(), 16), 0);
+			mainView.setPadding(0, DensityUtils.dpToPx(context, 14), DensityUtils.dpToPx(context, 16), 0);
 			bindDateLabel(dayTextView, monthTextView, dateLabel);
 		} else {
 			// Compares the formatted labels, not the raw timestamps, so any times giving the same
 			// label are grouped together.
 			String date = ZodiacDateUtil.getShortDayLabel(((JSONObject)getItem(position - 1)).optLong("create_time"));
 			if (!date.equals(dateLabel)) {
-				mainView.setPadding(0, DensityUtils.dip2px(getContext(), 32), DensityUtils.dip2px(getContext(), 16), 0);
+				mainView.setPadding(0, DensityUtils.dpToPx(context, 32), DensityUtils.dpToPx(context, 16), 0);
 				bindDateLabel(dayTextView, monthTextView, dateLabel);
 			} else {
-				mainView.setPadding(0, DensityUtils.dip2px(getContext(), 10), DensityUtils.dip2px(getContext(), 16), 0);
+				mainView.setPadding(0, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 16), 0);
 				dayTextView.setVisibility(View.INVISIBLE);
 				monthTextView.setVisibility(View.INVISIBLE);
 			}

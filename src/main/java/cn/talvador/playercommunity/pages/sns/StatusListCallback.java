@@ -42,14 +42,14 @@ class StatusListCallback implements ValueCallback2 {
 				} else {
 					page.listView.setLoadMoreEnabled(false);
 				}
-				if (!page.isContentShown()) {
+				if (!page.isContentVisible()) {
 					page.showContent();
 				}
 			} else {
 				// On failure with items already shown, load-more stays enabled so the user can try
 				// again.
 				if (page.statuses.size() == 0) {
-					page.showLoadFailed();
+					page.showRetryError();
 				} else {
 					page.listView.setLoadMoreEnabled(true);
 				}
@@ -61,7 +61,7 @@ class StatusListCallback implements ValueCallback2 {
 			page.emptyTips.setVisibility(page.adapter.getCount() > 0 ?
 					View.GONE : View.VISIBLE);
 			// Both spinners stop whether this load came from pull-to-refresh or from load-more.
-			page.listView.onRefreshComplete(null);
-			page.listView.onLoadMoreComplete();
+			page.listView.finishRefresh();
+			page.listView.finishLoadMore();
 		}
 	}

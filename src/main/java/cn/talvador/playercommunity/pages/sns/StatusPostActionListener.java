@@ -25,7 +25,7 @@ class StatusPostActionListener implements SNSBizManager.OnSnsActionListener {
     public void handleResult(SNSStatus snsstatus) {
         LoadingPage.dismiss(callBack.page.y());
         // A positive id means the post was accepted, so the list restarts at page 1 and refreshes.
-        if (snsstatus.getId().longValue() > 0L) {
+        if (snsstatus.statusId > 0L) {
             callBack.page.setCurrentPage(1);
             callBack.page.getListView().startRefresh(null);
         }

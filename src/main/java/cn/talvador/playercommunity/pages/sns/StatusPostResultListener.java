@@ -32,7 +32,7 @@ class StatusPostResultListener implements SNSBizManager.OnSnsActionListener {
             return;
         }
         // Otherwise only a positive id counts as posted; zero or negative shows the failure toast.
-        if (snsstatus.getId().longValue() > 0L) {
+        if (snsstatus.statusId > 0L) {
             page.onStatusPosted(status);
             return;
         } else {

@@ -1,6 +1,6 @@
 package cn.talvador.playercommunity.pages.sns;
 
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.pojo.SNSStatus;
 
 /**

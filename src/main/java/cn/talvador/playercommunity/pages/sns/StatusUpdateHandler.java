@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import cn.talvador.playercommunity.common.db.SnsDao;
 import cn.talvador.playercommunity.common.http.ApiEndpoints;
 import cn.talvador.playercommunity.common.http.ResponseCallback;
-import cn.talvador.playercommunity.legacy.lib.async.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.pojo.SNSComment;
@@ -41,12 +41,12 @@ final class StatusUpdateHandler implements ResponseCallback {
         if (errorCode != 0) {
             SNSBizManager.polling = false;
             SNSBizManager.handleUpdateResult(selfUid, false, null);
-            Logger.d("loading status update failed: %s", new Object[]{
+            Logger.debug("loading status update failed: %s", new Object[]{
                 errorMessage
             });
             return;
         } else {
-            TaskExecutor.runInBackground(new UpdateResultTask(this, obj));
+            TaskExecutor.execute(new UpdateResultTask(this, obj));
             return;
         }
     }
@@ -171,7 +171,7 @@ final class StatusUpdateHandler implements ResponseCallback {
                     if (k >= list.size())
                         break;
                     SNSThumbUp snsthumbup = (SNSThumbUp)list.get(k);
-                    if (j == snsthumbup.uid && snsthumbup.mSnsStatus.getId() == snsstatus.getId()) {
+                    if (j == snsthumbup.uid && snsthumbup.mSnsStatus.getId().equals(snsstatus.getId())) {
                         list.remove(k);
                         break;
                     }
@@ -203,7 +203,7 @@ final class StatusUpdateHandler implements ResponseCallback {
                     if (k >= list.size())
                         break;
                     SNSComment snscomment = (SNSComment)list.get(k);
-                    if (l1 == snscomment.commentId && j == snscomment.uid && snscomment.mSnsStatus.getId() == snsstatus.getId()) {
+                    if (l1 == snscomment.commentId && j == snscomment.uid && snscomment.mSnsStatus.getId().equals(snsstatus.getId())) {
                         list.remove(k);
                         break;
                     }

@@ -21,7 +21,7 @@ class StrategyClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		HotStrategyPage hotStrategyPage = new HotStrategyPage(page.getActivity()).setTopicId(status.optLong("id"));
-		PageNavigator.navigate(page.getParentPage(), hotStrategyPage, true);
+		HotStrategyPage hotStrategyPage = new HotStrategyPage(page.y()).setTopicId(status.optLong("id"));
+		PageNavigator.open(page.v(), hotStrategyPage, true);
 	}
 }

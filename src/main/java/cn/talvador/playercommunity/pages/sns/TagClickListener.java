@@ -14,6 +14,6 @@ class TagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.openTopic((Integer) v.getTag());
+        page.openGroupPage((Integer) v.getTag());
     }
 }

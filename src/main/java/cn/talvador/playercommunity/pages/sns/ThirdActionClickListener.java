@@ -14,6 +14,6 @@ class ThirdActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SnsFriendStatusPage.previewPhoto(page, (Integer)view.getTag());
+        page.previewPhoto((Integer)view.getTag());
     }
 }

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import cn.talvador.playercommunity.pojo.SNSThumbUp;
 
 /**
- * Removes the local thumb-up row first, then passes it to SNSBizManager.access$1500.
+ * Removes the local thumb-up row first, then passes it to SNSBizManager.undoThumbUp.
  */
 final class ThumbUpDeleteTask implements Runnable
 {
@@ -19,6 +19,6 @@ final class ThumbUpDeleteTask implements Runnable
     public void run()
     {
         thumbUp.delete();
-        SNSBizManager.access$1500(thumbUp);
+        SNSBizManager.undoThumbUp(thumbUp);
     }
 }

@@ -5,7 +5,7 @@ import cn.talvador.playercommunity.pojo.SNSThumbUp;
 
 /**
  * Saves a thumb-up under SNSBizManager.lock, then hands it to the listener and to
- * SNSBizManager.access$1300.
+ * SNSBizManager.postThumbUp.
  */
 final class ThumbUpSaveTask implements Runnable
 {
@@ -30,9 +30,9 @@ final class ThumbUpSaveTask implements Runnable
             }
             if (listener != null)
             {
-                TaskExecutor.runOnMain(new ThumbUpFinishNotifier(this));
+                TaskExecutor.runOnUiThread(new ThumbUpFinishNotifier(this));
             }
-            SNSBizManager.access$1300(thumbUp);
+            SNSBizManager.postThumbUp(thumbUp);
         }
     }
 }

@@ -20,13 +20,13 @@ class ThumbUpUserSpan extends ClickableSpan {
 	}
 	@Override
 	public void onClick(View widget) {
-		page.openUserPage(thumbUp.uid);
+		page.openUserOrChat(thumbUp.uid);
 	}
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		// Same color as the comment and reply name spans.
-		ds.setColor(page.getResources().getColor(R.color.color_57));
+		ds.setColor(page.A().getColor(R.color.color_57));
 		ds.setUnderlineText(false);// 去掉下划线
 	}
 }

@@ -26,7 +26,7 @@ class ThumbUpUserSpan2 extends ClickableSpan {
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
-		ds.setColor(page.getResources().getColor(R.color.color_57));
+		ds.setColor(page.A().getColor(R.color.color_57));
 		ds.setUnderlineText(false);
 	}
 }

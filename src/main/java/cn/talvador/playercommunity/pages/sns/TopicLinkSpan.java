@@ -22,15 +22,15 @@ class TopicLinkSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		new TopicStatusListPage(page.getContext())
-				.setTopic(topic).show(
+		new TopicStatusListPage(page.y())
+				.setTopic(topic).a(
 						null, true);
 	}
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		// Topic color with no underline, replacing the default link look of ClickableSpan.
-		ds.setColor(page.getResources().getColor(
+		ds.setColor(page.A().getColor(
 				R.color.color_e0));
 		ds.setUnderlineText(false);
 	}

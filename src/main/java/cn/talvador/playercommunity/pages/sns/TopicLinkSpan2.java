@@ -23,14 +23,14 @@ class TopicLinkSpan2 extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        TopicStatusListPage topicPage = new TopicStatusListPage(page.getContext()).setTopic(topic);
-        PageNavigator.open(page.getPageHost(), topicPage, true);
+        TopicStatusListPage topicPage = new TopicStatusListPage(page.y()).setTopic(topic);
+        PageNavigator.open(page.v(), topicPage, true);
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
         // Topic links use color_e0 with no underline. Comment names use color_57 instead.
-        ds.setColor(page.getResources().getColor(R.color.color_e0));
+        ds.setColor(page.A().getColor(R.color.color_e0));
         ds.setUnderlineText(false);
     }
 }

@@ -23,14 +23,14 @@ class TopicLinkSpan3 extends ClickableSpan {
 
 	@Override
 	public void onClick(View view) {
-		TopicStatusListPage topicStatusListPage = new TopicStatusListPage(page.getActivity()).setTopic(topic);
-		PageNavigator.navigate(page.getParentPage(), topicStatusListPage, true);
+		TopicStatusListPage topicStatusListPage = new TopicStatusListPage(page.y()).setTopic(topic);
+		PageNavigator.open(page.v(), topicStatusListPage, true);
 	}
 
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		// Topic links use color_e0 with no underline, so they look different from user names.
-		ds.setColor(page.getResources().getColor(R.color.color_e0));
+		ds.setColor(page.A().getColor(R.color.color_e0));
 		ds.setUnderlineText(false);
 	}
 }

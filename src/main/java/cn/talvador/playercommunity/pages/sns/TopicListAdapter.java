@@ -45,7 +45,7 @@ class TopicListAdapter extends BaseListAdapter {
         // Links in the intro open through TopicTextClickListener. Emotion replacement runs
         // afterwards over the whole linkified text.
         Spannable spannable = HtmlUtils.linkify(jsonobject.optString("intro"), page.A().getColor(R.color.color_e0), new TopicTextClickListener(this));
-        ((TextView) ViewFinder.findCachedView(view1, R.id.tv_content)).setText(EmotionManager.getInstance().replaceEmotions(spannable, 0, spannable.length()));
+        ((TextView) ViewFinder.findCachedView(view1, R.id.tv_content)).setText(EmotionManager.getInstance().applyEmotionSpans(spannable, 0, spannable.length()));
         TextView textview = (TextView) ViewFinder.findCachedView(view1, R.id.tv_num_count);
         // 8 and 0 are View.GONE and View.VISIBLE. A missing or null user_count hides the
         // participant count.

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import android.view.View;
 
 /**
- * Passes the status index from the view's Integer tag to onStatusItemClick.
+ * Passes the status index from the view's Integer tag to openUserProfile.
  */
 class TopicStatusDeleteClickListener implements View.OnClickListener {
     final TopicStatusListPage page;
@@ -14,6 +14,6 @@ class TopicStatusDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        page.onStatusItemClick(((Integer) view.getTag()).intValue());
+        page.openUserProfile(((Integer) view.getTag()).intValue());
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * reloading the list.
  */
 class TopicStatusListPage$OnComOrThuListener
-  implements SnsOthersStatusCommentOrThumbUpPage$OnCommentOrThumbUpListener
+  implements SnsOthersStatusCommentOrThumbUpPage.OnCommentOrThumbUpListener
 {
   final TopicStatusListPage page;
 
@@ -21,7 +21,7 @@ class TopicStatusListPage$OnComOrThuListener
 
   @Override
   public void onComment(JSONObject paramJSONObject) {
-    new SnsOthersStatusDetailPage(this.page.getActivity()).setStatus(paramJSONObject.optLong("status_id"), paramJSONObject.optInt("uid")).show(null, true);
+    new SnsOthersStatusDetailPage(this.page.y()).setStatus(paramJSONObject.optLong("status_id"), paramJSONObject.optInt("uid")).a(null, true);
   }
 
   @Override

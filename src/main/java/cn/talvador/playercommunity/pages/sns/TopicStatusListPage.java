@@ -114,7 +114,7 @@ public class TopicStatusListPage extends ListPage {
 
     setLeftButtonVisibility(0);
     setRightButtonVisibility(0);
-    setRightButtonIcon(getResources().getDrawable(R.drawable.talvador_icon_camera));
+    setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_camera));
 
     // Registered here and released in onDetach, which reads eventCenter and therefore relies on
     // setTopic having run.
@@ -132,7 +132,7 @@ public class TopicStatusListPage extends ListPage {
 
     setLoadMoreListener(new TopicStatusLoadMoreListener(this));
 
-    View localView = inflate(R.layout.talvador_page_topic_status_list_header);
+    View localView = g(R.layout.talvador_page_topic_status_list_header);
     // The header is not selectable, so it takes no item clicks.
     getListView().addHeaderView(localView, null, false);
     getListView().setAdapter(this.adapter);
@@ -140,8 +140,8 @@ public class TopicStatusListPage extends ListPage {
     // The stored string is split on "#": field 1 is longitude and field 2 latitude, and field 0 is
     // ignored. For example "x#116.4#39.9" gives longitude 116.4 and latitude 39.9. A value with
     // fewer fields, or non-numeric fields, throws out of setTopic.
-    if (!TextUtils.isEmpty(LocationUtils.getLocation(getActivity()))) {
-      String[] arrayOfString = LocationUtils.getLocation(getActivity()).split("#");
+    if (!TextUtils.isEmpty(LocationUtils.getLocation(y()))) {
+      String[] arrayOfString = LocationUtils.getLocation(y()).split("#");
       this.longitude = Double.valueOf(arrayOfString[1]).doubleValue();
       this.latitude = Double.valueOf(arrayOfString[2]).doubleValue();
     }
@@ -184,7 +184,7 @@ public class TopicStatusListPage extends ListPage {
   }
 
   @Override
-  public void onLoadData(Object data) {
+  public void d(Object data) {
     loadTopic();
   }
 
@@ -205,7 +205,7 @@ public class TopicStatusListPage extends ListPage {
   }
 
   /**
-   * Back always opens the publish page and reports the press as handled.
+   * A long click on the right button opens the publish page and reports the click as handled.
    */
   @Override
   protected boolean handleBackPressed() {
@@ -216,15 +216,15 @@ public class TopicStatusListPage extends ListPage {
    * Only a saved status (id above 0) resets paging to page 1; any other result is ignored.
    */
   @Override
-  public void onResultReceived(Object paramObject) {
+  public void b(Object paramObject) {
     if (((paramObject instanceof SNSStatus)) && (((SNSStatus)paramObject).getId() > 0L)) {
       setCurrentPage(1);
-      getListView().onRefreshComplete(null);
+      getListView().finishRefresh();
     }
   }
 
   @Override
-  public void onDetach() {
+  public void o() {
     this.eventCenter.unregister(this.statusDeleteListener);
   }
 
@@ -236,13 +236,13 @@ public class TopicStatusListPage extends ListPage {
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
   }
 
-  private void bindHeader(JSONObject paramJSONObject) {
+  void bindHeader(JSONObject paramJSONObject) {
     ImageCacheManager.display(this.iconView, paramJSONObject.optString("avatar_url"));
     // The name is wrapped in hashes, e.g. "abc" shows as "#abc#".
     this.titleView5.setText(String.format("#%s#", new Object[] { paramJSONObject.optString("name") }));
 
-    Spannable localSpannable = HtmlUtils.linkify(paramJSONObject.optString("intro"), getResources().getColor(R.color.color_e0), new TopicStatusTextClickListener(this));
-    this.contentView3.setText(EmotionManager.getInstance().parseEmotions(localSpannable, 0, localSpannable.length()));
+    Spannable localSpannable = HtmlUtils.linkify(paramJSONObject.optString("intro"), A().getColor(R.color.color_e0), new TopicStatusTextClickListener(this));
+    this.contentView3.setText(EmotionManager.getInstance().applyEmotionSpans(localSpannable, 0, localSpannable.length()));
     this.contentView3.setMovementMethod(LinkMovementMethod.getInstance());
 
     // A missing or JSON-null user_count hides the counter; otherwise it reads e.g. "12人参与".
@@ -261,24 +261,24 @@ public class TopicStatusListPage extends ListPage {
    */
   private void openContentPages()
   {
-    ReleaseStatusPage localReleaseStatusPage = new ReleaseStatusPage(getActivity());
+    ReleaseStatusPage localReleaseStatusPage = new ReleaseStatusPage(y());
     localReleaseStatusPage.setTopic(this.topic).setPublic(false);
 
     Page[] arrayOfPage = new Page[2];
     arrayOfPage[0] = localReleaseStatusPage;
-    arrayOfPage[1] = localReleaseStatusPage.createAlbumMenu().setSelectLimit(1).setSelectedPhotos(new ArrayList());
-    getActivity().a().a(arrayOfPage, null, true);
+    arrayOfPage[1] = localReleaseStatusPage.createAlbumMenu().setLimit(1).setPickedUris(new ArrayList());
+    y().a().a(arrayOfPage, null, true);
   }
 
   private boolean showPublishPage()
   {
-    PersonalUpdateCommonPage localPersonalUpdateCommonPage = new PersonalUpdateCommonPage(getActivity(), 5);
+    PersonalUpdateCommonPage localPersonalUpdateCommonPage = new PersonalUpdateCommonPage(y(), 5);
     localPersonalUpdateCommonPage.setRightButtonText("发送", true);
 
     localPersonalUpdateCommonPage.setAccountJson(this.topic);
     localPersonalUpdateCommonPage.setCallBackListener(new StatusPostCallBack(this));
 
-    localPersonalUpdateCommonPage.show((Object)null, true);
+    localPersonalUpdateCommonPage.a((Object)null, true);
 
     return true;
   }
@@ -288,7 +288,7 @@ public class TopicStatusListPage extends ListPage {
    * is the index into statuses. Every clickable view is re-tagged on each bind, because recycled
    * rows keep the tag from their previous position.
    */
-  private View bindItemView(View paramView, int paramInt1, int paramInt2) {
+  View bindItemView(View paramView, int paramInt1, int paramInt2) {
     final JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt2);
     LinearLayout localLinearLayout = (LinearLayout)ViewFinder.findCachedView(paramView, R.id.layout_container);
     localLinearLayout.setTag(Integer.valueOf(paramInt2));
@@ -359,7 +359,7 @@ public class TopicStatusListPage extends ListPage {
    * listeners, which stay valid because they read the position from tags. A type outside 0..3
    * leaves the layout id at -1, which inflate cannot resolve.
    */
-  private View createItemView(View paramView, ViewGroup paramViewGroup, int paramInt)
+  View createItemView(View paramView, ViewGroup paramViewGroup, int paramInt)
   {
     if (paramView == null) {
       int i = -1;
@@ -380,7 +380,7 @@ public class TopicStatusListPage extends ListPage {
         break;
       }
 
-      paramView = LayoutInflater.from(getActivity()).inflate(i, paramViewGroup, false);
+      paramView = LayoutInflater.from(y()).inflate(i, paramViewGroup, false);
       ((LinearLayout)ViewFinder.findCachedView(paramView, R.id.layout_container)).setOnClickListener(new TopicStatusFirstClickListener(this));
       ((CircleImageView)ViewFinder.findCachedView(paramView, R.id.iv_avatar)).setOnClickListener(new TopicStatusDeleteClickListener(this));
       ((Button)ViewFinder.findCachedView(paramView, R.id.btn_name)).setOnClickListener(new TopicStatusRemoveClickListener(this));
@@ -415,21 +415,21 @@ public class TopicStatusListPage extends ListPage {
     return paramView;
   }
 
-  private void openUserProfile(int paramInt) {
+  void openUserProfile(int paramInt) {
     JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt);
     // The current user's own status opens their own profile page; any other author opens that
     // user's page.
     if (localJSONObject.optInt("uid") == this.currentUser.uid){
-      new PersonalInfoPage(getActivity()).show(null, true);
+      new PersonalInfoPage(y()).a(null, true);
     }
     else {
-      new UserInfoPage(getActivity()).setTargetUser(localJSONObject.optInt("uid"), localJSONObject.optString("nickname")).show(null, true);
+      new UserInfoPage(y()).setTargetUser(localJSONObject.optInt("uid"), localJSONObject.optString("nickname")).a(null, true);
     }
   }
 
   final void openStatusDetail(int paramInt) {
     JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt);
-    new SnsOthersStatusDetailPage(getActivity()).setStatus(localJSONObject.optLong("status_id"), localJSONObject.optInt("uid")).show(null, true);
+    new SnsOthersStatusDetailPage(y()).setStatus(localJSONObject.optLong("status_id"), localJSONObject.optInt("uid")).a(null, true);
   }
 
   final void openShareLink(int paramInt)
@@ -437,20 +437,20 @@ public class TopicStatusListPage extends ListPage {
     String str = ((JSONObject)this.statuses.get(paramInt)).optString("share_link_url");
 
     if (!TextUtils.isEmpty(str))
-      new BrowserPage(getActivity()).enableShare(true).setUrl(str).show(null, true);
+      new BrowserPage(y()).enableShare(true).setUrl(str).a(null, true);
   }
 
   final void previewImage(int paramInt) {
     JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt);
     // Only the first photo is shown; photo_urls must be present.
-    ImageViewerActivity.launch(getActivity(), localJSONObject.optJSONArray("photo_urls").optString(0));
+    ImageViewerActivity.launch(y(), localJSONObject.optJSONArray("photo_urls").optString(0));
   }
 
   /**
    * paramInt1 indexes statuses and paramInt2 is the tapped grid cell. For example, with four
    * photos a tap on cell 4 opens photo 3.
    */
-  private void previewPhotos(int paramInt1, int paramInt2) {
+  void previewPhotos(int paramInt1, int paramInt2) {
     JSONArray localJSONArray = ((JSONObject)this.statuses.get(paramInt1)).optJSONArray("photo_urls");
     ArrayList localArrayList = new ArrayList();
 
@@ -464,23 +464,23 @@ public class TopicStatusListPage extends ListPage {
     if ((localArrayList.size() == 4) && ((paramInt2 == 3) || (paramInt2 == 4)))
       paramInt2--;
 
-    ImageViewerActivity.launch(getActivity(), localArrayList, paramInt2);
+    ImageViewerActivity.launch(y(), localArrayList, paramInt2);
   }
 
   /**
    * The tag holds the status index. Margins are the button's screen position minus 196dp across
    * and 32dp down, so the popup opens left of and above the button.
    */
-  private void showCommentOrThumbUp(View paramView) {
+  void showCommentOrThumbUp(View paramView) {
     int i = ((Integer)paramView.getTag()).intValue();
     int[] arrayOfInt = new int[2];
     paramView.getLocationOnScreen(arrayOfInt);
 
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-    localLayoutParams.setMargins(arrayOfInt[0] - DensityUtils.dp2px(getActivity(), 196.0F), arrayOfInt[1] - DensityUtils.dp2px(getActivity(), 32.0F), 0, 0);
+    localLayoutParams.setMargins(arrayOfInt[0] - DensityUtils.dpToPx(y(), 196.0F), arrayOfInt[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
 
-    SnsOthersStatusCommentOrThumbUpPage localSnsOthersStatusCommentOrThumbUpPage = new SnsOthersStatusCommentOrThumbUpPage(getActivity());
-    localSnsOthersStatusCommentOrThumbUpPage.bind((JSONObject)this.statuses.get(i), localLayoutParams, new TopicStatusListPage$OnComOrThuListener(this)).show(null, false);
+    SnsOthersStatusCommentOrThumbUpPage localSnsOthersStatusCommentOrThumbUpPage = new SnsOthersStatusCommentOrThumbUpPage(y());
+    localSnsOthersStatusCommentOrThumbUpPage.bind((JSONObject)this.statuses.get(i), localLayoutParams, new TopicStatusListPage$OnComOrThuListener(this)).a(null, false);
   }
 
   /**
@@ -496,7 +496,7 @@ public class TopicStatusListPage extends ListPage {
       paramTextView.setVisibility(8);
     }
     else {
-      paramTextView.setText(EmotionManager.getInstance().convertEmotions(str));
+      paramTextView.setText(EmotionManager.getInstance().replaceEmotions(str));
       if (str.length() < 180) {
         paramTextView.setSingleLine(false);
         paramTextView.setMaxLines(10);
@@ -507,11 +507,11 @@ public class TopicStatusListPage extends ListPage {
         paramTextView.setSingleLine(true);
         paramTextView.setMaxLines(1);
         paramTextView.setVisibility(0);
-        int i = DensityUtils.dp2px(getActivity(), 8.0F);
-        int j = DensityUtils.dp2px(getActivity(), 10.0F);
+        int i = DensityUtils.dpToPx(y(), 8.0F);
+        int j = DensityUtils.dpToPx(y(), 10.0F);
 
         paramTextView.setPadding(j, i, j, i);
-        paramTextView.setBackgroundColor(getResources().getColor(R.color.color_ebe));
+        paramTextView.setBackgroundColor(A().getColor(R.color.color_ebe));
       }
     }
   }
@@ -605,9 +605,9 @@ public class TopicStatusListPage extends ListPage {
       paramTextView1.setText(localJSONArray.length() + "");
 
       if (bool)
-        paramTextView1.setTextColor(getActivity().getResources().getColor(R.color.color_57));
+        paramTextView1.setTextColor(y().getResources().getColor(R.color.color_57));
       else
-        paramTextView1.setTextColor(getActivity().getResources().getColor(R.color.color_57));
+        paramTextView1.setTextColor(y().getResources().getColor(R.color.color_57));
     }
     else
     {

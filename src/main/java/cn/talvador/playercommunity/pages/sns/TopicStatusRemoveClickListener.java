@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import android.view.View;
 
 /**
- * Passes the status index from the view's Integer tag to onStatusItemClick, the same as
+ * Passes the status index from the view's Integer tag to openUserProfile, the same as
  * TopicStatusDeleteClickListener.
  */
 class TopicStatusRemoveClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class TopicStatusRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        page.onStatusItemClick(((Integer) view.getTag()).intValue());
+        page.openUserProfile(((Integer) view.getTag()).intValue());
     }
 }

@@ -15,6 +15,6 @@ class TopicTextClickListener implements ClickSpan.OnClickListener {
 
     @Override
     public void onClick(String s) {
-        new BrowserPage(adapter.page.y()).enableShare(true).setUrl(s);
+        new BrowserPage(adapter.page.y()).enableShare(true).setUrl(s).a(null, true);
     }
 }

@@ -26,7 +26,7 @@ class UserNameClickSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(page.getContext().getResources().getColor(R.color.color_57));
+        ds.setColor(page.y().getResources().getColor(R.color.color_57));
         ds.setUnderlineText(false);
     }
 }

@@ -32,7 +32,7 @@ implements IndexVisitor {
             chatMessage.chatType = n;
             n = chatMessage.getContentType();
             if (n == 3 || n == 2) {
-                ChatMessage.truncateContent(chatMessage);
+                ChatMessage.trimContent(chatMessage);
             }
             messagePullTask = this.owner;
             ((MessagePullTask)messagePullTask).listener.onMessageChanged(chatMessage);

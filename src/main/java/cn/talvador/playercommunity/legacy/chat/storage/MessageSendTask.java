@@ -28,13 +28,13 @@ implements Runnable {
             MessageIndexFile messageIndexFile = this.owner.getIndexFile(messageKey);
             MessageDataFile messageDataFile = this.owner.getDataFile(messageKey);
             ChatMessage chatMessage2 = chatMessage;
-            // For content types 2 and 3, truncateContent is applied to chatMessage.copy() rather
+            // For content types 2 and 3, padContent is applied to chatMessage.copy() rather
             // than to this.message.
             if (chatMessage.getContentType() == 3 || chatMessage.getContentType() == 2) {
                 chatMessage2 = chatMessage;
                 if (chatMessage.content.length() < 200) {
                     chatMessage2 = chatMessage.copy();
-                    ChatMessage.truncateContent(chatMessage2, 200);
+                    ChatMessage.padContent(chatMessage2, 200);
                 }
             }
             ChatMessageStorage chatMessageStorage = this.owner;

@@ -71,7 +71,7 @@ public class ActionManager extends Thread {
 					if (action != null && action.isExpired()) {
 						pendingActions.removeAt(i);
 						// Callbacks run on TaskExecutor, outside this lock.
-						TaskExecutor.post(new ActionTimeoutTask(this, action));
+						TaskExecutor.runOnUiThread(new ActionTimeoutTask(this, action));
 					}
 				}
 			}
@@ -95,7 +95,7 @@ public class ActionManager extends Thread {
 				pendingActions.remove(seq);
 			}
 			if (action != null) {
-				TaskExecutor.post(new ActionResultTask(this, action, params));
+				TaskExecutor.runOnUiThread(new ActionResultTask(this, action, params));
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class ActionManager extends Thread {
 		}
 
 		if (action != null) {
-			TaskExecutor.post(new ActionErrorTask(this, action, error, message));
+			TaskExecutor.runOnUiThread(new ActionErrorTask(this, action, error, message));
 		}
 	}
 

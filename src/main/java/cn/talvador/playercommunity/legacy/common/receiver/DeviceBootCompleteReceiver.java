@@ -11,7 +11,7 @@ public class DeviceBootCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log(">>>>> device boot finished, start polling for unread messages...");
+        Logger.debug(">>>>> device boot finished, start polling for unread messages...");
         // The first poll runs 300000 ms (5 minutes) after the broadcast arrives, and later polls
         // repeat on the same 300000 ms interval.
         MessagePollService.schedulePolling(context, System.currentTimeMillis() + 300000L,

@@ -22,10 +22,10 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every connectivity broadcast re-reads the network type, so this also runs when the type
         // has not changed.
-        NetworkType currentNetworkType = NetworkUtils.getNetworkType(context, true);
+        NetworkType currentNetworkType = NetworkUtils.getNetworkType(context);
         EventBus.getInstance().post(EventType.NETWORK_STATE_CHANGED, currentNetworkType, 2);
 
-        Logger.log(">>>>>>>>> net state changed: " + currentNetworkType.getName());
+        Logger.debug(">>>>>>>>> net state changed: " + currentNetworkType.getName());
 
         // The native side gets the enum ordinal, so reordering NetworkType constants changes the
         // values it receives.

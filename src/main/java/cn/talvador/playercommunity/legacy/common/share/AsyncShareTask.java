@@ -14,7 +14,7 @@ abstract class AsyncShareTask extends ShareTask
     @Override
     protected final void runShare()
     {
-        TaskExecutor.runInBackground(new AsyncShareRunnable(this));
+        TaskExecutor.execute(new AsyncShareRunnable(this));
     }
 
     protected abstract void doShare();

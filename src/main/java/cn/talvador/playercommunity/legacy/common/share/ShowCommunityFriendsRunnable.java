@@ -24,6 +24,6 @@ class ShowCommunityFriendsRunnable implements Runnable
     {
         ShareFriendsPage showShareFriendsPage = new ShareFriendsPage(this.activity);
         showShareFriendsPage.setShareListener(this.task.listener);
-        showShareFriendsPage.showShareData(this.json, true);
+        showShareFriendsPage.a(this.json, true);
     }
 }

@@ -23,6 +23,6 @@ class ShowCommunityTimelineRunnable implements Runnable
     public void run()
     {
         ReleaseStatusPage releaseStatusPage = new ReleaseStatusPage(this.activity);
-        releaseStatusPage.setShareLink(this.json).show(null, true);
+        releaseStatusPage.setShareLink(this.json).a(null, true);
     }
 }

@@ -43,7 +43,7 @@ public class VerticalOnlyListView extends OverScrollListView {
                 // Returning here consumes the move without calling super, so the list does not
                 // scroll for it.
                 if (scrollState == SCROLL_X) {
-                    Logger.log("it is xy move >>> ");
+                    Logger.debug("it is xy move >>> ");
                     return result;
                 }
                 break;

@@ -24,7 +24,7 @@ class ImageLoadCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap result) {
+	public void onBitmap(Bitmap result) {
 		this.progressBar.setVisibility(View.GONE);
 		this.imageView.setVisibility(View.VISIBLE);
 		// A null bitmap shows the loading placeholder drawable, so the page does not stay empty.

@@ -1,10 +1,13 @@
 package cn.talvador.playercommunity.legacy.lib.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,6 +28,23 @@ public class NumberPicker extends View {
     private static final int AREA_BOTTOM_ARROW = 2;
     private static final int AREA_TOP_NUMBER = 3;
     private static final int AREA_BOTTOM_NUMBER = 4;
+
+    public NumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        density = getResources().getDisplayMetrics().density;
+        scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        paint = new Paint();
+        arrowPath = new Path();
+        // While an area stays pressed, it steps again every 100 ms.
+        repeatHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                stepPicker(touchArea);
+                repeatHandler.sendEmptyMessageDelayed(0, 100);
+                return true;
+            }
+        });
+    }
 
     /**
      * Set the picked number, clamped to the picker range.

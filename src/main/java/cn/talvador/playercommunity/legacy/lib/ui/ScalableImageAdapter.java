@@ -93,9 +93,9 @@ class ScalableImageAdapter extends PagerAdapter implements View.OnLongClickListe
 		// an image.
 		try {
 			String path = (String) paths.get(position);
-			// Each image is requested at most BitmapUtils.maxSize on each side.
-			ImageSize imageSize = new ImageSize(BitmapUtils.maxSize, BitmapUtils.maxSize);
-			ImageCacheManager.getImageCache().display(path, imageSize, new ImageLoadCallback(this, progressBar, imageView));
+			// Each image is requested at most BitmapUtils.MAX_DIMENSION on each side.
+			ImageSize imageSize = new ImageSize(BitmapUtils.MAX_DIMENSION, BitmapUtils.MAX_DIMENSION);
+			ImageCacheManager.getImageCache().loadBitmap(path, imageSize, new ImageLoadCallback(this, progressBar, imageView));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,14 +22,14 @@ class AvatarClickListener implements View.OnClickListener {
         ChatMessage message = ((ConversationItem) owner.owner.messageAdapter.getItem(position)).getMessage();
         // group member info should be updated
         if (message.msgType == 1 && message.senderId != owner.owner.currentUser.uid) {
-            ApiEndpoints.loadGroupMemberInfo(message.targetId, message.senderId, true, null);
+            ApiEndpoints.fetchGroupMemberInfo(message.targetId, message.senderId, true, null);
         }
         // Remote messages of type 3 open the chat target's public account page; everything else,
         // including own messages, opens the sender's profile.
         if (message.msgType == 3 && !message.isLocal()) {
-            new PublicAccountInfoPage(owner.owner.activity).setAccount(owner.owner.chatTarget.targetId, owner.owner.title).a(null, true);
+            new PublicAccountInfoPage(owner.owner.y()).init(owner.owner.chatTarget.targetId, owner.owner.title).a(null, true);
         } else {
-            new UserInfoPage(owner.owner.activity)
+            new UserInfoPage(owner.owner.y())
                     .setTargetUser(message.senderId, message.senderId == owner.owner.currentUser.uid ? owner.owner.currentUser.nickname : message.extra1)
                     .a(null, true);
         }

@@ -12,6 +12,6 @@ class ChatEmptyRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.parent.messageList.finishLoadingEmpty();
+        owner.parent.messageList.finishRefresh();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.db.ConversationMessageDao;
 import cn.talvador.playercommunity.common.page.ListPage;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pages.personal.UserInfoPage;
@@ -102,7 +102,7 @@ public class ChatInfoPage extends ListPage implements View.OnClickListener {
                 // stored conversation exists.
                 stickyCheckBox.setChecked(!stickyCheckBox.isChecked());
                 if (message != null) {
-                    TaskExecutor.executeSerially(new ToggleStickyRunnable(this));
+                    TaskExecutor.execute(new ToggleStickyRunnable(this));
                 }
             }
             break;

@@ -24,7 +24,7 @@ class ChatItemListenerFactory implements ConversationHost {
 
     @Override
     public Context getContext() {
-        return owner.activity;
+        return owner.y();
     }
 
     @Override

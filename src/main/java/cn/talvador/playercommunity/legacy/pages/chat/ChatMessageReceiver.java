@@ -6,9 +6,9 @@ import cn.talvador.playercommunity.im.ConversationItemFactory;
 import cn.talvador.playercommunity.im.item.ConversationItem;
 import cn.talvador.playercommunity.im.item.TimestampItem;
 import cn.talvador.playercommunity.legacy.chat.ConversationListener;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
-import cn.talvador.playercommunity.legacy.common.net.NetworkType;
-import cn.talvador.playercommunity.legacy.common.net.NetworkUtils;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
+import cn.talvador.playercommunity.legacy.common.network.NetworkType;
+import cn.talvador.playercommunity.legacy.common.network.NetworkUtils;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
 
@@ -53,25 +53,25 @@ class ChatMessageReceiver implements ConversationListener {
         // Content type 5 and an unavailable network skip enrichment; cache misses leave the extra
         // fields unchanged.
         if (message.getContentType() != 5 && connectionState != NetworkType.UNAVAILABLE) {
-            if (parent.chatTarget.type == 1) {
-                JSONObject memberInfo = HttpCache.getCache().query(ApiEndpoints.groupMemberInfo, message.targetId, message.senderId);
+            if (parent.chatTarget.msgType == 1) {
+                JSONObject memberInfo = HttpCache.getCache().getJson(ApiEndpoints.groupMemberInfo, message.targetId, message.senderId);
                 if (memberInfo != null) {
                     // extra1, 2, 3在这里被填充了信息
                     message.extra1 = memberInfo.optString("group_nickname");
                     message.extra2 = memberInfo.optString("group_title");
                 }
-                JSONObject userBasicInfo = HttpCache.getCache().query(ApiEndpoints.userBasicInfo, message.senderId);
+                JSONObject userBasicInfo = HttpCache.getCache().getJson(ApiEndpoints.userBasicInfo, message.senderId);
                 if (userBasicInfo != null) {
                     message.extra3 = userBasicInfo.optString("avatar_url");
                 }
-            } else if (parent.chatTarget.type == 2) {
-                JSONObject userBasicInfo = HttpCache.getCache().query(ApiEndpoints.userBasicInfo, message.senderId);
+            } else if (parent.chatTarget.msgType == 2) {
+                JSONObject userBasicInfo = HttpCache.getCache().getJson(ApiEndpoints.userBasicInfo, message.senderId);
                 if (userBasicInfo != null) {
                     message.extra1 = userBasicInfo.optString("nickname");
                     message.extra3 = userBasicInfo.optString("avatar_url");
                 }
-            } else if (parent.chatTarget.type == 3) {
-                JSONObject basicInfo = HttpCache.getCache().query(ApiEndpoints.paBasicInfo, message.targetId, message.senderId);
+            } else if (parent.chatTarget.msgType == 3) {
+                JSONObject basicInfo = HttpCache.getCache().getJson(ApiEndpoints.paBasicInfo, message.targetId, message.senderId);
                 if (basicInfo != null) {
                     message.extra1 = basicInfo.optString("pa_name");
                     message.extra3 = basicInfo.optString("pa_avatar_url");

@@ -169,7 +169,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         this.subtitle = subtitle;
         this.setLeftButtonVisibility(View.VISIBLE);
         this.setTitleText(chatTitle);
-        ApiEndpoints.fetchExtChatInfo(chatTarget.a, chatTarget.b, false, new ChatRoomInfoCallback(this, chatTitle));
+        ApiEndpoints.fetchExtChatInfo(chatTarget.msgType, chatTarget.targetId, false, new ChatRoomInfoCallback(this, chatTitle));
         LayoutInflater inflater = this.y().getLayoutInflater();
         View header = inflater.inflate(R.layout.pull_to_refresh_header, null);
         messageList.setPullToRefreshHeaderView(header);
@@ -182,7 +182,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         registerEventListeners();
         // This is null when no conversation is stored, and then no draft or voice state is
         // restored.
-        conversation = ConversationMessageDao.getByTypeAndSender(chatTarget.a, chatTarget.b);
+        conversation = ConversationMessageDao.getByTypeAndSender(chatTarget.msgType, chatTarget.targetId);
         if (conversation != null) {
             voiceButton.setVisibility(conversation.state != 1 ? View.GONE : View.VISIBLE);
             // Restoring the draft goes through this page's TextWatcher, so the send and extension
@@ -194,7 +194,7 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     /**
-     * These four registrations must match the unregistrations in onDestroy, or events keep
+     * These four registrations must match the unregistrations in o(), or events keep
      * reaching a destroyed page.
      */
     private void registerEventListeners() {
@@ -225,11 +225,11 @@ public class ChatPage extends CommonInnerPageContainer implements
     private void setupVoiceButton() {
         voiceButton.setTouchListener(voiceRecordHelper);
         voiceToggle.setEnabled(true);
-        TaskExecutor.runInBackground(new StartVoiceRecordRunnable(this));
+        TaskExecutor.execute(new StartVoiceRecordRunnable(this));
     }
 
     @Override
-    public void onEnter(Object data) {
+    public void a(Object data) {
         TalvadorApplication.getInstance().setPollHandler(chatTarget);
         TalvadorApplication.getInstance().setUploadHandler(chatTarget);
         VoicePlayControl.getInstance().bindList(messageList, messageAdapter);
@@ -237,8 +237,8 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void o() {
+        super.o();
         TalvadorApplication.getInstance().setPollHandler((MessageKey) null);
         TalvadorApplication.getInstance().setUploadHandler(null);
         VoicePlayControl.getInstance().stopAll();
@@ -253,8 +253,8 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void n() {
+        super.n();
         VoicePlayControl.getInstance().stopAll();
         TalvadorApplication.getInstance().setPollHandler((MessageKey) null);
         // Taken on pause so onResume can return to the bottom only if the reader was already
@@ -263,8 +263,8 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void c(Object data) {
+        super.c(data);
         TalvadorApplication.getInstance().setPollHandler(chatTarget);
         eventCenter.post(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, chatTarget);
         // Reset so that a later resume after leaving the page somewhere other than the bottom does
@@ -276,15 +276,8 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        VoicePlayControl.getInstance().stopAll();
-        TalvadorApplication.getInstance().setPollHandler((MessageKey) null);
-    }
-
-    @Override
-    public void onNewArguments(Object data) {
-        super.onNewArguments(data);
+    public void b(Object data) {
+        super.b(data);
         TalvadorApplication.getInstance().setPollHandler(chatTarget);
         eventCenter.post(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, chatTarget);
         // A ChatItemHolder carries results from other pages, and a ContactItem asks whether to
@@ -355,19 +348,19 @@ public class ChatPage extends CommonInnerPageContainer implements
                 messageAdapter.setItems(messages);
                 // Cleared so only this refresh scrolls to the top.
                 keepPosition = false;
-                TaskExecutor.runOnMainThread(new ScrollToTopRunnable(this));
+                TaskExecutor.runOnUiThread(new ScrollToTopRunnable(this));
             }
         }
     }
 
     private void scrollToBottom() {
-        TaskExecutor.runOnMainThread(new ScrollToBottomRunnable(this));
+        TaskExecutor.runOnUiThread(new ScrollToBottomRunnable(this));
     }
 
     private void scrollToMessage(int position) {
         // Positions past the end are ignored. The highlight also needs API level 12 or higher.
         if (position < messages.size() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
-            TaskExecutor.runOnMainThread(new HighlightMessageRunnable(this, position));
+            TaskExecutor.runOnUiThread(new HighlightMessageRunnable(this, position));
         }
     }
 
@@ -406,9 +399,9 @@ public class ChatPage extends CommonInnerPageContainer implements
      */
     private void showSendCardAlert(ContactItem data) {
         final QuestionAlertPage questionAlert = new QuestionAlertPage(y());
-        questionAlert.b(a(R.string.send_card_alert_text, data.name));
-        questionAlert.c(i(R.string.send));
-        questionAlert.a(new ShareCardConfirmListener(this, data));
+        questionAlert.setContent(a(R.string.send_card_alert_text, data.name));
+        questionAlert.setConfirmText(i(R.string.send));
+        questionAlert.setButtonClickListener(new ShareCardConfirmListener(this, data));
         questionAlert.a(null, false);
     }
 
@@ -425,7 +418,7 @@ public class ChatPage extends CommonInnerPageContainer implements
             switch (type) {
                 case 279554:
                     String emojiType = (String) data;
-                    ChatMessage message = ChatMessage.createMessage(chatTarget, currentUser.uid, 3, emojiType, null);
+                    ChatMessage message = ChatMessage.create(chatTarget, currentUser.uid, 3, emojiType, null);
                     ChatMessageHandler.getInstance().sendMessage(message, title, subtitle);
                     appendMessage(message);
                     break;
@@ -451,8 +444,8 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void k() {
+        super.k();
         emotionButton.setSelected(false);
         extensionButton.setSelected(false);
         hideInputPanel();
@@ -465,11 +458,11 @@ public class ChatPage extends CommonInnerPageContainer implements
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean i_() {
         // Back always returns true, so it is consumed. When r() is non-null, it hides pages
         // instead of leaving.
         if (r() != null) {
-            onHide();
+            k();
         } else {
             openMainPage();
         }
@@ -480,7 +473,7 @@ public class ChatPage extends CommonInnerPageContainer implements
      * 打开主界面
      */
     private void openMainPage() {
-        TaskExecutor.runDelayed(new SendTextRunnable(this));
+        TaskExecutor.execute(new SendTextRunnable(this));
         e(1);
         this.v().a(MainPage.class, true);
     }
@@ -495,7 +488,7 @@ public class ChatPage extends CommonInnerPageContainer implements
                     // The mask always hides the keyboard and itself on touch. It closes the pages
                     // and s() only when the keyboard was not showing.
                     if (!keyboardShown) {
-                        onHide();
+                        k();
                         hideInputPanel();
                     }
                     listMask.setVisibility(View.GONE);
@@ -541,7 +534,7 @@ public class ChatPage extends CommonInnerPageContainer implements
 
     @Override
     protected void onLeftButtonClick() {
-        onHide();
+        k();
         openMainPage();
     }
 
@@ -555,9 +548,9 @@ public class ChatPage extends CommonInnerPageContainer implements
      * 打开聊天详情
      */
     private void openConversationDetail() {
-        // For chatTarget.a 1 and 2, nothing opens while extras is null. ext_msg_type defaults to
+        // For chatTarget.msgType 1 and 2, nothing opens while extras is null. ext_msg_type defaults to
         // 1, which falls to the last branch.
-        if (this.chatTarget.a == 1) {
+        if (this.chatTarget.msgType == 1) {
             if (extras != null) {
                 int msgType = extras.optInt("ext_msg_type", 1);
                 if (msgType == 3) {
@@ -565,34 +558,34 @@ public class ChatPage extends CommonInnerPageContainer implements
                     // A missing room_id reads as 0 and shows a toast instead of opening a room.
                     if (roomId > 0L) {
                         new GameRoomPage(y(), roomId)
-                                .a(extras.optLong("role_id"))
-                                .a(RoomType.GAME_ROOM_FROM_CHAT_GROUP)
+                                .setRoleId(extras.optLong("role_id"))
+                                .setRoomType(RoomType.GAME_ROOM_FROM_CHAT_GROUP)
                                 .a(null, true);
                     } else {
                         ToastUtil.show("\u9ed1\u5e97\u4e0d\u5b58\u5728");
                     }
                 } else if (msgType == 2) {
-                    new GroupInfoPage2(y()).e(chatTarget.b).a(null, true);
+                    new GroupInfoPage2(y()).setGroupId(chatTarget.targetId).a(null, true);
                 } else if (msgType == 4) {
-                    new GroupInfoPage2(y()).e(chatTarget.b).a(null, true);
+                    new GroupInfoPage2(y()).setGroupId(chatTarget.targetId).a(null, true);
                 } else {
-                    new GroupInfoPage(y()).e(chatTarget.b).a(null, true);
+                    new GroupInfoPage(y()).setGroupId(chatTarget.targetId).a(null, true);
                 }
             }
-        } else if (this.chatTarget.a == 2) {
+        } else if (this.chatTarget.msgType == 2) {
             if (extras != null) {
                 final int msgType = extras.optInt("ext_msg_type", 1);
                 if (msgType == 3) {
-                    new MentorInfoPage(y()).a(chatTarget.b, title).a(null, true);
+                    new MentorInfoPage(y()).setUserAndTitle(chatTarget.targetId, title).a(null, true);
                 } else {
-                    new ChatInfoPage(y()).a(chatTarget.b, title, subtitle).a(null, true);
+                    new ChatInfoPage(y()).bindContact(chatTarget.targetId, title, subtitle).a(null, true);
                 }
             }
-        } else if (this.chatTarget.a == 3) {
+        } else if (this.chatTarget.msgType == 3) {
             if (this.v().a(PublicAccountInfoPage.class) != -1) {
                 this.v().a(PublicAccountInfoPage.class, true);
             } else {
-                new PublicAccountInfoPage(y()).a(chatTarget.b, title).a(null, true);
+                new PublicAccountInfoPage(y()).init(chatTarget.targetId, title).a(null, true);
             }
         }
     }
@@ -603,7 +596,7 @@ public class ChatPage extends CommonInnerPageContainer implements
             case R.id.iv_switch_to_voice_or_text:
                 // 切换inputbar为语音or文字
                 toggleVoiceInput();
-                onHide();
+                k();
                 break;
             case R.id.iv_emotion:
                 // 显示表情面板
@@ -773,7 +766,7 @@ public class ChatPage extends CommonInnerPageContainer implements
      * 发送消息
      */
     private void sendMessage(int msgType, String msg, JSONObject obj) {
-        ChatMessage cm = ChatMessage.createMessage(this.chatTarget, currentUser.uid, msgType, msg, obj);
+        ChatMessage cm = ChatMessage.create(this.chatTarget, currentUser.uid, msgType, msg, obj);
         ChatMessageHandler.getInstance().sendMessage(cm, title, subtitle);
         appendMessage(cm);
     }
@@ -799,8 +792,8 @@ public class ChatPage extends CommonInnerPageContainer implements
             // Returning true consumes the long click.
             final String author = item.getAdapter() == MessageType.SENT_TEXT_MESSAGE ? currentUser.nickname : title;
             final OptionMenuPage menu = new OptionMenuPage(y());
-            menu.a(author).a("\u590d\u5236", true).a(new OptionMenuCopyListener(this, item))
-                    .a_(null);
+            menu.setTitle(author).addItem("\u590d\u5236", true).setOnItemClickListener(new OptionMenuCopyListener(this, item))
+                    .w();
             return true;
         }
         return false;
@@ -849,7 +842,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         // If neither panel button is selected, the keyboard was closed without switching to a
         // panel, so the pages are hidden. If no inner page remains, s() is hidden as well.
         if (!emotionButton.isSelected() && !extensionButton.isSelected()) {
-            onHide();
+            k();
         }
         if (r() == null) {
             hideInputPanel();
@@ -876,9 +869,9 @@ public class ChatPage extends CommonInnerPageContainer implements
             case CHANGED_GROUP_NAME:
                 // 更新标题栏
                 final Pair<Integer, String> data = (Pair<Integer, String>) evt.data;
-                // Only a rename whose id matches this chat's chatTarget.b, with chatTarget.a 1,
+                // Only a rename whose id matches this chat's chatTarget.targetId, with chatTarget.msgType 1,
                 // updates the title.
-                if (this.chatTarget.a == 1 && this.chatTarget.b == data.first.intValue()) {
+                if (this.chatTarget.msgType == 1 && this.chatTarget.targetId == data.first.intValue()) {
                     title = data.second;
                     this.setTitleText(title);
                 }
@@ -892,7 +885,7 @@ public class ChatPage extends CommonInnerPageContainer implements
     private void onNewMessage(ChatMessage message) {
         // Messages for other chats are ignored. The bottom check runs before the item is added, so
         // a reader who has scrolled up is not moved down.
-        if (message.chatType == this.chatTarget.a && message.targetId == this.chatTarget.b) {
+        if (message.msgType == this.chatTarget.msgType && message.targetId == this.chatTarget.targetId) {
             final boolean isScrollToBottom = isAtBottom();
             ConversationItem item = ConversationItemFactory.createItem(adapterListener, ((ChatMessage) message));
             messageAdapter.addItem(item, true);
@@ -925,7 +918,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         if (message.getSubType() == 768) {
             ToastUtil.show("\u6d88\u606f\u53d1\u9001\u5931\u8d25.");
         }
-        if (message.targetId == this.chatTarget.b) {
+        if (message.targetId == this.chatTarget.targetId) {
             // Only rows currently on screen are searched, newest first. The first SentMessageItem
             // with a matching messageId takes the new subtype and redraws its status.
             for (int i = messageList.getLastVisiblePosition() - 1; i >= messageList.getFirstVisiblePosition(); i--) {

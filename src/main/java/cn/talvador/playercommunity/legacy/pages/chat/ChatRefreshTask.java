@@ -13,7 +13,7 @@ class ChatRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.parent.messageList.finishLoading();
+        owner.parent.messageList.finishRefresh();
         // Empty history: the merged list is installed and the view jumps to the bottom; otherwise
         // the adapter is only notified.
         if (messages.size() == 0) {

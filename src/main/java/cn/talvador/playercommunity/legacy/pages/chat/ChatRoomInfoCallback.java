@@ -28,20 +28,20 @@ class ChatRoomInfoCallback implements ResultCallback {
     if (0 == errorCode && null != data && 0 < data.length()) {
       page.extras = data;
       // Chat target type: 1 group, 2 user, 3 game lobby
-      if (1 == page.chatTarget.type) {
+      if (1 == page.chatTarget.msgType) {
         // A missing ext_msg_type defaults to 1, so only an explicit 3 picks the lobby button.
         if (3 == data.optInt("ext_msg_type", 1)) {
-          page.setRightButtonDrawable(page.getResources().getDrawable(R.drawable.btn_chat_group_game_lobby));
+          page.setRightButtonIcon(page.A().getDrawable(R.drawable.btn_chat_group_game_lobby));
         } else {
-          page.setRightButtonDrawable(page.getResources().getDrawable(R.drawable.btn_chat_group_profile));
+          page.setRightButtonIcon(page.A().getDrawable(R.drawable.btn_chat_group_profile));
         }
-      } else if (2 == page.chatTarget.type) {
-        page.setRightButtonDrawable(page.getResources().getDrawable(R.drawable.btn_chat_user_profile));
+      } else if (2 == page.chatTarget.msgType) {
+        page.setRightButtonIcon(page.A().getDrawable(R.drawable.btn_chat_user_profile));
         if (3 == data.optInt("ext_msg_type", 1)) {
-          page.setTitle(String.format("陪玩房间（%s）", roomName));
+          page.setTitleText(String.format("陪玩房间（%s）", roomName));
         }
-      } else if (3 == page.chatTarget.type) {
-        page.setRightButtonDrawable(page.getResources().getDrawable(R.drawable.btn_chat_group_game_lobby));
+      } else if (3 == page.chatTarget.msgType) {
+        page.setRightButtonIcon(page.A().getDrawable(R.drawable.btn_chat_group_game_lobby));
       }
     }
   }

@@ -1,7 +1,7 @@
 package cn.talvador.playercommunity.legacy.pages.chat;
 
 import cn.talvador.playercommunity.pages.group.GroupBizManager;
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
 import cn.talvador.playercommunity.pojo.ContactItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Turns the contacts picked on the chat info page into a new group that includes the current chat
  * partner.
  */
-class GroupContactSelectListener implements ContactSelectListPage.OnContactListSelectedListener {
+class GroupContactSelectListener implements ContactSelectListPage$OnContactListSelectedListener {
   
   final ChatInfoPage page;
   
@@ -26,7 +26,7 @@ class GroupContactSelectListener implements ContactSelectListPage.OnContactListS
     item.nickname = page.contactName;
     // The caller's list is changed in place and is not checked for an entry with the same uid.
     list.add(0, item);
-    GroupBizManager.createGroup(page.getActivity(), list, null);
+    GroupBizManager.createGroup(page.y(), list, null);
   }
   
   @Override

@@ -32,7 +32,7 @@ class HighlightMessageRunnable implements Runnable {
     }
     // position must be a valid index into messages.
     final View v = ((ConversationItem) page.messages.get(target)).getView();
-    final int white = page.context.getResources().getColor(R.color.background);
+    final int white = page.y().getResources().getColor(R.color.background);
     final ValueAnimator animator = ValueAnimator.ofInt(0, 255);
     animator.addUpdateListener(new HighlightColorUpdateListener(this, v, animator));
     animator.addListener(new HighlightAnimatorListener(this, v, white));

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.legacy.pages.chat;
 import android.view.View;
 
 import cn.talvador.playercommunity.im.item.ConversationItem;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 
 class ImageClickListener implements View.OnClickListener {

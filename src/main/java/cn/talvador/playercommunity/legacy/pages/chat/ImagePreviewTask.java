@@ -20,7 +20,7 @@ class ImagePreviewTask implements Runnable {
     @Override
     public void run() {
         // 查看大图
-        List temp = ChatImageDao.findByTypeAndTarget(owner.owner.owner.chatTarget.type, owner.owner.owner.chatTarget.targetId);
+        List temp = ChatImageDao.findByTypeAndTarget(owner.owner.owner.chatTarget.msgType, owner.owner.owner.chatTarget.targetId);
         List images = new ArrayList();
         // If no images are stored for this chat, nothing is launched.
         if (temp != null && temp.size() != 0) {

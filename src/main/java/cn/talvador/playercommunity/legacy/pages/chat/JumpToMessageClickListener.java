@@ -25,7 +25,7 @@ class JumpToMessageClickListener implements View.OnClickListener {
       // Target not loaded yet: load earlier messages first
       page.pendingRefreshPosition = position;
       page.keepPosition = true;
-      page.messageList.refresh(null);
+      page.messageList.startRefresh(null);
     } else if (null != page.messages) {
       // Searches from the newest item backwards, and the first message whose chatType equals
       // position wins. pos ends at -1 when nothing matches.

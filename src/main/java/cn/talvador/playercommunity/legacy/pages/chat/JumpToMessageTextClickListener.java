@@ -29,7 +29,7 @@ class JumpToMessageTextClickListener implements View.OnClickListener {
       // Target not loaded yet: load earlier messages first
       page.pendingRefreshPosition = position;
       page.keepPosition = true;
-      page.messageList.refresh(null);
+      page.messageList.startRefresh(null);
     } else if (null != page.messages) {
       // Scans from newest to oldest for a message whose chatType equals position. A result of -1
       // means nothing is selected or highlighted.

@@ -20,7 +20,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
         // Only type 1 messages respond; returning false lets other long-click handling run.
         if (message.msgType != 1) return false;
         // The member's info is fetched and the mention is inserted later, in the callback.
-        ApiEndpoints.loadGroupMemberInfo(message.targetId, message.senderId, false, new MentionInsertCallback(this));
+        ApiEndpoints.fetchGroupMemberInfo(message.targetId, message.senderId, false, new MentionInsertCallback(this));
         return true;
     }
 }

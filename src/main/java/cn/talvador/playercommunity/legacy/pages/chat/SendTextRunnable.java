@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.legacy.pages.chat;
 import android.view.View;
 
 import cn.talvador.playercommunity.common.db.ConversationMessageDao;
-import cn.talvador.playercommunity.legacy.common.event.EventCenter;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 
 class SendTextRunnable implements Runnable {
@@ -21,8 +21,8 @@ class SendTextRunnable implements Runnable {
       String draft = page.inputEdit.getText().toString().trim();
       // State 0 means the voice button is visible, and 1 means it is not. The draft is trimmed, so
       // input made only of whitespace is saved as an empty draft.
-      ConversationMessageDao.setStateAndDraft(page.chatTarget.type, page.chatTarget.id, page.voiceButton.getVisibility() == View.VISIBLE ? 0 : 1, draft);
-      EventCenter.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
+      ConversationMessageDao.setStateAndDraft(page.chatTarget.msgType, page.chatTarget.targetId, page.voiceButton.getVisibility() == View.VISIBLE ? 0 : 1, draft);
+      EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
     } catch (Exception e) {
       // Any exception is swallowed without logging, and the recent list is then not refreshed.
       e.fillInStackTrace();

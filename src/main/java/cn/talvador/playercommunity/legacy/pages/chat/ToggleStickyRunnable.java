@@ -1,7 +1,7 @@
 package cn.talvador.playercommunity.legacy.pages.chat;
 
 import cn.talvador.playercommunity.common.db.ConversationMessageDao;
-import cn.talvador.playercommunity.legacy.common.event.EventCenter;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 
 class ToggleStickyRunnable implements Runnable {
@@ -18,6 +18,6 @@ class ToggleStickyRunnable implements Runnable {
     // event then refreshes the recent list.
     page.message.isSticky = !page.message.isSticky;
     ConversationMessageDao.setSticky(page.message);
-    EventCenter.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
+    EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
   }
 }

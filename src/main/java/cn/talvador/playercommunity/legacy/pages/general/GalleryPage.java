@@ -36,7 +36,7 @@ public class GalleryPage extends BaseCallBackPage implements View.OnClickListene
     private HashMap expandMenuMap;
 
     @ListenerDefs(
-        a = @SetListeners(a=R.id.btn_more, b=OnClickListener.class)
+        a = @SetListeners(a=R.id.btn_more, b=View.OnClickListener.class)
     )
     public GalleryPage(PageActivity activity)
     {

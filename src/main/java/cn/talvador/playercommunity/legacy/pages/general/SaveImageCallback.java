@@ -47,7 +47,7 @@ class SaveImageCallback implements StreamReader {
 
                 return true;
             } catch (Exception e) {
-                Logger.d("save file error: %s", e.getMessage());
+                Logger.debug("save file error: %s", e.getMessage());
                 ToastUtil.show("保存图片失败");
             } finally {
                 // Only the output stream is closed here, and it is closed on failure too.

@@ -34,12 +34,12 @@ public class BotherSettingPage extends ListPage implements View.OnClickListener 
     private void setupPage() {
         this.setLeftButtonVisibility(0);
         this.setTitleText("后台消息提醒时段");
-        this.getListView().addHeaderView(this.inflate(R.layout.page_person_bother_setting));
+        this.getListView().addHeaderView(this.g(R.layout.page_person_bother_setting));
         this.getListView().setAdapter(null);
     }
 
     private void saveSettings() {
-        AppHelper.saveUserInfo(this.activity, this.user, true);
+        AppHelper.saveUserInfo(this.y(), this.user, true);
     }
 
     private void updateCheckBoxes() {
@@ -79,7 +79,7 @@ public class BotherSettingPage extends ListPage implements View.OnClickListener 
     }
 
     @Override
-    public void onPageLeave() {
+    public void o() {
         this.saveSettings();
     }
 }

@@ -34,7 +34,7 @@ public class GroupSoundPage extends ListPage implements View.OnClickListener {
     private void setupPage() {
         this.setLeftButtonVisibility(0);
         this.setTitleText("群消息提醒");
-        this.getListView().addHeaderView(this.inflate(R.layout.page_personal_grp_unread_msg_setting));
+        this.getListView().addHeaderView(this.g(R.layout.page_personal_grp_unread_msg_setting));
         this.getListView().setAdapter(null);
         this.updateCheckBoxes();
     }
@@ -46,7 +46,7 @@ public class GroupSoundPage extends ListPage implements View.OnClickListener {
 
     private void saveIfChanged() {
         if (this.initialPrivacyHidden != this.user.isPrivacyHidden()) {
-            AppHelper.saveUserInfo(this.activity, this.user, true);
+            AppHelper.saveUserInfo(this.y(), this.user, true);
         }
 
     }
@@ -78,7 +78,7 @@ public class GroupSoundPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void onPageLeave() {
+    public void o() {
         this.saveIfChanged();
     }
 }

@@ -43,7 +43,7 @@ public class PasswordModifyPage extends ListPage implements TextWatcher {
         this.setTitleText("修改密码");
         this.setRightButtonText("完成", true);
         this.setRightButtonEnabled(false);
-        this.getListView().addHeaderView(this.inflate(R.layout.page_person_password_modify));
+        this.getListView().addHeaderView(this.g(R.layout.page_person_password_modify));
         this.getListView().setAdapter(null);
     }
 
@@ -51,11 +51,11 @@ public class PasswordModifyPage extends ListPage implements TextWatcher {
     protected void onRightButtonClick() {
         this.newPassword = "";
         if (this.oldPasswordEdit.getText().length() > 0) {
-            String oldMD5 = HashUtil.md5(this.oldPasswordEdit.getText().toString());
+            String oldMD5 = HashUtil.hash(this.oldPasswordEdit.getText().toString());
             if (this.user.passwordMd5.equals(oldMD5)) {
                 if (this.newPasswordEdit.getText().length() >= 4 && this.confirmEdit.getText().length() >= 4) {
-                    String confirmMD5 = HashUtil.md5(this.confirmEdit.getText().toString());
-                    this.newPassword = HashUtil.md5(this.newPasswordEdit.getText().toString());
+                    String confirmMD5 = HashUtil.hash(this.confirmEdit.getText().toString());
+                    this.newPassword = HashUtil.hash(this.newPasswordEdit.getText().toString());
                     if (this.newPassword.equals(confirmMD5)) {
                         this.saveNewPassword();
                     } else {
@@ -93,17 +93,17 @@ public class PasswordModifyPage extends ListPage implements TextWatcher {
             e.printStackTrace();
         }
 
-        AppHelper.showLoading(this.getActivity(), "正在更新密码,请稍候...");
+        AppHelper.showLoading(this.y(), "正在更新密码,请稍候...");
         ApiClient.sendRequest("/whmp/user.resetPassword", params.toString(), new PasswordResetCallback(this));
     }
 
     @Override
-    public void onPageLeave(Object resultData) {
+    public void b(Object resultData) {
         if (this.oldPasswordEdit.hasFocus()) {
             KeyboardUtils.showKeyboard(this.oldPasswordEdit);
         }
 
-        super.onPageLeave(resultData);
+        super.b(resultData);
     }
 
     @Override

@@ -16,15 +16,15 @@ class PasswordResetCallback implements ResponseCallback {
 
     @Override
     public void onResult(JSONObject response, int errorCode, String errorMessage) {
-        if (this.owner.getActivity().a().f() instanceof LoadingPage) {
-            this.owner.hideLoading();
+        if (this.owner.y().a().f() instanceof LoadingPage) {
+            this.owner.B();
         }
 
         if (errorCode == 0) {
             this.owner.user.passwordMd5 = this.owner.newPassword;
-            AppHelper.saveUserInfo(this.owner.getActivity(), this.owner.user, true);
+            AppHelper.saveUserInfo(this.owner.y(), this.owner.user, true);
             ToastUtil.show("更新密码成功");
-            this.owner.finish(true);
+            this.owner.a_(true);
         } else {
             ToastUtil.show(errorMessage);
         }

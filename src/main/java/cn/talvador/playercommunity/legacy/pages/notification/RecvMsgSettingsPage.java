@@ -66,7 +66,7 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
         setLeftButtonVisibility(View.VISIBLE);
         setTitleText("新消息提醒");
         // The whole form is a list header; with a null adapter the list has no rows of its own.
-        getListView().addHeaderView(inflateView(R.layout.page_person_recvmsg_notification));
+        getListView().addHeaderView(g(R.layout.page_person_recvmsg_notification));
         getListView().setAdapter(null);
         updateSummaries();
 
@@ -104,7 +104,7 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void b(Object data) {
         // Runs when a child page returns; summaries are re-read because the group-sound or bother
         // page may have changed settings. The ringtone picker returns the chosen name as a String.
         updateSummaries();
@@ -119,21 +119,21 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
         if (settings.isNotifyEnabled() != initialNotifyEnabled) {
             EventBus.getInstance().post(EventType.CHANGE_RECEIVE_NOTIFICATION_SETTING, settings.isNotifyEnabled());
         }
-        AppHelper.saveUserInfo(activity, settings, true);
+        AppHelper.saveUserInfo(y(), settings, true);
     }
 
     private void updateSoundVisibility() {
-        findView(R.id.layout_person_recvmsg_sound_enable).setVisibility(settings.isNotifyEnabled() ? View.VISIBLE : View.GONE);
-        findView(R.id.layout_person_recvmsg_viberator_enable).setVisibility(settings.isNotifyEnabled() ? View.VISIBLE : View.GONE);
+        h(R.id.layout_person_recvmsg_sound_enable).setVisibility(settings.isNotifyEnabled() ? View.VISIBLE : View.GONE);
+        h(R.id.layout_person_recvmsg_viberator_enable).setVisibility(settings.isNotifyEnabled() ? View.VISIBLE : View.GONE);
     }
 
     private void updateRingtoneVisibility() {
         // Ringtone rows are shown only when both the master switch and sound are on.
         int visibility = settings.isCommentNotifyEnabled() && settings.isNotifyEnabled() ? View.VISIBLE : View.GONE;
 
-        findView(R.id.layout_person_recvgrpmsg_sound_enable).setVisibility(visibility);
-        findView(R.id.layout_personal_ringtone_set).setVisibility(visibility);
-        findView(R.id.layout_person_recvmsg_item_divider_1).setVisibility(visibility);
+        h(R.id.layout_person_recvgrpmsg_sound_enable).setVisibility(visibility);
+        h(R.id.layout_personal_ringtone_set).setVisibility(visibility);
+        h(R.id.layout_person_recvmsg_item_divider_1).setVisibility(visibility);
     }
     
 
@@ -158,11 +158,11 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
             vibratorCheckBox.setChecked(!vibratorCheckBox.isChecked()); 
             break;
         case R.id.layout_person_recvgrpmsg_sound_enable:
-        	new GroupSoundPage(activity).show(null, true);
+        	new GroupSoundPage(y()).a(null, true);
             break;
             
         case R.id.layout_personal_bother_set_enable:
-            new BotherSettingPage(activity).show(null, true);
+            new BotherSettingPage(y()).a(null, true);
             break;
 
         case R.id.layout_personal_ringtone_set:
@@ -173,8 +173,8 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
             bundle.putInt("ringtone_position", (int) sharedPreferences.getInt("ringtone_position", 0));
             bundle.putString("ringtone_url", sharedPreferences.getString("ringtone_url", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) + ""));
             
-            RingtonePickerPage ringtones = new RingtonePickerPage(activity);
-            ringtones.show(bundle, true);
+            RingtonePickerPage ringtones = new RingtonePickerPage(y());
+            ringtones.a(bundle, true);
             break;
 
 		default: 
@@ -208,7 +208,7 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
     }
 
     @Override
-    public void onPageLeave() {
+    public void o() {
         // Leaving the page is the only point where these settings are saved.
         saveSettings();
     }

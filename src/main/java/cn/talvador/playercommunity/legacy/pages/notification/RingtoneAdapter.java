@@ -19,7 +19,7 @@ class RingtoneAdapter extends BaseAdapter {
 
 	RingtoneAdapter(RingtonePickerPage page) {
 		this.page = page;
-		mInflater = page.activity.getLayoutInflater();
+		mInflater = page.y().getLayoutInflater();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class RingtonePickerPage extends ListPage {
 	}
 
 	@Override
-	public void onEnter(Object bundle) {
+	public void a(Object bundle) {
 		// The list must be filled before the bundle is read, since the saved position indexes into
 		// it.
 		showContentDirectly();
@@ -81,7 +81,7 @@ public class RingtonePickerPage extends ListPage {
 		defaultItem.setEnabled(false);
 		ringtones.add(0, defaultItem);
 
-		ContentResolver resolver = activity.getContentResolver();
+		ContentResolver resolver = y().getContentResolver();
 		Cursor cursor = resolver.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, new String[] { "_id", MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE },
 				"is_notification != ?", new String[] { "0" }, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
 
@@ -112,8 +112,8 @@ public class RingtonePickerPage extends ListPage {
 		sharedPreferences.edit().putString("ringtone_url", ringtoneUrl).commit();
 
 		// The name becomes the String that RecvMsgSettingsPage.onDataChanged displays.
-		setResult(ringtoneName);
-		hide(true);
+		e(ringtoneName);
+		a_(true);
 		releasePlayer();
 	}
 
@@ -143,7 +143,7 @@ public class RingtonePickerPage extends ListPage {
 					mediaPlayer.reset();
 					stopPreview();
 				}
-				mediaPlayer.setDataSource(activity, Uri.parse(act));
+				mediaPlayer.setDataSource(y(), Uri.parse(act));
 				// The same stream whose volume decides below whether playback starts.
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM); // 设置音频流
 				mediaPlayer.prepare();
@@ -159,7 +159,7 @@ public class RingtonePickerPage extends ListPage {
 		}
 
 		if (audioManager == null)
-			audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			audioManager = (AudioManager) y().getSystemService(Context.AUDIO_SERVICE);
 		// Nothing plays while the system stream volume is zero.
 		if (mediaPlayer != null && audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) != 0 && !mediaPlayer.isPlaying()) {
 			mediaPlayer.start();
@@ -183,8 +183,8 @@ public class RingtonePickerPage extends ListPage {
 
 
 	@Override
-	public void onPageLeave() {
-		super.onPageLeave();
+	public void o() {
+		super.o();
 	}
 
 }

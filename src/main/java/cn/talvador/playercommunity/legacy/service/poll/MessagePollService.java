@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.util.SparseArray;
 
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.lib.executor.BackgroundExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
@@ -54,7 +54,7 @@ public class MessagePollService extends Service
         try {
         	if(flag)
         	{
-        		Logger.log("start online polling start immediately...");
+        		Logger.debug("start online polling start immediately...");
         		context.startService(new Intent(context, MessagePollService.class));
         	}
         	
@@ -128,7 +128,7 @@ public class MessagePollService extends Service
 
     private void pollAsync(int i, boolean flag)
     {
-        BackgroundExecutor.execute(new PollTask(this, i, flag));
+        TaskExecutor.execute(new PollTask(this, i, flag));
     }
 
 }

@@ -133,7 +133,7 @@ class PollTask
             if(refresh || TalvadorApplication.isInForeground()){
             	LibTalvador.setBackground(false);
             }else if (service.user.isNotifyEnabled()) {
-            	Logger.log(">>>>>>>>>>>>>>> calling [WHNative] resumeFor(%d)", 30000);
+            	Logger.debug(">>>>>>>>>>>>>>> calling [WHNative] resumeFor(%d)", 30000);
 				LibTalvador.resumeFor(30000);
 				scheduleAlarm();
 			} else {

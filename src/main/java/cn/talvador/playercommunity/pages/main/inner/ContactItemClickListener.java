@@ -28,10 +28,10 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // 2: 公众号
             if (contact.type == 2) {
-                new PublicAccountInfoPage(owner.y()).setContact(contact.id, contact.name).a(null, true);
+                new PublicAccountInfoPage(owner.y()).init(contact.id, contact.name).a(null, true);
             } else {
                 // Every type other than 2 opens the user profile page.
-                new UserInfoPage(owner.y()).setContact(contact.id, contact.name).a(null, true);
+                new UserInfoPage(owner.y()).setTargetUser(contact.id, contact.name).a(null, true);
             }
         }
     }

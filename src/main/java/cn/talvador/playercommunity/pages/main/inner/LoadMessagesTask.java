@@ -19,7 +19,7 @@ class LoadMessagesTask implements Runnable {
     public void run() {
         if (TalvadorApplication.getInstance().getUserInfo() != null) {
             List list = ConversationMessageDao.getAll();
-            TaskExecutor.postToMainThread(new ApplyMessagesTask(this, list));
+            TaskExecutor.runOnUiThread(new ApplyMessagesTask(this, list));
         }
     }
 }

@@ -10,7 +10,7 @@ import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.legacy.service.poll.MessagePollService;
-import cn.talvador.playercommunity.legacy.utils.ServiceUtils;
+import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.pages.group.GroupBizManager;
 import cn.talvador.playercommunity.pages.main.inner.adapter.ConversationAdapter;
 import cn.talvador.playercommunity.pojo.ConversationMessage;
@@ -44,7 +44,7 @@ public class MessageListPage extends TabInnerPage implements AdapterView.OnItemC
         messageRefresher = new MainRecentMessageAdapter(messageAdapter);
         messageRefresher.setRefreshListener(new RefreshCallback(this));
         loadMessages();
-        if (!ServiceUtils.isServiceRunning(y(), MessagePollService.class.getName())) {
+        if (!DensityUtils.isServiceRunning(y(), MessagePollService.class.getName())) {
             MessagePollService.schedulePolling(y(), System.currentTimeMillis() + 300000L, 300000, true);
         }
     }
@@ -68,8 +68,8 @@ public class MessageListPage extends TabInnerPage implements AdapterView.OnItemC
 
     private void openChat(ConversationMessage m) {
         final ChatPage cp = new ChatPage(y());
-        cp.open(MessageKey.of(m.msgType, m.senderId), m.senderName, m.avatarUrl);
-        cp.open(null, true);
+        cp.bind(MessageKey.of(m.msgType, m.senderId), m.senderName, m.avatarUrl);
+        cp.a(null, true);
         if (m.notifyMe && m.notifyMeMsgIndex != -1) {
             cp.showNotifyAlert(m.notifyMeMsgIndex, m.notifyMeContent);
         } else {
@@ -106,7 +106,7 @@ public class MessageListPage extends TabInnerPage implements AdapterView.OnItemC
                 .addItem(message.isSticky ? "取消置顶" : "置顶", false)
                 .addItem("删除", true)
                 .setOnItemClickListener(new OptionMenuCallback(this, position, message))
-                .setData(null);
+                .w();
         return true;
     }
 

@@ -14,6 +14,6 @@ class ReceiveMessageTask implements Runnable {
 
     @Override
     public void run() {
-        TaskExecutor.postToMainThread(new UpdateMessageListTask(this));
+        TaskExecutor.runOnUiThread(new UpdateMessageListTask(this));
     }
 }

@@ -44,7 +44,7 @@ public abstract class RecentMessageAdapter implements EventListener {
     }
 
     public void loadMessagesAsync(OnContactsLoadedListener callback) {
-        TaskExecutor.executeInBackground(new LoadMessagesTask(this, callback));
+        TaskExecutor.execute(new LoadMessagesTask(this, callback));
     }
 
     final void sortMessages() {
@@ -62,7 +62,7 @@ public abstract class RecentMessageAdapter implements EventListener {
 
     private void handleReceived(ConversationMessage message) {
         if (shouldShow(message)) {
-            TaskExecutor.executeInBackground(new ReceiveMessageTask(this, message));
+            TaskExecutor.execute(new ReceiveMessageTask(this, message));
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class RecentMessageAdapter implements EventListener {
         ConversationMessage msg = null;
         if (idx >= 0 && idx < messages.size()) {
             msg = (ConversationMessage) messages.remove(idx);
-            TaskExecutor.executeInBackground(new SaveMessageTask(this, msg));
+            TaskExecutor.execute(new SaveMessageTask(this, msg));
             adapter.notifyDataSetChanged();
         }
         return msg;
@@ -95,7 +95,7 @@ public abstract class RecentMessageAdapter implements EventListener {
                         int unreadCount = msg.unreadCount;
                         msg.unreadCount = 0;
                         msg.notifyMe = false;
-                        TaskExecutor.executeInBackground(new MarkReadTask(this, msg));
+                        TaskExecutor.execute(new MarkReadTask(this, msg));
                         adapter.notifyDataSetChanged();
                         if (msg.isRecvMsgEnabled() && unreadCount > 0) {
                             onDataChanged();

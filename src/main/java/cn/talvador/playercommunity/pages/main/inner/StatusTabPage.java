@@ -179,7 +179,7 @@ public class StatusTabPage extends ViewPagerInnerPage implements View.OnClickLis
         // starts with nothing selected.
         Page[] pages = new Page[]{
                 releaseStatusPage,
-                releaseStatusPage.createAlbumMenu().setMaxSelectCount(1).setSelectedImages(new ArrayList<String>())
+                releaseStatusPage.createAlbumMenu().setLimit(1).setPickedUris(new ArrayList<String>())
         };
         y().a().a(pages, null, true);
     }

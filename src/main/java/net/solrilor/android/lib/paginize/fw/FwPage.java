@@ -17,19 +17,16 @@ public abstract class FwPage extends FwViewWrapper implements PageAnimator {
     TYPE_DIALOG
   }
 
-  @Override
   public int f() {
     // Returns -1 unless a subclass overrides it.
     return -1;
   }
 
-  @Override
   public boolean a(View container, View page, AnimationDirection direction) {
     // Returns false unless a subclass overrides it.
     return false;
   }
 
-  @Override
   public boolean b(View container, View page, AnimationDirection direction) {
     return false;
   }

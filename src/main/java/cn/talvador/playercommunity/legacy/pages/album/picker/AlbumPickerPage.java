@@ -74,7 +74,7 @@ public class AlbumPickerPage extends CommonPage implements View.OnClickListener 
         limit = l;
         setLeftButtonVisibility(0);
         setTitleText("\u9009\u62E9\u56FE\u7247"); // 选择图片
-        setRightButtonLabel("\u624B\u673A\u76F8\u518C"); // 手机相册
+        setRightButtonText("\u624B\u673A\u76F8\u518C", true); // 手机相册
         setRightButtonEnabled(true);
         counterTips.setText(o_2.getString(R.string.label_album_counter, Integer.valueOf(0)));
         limitTips.setText(o_2.getString(R.string.local_album_page_limit_tips, Integer.valueOf(l)));
@@ -269,7 +269,7 @@ public class AlbumPickerPage extends CommonPage implements View.OnClickListener 
         // captured, so it stays outside the limit, and is committed at once.
         if (uri != null && 558594 == i) {
             capturedUris.add(uri);
-            Logger.d("add: " + uri.toString());
+            Logger.debug("add: " + uri.toString());
             pickedUris.add(uri);
             commitSelection();
         }
@@ -278,7 +278,7 @@ public class AlbumPickerPage extends CommonPage implements View.OnClickListener 
     public void removeCapturedUri(Uri uri) {
         // Removing a Uri that is not present does nothing.
         if (capturedUris.remove(uri))
-            Logger.d("remove: " + uri.toString());
+            Logger.debug("remove: " + uri.toString());
     }
 
     @Override

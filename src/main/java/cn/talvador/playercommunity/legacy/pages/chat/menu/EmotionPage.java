@@ -22,7 +22,7 @@ public class EmotionPage extends InnerPage {
     public EmotionPage(ViewWrapper viewWrapper) {
         super(viewWrapper);
 
-        emotionSelector.setEmotionPackList(EmotionManager.getInstance().getEmotionPackList());
+        emotionSelector.setEmotionPackList(EmotionManager.getInstance().getPacks());
     }
 
     /**

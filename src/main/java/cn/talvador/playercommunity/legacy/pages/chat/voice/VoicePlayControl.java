@@ -10,7 +10,7 @@ import cn.talvador.playercommunity.im.ConversationAdapter;
 import cn.talvador.playercommunity.im.item.ConversationItem;
 import cn.talvador.playercommunity.im.item.MessageType;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.ui.PlayButton;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 import cn.talvador.playercommunity.legacy.service.floatwindow.HeadsetMode;
@@ -246,7 +246,7 @@ public class VoicePlayControl implements VoicePlayHelper.VoicePlayListener {
     }
 
     final void playNextAfter(final int index) {
-        TaskExecutor.post(new PlayPositionRunnable(this, index));
+        TaskExecutor.runOnUiThread(new PlayPositionRunnable(this, index));
     }
 
     public void findNextVoice(int position) {

@@ -17,7 +17,7 @@ import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 import cn.talvador.playercommunity.legacy.lib.task.SerialWorkerThread;
-import cn.talvador.playercommunity.legacy.lib.task.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.pages.chat.voice.ui.ContinuousButtonTouchListener;
 import cn.talvador.playercommunity.legacy.pages.chat.voice.ui.VoiceRecordPanelBase;
 import cn.talvador.playercommunity.legacy.utils.FileUtils;
@@ -176,9 +176,9 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
     @Override
     public void onLongPress(View v) {
         if (!FileUtils.isSdCardMounted()) {
-            ToastUtil.showToast("插入SD卡后方可录音");
+            ToastUtil.show("插入SD卡后方可录音");
         } else if (isSending) {
-            ToastUtil.showToast("正在发送语音，请稍等...");
+            ToastUtil.show("正在发送语音，请稍等...");
         } else {
             Logger.debug("starting voice record ... ");
             VoicePlayControl.getInstance().stopAll();
@@ -207,7 +207,7 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
             // Presses under 1000 ms while the panel is active are discarded instead of sent.
             if (recordedDuration < 1000 && panel.isActive()) {
                 discardRecording();
-                ToastUtil.showToast("录音时间太短");
+                ToastUtil.show("录音时间太短");
             } else {
                 sendRecording();
             }
@@ -229,7 +229,7 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
                     @Override
                     public void run() {
                         resetUi();
-                        ToastUtil.showToast("录音时间太短");
+                        ToastUtil.show("录音时间太短");
                     }
                 });
             }
@@ -353,7 +353,7 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
 
     private void handleEncodeResult(int duration) {
         if (-1 == duration) {
-            ToastUtil.showToast("录音失败");
+            ToastUtil.show("录音失败");
         } else {
             // Must run before filePath is cleared, because notifyRecordFinish passes filePath on.
             notifyRecordFinish(duration);

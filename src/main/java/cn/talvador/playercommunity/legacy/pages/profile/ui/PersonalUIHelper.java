@@ -13,7 +13,7 @@ public class PersonalUIHelper {
      */
     public static void setSexText(TextView textView, int sex) {
         if (textView == null) {
-            Logger.log("PersonalUIHelper", "PersonalSex TextView is null");
+            Logger.debug("PersonalUIHelper: PersonalSex TextView is null");
             return;
         }
         textView.setText(sex == 1 ? "男" : "女");
@@ -21,7 +21,7 @@ public class PersonalUIHelper {
 
     public static void setBirthdayText(TextView textView, long birthday){
         if (textView == null) {
-            Logger.log("PersonalUIHelper", "PersonalBirthdayTextView is null");
+            Logger.debug("PersonalUIHelper: PersonalBirthdayTextView is null");
             return;
         }
 

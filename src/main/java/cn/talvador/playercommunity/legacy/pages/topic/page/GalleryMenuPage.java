@@ -103,7 +103,7 @@ public class GalleryMenuPage extends InnerPage implements View.OnClickListener {
                 .addItem("拍 照", false)
                 .addItem("相 册", true)
                 .setOnItemClickListener(new GalleryMenuOptionListener(this))
-                .setData(null);
+                .w();
     }
 
     /**
@@ -155,7 +155,7 @@ public class GalleryMenuPage extends InnerPage implements View.OnClickListener {
             // result is still added below.
             if (requestCode == 558594) {
                 cameraUris.add(uri);
-                Logger.d("add: " + uri.toString());
+                Logger.debug("add: " + uri.toString());
             }
 
             addImage(uri);
@@ -193,7 +193,7 @@ public class GalleryMenuPage extends InnerPage implements View.OnClickListener {
      */
     private void forgetTakenPhoto(Uri uri) {
         if (cameraUris.remove(uri)) {
-            Logger.d("remove: " + uri.toString());
+            Logger.debug("remove: " + uri.toString());
         }
     }
 

@@ -95,8 +95,8 @@ public class ConversationAdapter extends BaseAdapter {
             // content. Content goes through Html and emotion parsing only when contentType is 1,
             // but a draft is always parsed.
             subtitle.setText(
-                    msg.notifyMe ? (msg.contentType == 1 ? EmotionManager.getInstance().parseEmotion(Html.fromHtml(msg.content), 380) : msg.content) :
-                            (TextUtils.isEmpty(msg.draft) ? (msg.contentType == 1 ? EmotionManager.getInstance().parseEmotion(Html.fromHtml(msg.content), 380) : msg.content) : EmotionManager.getInstance().parseEmotion(Html.fromHtml(msg.draft), 380))
+                    msg.notifyMe ? (msg.contentType == 1 ? EmotionManager.getInstance().replaceEmotions(Html.fromHtml(msg.content), 380) : msg.content) :
+                            (TextUtils.isEmpty(msg.draft) ? (msg.contentType == 1 ? EmotionManager.getInstance().replaceEmotions(Html.fromHtml(msg.content), 380) : msg.content) : EmotionManager.getInstance().replaceEmotions(Html.fromHtml(msg.draft), 380))
             );
     }
 
@@ -109,7 +109,7 @@ public class ConversationAdapter extends BaseAdapter {
         // For msgType 2, cached user info replaces the message's own name and avatar. Without a
         // cache entry the message values stay. A cached entry missing a key yields "".
         if (msg.msgType == 2){
-            JSONObject cache = HttpCache.getCache().getCachedJson(ApiEndpoints.userBasicInfo, msg.senderId);
+            JSONObject cache = HttpCache.getCache().getJson(ApiEndpoints.userBasicInfo, msg.senderId);
             if (cache != null) {
                 title = cache.optString("nickname");
                 avatar =  cache.optString(("avatar_url"));

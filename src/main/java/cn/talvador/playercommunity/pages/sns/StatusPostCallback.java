@@ -44,7 +44,7 @@ final class StatusPostCallback
         }
         if (listener != null)
         {
-            TaskExecutor.runOnMain(new StatusPostFinishNotifier(this));
+            TaskExecutor.runOnUiThread(new StatusPostFinishNotifier(this));
         }
     }
 }

@@ -1,0 +1,132 @@
+package cn.talvador.playercommunity.common.page;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+
+import cn.talvador.playercommunity.R;
+
+import net.solrilor.android.lib.paginize.Page;
+import net.solrilor.android.lib.paginize.PageActivity;
+import net.solrilor.android.lib.paginize.annotation.PageLayout;
+
+/**
+ * A page with a header bar (left button, title, right button) over content that can show a
+ * loading or an error state instead. Subclasses insert their layout into R.id.container.
+ */
+@PageLayout(a = R.layout.talvador_common_page)
+public class CommonPage extends Page {
+    private final PageChrome chrome;
+
+    public CommonPage(PageActivity activity) {
+        super(activity);
+        chrome = new PageChrome(this);
+        chrome.leftButton.setOnClickListener(new HeaderClickListener(this));
+        chrome.rightButton.setOnClickListener(new HeaderClickListener(this));
+    }
+
+    public void setTitleText(CharSequence title) {
+        chrome.titleText.setText(title);
+    }
+
+    public void setLeftButtonVisibility(int visibility) {
+        chrome.leftButton.setVisibility(visibility);
+    }
+
+    public void setLeftButtonIcon(Drawable icon) {
+        PageChrome.setIcon(chrome.leftButton, icon);
+    }
+
+    public void setRightButtonText(String text, boolean visible) {
+        chrome.setRightButtonText(text, visible);
+    }
+
+    public void setRightButtonVisibility(int visibility) {
+        chrome.rightButton.setVisibility(visibility);
+    }
+
+    public void setRightButtonEnabled(boolean enabled) {
+        chrome.rightButton.setEnabled(enabled);
+    }
+
+    public void setRightButtonIcon(Drawable icon) {
+        PageChrome.setIcon(chrome.rightButton, icon);
+    }
+
+    /** A long click on the right button goes to handleBackPressed(). */
+    protected void setupLongClick() {
+        chrome.rightButton.setOnLongClickListener(new PageLongClickListener(this));
+    }
+
+    /** Closes the page unless overridden. */
+    protected void onLeftButtonClick() {
+        a_(true);
+    }
+
+    protected void onRightButtonClick() {
+    }
+
+    /** Retry hook, called by the error state's retry button. */
+    protected boolean isTitleBarVisible() {
+        return false;
+    }
+
+    /** Right-button long-click hook (see setupLongClick). */
+    protected boolean handleBackPressed() {
+        return false;
+    }
+
+    /** Shows the loading state. */
+    public void clearTitle() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showLoadingView(null);
+        } else {
+            a(new PageLoadingRunnable(this, null));
+        }
+    }
+
+    public void showContent() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showContentView();
+        } else {
+            a(new PageContentRunnable(this));
+        }
+    }
+
+    /** Shows the error state; null text, retry text or icon keep the previous ones. */
+    public void showState(CharSequence text, boolean retry, CharSequence retryText, Drawable icon) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showError(text, retry, retryText, icon);
+        } else {
+            a(new PageErrorRunnable(this, text, retry, retryText, icon));
+        }
+    }
+
+    public void showRetryError() {
+        showState(null, true, null, null);
+    }
+
+    public boolean isContentVisible() {
+        return chrome.isContentVisible();
+    }
+
+    void showLoadingView(CharSequence text) {
+        chrome.showLoadingView(text);
+    }
+
+    void showError(CharSequence text, boolean retry, CharSequence retryText, Drawable icon) {
+        chrome.showError(text, retry, retryText, icon, new PageRetryClickListener(this));
+    }
+
+    void showContentView() {
+        chrome.showContentView();
+    }
+
+    final void onHeaderClick(View v) {
+        if (v.getId() == R.id.tv_header_bar_lbtn) {
+            onLeftButtonClick();
+        } else {
+            onRightButtonClick();
+        }
+    }
+}

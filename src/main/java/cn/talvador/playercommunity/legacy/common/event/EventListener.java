@@ -1,0 +1,6 @@
+package cn.talvador.playercommunity.legacy.common.event;
+
+public interface EventListener {
+
+    void onEvent(Event event);
+}

@@ -1,0 +1,5 @@
+package cn.talvador.playercommunity.legacy.common.pay;
+
+public enum PayType {
+    PAY_ALI
+}

@@ -1,0 +1,180 @@
+package cn.talvador.playercommunity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.talvador.playercommunity.server.BackendServer;
+
+import net.solrilor.android.lib.paginize.Page;
+import net.solrilor.android.lib.paginize.PageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the host's part for tests and the start: starts the back-end stand-in, launches activities as they are started, idles the main looper. */
+public class AppDriver {
+    public final BackendServer server = BackendServer.start();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Launches the manifest's launcher activity. */
+    public static AppDriver launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, info.activityInfo.name);
+        AppDriver driver = new AppDriver();
+        driver.start(main);
+        return driver;
+    }
+
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && !activity().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Starts the activities the app asked for, and removes finished ones. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                start(next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+        }
+        if (stack.size() > 0 && !activity().isFinishing()) stack.get(stack.size() - 1).resume();
+    }
+
+    /** Runs ms of app time on the main looper while background threads (HTTP, IM) answer. */
+    public AppDriver idle(long ms) {
+        for (long t = 0; t < ms; t += 50) step();
+        return this;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        follow();
+    }
+
+    /** Idles until the condition holds; fails after ms of app time. */
+    public AppDriver until(String what, BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            if (condition.getAsBoolean()) return this;
+            step();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what + "; on screen: " + texts());
+        return this;
+    }
+
+    public AppDriver untilText(String text) {
+        return until("\"" + text + "\"", () -> find(text) != null, 20000);
+    }
+
+    public Page top() {
+        return activity() instanceof PageActivity ? ((PageActivity) activity()).a().f() : null;
+    }
+
+    public AppDriver untilPage(Class<?> page) {
+        return until(page.getSimpleName(), () -> page.isInstance(top()), 20000);
+    }
+
+    public View root() {
+        return activity().getWindow().getDecorView();
+    }
+
+    /** Texts of the TextViews now shown, in view order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(root(), out, null);
+        return out;
+    }
+
+    /** The shown view whose text is exactly text (or null). */
+    public TextView find(String text) {
+        List<TextView> hits = new ArrayList<>();
+        collect(root(), null, hits);
+        TextView found = null;
+        for (TextView v : hits) if (text.contentEquals(v.getText())) found = v;
+        return found;
+    }
+
+    private static void collect(View v, List<String> texts, List<TextView> views) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (texts != null && s != null && s.length() > 0) texts.add(s.toString());
+            if (views != null) views.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), texts, views);
+        }
+    }
+
+    public AppDriver click(String text) {
+        untilText(text);
+        find(text).performClick();
+        return idle(300);
+    }
+
+    public AppDriver click(int id) {
+        View v = root().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
+        v.performClick();
+        return idle(300);
+    }
+
+    public AppDriver type(int id, String text) {
+        ((TextView) root().findViewById(id)).setText(text);
+        return idle(100);
+    }
+
+    public AppDriver back() {
+        activity().onBackPressed();
+        return idle(300);
+    }
+
+    /** Draws the window into a PNG (needs native graphics). */
+    public void screenshot(File file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

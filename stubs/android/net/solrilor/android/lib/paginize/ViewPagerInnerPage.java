@@ -1,0 +1,30 @@
+// Stand-in for the obfuscated page library's ViewPagerInnerPage: an inner page whose inner pages swipe in a ViewPager placed in the view named by @InnerPageContainerLayoutResId.
+package net.solrilor.android.lib.paginize;
+
+public abstract class ViewPagerInnerPage extends InnerPage {
+    private final PagerAdapterImpl adapter;
+
+    public ViewPagerInnerPage(ViewWrapper container) {
+        super(container);
+        adapter = new PagerAdapterImpl(this);
+    }
+
+    /** Adds an inner page as the next pager page. */
+    public void a(InnerPage page) {
+        adapter.add(page);
+    }
+
+    /** Moves to the page at index. */
+    public void a(int index, boolean animated) {
+        adapter.pager.setCurrentItem(index, animated);
+    }
+
+    /** Index of the current page. */
+    public int e() {
+        return adapter.pager.getCurrentItem();
+    }
+
+    /** Called when the page at index becomes the current one. */
+    protected void a(int index) {
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in back end's in-memory state, filled by the app's own calls, plus reference data from seed.json.
+package cn.talvador.playercommunity.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class Store {
+    /** Users by uid; each holds the fields user.info answers, plus "pwd" (the hash the app sends). */
+    public final Map<Integer, JSONObject> users = new LinkedHashMap<>();
+    /** Who follows whom: uid -> uids followed. Mutual follows are friends. */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    /** Last SMS code sent to each phone number. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Coins and check-ins: uid -> {coin_total, checkin_days, last_checkin (yyyyMMdd)}. */
+    public final Map<Integer, JSONObject> economy = new LinkedHashMap<>();
+    public final JSONObject seed;
+    private final Random random = new Random();
+    private int nextUid = 10001;
+
+    Store() {
+        seed = readSeed();
+    }
+
+    private static JSONObject readSeed() {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    public synchronized JSONObject addUser(JSONObject fields) throws Exception {
+        int uid = nextUid++;
+        JSONObject user = new JSONObject(fields.toString()).put("uid", uid);
+        if (!user.has("user_level")) user.put("user_level", 1);
+        if (!user.has("friend_permission")) user.put("friend_permission", 2);
+        if (!user.has("user_type")) user.put("user_type", 1);
+        if (!user.has("setting_recvmsg_notify")) user.put("setting_recvmsg_notify", 7);
+        users.put(uid, user);
+        return user;
+    }
+
+    public synchronized JSONObject user(int uid) {
+        return users.get(uid);
+    }
+
+    /** A user found by 游易号 (case-insensitive) or phone number. */
+    public synchronized JSONObject findUser(String loginId, int loginType) {
+        for (JSONObject u : users.values()) {
+            if (loginType == 2 ? loginId.equals(u.optString("phone_no"))
+                    : loginId.equalsIgnoreCase(u.optString("yy_id"))) return u;
+        }
+        return null;
+    }
+
+    public synchronized String newSmsCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    public synchronized void follow(int uid, int target, boolean on) {
+        Set<Integer> set = follows.get(uid);
+        if (set == null) follows.put(uid, set = new TreeSet<>());
+        if (on) set.add(target); else set.remove(target);
+    }
+
+    public synchronized boolean isFollowing(int uid, int target) {
+        Set<Integer> set = follows.get(uid);
+        return set != null && set.contains(target);
+    }
+
+    public synchronized List<JSONObject> friends(int uid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : users.values()) {
+            int other = u.optInt("uid");
+            if (other != uid && isFollowing(uid, other) && isFollowing(other, uid)) list.add(u);
+        }
+        return list;
+    }
+
+    public synchronized JSONObject economy(int uid) throws Exception {
+        JSONObject e = economy.get(uid);
+        if (e == null) economy.put(uid, e = new JSONObject().put("coin_total", 0).put("checkin_days", 0).put("last_checkin", ""));
+        return e;
+    }
+
+    public static JSONArray array(List<JSONObject> list) {
+        JSONArray a = new JSONArray();
+        for (JSONObject o : list) a.put(o);
+        return a;
+    }
+}
