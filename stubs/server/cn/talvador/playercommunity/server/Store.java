@@ -24,6 +24,8 @@ public class Store {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Coins and check-ins: uid -> {coin_total, checkin_days, last_checkin (yyyyMMdd)}. */
     public final Map<Integer, JSONObject> economy = new LinkedHashMap<>();
+    /** Group members by group id. */
+    public final Map<Integer, List<Integer>> groups = new LinkedHashMap<>();
     public final JSONObject seed;
     private final Random random = new Random();
     private int nextUid = 10001;
@@ -92,6 +94,11 @@ public class Store {
             if (other != uid && isFollowing(uid, other) && isFollowing(other, uid)) list.add(u);
         }
         return list;
+    }
+
+    public synchronized List<Integer> groupMembers(int groupId) {
+        List<Integer> members = groups.get(groupId);
+        return members == null ? new ArrayList<Integer>() : new ArrayList<>(members);
     }
 
     public synchronized JSONObject economy(int uid) throws Exception {

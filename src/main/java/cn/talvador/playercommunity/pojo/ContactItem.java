@@ -9,6 +9,8 @@ public class ContactItem {
 	public String name;
 	public String phone;
 	public String avatarUrl;
+	public String yyid;
+	public String signature;
 	public char initial;
 	public String sortKey;
 }

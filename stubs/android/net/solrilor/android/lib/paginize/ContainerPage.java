@@ -16,7 +16,8 @@ public abstract class ContainerPage extends Page {
         removeInnerPage();
         innerPage = page;
         page.d(data);
-        s().addView(page.z());
+        s().addView(page.z(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         page.a(data);
     }
 

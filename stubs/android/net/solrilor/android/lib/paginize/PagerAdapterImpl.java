@@ -46,6 +46,12 @@ class PagerAdapterImpl extends PagerAdapter implements ViewPager.OnPageChangeLis
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = pages.indexOf(object);
+        return index == -1 ? POSITION_NONE : index;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return ((InnerPage) object).z() == view;
     }

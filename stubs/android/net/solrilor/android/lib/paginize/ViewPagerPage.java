@@ -24,6 +24,17 @@ public abstract class ViewPagerPage extends Page {
         return adapter.pager.getCurrentItem();
     }
 
+    /** Number of pages. */
+    public int f() {
+        return adapter.getCount();
+    }
+
+    /** Removes the page at index. */
+    public void b(int index) {
+        adapter.pages.remove(index);
+        adapter.notifyDataSetChanged();
+    }
+
     /** Called when the page at index becomes the current one. */
     protected void a(int index) {
     }

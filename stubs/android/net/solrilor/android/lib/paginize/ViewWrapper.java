@@ -95,14 +95,19 @@ public abstract class ViewWrapper {
         }
         Object listener = listenerClass == Object.class ? this : newListener(listenerClass);
         for (Class<?> type : types) {
+            Method setter = null;
             for (Method m : v.getClass().getMethods()) {
                 Class<?>[] params = m.getParameterTypes();
                 if (params.length == 1 && params[0] == type
                         && (m.getName().startsWith("set") || m.getName().startsWith("add"))) {
-                    m.invoke(v, listener);
+                    setter = m;
                     break;
                 }
             }
+            if (setter == null) {
+                throw new IllegalArgumentException(v.getClass().getName() + " takes no " + type.getName());
+            }
+            setter.invoke(v, listener);
         }
     }
 

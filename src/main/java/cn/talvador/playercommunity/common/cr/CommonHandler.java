@@ -36,7 +36,7 @@ public class CommonHandler extends BaseBridgeHandler {
         // dropped, but an empty list still dispatches one empty string.
         String[] methods = list.split("`");
         for (String method : methods) {
-            BridgeHolder.getBridge().dispatch(host, method);
+            BridgeHolder.getBridge().handleUrl(host, method);
         }
     }
 

@@ -135,7 +135,7 @@ public class PageHandler extends BaseBridgeHandler {
             return;
         }
         if (action.startsWith("wh://")) {
-            BridgeHolder.getBridge().dispatch(host, action);
+            BridgeHolder.getBridge().handleUrl(host, action);
         } else if (action.startsWith("http")) {
             new BrowserPage(host.getPageContext())
                     .setUrl(action).a((Object) null, true);

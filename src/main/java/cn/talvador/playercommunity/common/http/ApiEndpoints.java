@@ -61,7 +61,7 @@ public class ApiEndpoints {
 
     /** 热门话题 */
     public static final CacheKey hotTopic =
-        new CacheKey("/whmp/recommend.hotTopic", 600, 1, "uid", "end_time");
+        new CacheKey("/whmp/recommend.hotTopic", 600, 2, "uid", "end_time");
 
     /** 英雄列表 */
     public static final CacheKey heroList =
@@ -80,7 +80,7 @@ public class ApiEndpoints {
         new CacheKey("/whmp/album.picList", 21600, 5, "biz_id", "biz_type", "album_id", "page", "page_size");
     /** 话题推荐列表 */
     public static final CacheKey topicRecommendList =
-        new CacheKey("/whmp/topic.recommendList", 600, 1, "uid", "page", "page_size");
+        new CacheKey("/whmp/topic.recommendList", 600, 3, "uid", "page", "page_size");
 
     /** 道塔英雄列表 */
     public static final CacheKey daotaHeroList =

@@ -34,6 +34,7 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(avatarUrl))
             avatarUrl += "!small";
 
+        getManager(); // sets imageSize on first use
         ImageCacheManager.getImageCache().loadBitmap(avatarUrl, imageSize, new ConversationNotifyCallback(unreadCount, message, displayTargetName));
     }
 
@@ -41,6 +42,7 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(avatarUrl))
             avatarUrl += "!small";
 
+        getManager(); // sets imageSize on first use
         ImageCacheManager.getImageCache().loadBitmap(avatarUrl, imageSize, new PlainNotifyCallback(tabIndex, headline, subline));
     }
 

@@ -33,7 +33,7 @@ final class PlainNotifyCallback implements BitmapCallback {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("goto", tabIndex);
         intent.putExtra("fromNotif", true);
-        PendingIntent contentIntent = PendingIntent.getActivity(app, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(app, tabIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notif = new ah(app)
                 .c(headline)

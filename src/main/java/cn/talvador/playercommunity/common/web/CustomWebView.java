@@ -8,14 +8,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.talvador.playercommunity.legacy.common.webview.PageContextProvider;
+import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 import cn.talvador.playercommunity.legacy.common.webview.WebContextWrapper;
 import cn.talvador.playercommunity.legacy.utils.DeviceInfo;
 
 import net.solrilor.android.lib.paginize.PageActivity;
 
 public class CustomWebView extends WebView
-        implements PageContextProvider {
+        implements UiHost {
 
     private WebViewClientProxy clientProxy;
     private WebChromeClientProxy chromeClientProxy;

@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import cn.talvador.playercommunity.common.cr.BridgeHolder;
+import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 
 public class WebChromeClientProxy extends WebChromeClient {
     private FileChooserHandler fileChooserHandler;
@@ -72,7 +73,7 @@ public class WebChromeClientProxy extends WebChromeClient {
         boolean ret;
         if (message != null && message.startsWith("wh://")) {
             ret = true;
-            Object callbackResult = BridgeHolder.getBridge().handleUrl(view, message);
+            Object callbackResult = BridgeHolder.getBridge().handleUrl((UiHost) view, message);
             if (callbackResult != null) {
                 result.confirm(callbackResult.toString());
             } else {
@@ -94,7 +95,7 @@ public class WebChromeClientProxy extends WebChromeClient {
         boolean ret;
         if (message != null && message.startsWith("wh://")) {
             ret = true;
-            BridgeHolder.getBridge().handleUrl(view, message);
+            BridgeHolder.getBridge().handleUrl((UiHost) view, message);
             result.cancel();
         } else {
             ret = super.onJsAlert(view, url, message, result);

@@ -8,7 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.talvador.playercommunity.common.cr.BridgeHolder;
-import cn.talvador.playercommunity.legacy.common.webview.PushManager;
+import cn.talvador.playercommunity.legacy.common.ui.PushManager;
+import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 
 public class WebViewClientProxy extends WebViewClient {
     private android.webkit.WebViewClient delegate;
@@ -41,7 +42,7 @@ public class WebViewClientProxy extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (url != null && url.startsWith("wh://")) {
             //handle js bridge
-            BridgeHolder.getBridge().handleUrl(view, url);
+            BridgeHolder.getBridge().handleUrl((UiHost) view, url);
         } else if (url != null && url.startsWith("http")) {
             super.onPageStarted(view, url, favicon);
 

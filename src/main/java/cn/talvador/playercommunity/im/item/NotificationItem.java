@@ -45,4 +45,9 @@ public class NotificationItem extends ConversationItem {
     public long getTime() {
         return message.timestamp;
     }
+
+    @Override
+    public ChatMessage getMessage() {
+        return message;
+    }
 }

@@ -78,4 +78,14 @@ public class ReceivedComplexMultipleItem extends ConversationItem {
             }
         }
     }
+
+    @Override
+    public ChatMessage getMessage() {
+        return message;
+    }
+
+    @Override
+    public long getTime() {
+        return message.timestamp;
+    }
 }

@@ -53,4 +53,14 @@ public class ReceivedComplexSingleItem extends ConversationItem {
             ImageCacheManager.getImageCache().display(holder.imageView, message.extContent.optString("img_url"), R.drawable.icon_imageviewer_light, true);
         }
     }
+
+    @Override
+    public ChatMessage getMessage() {
+        return message;
+    }
+
+    @Override
+    public long getTime() {
+        return message.timestamp;
+    }
 }

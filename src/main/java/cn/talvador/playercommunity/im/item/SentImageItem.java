@@ -41,7 +41,7 @@ public class SentImageItem extends SentMessageItem {
         super.bindViewHolder(viewHolder);
         SentImageHolder holder = (SentImageHolder) viewHolder;
         String imageUrl = getMessage().content;
-        AppHelper.loadImage(holder.contentImage, imageUrl, R.drawable.icon_imageviewer_light, true);
+        AppHelper.loadBigImage(holder.contentImage, imageUrl, R.drawable.icon_imageviewer_light, true);
     }
 
     @Override

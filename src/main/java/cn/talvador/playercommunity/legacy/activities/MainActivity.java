@@ -11,7 +11,7 @@ import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.common.web.TrustedUrlChecker;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
-import cn.talvador.playercommunity.legacy.common.ui.PageContextProvider;
+import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class MainActivity
 extends BasePageActivity
-implements PageContextProvider {
+implements UiHost {
     /**
      * Set when the main UI opens and cleared only when finishing. UserGuideActivity reads it to
      * decide whether to hand off here.

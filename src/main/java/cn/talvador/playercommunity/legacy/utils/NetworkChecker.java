@@ -98,12 +98,12 @@ public class NetworkChecker {
 
 				// 发送
 				Logger.info("net_ping`%s`%s`",
-						AppHelper.getAppUserAgent(TalvadorApplication
+						DeviceInfo.getAppUserAgent(TalvadorApplication
 								.getInstance()), resultStr.toString());
 				TalvadorApplication
 						.getInstance()
 						.getMessageNotifier()
-						.send(String.format("net_ping`%s`%s`", AppHelper
+						.showMessage(String.format("net_ping`%s`%s`", DeviceInfo
 								.getAppUserAgent(TalvadorApplication
 										.getInstance()), resultStr.toString()));
 			}

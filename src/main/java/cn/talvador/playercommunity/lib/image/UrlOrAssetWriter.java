@@ -22,7 +22,7 @@ class UrlOrAssetWriter implements CacheWriter {
     public boolean write(OutputStream outputStream) {
         boolean result = false;
         if (outputStream != null) {
-            if (source.startsWith("http://")) {
+            if (source.startsWith("http://") || source.startsWith("https://")) {
                 result = DownloadHelper.download(source, outputStream, loader.downloadParams);
             } else if (source.startsWith("assets/")) {
                 InputStream inputStream = null;

@@ -1,7 +1,5 @@
 package cn.talvador.playercommunity.lib.voice;
 
-import android.media.AudioRecord;
-
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 
 class RecordThread extends Thread {
@@ -31,11 +29,11 @@ class RecordThread extends Thread {
         while (recorder.recording && recorder.audioRecord != null) {
             // Short reads are accumulated until the frame is full.
             read = recorder.audioRecord.read(frame, offset, frame.length - offset);
-            offset += read;
-
-            if (offset == AudioRecord.ERROR_INVALID_OPERATION) {
+            // A negative read is an AudioRecord error code.
+            if (read < 0) {
                 break;
             }
+            offset += read;
 
             if (offset == frame.length) {
                 // A copy is queued because frame is reused for the next read.

@@ -18,7 +18,7 @@ class CouponCallback implements ResponseCallback {
         // and the message go to onLoadResult.
         LoadingPage.dismiss(page.y());
         if (errno == 0) {
-            page.a(false);
+            page.loadData(false);
             page.showCoupons(data);
         } else {
             page.onLoadResult(page.coupons.size(), message);

@@ -16,11 +16,11 @@ class ChatSelectRelay implements OnChatSelectListener {
     public void onChatSelect(ContactItem chat) {
         // Contacts use MessageKey.of(2, contact id). Group selections use MessageKey.of(1, sender
         // id).
-        owner.sendInChat(chat.name, chat.avatarUrl, MessageKey.of(2, chat.id));
+        owner.sendShare(chat.name, chat.avatarUrl, MessageKey.of(2, chat.id));
     }
 
     @Override
     public void onChatGroupSelect(ConversationMessage message) {
-        owner.sendInChat(message.senderName, message.avatarUrl, MessageKey.of(1, message.senderId));
+        owner.sendShare(message.senderName, message.avatarUrl, MessageKey.of(1, message.senderId));
     }
 }

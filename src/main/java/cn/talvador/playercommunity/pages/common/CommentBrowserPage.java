@@ -37,9 +37,9 @@ import cn.talvador.playercommunity.common.web.CustomWebView;
 import cn.talvador.playercommunity.common.web.FileChooserHandler;
 import cn.talvador.playercommunity.common.web.WebUrls;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
-import cn.talvador.playercommunity.legacy.common.web.WebSessionManager;
+import cn.talvador.playercommunity.legacy.common.ui.PushManager;
 import cn.talvador.playercommunity.legacy.lib.util.ListUtils;
-import cn.talvador.playercommunity.legacy.pages.chat.emotion.EmotionPanelAdapter;
+import cn.talvador.playercommunity.legacy.pages.chat.menu.EmotionPage;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
@@ -48,10 +48,10 @@ import cn.talvador.playercommunity.lib.emotion.EmotionManager;
 import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
 import cn.talvador.playercommunity.lib.ui.InterceptBackKeyEditText;
 import cn.talvador.playercommunity.lib.ui.KeyboardAwareLayout;
-import cn.talvador.playercommunity.pages.sns.SelfProfilePage;
+import cn.talvador.playercommunity.pages.sns.MySnsStatusPage;
 import cn.talvador.playercommunity.pages.sns.SnsOthersStatusCommentOrThumbUpPage;
 import cn.talvador.playercommunity.pages.sns.SnsOthersStatusCommentOrThumbUpPage.OnCommentOrThumbUpListener;
-import cn.talvador.playercommunity.pages.sns.UserProfilePage;
+import cn.talvador.playercommunity.pages.sns.MySnsPostsPage;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     @InjectView(a = R.id.layout_bottom)
     View bottomLayout;
 
-    private EmotionPanelAdapter emotionAdapter;
+    private EmotionPage emotionAdapter;
     private ValueCallback fileCallback;
     private List comments;
     private OnKeyboardChangeListener keyboardListener;
@@ -273,14 +273,14 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // The input bar stays hidden until onComment() or the keyboard listener shows it.
         bottomLayout.setVisibility(View.GONE);
 
-        emotionAdapter = new EmotionPanelAdapter(this);
+        emotionAdapter = new EmotionPage(this);
         a(emotionAdapter, null);
         // The panel starts at the stored keyboard height, so switching between the keyboard and
         // the emotion panel keeps the input bar at the same position.
         setBottomHeight(KeyboardUtils.getKeyboardHeight(y()));
 
         emotionAdapter.bindEditText(contentEditText);
-        emotionAdapter.setPanelVisibility(View.GONE);
+        emotionAdapter.setEmotionMenuVisibility(View.GONE);
 
         keyboardListener = new OnKeyboardChangeListener(
                 this
@@ -391,7 +391,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // Anything not set through setStatusTarget() with positive values is rejected here.
         if(statusId>0 && sourceType>0){
             // A web session is acquired before loading; o() releases it.
-            WebSessionManager.getInstance(y()).acquire();
+            PushManager.getInstance(y()).pause();
             if (url != null) {
                 loadUrl(url);
             }
@@ -405,7 +405,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     @Override
     public void o() {
         super.o();
-        WebSessionManager.getInstance(y()).release();
+        PushManager.getInstance(y()).resume();
         ((ViewGroup) z()).removeAllViews();
         webView.setOnLongClickListener(null);
         webView.destroy();
@@ -643,9 +643,9 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
 
     public void openUserProfile(int uid) {
         if(uid == currentUser.uid){
-            PageNavigator.open(v(), new SelfProfilePage(y()), false);
+            PageNavigator.open(v(), new MySnsStatusPage(y()), false);
         } else {
-            PageNavigator.open(v(), new UserProfilePage(y()).setUid(uid), true);
+            PageNavigator.open(v(), new MySnsPostsPage(y()).setUid(uid), true);
         }
     }
 

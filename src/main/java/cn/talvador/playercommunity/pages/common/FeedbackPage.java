@@ -499,7 +499,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
      */
     void uploadFeedback(String content, List images) {
         JSONObject data = new JSONObject();
-        int userId = TalvadorApplication.getInstance().getUserInfo().userId;
+        int userId = TalvadorApplication.getInstance().getUserInfo().uid;
         JSONArray pictures = this.buildPictures(userId, images);
 
         try {

@@ -97,7 +97,7 @@ public class GroupListPage extends ListPage
         if (group != null && shareData != null)
         {
             MessageKey messageKey = MessageKey.of(1, group.optInt("group_id"));
-            ChatMessage message = ChatMessage.create(messageKey, userInfo.uid, 11, shareData.optString("excerpt"), shareData);
+            ChatMessage message = ChatMessage.create(messageKey, userInfo.uid, 11, shareData.optString("title"), shareData);
             // The message is sent before the group's chat page is opened.
             ChatMessageHandler.getInstance().sendMessage(message, group.optString("group_name"), group.optString("logo_url"));
             ChatPage.open(y(), messageKey, group.optString("group_name"), group.optString("logo_url"));

@@ -129,7 +129,7 @@ public class ShareFriendsPage extends ListPage implements View.OnClickListener {
     }
   }
 
-  private void sendShare(String name, String url, MessageKey messageKey) {
+  void sendShare(String name, String url, MessageKey messageKey) {
 
     // Without shareData nothing is sent and shared stays false, so leaving the page still reports
     // cancel.

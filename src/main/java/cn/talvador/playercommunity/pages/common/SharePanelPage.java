@@ -230,7 +230,7 @@ public class SharePanelPage extends Page implements View.OnClickListener {
      * Rows = ceil(items / columns). For example, 7 items in 4 columns gives 2 rows, with 3 items
      * in the last. Zero columns or no items only log and return.
      */
-    private void layoutItems(ViewGroup itemContainer, int columns, int[] items, String[] labels) {
+    void layoutItems(ViewGroup itemContainer, int columns, int[] items, String[] labels) {
         if (columns < 1) {
             Logger.error("you must set the value larger than 0, the current value is %d", columns);
             return;
@@ -522,7 +522,7 @@ public class SharePanelPage extends Page implements View.OnClickListener {
                     // Logging happens only when the share is actually passed on. Without a direct
                     // share or a listener, nothing beyond a_(true) runs.
                     if (shareDirect) {
-                        ShareManager.createShareTask(y(), type).share(shareContent, shareCallback);
+                        ShareManager.getShareTask(y(), type).execute(shareContent, shareCallback);
                         ActionLogger.logAction("share", type.getKey(), source, null);
 
                     } else {

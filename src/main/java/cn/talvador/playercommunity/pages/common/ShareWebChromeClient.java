@@ -24,7 +24,9 @@ class ShareWebChromeClient extends WebChromeClient
         sharePanel.setSource("\u6d4f\u89c8\u5668\u5206\u4eab");
         sharePanel.setShareTypeListener(new WebShareSelectListener(this, s1, s2));
         sharePanel.a(null, true);
-        return super.onJsPrompt(webview, s, s1, s2, jspromptresult);
+        // The prompt is answered here, so the web view shows no prompt box of its own.
+        jspromptresult.cancel();
+        return true;
     }
 
     @Override

@@ -86,6 +86,6 @@ class WebShareSelectListener
         shareparams.setTargetUrl(s);
         shareparams.setImageUrl(s1);
         shareparams.setSummary(s2);
-        ShareManager.createShareTask(client.page.y(), sharetype).share(shareparams, new ShareResultCallback(this, sharetype));
+        ShareManager.getShareTask(client.page.y(), sharetype).execute(shareparams, new ShareResultCallback(this, sharetype));
     }
 }

@@ -82,6 +82,7 @@ public class MercenaryListPage extends ListPage {
     }
 
     private void loadMercenaries() {
+        clearTitle();
         JSONObject role = DTLManager.getInstance().getDataCopy();
         JSONObject params = new JSONObject();
         try {

@@ -16,16 +16,15 @@ class TopicRefreshTask implements Runnable {
         // pageCount is taken before any reorder below, so the move of the pinned topic does not
         // change it.
         int pageCount = callback.page.topics.size();
-        int viewPageCount = callback.page.e();
+        int viewPageCount = callback.page.f();
         // At most 7 topics: view pages are trimmed or added to match. Example: 3 topics with 5
-        // pages sends indices 4 and 3 to selectTopicById. 5 topics with 3 pages adds pages 3 and
-        // 4.
+        // pages removes pages 4 and 3. 5 topics with 3 pages adds pages 3 and 4.
         if (pageCount <= 7) {
             if (pageCount < viewPageCount) {
                 int index = viewPageCount - 1;
                 while (index > pageCount - 1) {
                     if (index >= 0) {
-                        callback.page.selectTopicById(index);
+                        callback.page.b(index);
                     }
 
                     index--;
@@ -33,22 +32,21 @@ class TopicRefreshTask implements Runnable {
             } else if (pageCount > viewPageCount) {
                 int index = viewPageCount;
                 while (index < pageCount) {
-                    callback.page.a(callback.page.pages.get(index));
+                    callback.page.a((InnerPage) callback.page.pages.get(index));
 
                     index++;
                 }
             }
         } else {
-            // More than 7 topics: the more page is ensured. With 7 view pages, index 6 goes to
-            // selectTopicById. Otherwise pages are added up to index 4, and the more page comes
-            // last.
+            // More than 7 topics: the more page is ensured. With 7 view pages, page 6 is removed.
+            // Otherwise pages are added up to index 4, and the more page comes last.
             callback.page.ensureMorePage();
             if (viewPageCount == 7) {
-                callback.page.selectTopicById(6);
+                callback.page.b(6);
             } else {
                 int index = viewPageCount;
                 while (index < 5) {
-                    callback.page.a(callback.page.pages.get(index));
+                    callback.page.a((InnerPage) callback.page.pages.get(index));
 
                     index++;
                 }
@@ -93,8 +91,8 @@ class TopicRefreshTask implements Runnable {
         callback.page.showTopicLabels(callback.page.topics);
         // The more page gets the count and the list after any reorder.
         if (callback.page.morePage != null) {
-            callback.page.morePage.a(callback.page.topics.size());
-            callback.page.morePage.a(callback.page.topics);
+            callback.page.morePage.buildTopicRows(callback.page.topics.size());
+            callback.page.morePage.setTopics(callback.page.topics);
         }
 
         callback.page.selectTopic(selectIndex, TopicLoadMode.LOAD_TOPIC);

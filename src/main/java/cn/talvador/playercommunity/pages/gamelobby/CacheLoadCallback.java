@@ -11,8 +11,8 @@ class CacheLoadCallback implements CacheLoadListener {
 
     @Override
     public void onCacheLoaded(JSONObject data) {
-        // Cleared only when a file was delivered. If the network load is still pending, the data
-        // waits for it.
+        // Cleared once the file read ends (data is null for a missing file). If the network load
+        // is still pending, the data waits for it.
         cache.cacheLoadPending = false;
         if (data != null) {
             cache.pendingCache = data;

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.gamelobby;
 import org.json.JSONObject;
 
 /**
- * Posted by CacheReadTask. json is never null here, but callback may be.
+ * Posted by CacheReadTask. json is null for a missing file, and callback may be null.
  */
 class CacheReadDeliverTask implements Runnable {
     final CacheReadTask reader;

@@ -20,10 +20,12 @@ final class CacheReadTask implements Runnable {
     @Override
     public void run() {
         // Runs through TaskExecutor and hands the parsed object back with TaskExecutor.runOnUiThread. A
-        // missing file or a decrypt or parse failure delivers nothing, so the listener is not
-        // called.
+        // missing file delivers null, so the load still counts as done; a decrypt or parse failure
+        // delivers nothing.
         byte[] bytes = IoUtils.readFileBytes(file);
-        if (bytes != null) {
+        if (bytes == null) {
+            TaskExecutor.runOnUiThread(new CacheReadDeliverTask(this, null));
+        } else {
             try {
                 LibTalvador.decrypt(bytes);
                 final JSONObject json = new JSONObject(new String(bytes, "utf-8"));

@@ -144,8 +144,8 @@ public class GameLobbyCache {
     }
 
     public void reloadIfNeeded() {
-        // Does nothing while either load is still outstanding. cacheLoadPending is cleared only
-        // after a file was read and parsed.
+        // Does nothing while either load is still outstanding. cacheLoadPending is cleared once
+        // the saved file was read, or found missing.
         if (!cacheLoadPending && !networkLoadPending) {
             clear();
             fetchCurrentRooms(false, true);

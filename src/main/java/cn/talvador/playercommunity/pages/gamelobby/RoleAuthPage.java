@@ -85,13 +85,14 @@ public class RoleAuthPage
   }
 
   /**
-   * Cancels the countdown so its ticks stop updating this page's button after destroy.
+   * Cancels the countdown and the auth-result listening, so neither reaches this page after destroy.
    */
   @Override
   public void o() {
     if (timer != null) {
       timer.cancel();
     }
+    eventCenter.unregister(EventType.TALVADOR_GAME_ROLE_AUTH_RESULT, this);
     super.e(true);
   }
 

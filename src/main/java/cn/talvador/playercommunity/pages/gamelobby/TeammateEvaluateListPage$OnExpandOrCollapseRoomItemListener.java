@@ -21,7 +21,7 @@ class TeammateEvaluateListPage$OnExpandOrCollapseRoomItemListener implements Vie
             // The list's roleId becomes the detail page's reviewer role.
             new TeammateEvaluateDetailPage(page.y())
                     .bindRoomData(page.roleId, (RoomData) page.roomList.get(position))
-                    .setRightButtonText(null, true);
+                    .a((Object) null, true);
         }
     }
 }

@@ -45,6 +45,7 @@ public class TeammateImpressPage extends CommonPage {
     }
 
     private void loadImpress() {
+        clearTitle();
         JSONObject params = new JSONObject();
         try {
             params.put("uid", uid);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
+import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.page.ListPage;
@@ -108,9 +108,9 @@ public class UpdateRoomNamePage extends ListPage implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        // Only Button views copy their label into the editor.
-        if (v instanceof Button) {
-            contentEdit.setText(((Button) v).getText().toString());
+        // Only the option text views copy their label into the editor.
+        if (v instanceof TextView) {
+            contentEdit.setText(((TextView) v).getText().toString());
             Selection.setSelection(contentEdit.getText(), contentEdit.getText().length());
         }
     }

@@ -155,12 +155,14 @@ public class GroupInfoPage extends ListPage implements
 	int privilege = -1;
 
 	/**
-	 * Runs on every successful load, adding each member's uid and object and then the placeholder.
-	 * If "members" is missing, optJSONArray gives null and the loop throws, which
-	 * GroupInfoCallback2 turns into the retry view.
+	 * Runs on every successful load (cached, then fresh), replacing the members with each member's
+	 * uid and object and then the placeholder. If "members" is missing, optJSONArray gives null and
+	 * the loop throws, which GroupInfoCallback2 turns into the retry view.
 	 */
 	void appendMembers(JSONObject groupInfo) {
 		JSONArray membersArray = groupInfo.optJSONArray("members");
+		memberIdList.clear();
+		memberList.clear();
 		for (int i = 0; i < membersArray.length(); i++) {
 			memberIdList.add(membersArray.optJSONObject(i).optInt("uid"));
 			memberList.add(membersArray.optJSONObject(i));

@@ -16,6 +16,6 @@ class RemoveMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.page.onMemberAction(position, 1);
+        adapter.page.onMemberAction(1, position);
     }
 }

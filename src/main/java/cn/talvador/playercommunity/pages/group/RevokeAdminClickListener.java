@@ -16,6 +16,6 @@ class RevokeAdminClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.page.onMemberAction(position, 3);
+        adapter.page.onMemberAction(3, position);
     }
 }

@@ -16,6 +16,6 @@ class SetAdminClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.page.onMemberAction(position, 2);
+        adapter.page.onMemberAction(2, position);
     }
 }

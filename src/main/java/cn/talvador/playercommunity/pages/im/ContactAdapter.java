@@ -91,14 +91,14 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
             holder.headerView.setVisibility(View.GONE);
         }
 
-        if (page.isChecked(contact.uid)) {
+        if (page.isChecked(contact.id)) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
 
         // Locked contacts are always drawn checked and disabled, whatever checkedStates says.
-        if (page.lockedIds.contains(contact.uid)) {
+        if (page.lockedIds.contains(contact.id)) {
             holder.checkBox.setEnabled(false);
             holder.checkBox.setChecked(true);
         } else {
@@ -107,7 +107,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
         holder.headerView.setTag(contact.initial);
 
-        holder.nameView.setText(((ContactItem) items.get(position)).nickname);
+        holder.nameView.setText(((ContactItem) items.get(position)).name);
         AppHelper.loadSmallImage(
                 holder.avatarView, ((ContactItem) items.get(position)).avatarUrl, R.drawable.user_default_avatar);
 

@@ -31,7 +31,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // The position includes the header, whose item is null. Taps on the header are therefore
         // ignored, as are taps on locked contacts.
         ContactItem contact = (ContactItem) page.listView.getItemAtPosition(position);
-        if (contact != null && !page.lockedIds.contains(contact.uid)) {
+        if (contact != null && !page.lockedIds.contains(contact.id)) {
             if (page.singleMode) {
                 if (page.listener != null) {
                     if (page.listener.shouldHideCurrentPage()) {
@@ -49,14 +49,14 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // The avatar to remove is found by its tag, which addSelectedAvatar sets to the
                 // uid as an Integer so the unboxing cast holds.
-                if (page.isChecked(contact.uid)) {
+                if (page.isChecked(contact.id)) {
                     page.selectedCount--;
-                    page.checkedStates.put(contact.uid, false);
+                    page.checkedStates.put(contact.id, false);
                     int count = page.selectedContainer.getChildCount();
                     for (int i=0;i<count;i++) {
                         View selectedAvatar = page.selectedContainer.getChildAt(i);
                         int uid = (Integer) selectedAvatar.getTag();
-                        if (uid == contact.uid) {
+                        if (uid == contact.id) {
                             page.selectedContainer.removeView(selectedAvatar);
                             page.refreshSelectedBar();
                             scrollSelectedBar();
@@ -68,7 +68,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                     // Count, state and avatar change together so the confirm label and bar stay
                     // consistent.
                     page.selectedCount++;
-                    page.checkedStates.put(contact.uid, true);
+                    page.checkedStates.put(contact.id, true);
                     addSelectedAvatar(contact);
                     page.refreshSelectedBar();
                     scrollSelectedBar();
@@ -85,7 +85,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         selectedAvatar.setOnClickListener(new SelectedContactRemoveListener(this, contact));
         final CircleImageView cirImg = (CircleImageView) selectedAvatar.findViewById(R.id.iv_contact_avatar_item);
         AppHelper.loadSmallImage(cirImg, contact.avatarUrl, R.drawable.user_default_avatar);
-        selectedAvatar.setTag(contact.uid);
+        selectedAvatar.setTag(contact.id);
 
         page.selectedContainer.addView(selectedAvatar);
     }

@@ -232,12 +232,12 @@ public class ContactSelectListPage extends CommonPage implements View.OnClickLis
                 if (!TextUtils.isEmpty(json.optString("nickname"))
                         && json.optInt("user_type") == 1) {
                     ContactItem contact = new ContactItem();
-                    contact.uid = json.optInt("uid");
+                    contact.id = json.optInt("uid");
                     contact.yyid = json.optString("yyid");
-                    contact.nickname = json.optString("nickname");
+                    contact.name = json.optString("nickname");
                     contact.avatarUrl = json.optString("avatar_url");
                     contact.signature = json.optString("signature");
-                    char initChar = InitialLetters.getInitial(contact.nickname.charAt(0));
+                    char initChar = InitialLetters.getInitial(contact.name.charAt(0));
                     if (isUpperLetter(initChar)) {
                         contact.initial = initChar;
                     } else {
@@ -246,7 +246,10 @@ public class ContactSelectListPage extends CommonPage implements View.OnClickLis
                     }
 
                     contacts.add(contact);
-                    checkedStates = new SparseBooleanArray(contacts.size());
+                    // Created once, so a second result (cache, then server) keeps the selections.
+                    if (checkedStates == null) {
+                        checkedStates = new SparseBooleanArray();
+                    }
                 }
             }
         }
@@ -280,7 +283,7 @@ public class ContactSelectListPage extends CommonPage implements View.OnClickLis
                     // order. Locked contacts are never in checkedStates, so they are left out.
                     List selectedContacts = new ArrayList();
                     for (ContactItem contact : (List<ContactItem>) contacts) {
-                        if (checkedStates.get(contact.uid)) {
+                        if (checkedStates.get(contact.id)) {
                             selectedContacts.add(contact);
                         }
                     }

@@ -56,11 +56,11 @@ class SearchTextWatcher implements TextWatcher {
                 // A match is a case-sensitive substring of the nickname, or an initial equal to
                 // the keyword's first character uppercased. E.g. "z" matches every nickname with
                 // initial 'Z'.
-                if (item.nickname.contains(keyword)) {
+                if (item.name.contains(keyword)) {
                     searchResult.add(item);
                 } else {
                     // 返回str的首字母 ，转换为char类型，得到那个char
-                    char initChar = InitialLetters.getInitial(item.nickname.charAt(0));
+                    char initChar = InitialLetters.getInitial(item.name.charAt(0));
                     char mKeyWordChar = Character.toUpperCase(keyword.charAt(0));
                     if (initChar == mKeyWordChar) {
                         searchResult.add(item);

@@ -20,7 +20,7 @@ class SelectedContactRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         itemListener.page.selectedCount--;
-        itemListener.page.checkedStates.put(contact.uid, false);
+        itemListener.page.checkedStates.put(contact.id, false);
         itemListener.page.selectedContainer.removeView(view);
         itemListener.page.refreshSelectedBar();
         itemListener.scrollSelectedBar();

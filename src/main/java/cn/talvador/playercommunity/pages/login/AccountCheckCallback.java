@@ -25,17 +25,17 @@ class AccountCheckCallback implements ResponseCallback {
         // Tips are hidden on success. showTips brings them back for a taken account or an error
         // code.
         if (errorCode == 0) {
-            page.setTipsVisible(false);
+            RegisterPage.callSetTipsVisible(page, false);
             // A reply without is_used counts as taken, so an unclear reply never reports the
             // account as free.
             boolean isUsed = jsonObject.optBoolean("is_used", true);
             if (!isUsed) {
                 ToastUtil.show("恭喜，账号可用");
             } else {
-                page.showTips("对不起，该账号已被注册，请更换其他账号");
+                RegisterPage.callShowTips(page, "对不起，该账号已被注册，请更换其他账号");
             }
         } else {
-            page.showTips("对不起，注册失败了，错误代码：" + errorCode);
+            RegisterPage.callShowTips(page, "对不起，注册失败了，错误代码：" + errorCode);
         }
     }
 }

@@ -60,6 +60,8 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
         setLeftButtonVisibility(View.VISIBLE);
         setTitleText("设置密码");
         this.resetMode = resetMode;
+        // After an SMS login (mode 1) the right button offers to skip setting a password.
+        setRightButtonText("跳过", resetMode == 1);
         passwordEdit.setTypeface(Typeface.SANS_SERIF);
         // Applies the masking that matches the checkbox's starting state.
         updatePasswordVisibility();
@@ -153,9 +155,9 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
     protected void onRightButtonClick() {
         KeyboardUtils.hideKeyboardFromView(passwordEdit);
         String pwd = passwordEdit.getText().toString().trim();
-        // The skip-password prompt appears only when the field holds non-blank text. With blank
-        // text this button does nothing.
-        if (!TextUtils.isEmpty(pwd)) {
+        // The skip-password prompt appears only when the field is blank. With text typed this
+        // button does nothing.
+        if (TextUtils.isEmpty(pwd)) {
             QuestionAlertPage questionAlertPage = new QuestionAlertPage(y());
             questionAlertPage.setContent("不设置密码直接进入游易？");
             questionAlertPage.setButtonClickListener(new ClearPasswordConfirmListener(this));

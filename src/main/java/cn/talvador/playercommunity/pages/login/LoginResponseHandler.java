@@ -24,7 +24,7 @@ class LoginResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object result, boolean fromCache, int errorCode, int retryAfter, String errorMsg) {
+    public void onResult(Object result, boolean fromCache, int retryAfter, int errorCode, String errorMsg) {
         handleResponse((JSONObject) result, fromCache, errorCode, retryAfter, errorMsg);
     }
 
@@ -33,8 +33,8 @@ class LoginResponseHandler implements ResultCallback {
         if (page.y().a().f() instanceof LoadingPage) {
             page.B();
         }
-        // A null response only shows a toast. No login happens and no page opens.
-        if (dataJson == null) {
+        // A failed or empty response only shows a toast. No login happens and no page opens.
+        if (errorCode != 0 || dataJson == null) {
             ToastUtil.show("资料加载失败");
         } else {
             try {

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On confirm, starts verify-code login for the account's stored login id, sent with login_type 2.
+ * On confirm, starts verify-code login for the account's phone number, sent with login_type 2.
  * Cancel does nothing.
  */
 class PhoneLoginConfirmListener implements QuestionAlertPage.OnButtonClickListener {
@@ -20,7 +20,7 @@ class PhoneLoginConfirmListener implements QuestionAlertPage.OnButtonClickListen
     public void onConfirmed() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("login_id", listener.page.account.loginId);
+            jsonObject.put("login_id", listener.page.account.phoneNo);
             jsonObject.put("login_type", 2);
             new VerifyCodePage(listener.page.y(), 1).a(jsonObject, true);
         } catch (JSONException e) {

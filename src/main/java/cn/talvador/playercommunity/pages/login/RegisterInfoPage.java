@@ -103,6 +103,7 @@ public class RegisterInfoPage extends CommonPage implements TextWatcher, View.On
         } else if (name.length() <= 20 && name.length() >= 2) {
             if (DensityUtils.isBlank(name)) {
                 ToastUtil.show("昵称不能全是空格");
+                return;
             }
             //检查用户是否设置了生日和性别
             if (birthday == -1) {

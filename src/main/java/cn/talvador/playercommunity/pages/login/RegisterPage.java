@@ -248,7 +248,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
                     // Only type 1 sends device info, and only type 1 registers from this page.
                     // Type 2 passes the same params on to verification.
                     params.put("ext_param", DeviceInfo.getDeviceInfoJson(y()).toString());
-                    doRegister(params);
+                    register(params);
                 } else if (registerType == 2) {
                     ActionLogger.logAction("registration_procedure",
                             "step_5_ready_to_fill_verification_code", null, null);

@@ -52,7 +52,7 @@ public class GameChoosePage extends ListPage {
 		int index = i - getListView().getHeaderViewsCount();
 		if (index > -1 && index < games.size()) {
 			JSONObject item = (JSONObject) games.get(index);
-			new BindGameRolePage(y()).setGameInfo(item).open((Object) null, true);
+			new BindGameRolePage(y()).setGameInfo(item).a((Object) null, true);
 		}
 	}
 

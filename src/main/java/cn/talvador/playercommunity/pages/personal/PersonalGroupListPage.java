@@ -169,7 +169,7 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
                 .addItem("创建群组",false)
                 .addItem("通过群组号添加",true)
                 .setOnItemClickListener(new GroupListOptionMenuListener(this))
-                .setData(null);
+                .w();
     }
 
     @Override

@@ -294,7 +294,7 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
                 .addItem("查看", false)
                 .addItem("删 除", true)
                 .setOnItemClickListener(new AvatarMenuItemListener(this, position, photo))
-                .setData(null);
+                .w();
     }
 
     /**
@@ -307,7 +307,7 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
                 .addItem("拍 照", false)
                 .addItem("相 册", true)
                 .setOnItemClickListener(new AvatarSourceMenuListener(this))
-                .setData(null);
+                .w();
     }
 
     final void takePhoto() {

@@ -16,7 +16,7 @@ import cn.talvador.playercommunity.common.page.QuestionAlertPage;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.pages.privilege.PrivilegePage;
 import cn.talvador.playercommunity.legacy.pages.general.AboutPage;
-import cn.talvador.playercommunity.legacy.pages.setting.ChangePasswordPage;
+import cn.talvador.playercommunity.legacy.pages.notification.PasswordModifyPage;
 import cn.talvador.playercommunity.legacy.pages.notification.RecvMsgSettingsPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
@@ -111,7 +111,7 @@ public class PersonalSettingPage extends ListPage implements View.OnClickListene
             if (user.passwordMd5 == null || user.passwordMd5.isEmpty()) {
                 resetPassword();
             }else {
-                new ChangePasswordPage(y()).a(null, true);
+                new PasswordModifyPage(y()).a(null, true);
             }
 			break;
 		case R.id.tv_check_for_upgrade:

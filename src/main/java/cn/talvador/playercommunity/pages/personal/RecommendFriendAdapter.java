@@ -39,7 +39,7 @@ class RecommendFriendAdapter extends BaseAdapter {
 
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		if (null == view) {
-			view = page.getActivity().getLayoutInflater().inflate(R.layout.talvador_page_follow_list_item, null);
+			view = page.y().getLayoutInflater().inflate(R.layout.talvador_page_follow_list_item, null);
 		}
 		ImageView avatar_iv = (ImageView) ViewFinder.findCachedView(view, R.id.iv_contact_avatar);
 		TextView name_tv = (TextView) ViewFinder.findCachedView(view, R.id.tv_contact_name);

@@ -123,7 +123,7 @@ public class RoleListPage extends ListPage implements EventListener {
 			if (json.optInt("result") == 1) {
 				// Always forces a reload, but shows the loading overlay only when this page is on
 				// top.
-				loadRoles(true, v().getTopPage() instanceof RoleListPage);
+				loadRoles(true, v().f() instanceof RoleListPage);
 			}
 			break;
 		}
@@ -169,7 +169,7 @@ public class RoleListPage extends ListPage implements EventListener {
 					} else {
 						// The chosen role's JSON goes back to the calling page.
 						e(role);
-						hide(true);
+						a_(true);
 					}
 				} else {
 					ToastUtil.show("当前角色不支持开黑");
@@ -180,7 +180,7 @@ public class RoleListPage extends ListPage implements EventListener {
 					// Dota lists hand the role over through DTLManager and return only true.
 					DTLManager.getInstance().saveData(role);
 					e(true);
-					hide(true);
+					a_(true);
 				} else {
 					ToastUtil.show("当前角色不支持刀塔传奇");
 				}

@@ -37,7 +37,7 @@ class SelectRoleCallback implements ResultCallback {
 				if (game.optInt("game_id") == this.targetGameId ) {
 					new BindGameRolePage(this.page.y())
 							.setGameInfo(game)
-							.show((Object) null, true);
+							.a((Object) null, true);
 					// Stops the fallback to GameChoosePage below.
 					return;
 				}

@@ -24,12 +24,12 @@ class ShareMenuListener implements OnOptionMenuItemClickListener {
             // The channel is stored on the page before sharing, so page.shareChannel matches this
             // share. 0 is friends, 1 is timeline.
             page.shareChannel = ShareType.SHARE_TYPE_WECHAT_FRIENDS;
-            RecommendFriendPage.access$700(page, page.shareInfo, page.shareChannel);
+            page.shareInvite(page.shareInfo, page.shareChannel);
             break;
 
         case 1:
             page.shareChannel = ShareType.SHARE_TYPE_WECHAT_TIMELINE;
-            RecommendFriendPage.access$700(page, page.shareInfo, page.shareChannel);
+            page.shareInvite(page.shareInfo, page.shareChannel);
             break;
         }
     }

@@ -591,12 +591,12 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
             // Level icons are rebuilt from scratch on each bind. Level 0 shows a single distinct
             // icon plus the alert. Otherwise one icon is drawn per level, all high icons from
             // level 5 up and all low icons below it.
-            profileViews.levelIdLayout.removeAllViews();
+            profileViews.imageLevelIdLayout.removeAllViews();
             int level = userInfo.optInt("user_level");
             if (level == 0) {
                 ImageView levelView = new ImageView(y());
                 levelView.setImageResource(R.drawable.ic_level_not_credible);
-                profileViews.levelIdLayout.addView(levelView);
+                profileViews.imageLevelIdLayout.addView(levelView);
                 profileViews.alertView.setVisibility(View.VISIBLE);
             } else {
                 profileViews.alertView.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
                     } else {
                         levelView.setImageResource(R.drawable.ic_level_low);
                     }
-                    profileViews.levelIdLayout.addView(levelView);
+                    profileViews.imageLevelIdLayout.addView(levelView);
                 }
             }
         }
@@ -840,7 +840,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     private void showBlacklistMenu() {
         new OptionMenuPage(y()).setTitle("\u64cd\u4f5c").addItem("\u62c9\u9ed1", false)
                 .addItem("\u62c9\u9ed1\u5e76\u4e3e\u62a5", true).setOnItemClickListener(new OptionMenuListener(this))
-                .setData(null);
+                .w();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the animation ends, clears the page's animating flag and re-enables the view.
+ * When the animation ends, closes the page and re-enables the view.
  */
 class AnimationEndEnableListener
   implements Animation.AnimationListener
@@ -22,7 +22,7 @@ class AnimationEndEnableListener
   {
   }
   public void onAnimationEnd(Animation paramAnimation) {
-    this.page.setAnimating(false);
+    this.page.v().b(false);
     this.view.setEnabled(true);
   }
   public void onAnimationRepeat(Animation paramAnimation) {

@@ -17,7 +17,7 @@ class DeleteConfirmListener implements QuestionAlertPage.OnButtonClickListener {
         long statusId = page.status.statusId;
         SNSBizManager.removeStatus(page.status);
         EventBus.getInstance().post(EventType.TALVADOR_SNS_DELETE_STATUS, Long.valueOf(statusId));
-        page.closePage(true);
+        page.v().b(true);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class DeleteStatusCallback implements ResponseCallback {
             // Only errno is checked; the body is not needed. Subscribers receive the deleted
             // status id as a Long.
             EventBus.getInstance().post(EventType.TALVADOR_SNS_DELETE_STATUS, Long.valueOf(page.statusId));
-            page.close(true);
+            page.v().b(true);
             return;
         }
         ToastUtil.show("删除动态失败: " + err);

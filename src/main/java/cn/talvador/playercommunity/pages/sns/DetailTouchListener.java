@@ -11,7 +11,7 @@ class DetailTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		page.inputHelper.setPanelVisibility(View.GONE);
+		page.inputHelper.setEmotionMenuVisibility(View.GONE);
 		return false;
 	}
 }

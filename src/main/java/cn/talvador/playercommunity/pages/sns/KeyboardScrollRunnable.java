@@ -1,9 +1,9 @@
 package cn.talvador.playercommunity.pages.sns;
 
 class KeyboardScrollRunnable implements Runnable {
-    final SnsOthersStatusDetailPage.OnKeyboardChangeListener listener;
+    final OnKeyboardChangeListener listener;
 
-    KeyboardScrollRunnable(SnsOthersStatusDetailPage.OnKeyboardChangeListener listener) {
+    KeyboardScrollRunnable(OnKeyboardChangeListener listener) {
         this.listener = listener;
     }
 

@@ -54,7 +54,7 @@ public class MessageToMePage extends ListPage {
     private void setupViews() {
         clearTitle();
         setTitleText("动态消息");
-        setRightButtonLabel("清空");
+        setRightButtonText("清空", true);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
         setLoadMoreListener(new MessageLoadMoreListener(this));

@@ -19,7 +19,7 @@ class OptionMenuTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // a touch outside the option menu hides it
         if (v.getId() != R.id.layout_option_menu) {
-            page.setOptionMenuVisible(false);
+            page.v().b(false);
         }
         // Every touch is consumed, even on the menu, so the views underneath never receive it.
         return true;

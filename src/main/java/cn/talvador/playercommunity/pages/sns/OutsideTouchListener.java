@@ -6,7 +6,7 @@ import android.view.View;
 import cn.talvador.playercommunity.R;
 
 /**
- * A touch on any view other than the option menu calls setData(false). Every touch is consumed.
+ * A touch on any view other than the option menu pops the menu page. Every touch is consumed.
  */
 class OutsideTouchListener   implements View.OnTouchListener {
     final SnsOthersStatusCommentOrThumbUpPage page;
@@ -18,7 +18,7 @@ class OutsideTouchListener   implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() != R.id.layout_option_menu) {
-            this.page.setData(false);
+            this.page.v().b(false);
         }
 
         return true;

@@ -26,7 +26,7 @@ class PoiListListener implements LocationUtils.OnGetPoiListFinishedListener {
             page.placeAdapter.notifyDataSetChanged();
             page.showContent();
         } else {
-            page.showError();
+            page.showRetryError();
         }
     }
 }

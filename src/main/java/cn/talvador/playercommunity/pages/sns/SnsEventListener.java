@@ -44,7 +44,7 @@ class SnsEventListener implements EventListener {
 					final long statusId = (Long) event.data;
 					// Removes only the first status with the posted id, then stops searching.
 					for (int i = 0; i < page.statuses.size(); ++i) {
-						if (page.statuses.get(i).statusId == statusId) {
+						if (((SNSStatus) page.statuses.get(i)).statusId == statusId) {
 							page.statuses.remove(i);
 							page.adapter.notifyDataSetChanged();
 							break;

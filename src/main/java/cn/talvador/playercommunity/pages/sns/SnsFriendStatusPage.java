@@ -119,7 +119,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
 
     private void initData() {
         eventCenter = EventBus.getInstance();
-        setLoadingText("正在努力加载数据~");
+        showLoadingText("正在努力加载数据~");
         statuses = new ArrayList();
         userInfo = TalvadorApplication.getInstance().getUserInfo();
         eventListener = new SnsEventListener(this);
@@ -585,7 +585,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
         v.getLocationOnScreen(location);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(location[0] - DensityUtils.dpToPx(this.y(), 188.0F), location[1] - DensityUtils.dpToPx(this.y(), 26.0F), 0, 0);
-        new CommentOrThumbUpPage(this.y()).show(status, params, commentOrThumbUpListener).show(null, false);
+        new CommentOrThumbUpPage(this.y()).show(status, params, commentOrThumbUpListener).a(null, false);
     }
 
     final void openStatusDetail(int position) {

@@ -469,7 +469,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
             }
         }
 
-        JSONObject removedFavor = JsonUtils.removeFromArray(favor, r);
+        Object removedFavor = JsonUtils.removeFromArray(favor, r);
         if (removedFavor != null) {
             ApiEndpoints.post(ApiEndpoints.statusGet, list, statusType, statusId);
             bindFavors();

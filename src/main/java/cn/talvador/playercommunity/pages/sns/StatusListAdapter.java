@@ -221,7 +221,7 @@ class StatusListAdapter extends BaseListAdapter implements View.OnClickListener 
 			if (jsonObj != null) {
 				// Opens the detail page with the tagged object's status_id and uid. Missing keys
 				// read as 0.
-				SnsOthersStatusDetailPage statusDetailPage = new SnsOthersStatusDetailPage(page.activity);
+				SnsOthersStatusDetailPage statusDetailPage = new SnsOthersStatusDetailPage(page.y());
 				statusDetailPage.setStatus(jsonObj.optLong("status_id"), jsonObj.optInt("uid")).a(null, true);
 			}
 			break;

@@ -49,7 +49,7 @@ class StatusListCallback implements ValueCallback2 {
 				// On failure with items already shown, load-more stays enabled so the user can try
 				// again.
 				if (page.statuses.size() == 0) {
-					page.showRetryError();
+					page.showError();
 				} else {
 					page.listView.setLoadMoreEnabled(true);
 				}

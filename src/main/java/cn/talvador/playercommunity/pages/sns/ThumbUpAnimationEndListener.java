@@ -22,7 +22,7 @@ class ThumbUpAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        page.close(false);
+        page.v().b(false);
         view.setEnabled(true);
     }
 

@@ -108,7 +108,7 @@ public class TopicStatusListPage extends ListPage {
 
   private void showContentDirectly() {
     clearTitle();
-    setTitle("热门话题");
+    setTitleText("热门话题");
 
     setupLongClick();
 

@@ -65,8 +65,7 @@ public class ActionManager extends Thread {
 			// late.
 			SystemClock.sleep(1000);
 			synchronized (this) {
-				final int size = pendingActions.size();
-				for (int i = 0; i < size; i++) {
+				for (int i = pendingActions.size() - 1; i >= 0; i--) {
 					Action action = (Action) pendingActions.valueAt(i);
 					if (action != null && action.isExpired()) {
 						pendingActions.removeAt(i);

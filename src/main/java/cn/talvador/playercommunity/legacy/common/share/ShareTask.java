@@ -77,13 +77,15 @@ public abstract class ShareTask
                 default:
                     Logger.error("the status code %d is not defined", msg.what);
                     notifyError(104, "");
-                    msg.recycle();
                     return;
             }
         }
         finally
         {
-            msg.recycle();
+            if (msg != null)
+            {
+                msg.recycle();
+            }
         }
         runShare();
     }

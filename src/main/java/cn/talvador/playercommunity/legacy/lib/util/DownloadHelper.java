@@ -105,12 +105,12 @@ public class DownloadHelper {
                     listener.onError(e);
                 }
             } finally {
-                // Runs after every attempt, so the caller's destStream is always closed by this
-                // method.
-                IoUtils.closeQuietly(destStream);
                 IoUtils.closeQuietly(stream);
             }
         }
+        // Closed once all attempts are done, so the caller's destStream is always closed by this
+        // method.
+        IoUtils.closeQuietly(destStream);
 
         return result;
     }

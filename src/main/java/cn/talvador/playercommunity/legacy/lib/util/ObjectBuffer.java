@@ -33,8 +33,8 @@ public class ObjectBuffer {
 
     private void compact() {
         if (count == elements.length) {
-            System.arraycopy(elements, keepCount - 1, elements, 0, keepCount);
-            count -= keepCount;
+            System.arraycopy(elements, count - keepCount, elements, 0, keepCount);
+            count = keepCount;
         }
     }
 

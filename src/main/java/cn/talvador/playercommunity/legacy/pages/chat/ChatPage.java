@@ -40,7 +40,7 @@ import cn.talvador.playercommunity.legacy.common.event.Event;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventListener;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
-import cn.talvador.playercommunity.legacy.common.ui.UiCallback;
+import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView.OnRefreshListener;
@@ -88,7 +88,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         AdapterView.OnItemLongClickListener,
         TextView.OnEditorActionListener,
         EventListener,
-        UiCallback,
+        UiHost,
         OverScrollListView.OnRefreshListener,
         OnKeyboardStateChangeListener {
     private EmotionPage emotionPage;
@@ -353,11 +353,24 @@ public class ChatPage extends CommonInnerPageContainer implements
         }
     }
 
+    /**
+     * Loads the history from record index position on (-1: the newest 20 messages).
+     */
+    void updateJumpTip(int position) {
+        pendingRefreshPosition = position;
+        TaskExecutor.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                messageList.startRefresh(null);
+            }
+        });
+    }
+
     private void scrollToBottom() {
         TaskExecutor.runOnUiThread(new ScrollToBottomRunnable(this));
     }
 
-    private void scrollToMessage(int position) {
+    void scrollToMessage(int position) {
         // Positions past the end are ignored. The highlight also needs API level 12 or higher.
         if (position < messages.size() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
             TaskExecutor.runOnUiThread(new HighlightMessageRunnable(this, position));
@@ -437,7 +450,7 @@ public class ChatPage extends CommonInnerPageContainer implements
     /**
      * 显示新消息
      */
-    private void appendMessage(ChatMessage data) {
+    void appendMessage(ChatMessage data) {
         ConversationItem item = ConversationItemFactory.createItem(adapterListener, data);
         messageAdapter.addItem(item, true);
         scrollToBottom();
@@ -765,7 +778,7 @@ public class ChatPage extends CommonInnerPageContainer implements
     /**
      * 发送消息
      */
-    private void sendMessage(int msgType, String msg, JSONObject obj) {
+    void sendMessage(int msgType, String msg, JSONObject obj) {
         ChatMessage cm = ChatMessage.create(this.chatTarget, currentUser.uid, msgType, msg, obj);
         ChatMessageHandler.getInstance().sendMessage(cm, title, subtitle);
         appendMessage(cm);
@@ -920,10 +933,10 @@ public class ChatPage extends CommonInnerPageContainer implements
         }
         if (message.targetId == this.chatTarget.targetId) {
             // Only rows currently on screen are searched, newest first. The first SentMessageItem
-            // with a matching messageId takes the new subtype and redraws its status.
+            // with a matching chatType (its record index) takes the new subtype and redraws its status.
             for (int i = messageList.getLastVisiblePosition() - 1; i >= messageList.getFirstVisiblePosition(); i--) {
                 final ConversationItem item = (ConversationItem) messageAdapter.getItem(i);
-                if (item instanceof SentMessageItem && item.getMessage().messageId == message.messageId) {
+                if (item instanceof SentMessageItem && item.getMessage().chatType == message.chatType) {
                     item.getMessage().setSubType(message.getSubType());
                     ((SentMessageItem) item).updateSendStatus();
                     break;
@@ -935,15 +948,15 @@ public class ChatPage extends CommonInnerPageContainer implements
     /**
      * 处理网址点击事件
      */
-    private void handleUri(Uri uri) {
+    void handleUri(Uri uri) {
         final String scheme = uri.getScheme();
         // Only the "wh" and "http" schemes are handled, and any other scheme does nothing.
         if ("wh".equals(scheme)) {
             if ("page".equals(uri.getHost()) && "/share".equals(uri.getPath())) {
                 String url = uri.toString() + "?from=" + "\u5bf9\u8bdd\u754c\u9762";
-                BridgeHolder.getBridge().open(this, url);
+                BridgeHolder.getBridge().handleUrl(this, url);
             } else {
-                BridgeHolder.getBridge().open(this, uri.toString());
+                BridgeHolder.getBridge().handleUrl(this, uri.toString());
             }
         } else if ("http".equals(scheme)) {
             new BrowserPage(y())

@@ -22,8 +22,8 @@ class GroupContactSelectListener implements ContactSelectListPage$OnContactListS
   public void onContactListSelected(List list) {
     // The current chat partner always becomes the first group member
     ContactItem item = new ContactItem();
-    item.uid = page.contactId;
-    item.nickname = page.contactName;
+    item.id = page.contactId;
+    item.name = page.contactName;
     // The caller's list is changed in place and is not checked for an entry with the same uid.
     list.add(0, item);
     GroupBizManager.createGroup(page.y(), list, null);

@@ -40,7 +40,7 @@ class JumpToMessageClickListener implements View.OnClickListener {
       }
       if (-1 < pos) {
         page.messageList.setSelection(pos);
-        page.highlightMessage(pos);
+        page.scrollToMessage(pos);
       }
     }
     // This runs on every click, so the listener and the view are removed even when no match was

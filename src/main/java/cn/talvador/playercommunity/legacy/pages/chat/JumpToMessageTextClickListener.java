@@ -44,7 +44,7 @@ class JumpToMessageTextClickListener implements View.OnClickListener {
       }
       if (-1 < pos) {
         page.messageList.setSelection(pos);
-        page.highlightMessage(pos);
+        page.scrollToMessage(pos);
       }
     }
     // Always detaches the scroll listener and hides the label, whether or not a match was found.

@@ -17,7 +17,7 @@ class LinkClickListener implements ClickSpan.OnClickListener {
         // never crashes the chat.
         try {
             Uri uri = Uri.parse(url);
-            owner.owner.openUri(uri);
+            owner.owner.handleUri(uri);
         } catch (Exception e) {
             e.printStackTrace();
         }

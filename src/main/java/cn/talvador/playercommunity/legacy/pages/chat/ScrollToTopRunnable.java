@@ -12,6 +12,6 @@ class ScrollToTopRunnable implements Runnable {
   public void run() {
     // Selecting first puts row 0 on screen before it is highlighted.
     page.messageList.setSelection(0);
-    page.highlightMessage(0);
+    page.scrollToMessage(0);
   }
 }

@@ -22,9 +22,9 @@ class ShareCardConfirmListener implements QuestionAlertPage.OnButtonClickListene
     // A failed put is only printed, and the card is still sent with whatever fields were added.
     try {
       json.put("avatar_url", card.avatarUrl);
-      json.put("nickname", card.nickname);
+      json.put("nickname", card.name);
       json.put("yyid", card.yyid);
-      json.put("uid", card.uid);
+      json.put("uid", card.id);
     } catch (JSONException e) {
       e.printStackTrace();
     }

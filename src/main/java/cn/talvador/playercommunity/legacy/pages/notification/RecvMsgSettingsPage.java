@@ -148,12 +148,12 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
             personalRecvMsgCheckBox.setChecked(!personalRecvMsgCheckBox.isChecked());
             break;
             
-		case R.id.layout_checkbox_person_recvmsg_sound: 
+		case R.id.layout_person_recvmsg_sound_enable: 
             soundCheckBox.setPressed(true);
             soundCheckBox.setChecked(!soundCheckBox.isChecked());
             break;
             
-        case R.id.layout_checkbox_person_recvmsg_viberator:
+        case R.id.layout_person_recvmsg_viberator_enable:
             vibratorCheckBox.setPressed(true);
             vibratorCheckBox.setChecked(!vibratorCheckBox.isChecked()); 
             break;

@@ -59,13 +59,13 @@ class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         if (position == getPositionForSection(getSectionForPosition(position))) {
             holder.dividerView.setVisibility(View.GONE);
             holder.headerView.setVisibility(View.VISIBLE);
-            holder.headerView.setText(String.valueOf(contact.header));
+            holder.headerView.setText(String.valueOf(contact.initial));
         } else {
             holder.dividerView.setVisibility(View.VISIBLE);
             holder.headerView.setVisibility(View.GONE);
         }
 
-        holder.headerView.setTag(contact.header);
+        holder.headerView.setTag(contact.initial);
 
         String name = null;
         String avatarUrl = null;
@@ -73,7 +73,7 @@ class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         if (contact.type == 1) {
             JSONObject result = HttpCache
                     .getCache()
-                    .get(ApiEndpoints.userBasicInfo, contact.id);
+                    .getJson(ApiEndpoints.userBasicInfo, contact.id);
             if (result != null) {
                 name = result.optString("nickname");
                 avatarUrl = result.optString("avatar_url");
@@ -81,7 +81,7 @@ class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         } else if (contact.type == 2) {
             JSONObject result = HttpCache
                     .getCache()
-                    .get(
+                    .getJson(
                             ApiEndpoints.paBasicInfo,
                             contact.id,
                             owner.currentUser.uid
@@ -118,7 +118,7 @@ class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getCount(); ++i) {
-            if (((ContactItem)owner.contacts.get(i)).header == sectionIndex) {
+            if (((ContactItem)owner.contacts.get(i)).initial == sectionIndex) {
                 return i;
             }
         }
@@ -138,6 +138,6 @@ class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        return ((ContactItem)owner.contacts.get(position)).header;
+        return ((ContactItem)owner.contacts.get(position)).initial;
     }
 }

@@ -40,7 +40,7 @@ class ContactListCallback implements ResultCallback {
             }
             owner.showContent();
         } else {
-            owner.showError();
+            owner.showRetryError();
         }
     }
 }

@@ -63,7 +63,7 @@ class ContactListScrollListener implements AbsListView.OnScrollListener {
             if ((view.getItemAtPosition(firstVisibleItem)) != null) {
                 owner.titleLayout.setVisibility(View.VISIBLE);
                 ContactItem data = (ContactItem) view.getItemAtPosition(firstVisibleItem);
-                char title = data.sortLetter;
+                char title = data.initial;
                 owner.titleView.setText(String.valueOf(title));
             } else {
                 owner.titleLayout.setVisibility(View.GONE);

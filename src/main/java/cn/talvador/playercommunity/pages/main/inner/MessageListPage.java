@@ -12,7 +12,7 @@ import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.legacy.service.poll.MessagePollService;
 import cn.talvador.playercommunity.legacy.utils.DensityUtils;
 import cn.talvador.playercommunity.pages.group.GroupBizManager;
-import cn.talvador.playercommunity.pages.main.inner.adapter.ConversationAdapter;
+import cn.talvador.playercommunity.pages.main.inner.conversation.ConversationAdapter;
 import cn.talvador.playercommunity.pojo.ConversationMessage;
 
 import net.solrilor.android.lib.paginize.ViewWrapper;
@@ -58,7 +58,9 @@ public class MessageListPage extends TabInnerPage implements AdapterView.OnItemC
         }
     }
 
-    public void showContentView() {
+    @Override
+    public void o() {
+        super.o();
         messageRefresher.unregisterEvents();
     }
 

@@ -63,7 +63,7 @@ public class VoiceDownloadTask extends AsyncTask<String, Integer, Boolean> imple
 
     @Override
     public void onProgressUpdate(long downloadedSize, long totalSize) {
-        int progress = (int) (downloadedSize / totalSize);
+        int progress = totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0;
         publishProgress(progress);
     }
 

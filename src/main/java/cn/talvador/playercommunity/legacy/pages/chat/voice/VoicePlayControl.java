@@ -277,7 +277,7 @@ public class VoicePlayControl implements VoicePlayHelper.VoicePlayListener {
         }
     }
 
-    private void playNextVoice(ChatMessage message, boolean inFloatWindow) {
+    void playNextVoice(ChatMessage message, boolean inFloatWindow) {
         if(listView == null || chatListAdapter == null)
             return;
 

@@ -16,6 +16,6 @@ class VoicePlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        control.playMessage(message, false);
+        control.playNextVoice(message, false);
     }
 }

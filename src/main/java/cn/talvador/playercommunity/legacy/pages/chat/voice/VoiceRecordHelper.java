@@ -114,7 +114,7 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
      * lets onClick treat a release as the end of a recording.
      */
     final void startRecording() {
-        panel.setTipText(context.getString(R.string.voice_recording));
+        panel.setHint(context.getString(R.string.voice_recording));
         cancelCountdown();
         countDownTimer = new RecordCountDownTimer(this, maxDuration, tickInterval);
         countDownTimer.start();
@@ -161,11 +161,11 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
             // Colours the digits after a 4-character prefix: one digit for 0–9, two digits for 10.
             int end = 4 + (time / 10 > 0 ? 2 : 1);
             spanText.setSpan(span, 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            panel.setTipText(spanText);
+            panel.setHint(spanText);
         }
         long elapsedTime = Math.abs(maxDuration - tickerMillis);
         String timeText = timeFormat.format(new Date(elapsedTime));
-        panel.setTipText(timeText);
+        panel.setDuration(timeText);
     }
 
     // --------------------------------------------------
@@ -391,7 +391,7 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
                 @Override
                 public void run() {
                     if (null != panel) {
-                        panel.setVolumeLevel(volume);
+                        panel.setVolume(volume);
                     }
                 }
             });

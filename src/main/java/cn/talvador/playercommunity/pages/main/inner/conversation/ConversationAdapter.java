@@ -136,7 +136,7 @@ public class ConversationAdapter extends BaseAdapter {
         } else {
             tvUnreadCount.setVisibility(View.VISIBLE);
             tvUnreadCount.setText(msg.unreadCount > 99 ? "99+" : String.valueOf(msg.unreadCount));
-            tvUnreadCount.setBackgroundResource(config.isNotifyEnabled() && msg.shouldNotify() ?
+            tvUnreadCount.setBackgroundResource(config.isNotifyEnabled() && msg.isRecvMsgEnabled() ?
                     R.drawable.ic_msg_bubble : R.drawable.ic_msg_bubble_no_notify);
         }
     }

@@ -23,7 +23,7 @@ public abstract class VoiceRecordPanelBase
 
     public void stop()
     {
-        active = true;
+        active = false;
         hide(parent);
     }
 

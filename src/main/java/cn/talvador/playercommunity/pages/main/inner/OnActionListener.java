@@ -1,0 +1,5 @@
+package cn.talvador.playercommunity.pages.main.inner;
+
+public interface OnActionListener {
+    void onAction();
+}
