@@ -36,13 +36,24 @@ public class AppDriver {
 
     /** Launches the manifest's launcher activity. */
     public static AppDriver launch() {
+        AppDriver driver = new AppDriver();
+        driver.relaunch();
+        return driver;
+    }
+
+    /** Finishes every activity (the user closed the app), then launches the launcher activity again. */
+    public AppDriver relaunch() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
-        AppDriver driver = new AppDriver();
-        driver.start(main);
-        return driver;
+        start(main);
+        return idle(300);
     }
 
     private void start(Intent intent) {
@@ -150,15 +161,35 @@ public class AppDriver {
         return idle(300);
     }
 
+    /** The shown view with this id (or null). */
+    public View view(int id) {
+        return shown(root(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shown(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public AppDriver click(int id) {
-        View v = root().findViewById(id);
+        View v = view(id);
         if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
         v.performClick();
         return idle(300);
     }
 
     public AppDriver type(int id, String text) {
-        ((TextView) root().findViewById(id)).setText(text);
+        View v = view(id);
+        if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
+        ((TextView) v).setText(text);
         return idle(100);
     }
 
