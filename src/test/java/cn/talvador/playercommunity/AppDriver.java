@@ -198,10 +198,19 @@ public class AppDriver {
         return idle(300);
     }
 
+    /** Ends view animations (fades), which no frame clock advances here, so the picture shows their end state. */
+    private static void settle(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) settle(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** Draws the window into a PNG (needs native graphics). */
     public void screenshot(File file) throws Exception {
         View root = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        settle(root);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -49,6 +49,7 @@ public class BackendServer {
         store = new Store();
         im = new ImServer(store);
         Endpoints.registerAll(this);
+        SnsEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

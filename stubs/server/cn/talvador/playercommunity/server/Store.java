@@ -26,6 +26,10 @@ public class Store {
     public final Map<Integer, JSONObject> economy = new LinkedHashMap<>();
     /** Group members by group id. */
     public final Map<Integer, List<Integer>> groups = new LinkedHashMap<>();
+    /** Statuses, oldest first, and the comment/like updates each user is told of. */
+    private final List<JSONObject> statuses = new ArrayList<>();
+    private final Map<Integer, List<JSONObject>> updates = new LinkedHashMap<>();
+    private long nextId = 1;
     public final JSONObject seed;
     private final Random random = new Random();
     private int nextUid = 10001;
@@ -94,6 +98,24 @@ public class Store {
             if (other != uid && isFollowing(uid, other) && isFollowing(other, uid)) list.add(u);
         }
         return list;
+    }
+
+    public synchronized long addStatus(JSONObject status) throws Exception {
+        long id = nextId++;
+        statuses.add(status.put("status_id", id));
+        return id;
+    }
+
+    /** Newest first. */
+    public synchronized List<JSONObject> statuses() {
+        List<JSONObject> list = new ArrayList<>(statuses);
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    public synchronized List<JSONObject> updatesFor(int uid) {
+        List<JSONObject> list = updates.get(uid);
+        return list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list);
     }
 
     public synchronized List<Integer> groupMembers(int groupId) {
