@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.server.BackendServer;
 
 import net.solrilor.android.lib.paginize.Page;
@@ -33,21 +34,42 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     public final BackendServer server = BackendServer.start();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents for other apps (gallery, camera, crop, browser), newest last. */
+    public final List<Intent> external = new ArrayList<>();
 
-    /** Launches the manifest's launcher activity. */
+    private static AppDriver last;
+
+    /**
+     * Launches the manifest's launcher activity as on a fresh install: a previous test's activities are closed, and the
+     * stored user it left in the folder the app keeps for the whole process is removed.
+     */
     public static AppDriver launch() {
-        AppDriver driver = new AppDriver();
-        driver.relaunch();
-        return driver;
+        if (last != null) {
+            last.closeAll();
+            delete(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()));
+        }
+        last = new AppDriver();
+        last.relaunch();
+        return last;
     }
 
-    /** Finishes every activity (the user closed the app), then launches the launcher activity again. */
-    public AppDriver relaunch() {
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) delete(c);
+        f.delete();
+    }
+
+    private void closeAll() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             c.get().finish();
             c.pause().stop().destroy();
         }
+    }
+
+    /** Finishes every activity (the user closed the app), then launches the launcher activity again. */
+    public AppDriver relaunch() {
+        closeAll();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -76,6 +98,8 @@ public class AppDriver {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(next);
+            } else {
+                external.add(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
@@ -106,12 +130,19 @@ public class AppDriver {
             if (condition.getAsBoolean()) return this;
             step();
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what + "; on screen: " + texts());
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what + "; on screen: " + texts() + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         return this;
     }
 
     public AppDriver untilText(String text) {
         return until("\"" + text + "\"", () -> find(text) != null, 20000);
+    }
+
+    /** Passes the first-start guide (its last screen's done button) and waits for the page after the splash. */
+    public AppDriver passGuide(Class<?> next) {
+        ((android.support.v4.view.ViewPager) view(R.id.vp_user_guide)).setCurrentItem(2, false);
+        idle(100).click(R.id.layout_done);
+        return untilPage(next);
     }
 
     public Page top() {
@@ -191,6 +222,12 @@ public class AppDriver {
         if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
         ((TextView) v).setText(text);
         return idle(100);
+    }
+
+    /** Plays the other app's part: answers the activity started for a result with this intent. */
+    public AppDriver answer(Intent request, int resultCode, Intent data) {
+        shadowOf(activity()).receiveResult(request, resultCode, data);
+        return idle(300);
     }
 
     public AppDriver back() {

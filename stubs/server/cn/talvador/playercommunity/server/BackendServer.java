@@ -87,8 +87,9 @@ public class BackendServer {
         http = null;
     }
 
-    public void on(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** Sets the answer to a call; returns the one it replaces. */
+    public Endpoint on(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     private void serve(HttpExchange ex) throws IOException {

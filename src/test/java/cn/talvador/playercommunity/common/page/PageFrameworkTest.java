@@ -1,0 +1,100 @@
+package cn.talvador.playercommunity.common.page;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.talvador.playercommunity.AppDriver;
+import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
+import cn.talvador.playercommunity.pages.login.LoginPage;
+import cn.talvador.playercommunity.pages.login.RegisterInfoPage;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
+import cn.talvador.playercommunity.server.BackendServer;
+
+import net.solrilor.android.lib.paginize.Page;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The page library as the app's own pages use it. */
+@RunWith(RobolectricTestRunner.class)
+public class PageFrameworkTest {
+    @Test
+    public void aPagePushedFromTheLoginPageReturnsToItOnBack() {
+        AppDriver app = AppDriver.launch().passGuide(LoginPage.class);
+        Page login = app.top();
+        app.click(R.id.btn_register).untilPage(RegisterInfoPage.class);
+        assertNull(app.view(R.id.btn_login));
+        app.back();
+        assertSame(login, app.top());
+        assertNotNull(app.view(R.id.btn_login));
+    }
+
+    @Test
+    public void anOptionMenuFloatsOverThePageBelowAndHandsOnTheChosenItem() {
+        AppDriver app = AppDriver.launch().passGuide(LoginPage.class);
+        app.click(R.id.btn_register).untilPage(RegisterInfoPage.class);
+        Page info = app.top();
+        app.click(R.id.iv_signup_avatar);
+        assertTrue(app.top() instanceof OptionMenuPage);
+        assertNotNull(app.view(R.id.et_nickname));
+        app.click("相册");
+        assertSame(info, app.top());
+        assertEquals("android.intent.action.PICK", app.external.get(app.external.size() - 1).getAction());
+    }
+
+    @Test
+    public void theMainPageSwipesBetweenItsTabs() throws Exception {
+        AppDriver app = loggedIn("swiper1");
+        ViewPager pager = (ViewPager) ((ViewGroup) app.view(R.id.layout_main_container)).getChildAt(0);
+        assertEquals(0, ((MainPage) app.top()).e());
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - i * 0.08f), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        app.idle(1000);
+        assertEquals(1, ((MainPage) app.top()).e());
+        assertTrue(app.view(R.id.btn_hot_topic).isShown());
+    }
+
+    @Test
+    public void theRetryButtonReloadsAPageThatFailedToLoad() throws Exception {
+        BackendServer server = BackendServer.start();
+        BackendServer.Endpoint friends = server.on("/whmp/friend.list", req -> {
+            throw new BackendServer.ApiError(500001, "服务繁忙");
+        });
+        AppDriver app;
+        try {
+            app = loggedIn("retry1");
+            app.click("联系人").untilText("重试");
+        } finally {
+            server.on("/whmp/friend.list", friends);
+        }
+        int me = server.store.findUser("retry1", 1).getInt("uid");
+        int friend = server.store.addUser(new JSONObject().put("nickname", "老王")).getInt("uid");
+        server.store.follow(me, friend, true);
+        server.store.follow(friend, me, true);
+        app.click("重试").untilText("老王");
+    }
+
+    private static AppDriver loggedIn(String id) throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.server.store.addUser(new JSONObject().put("nickname", id).put("yy_id", id).put("pwd", HashUtil.hash("secret1")));
+        app.passGuide(LoginPage.class);
+        return app.type(R.id.et_login_id, id).type(R.id.et_login_pwd, "secret1").click(R.id.btn_login).untilPage(MainPage.class);
+    }
+}
