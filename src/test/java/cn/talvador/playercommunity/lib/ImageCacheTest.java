@@ -4,11 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,10 +18,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.talvador.playercommunity.legacy.lib.qrcode.encoding.QrCodeEncoder;
-import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
-import cn.talvador.playercommunity.legacy.lib.ui.PullToLoadMoreFooterView;
-import cn.talvador.playercommunity.legacy.lib.ui.PullToRefreshHeaderView;
 import cn.talvador.playercommunity.legacy.lib.util.IoUtils;
 import cn.talvador.playercommunity.lib.image.BitmapCallback;
 import cn.talvador.playercommunity.lib.image.ImageLoader;
@@ -43,11 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Disk cache, image cache, QR encoder and the pull-to-refresh list.
+ * The disk cache under images and API answers, and the expiry of stored images.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageCacheAndWidgetsTest {
+public class ImageCacheTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -155,55 +146,5 @@ public class ImageCacheAndWidgetsTest {
         restarted.loadBitmap(png.getAbsolutePath(), new ImageSize(100, 100), into(fromFile));
         Bitmap sampled = await(fromFile);
         assertTrue(sampled.getWidth() < 400 && sampled.getWidth() >= 100);
-    }
-
-    @Test
-    public void qrCodeBitmapDecodesToItsText() throws Exception {
-        Bitmap bitmap = QrCodeEncoder.createBitmap("eyJ0eXBlIjoxfQ==", 240);
-        int[] pixels = new int[240 * 240];
-        bitmap.getPixels(pixels, 0, 240, 0, 0, 240, 240);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(240, 240, pixels)))).getText();
-        assertEquals("eyJ0eXBlIjoxfQ==", text);
-    }
-
-    @Test
-    public void overScrollListRefreshesAndLoadsMore() {
-        final List<Object> events = new ArrayList<Object>();
-        OverScrollListView list = new OverScrollListView(context);
-        list.setPullToRefreshHeaderView(new PullToRefreshHeaderView(context, null));
-        PullToLoadMoreFooterView footer = new PullToLoadMoreFooterView(context, null);
-        list.setPullToLoadMoreFooterView(footer);
-        list.setOnRefreshListener(new OverScrollListView.OnRefreshListener() {
-            @Override
-            public void onRefresh(Object cookie) {
-                events.add(cookie);
-            }
-
-            @Override
-            public void onRefreshAnimationEnd() {
-                events.add("end");
-            }
-        });
-        list.setOnLoadMoreListener(new OverScrollListView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                events.add("more");
-            }
-        });
-
-        list.startRefresh("cookie");
-        assertTrue(list.isRefreshing());
-        list.finishRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertFalse(list.isRefreshing());
-
-        footer.performClick();
-        footer.performClick();
-        list.finishLoadMore();
-        footer.performClick();
-        list.setLoadMoreEnabled(false);
-        assertEquals("[cookie, end, more, more]", events.toString());
-        assertTrue(list.isEmpty());
     }
 }
