@@ -2,6 +2,7 @@ package cn.talvador.playercommunity.common.web;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -23,6 +24,11 @@ public class CustomWebView extends WebView
 
     public CustomWebView(Context ctx) {
         super(new WebContextWrapper(ctx));
+        initSettings();
+    }
+
+    public CustomWebView(Context ctx, AttributeSet attrs) {
+        super(new WebContextWrapper(ctx), attrs);
         initSettings();
     }
 

@@ -35,7 +35,7 @@ import cn.talvador.playercommunity.common.util.PageNavigator;
 import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.common.web.CustomWebView;
 import cn.talvador.playercommunity.common.web.FileChooserHandler;
-import cn.talvador.playercommunity.common.web.WebUrls;
+import cn.talvador.playercommunity.common.web.TrustedUrlChecker;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.common.ui.PushManager;
 import cn.talvador.playercommunity.legacy.lib.util.ListUtils;
@@ -52,6 +52,7 @@ import cn.talvador.playercommunity.pages.sns.MySnsStatusPage;
 import cn.talvador.playercommunity.pages.sns.SnsOthersStatusCommentOrThumbUpPage;
 import cn.talvador.playercommunity.pages.sns.SnsOthersStatusCommentOrThumbUpPage.OnCommentOrThumbUpListener;
 import cn.talvador.playercommunity.pages.sns.MySnsPostsPage;
+import cn.talvador.playercommunity.pages.sns.TopicLinkSpan2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         super(activity);
         clearTitle();
         setLeftButtonVisibility(0);
-        currentUser = TalvadorApplication.getInstance().getCurrentUser();
+        currentUser = TalvadorApplication.getInstance().getUserInfo();
 
         initCommentList();
         initWebView();
@@ -238,7 +239,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // null url is stored as null and nothing is loaded later.
         this.url = url;
         if (url != null) {
-            if (useBuild && WebUrls.isTrustedUrl(this.url)) {
+            if (useBuild && TrustedUrlChecker.isTrustedUrl(this.url)) {
                 // Any '?' in the URL picks '&'. For example, "page?id=1" becomes
                 // "page?id=1&_b=<build>", while "page" becomes "page?_b=<build>".
                 if (this.url.lastIndexOf('?') != -1) {
@@ -277,7 +278,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         a(emotionAdapter, null);
         // The panel starts at the stored keyboard height, so switching between the keyboard and
         // the emotion panel keeps the input bar at the same position.
-        setBottomHeight(KeyboardUtils.getKeyboardHeight(y()));
+        setBottomHeight(KeyboardUtils.getPanelWidth(y()));
 
         emotionAdapter.bindEditText(contentEditText);
         emotionAdapter.setEmotionMenuVisibility(View.GONE);
@@ -361,7 +362,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // true, so the emotion panel stays visible in place of the keyboard.
         if (s().getVisibility() == View.VISIBLE) {
             keyboardShown = false;
-            KeyboardUtils.hideKeyboard(y());
+            KeyboardUtils.toggleKeyboard(y());
         } else {
             s().setVisibility(View.VISIBLE);
         }
@@ -372,7 +373,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
      * Hide keyboard and bottom controls; reset the reply target when the input is empty.
      */
     final void resetInput() {
-        KeyboardUtils.hideKeyboardFrom((View) contentEditText);
+        KeyboardUtils.hideKeyboardFromView((View) contentEditText);
         emotionButton.setSelected(false);
 
         // The reply target and hint are reset only when the input is empty, so a half-written
@@ -458,12 +459,12 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     @Override
     protected void onLeftButtonClick() {
         super.onLeftButtonClick();
-        KeyboardUtils.hideKeyboardByToken(y(), contentEditText.getWindowToken());
+        KeyboardUtils.hideKeyboard(y(), contentEditText.getWindowToken());
     }
 
     private void loadUrl(String url) {
         // Untrusted URLs show the warning instead of loading, as long as warningEnabled is true.
-        if (warningEnabled && !WebUrls.isTrustedUrl(url)) {
+        if (warningEnabled && !TrustedUrlChecker.isTrustedUrl(url)) {
             showWarning(url);
         } else {
             webView.loadUrl(url);
@@ -519,7 +520,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 // 392 = 208px.
                 layoutParams.setMargins(location[0] - DensityUtils.dpToPx(y(), 196.0F), location[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
                 new SnsOthersStatusCommentOrThumbUpPage(y())
-                        .setup(status, layoutParams,  this)
+                        .bind(status, layoutParams,  this)
                         .a(null, false);
                 break;
         }
@@ -556,7 +557,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                 // The topic is shown as "#name#", followed by a space and then the parsed text.
                 // The span covers only the "#name#" part.
                 SpannableString span = new SpannableString("#" + topic.optString("name") + "#");
-                span.setSpan(new TopicClickSpan(
+                span.setSpan(new TopicLinkSpan2(
                         this, topic), 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 topicBuilder.append(span).append(" ").append(EmotionManager.getInstance().replaceEmotions(content));
                 contentText.setText(topicBuilder);

@@ -1,6 +1,7 @@
 package cn.talvador.playercommunity.pages.common;
 
 import cn.talvador.playercommunity.common.util.ToastUtil;
+import cn.talvador.playercommunity.common.web.CustomWebView;
 import cn.talvador.playercommunity.common.web.TrustedUrlChecker;
 import cn.talvador.playercommunity.legacy.common.share.ShareManager;
 import cn.talvador.playercommunity.legacy.common.share.ShareParams;
@@ -13,13 +14,15 @@ class WebShareSelectListener
     implements SharePanelPage.OnShareTypeSelectListener
 {
 
-    final ShareWebChromeClient client;
+    final CustomWebView webView;
+    final String title;
     final String description;
     final String imageUrl;
 
-    WebShareSelectListener(ShareWebChromeClient sharewebchromeclient, String s, String s1)
+    WebShareSelectListener(CustomWebView webView, String title, String s, String s1)
     {
-        client = sharewebchromeclient;
+        this.webView = webView;
+        this.title = title;
         imageUrl = s;
         description = s1;
     }
@@ -28,7 +31,7 @@ class WebShareSelectListener
     public void onShareTypeSelect(ShareType sharetype)
     {
         ToastUtil.show("\u53d1\u8d77\u5206\u4eab...");
-        String s2 = client.page.webView.getUrl();
+        String s2 = webView.getUrl();
         String s;
         // For trusted https pages, String.replace turns every "https" in the URL into "http", not
         // only the scheme.
@@ -39,7 +42,7 @@ class WebShareSelectListener
         {
             s = s2;
         }
-        String s3 = client.page.title;
+        String s3 = title;
         String s1;
         // Only values starting with "http" (which includes "https") are used as the image;
         // anything else falls back to the fixed icon.
@@ -86,6 +89,6 @@ class WebShareSelectListener
         shareparams.setTargetUrl(s);
         shareparams.setImageUrl(s1);
         shareparams.setSummary(s2);
-        ShareManager.getShareTask(client.page.y(), sharetype).execute(shareparams, new ShareResultCallback(this, sharetype));
+        ShareManager.getShareTask(webView.getPageContext(), sharetype).execute(shareparams, new ShareResultCallback(this, sharetype));
     }
 }

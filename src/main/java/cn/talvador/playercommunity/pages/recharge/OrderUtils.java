@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.common.db.SettingsDao;
-import cn.talvador.playercommunity.legacy.chat.MessageSender;
-import cn.talvador.playercommunity.legacy.chat.data.CurrentPlayingInfo;
+import cn.talvador.playercommunity.legacy.chat.ChatMessageHandler;
+import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 import cn.talvador.playercommunity.legacy.pojo.MessageType;
 import cn.talvador.playercommunity.pojo.Settings;
@@ -299,12 +299,12 @@ public class OrderUtils {
                 // The record is saved before the message is sent, so a send failure still leaves
                 // it stored.
                 ChatMessage message = ChatMessage.create(
-                        CurrentPlayingInfo.obtain(2, target_uid),
+                        MessageKey.of(2, target_uid),
                         my_uid,
                         MessageType.GAME_INITIAL_CHARGE_TRADE_INFO,
-                        order_chat_info);
+                        null, order_chat_info);
 
-                MessageSender.getInstance().send(message);
+                ChatMessageHandler.getInstance().sendMessage(message, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -375,7 +375,7 @@ public class OrderUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.sendRequest("/whmp/alipay.checkPayStatus", params.toString(), new OrderStatusCallback(onOrderStatusListener));
+        ApiClient.sendRequest("/whmp/alipay.checkPayStatus", params.toString(), new OrderStatusCallback(order_no, onOrderStatusListener));
     }
 
     /**

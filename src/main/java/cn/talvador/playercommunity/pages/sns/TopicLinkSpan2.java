@@ -7,16 +7,18 @@ import android.view.View;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.util.PageNavigator;
 
+import net.solrilor.android.lib.paginize.Page;
+
 import org.json.JSONObject;
 
 /**
  * Topic link in the status text. It hands the whole topic object to the topic page.
  */
-class TopicLinkSpan2 extends ClickableSpan {
+public class TopicLinkSpan2 extends ClickableSpan {
     final JSONObject topic;
-    final SnsOthersStatusDetailPage page;
+    final Page page;
 
-    TopicLinkSpan2(SnsOthersStatusDetailPage page, JSONObject topic) {
+    public TopicLinkSpan2(Page page, JSONObject topic) {
         this.page = page;
         this.topic = topic;
     }
