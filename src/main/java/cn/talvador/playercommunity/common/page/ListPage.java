@@ -76,7 +76,6 @@ public abstract class ListPage extends CommonPage implements AdapterView.OnItemC
      * otherwise as a toast
      */
     public void onLoadResult(int tag, String data) {
-        // On failure the refresh is cancelled rather than finished.
         listWrapper.finishRefresh();
         listWrapper.finishLoadMore();
 

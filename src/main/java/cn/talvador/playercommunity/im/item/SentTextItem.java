@@ -59,7 +59,7 @@ public class SentTextItem extends SentMessageItem {
             SpannableString spannable = new SpannableString(content);
             message.extraObject = (Spannable) EmotionManager.getInstance().replaceEmotions(spannable);
         }
-        // Checked again because buildSpannable may hand back null, in which case the text is not
+        // Checked again because replaceEmotions may hand back null, in which case the text is not
         // set.
         if (message.extraObject != null) {
             sth.textView.setText((Spannable) message.extraObject);

@@ -46,7 +46,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
     public CoachLobbyPage(PageActivity activity) {
         super(activity);
 
-        // Without a current room, the header and list are set up later in onLoaded after a role
+        // Without a current room, the header and list are set up later in b(Object) after a role
         // switch.
         if (gameLobbyManager.getCurrentRoom() != null) {
             showContentDirectly();

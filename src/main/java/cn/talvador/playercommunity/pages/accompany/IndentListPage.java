@@ -58,7 +58,7 @@ public class IndentListPage extends ListPage {
 
 	@Override
 	protected boolean isTitleBarVisible() {
-		// This path forces a reload and shows the loading page. onShow below forces a reload
+		// This path forces a reload and shows the loading page. d(Object) below forces a reload
 		// without it.
 		this.loadIndentList(true, true);
 		return true;

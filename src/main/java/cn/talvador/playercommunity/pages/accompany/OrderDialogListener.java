@@ -12,7 +12,7 @@ class OrderDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The picker is read at click time, so the last chosen count goes to CoachOrderPage with
-        // the coach's userId.
+        // the coach's uid.
         int orderCount = page.memberPicker.getValue();
         new CoachOrderPage(page.y()).setCoachAndNum(page.uid, orderCount).a(null, true);
     }

@@ -276,7 +276,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
 
         emotionAdapter = new EmotionPage(this);
         a(emotionAdapter, null);
-        // The panel starts at the stored keyboard height, so switching between the keyboard and
+        // The panel starts at the 285dp keyboard height, so switching between the keyboard and
         // the emotion panel keeps the input bar at the same position.
         setBottomHeight(KeyboardUtils.getPanelWidth(y()));
 
@@ -757,7 +757,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     @Override
     public void onThumbUp(JSONObject currentStatus, JSONObject like) {
         if (status != null){
-            // The like is appended to status in place. Listeners are notified with the source type
+            // The like is appended to status in place. It is re-cached under the source type
             // and id so other views holding this status can update.
             JSONArray likes = status.optJSONArray("favor");
             likes.put(like);
@@ -781,7 +781,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
                     break;
                 }
             }
-            // Listeners are notified and the views rebound only when removeAt returns non-null.
+            // The status is re-cached and the views rebound only when removeAt returns non-null.
             if(ListUtils.removeAt(favor, index) != null){
                 ApiEndpoints.post(ApiEndpoints.statusGet, newStatus,
                         new Object[]{Integer.valueOf(sourceType), Long.valueOf(statusId)});

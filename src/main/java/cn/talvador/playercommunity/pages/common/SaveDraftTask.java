@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.common;
 import java.util.List;
 
 /**
- * Worker-thread draft save from onPause, using a snapshot of the text and images.
+ * Worker-thread draft save from o(), using a snapshot of the text and images.
  */
 class SaveDraftTask implements Runnable {
     final FeedbackPage page;

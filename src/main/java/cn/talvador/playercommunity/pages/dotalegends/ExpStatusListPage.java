@@ -151,7 +151,7 @@ public class ExpStatusListPage extends CommonInnerPage {
                     }
                 }
             }else {
-                // Setting this before loading stops onBeforeLoad from sending a second request for
+                // Setting this before loading stops d(Object) from sending a second request for
                 // the same label.
                 needsRefresh = true;
                 loadLabel(labelId);

@@ -67,7 +67,7 @@ public class GiftBagDetailPage extends ListPage {
     private TextView useView;
 
     /**
-     * Must be set through setStorageId before onShow, because requestDetail sends it as
+     * Must be set through setStorageId before d(Object), because requestDetail sends it as
      * "storage_id".
      */
     private long storageId;
@@ -123,10 +123,12 @@ public class GiftBagDetailPage extends ListPage {
         requestDetail();
     }
 
-    public void onRetry() {
+    @Override
+    protected boolean isTitleBarVisible() {
         // Rebinds from the detail kept by bindDetail. It is null if no detail request has
         // succeeded yet.
         bindDetail(giftDetail);
+        return true;
     }
 
     /**

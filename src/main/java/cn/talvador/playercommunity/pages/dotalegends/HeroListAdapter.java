@@ -80,7 +80,7 @@ class HeroListAdapter extends BaseListAdapter {
 
             if (this.showCheck) {
                 // Visible only when check marks are enabled and the hero is in the page's
-                // recommended heroes.
+                // squad.
                 checkViewHero.setVisibility(hero != null && DotaLegendCache.containsHero(this.owner.authUi.mercenaryTabViews, hero) ? View.VISIBLE : View.GONE);
             } else {
                 checkViewHero.setVisibility(View.GONE);

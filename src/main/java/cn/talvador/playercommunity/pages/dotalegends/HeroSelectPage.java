@@ -48,7 +48,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
 
 
     /**
-     * Set only when the page registers for the hero-list result, so onDetach unregisters only what
+     * Set only when the page registers for the hero-list result, so o() unregisters only what
      * was registered.
      */
     private boolean waitingForHeroList;

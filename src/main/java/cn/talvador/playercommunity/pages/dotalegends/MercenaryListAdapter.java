@@ -116,7 +116,7 @@ class MercenaryListAdapter extends BaseListAdapter {
                 }
 
                 DotaLegendCache.bindHeroAvatar((DotaHeroAvatarView) avatarViewList.get(slot), hero);
-                // Shown only when this mercenary is in the page's recommended heroes.
+                // Shown only when this mercenary is in the page's squad.
                 checkView.setVisibility(DotaLegendCache.containsHero(this.owner.authUi.mercenaryTabViews, hero) ? (View.VISIBLE) : (View.GONE));
             }
         }

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.dotalegends;
 import cn.talvador.playercommunity.common.page.QuestionAlertPage.OnButtonClickListener;
 
 /**
- * Sends the post request for the hero captured when the button was bound.
+ * Shares the release request for the hero captured when the button was bound.
  */
 class PostMercenaryConfirmListener implements OnButtonClickListener {
     final PostMercenaryClickListener parent;

@@ -135,7 +135,7 @@ public class TeamEvaluationPage extends CommonPage implements
     String shareLink;
 
     /**
-     * The retry listener registered here is removed in onDestroy.
+     * The retry listener registered here is removed in o().
      */
     public TeamEvaluationPage(PageActivity baseActivity) {
         super(baseActivity);
@@ -539,7 +539,7 @@ public class TeamEvaluationPage extends CommonPage implements
     }
 
     /**
-     * Every call also sets the loading title and starts a post search.
+     * Every call also shows the loading state and starts a post search.
      */
     @Override
     public boolean isTitleBarVisible() {

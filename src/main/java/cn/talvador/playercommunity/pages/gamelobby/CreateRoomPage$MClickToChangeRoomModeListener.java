@@ -14,7 +14,7 @@ class CreateRoomPage$MClickToChangeRoomModeListener implements View.OnClickListe
     }
 
     /**
-     * The clicked view's index in modeViews becomes roomMode through toRankCode, and every other
+     * The clicked view's index in modeViews becomes roomMode through indexToModeCode, and every other
      * mode view is deselected.
      */
     @Override

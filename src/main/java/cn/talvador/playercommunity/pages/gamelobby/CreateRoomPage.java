@@ -228,7 +228,7 @@ public class CreateRoomPage extends ListPage
     }
 
     private void setupModeViews() {
-        // The list order tv_mode_1..6 is the index that toRankIndex and toRankCode convert to and
+        // The list order tv_mode_1..6 is the index that modeCodeToIndex and indexToModeCode convert to and
         // from roomMode.
         modeViews = new ArrayList();
         modeViews.add((TextView) rootView.findViewById(R.id.tv_mode_1));

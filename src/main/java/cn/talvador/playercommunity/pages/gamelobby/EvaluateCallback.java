@@ -23,7 +23,7 @@ class EvaluateCallback implements ResponseCallback {
         LoadingPage.dismiss(page.y());
         if (errno == 0) {
             // Success needs both errno 0 and result 1; only then are the heroes passed to
-            // access$1100. Both failure paths show the same toast.
+            // markEvaluated. Both failure paths show the same toast.
             if (result.optInt("result") == 1) {
                 page.markEvaluated(this.heroes);
             } else {

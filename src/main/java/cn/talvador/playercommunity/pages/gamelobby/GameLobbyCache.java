@@ -266,7 +266,8 @@ public class GameLobbyCache {
     }
 
     /**
-     * The callback is called through TaskExecutor.runOnUiThread, and only after a successful read.
+     * The callback is called through TaskExecutor.runOnUiThread, and only after a successful read
+     * or for a missing file.
      */
     private static void readCacheAsync(final java.io.File source, final CacheLoadListener callback) {
         TaskExecutor.execute(new CacheReadTask(source, callback));

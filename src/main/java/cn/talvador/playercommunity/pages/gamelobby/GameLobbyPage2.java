@@ -111,7 +111,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
             }
             updateHeader();
             getListView().setAdapter(roomAdapter);
-            // getCurrentPage holds the first visible position saved in onPause, so this restores
+            // getCurrentPage holds the first visible position saved in n(), so this restores
             // the scroll position.
             getListView().setSelection(lobbyState.getCurrentPage());
             roomAdapter.notifyDataSetChanged();

@@ -80,7 +80,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
 
     Role role = null;
     /**
-     * Both start as null. The first detail result sets lastRole, and onPause compares it with
+     * Both start as null. The first detail result sets lastRole, and n() compares it with
      * role.
      */
     private Role lastRole = role;
@@ -233,7 +233,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                 }
             }
 
-            // lastRole is set equal to the new role so that onPause sees no change from this
+            // lastRole is set equal to the new role so that n() sees no change from this
             // switch.
             if (null != myExistRole) {
                 myRole = myExistRole;
@@ -247,7 +247,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                 lastRole = role;
             } else {
                 myRole = GameLobbyCache.getInstance().getCurrentRoom();
-                // With no matching cached role, lastRole becomes PARTNER, so onPause flags any
+                // With no matching cached role, lastRole becomes PARTNER, so n() flags any
                 // other final role.
                 lastRole = Role.PARTNER;
             }
@@ -369,7 +369,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
 
     final void requestRoomDetail(boolean showLoading) {
         // Overlapping detail requests are dropped. RoomDetailCallback clears the flag on every
-        // result. onShow and isTitleBarVisible both call this, so the second call made while the
+        // result. d(Object) and isTitleBarVisible both call this, so the second call made while the
         // first is pending does nothing.
         if (!loading) {
             if (showLoading) {

@@ -173,7 +173,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
                     gameRoomPage.setRoleId(roomInfo.optLong("role_id")).a(null, true);
                 } else {
                     // The index is turned into a distance from the top: with 5 pages and the room
-                    // page at index 1, gotoPage gets 3.
+                    // page at index 1, v().a gets 3.
                     v().a(v().g() - 1 - index, true,
                             PageAnimator.AnimationDirection.FROM_LEFT);
                 }

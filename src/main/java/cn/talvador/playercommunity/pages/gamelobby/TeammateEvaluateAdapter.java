@@ -24,7 +24,7 @@ class TeammateEvaluateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Rows come from the list array in roomData.data. A missing roomData, json or list gives 0
+        // Rows come from the list array in roomData.data. A missing roomData, data or list gives 0
         // rows.
         return (this.page.roomData == null || this.page.roomData.data == null || this.page.roomData.data.optJSONArray("list") == null) ? 0 : this.page.roomData.data.optJSONArray("list").length();
     }

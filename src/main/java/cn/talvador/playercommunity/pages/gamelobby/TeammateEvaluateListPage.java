@@ -47,7 +47,7 @@ public class TeammateEvaluateListPage extends ListPage {
     public TeammateEvaluateListPage(PageActivity pageActivity) {
         super(pageActivity);
         // initViews is not called here. setRoleId must run to attach the paging listeners and the
-        // adapter, and it must run before onSetData, because loading reads roleId.
+        // adapter, and it must run before d(Object), because loading reads roleId.
         showContentDirectly();
         clearTitle();
     }

@@ -15,7 +15,7 @@ import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
         }
 
         public void run() {
-            // hideLoading is called only when v().f() is a LoadingPage.
+            // B() is called only when v().f() is a LoadingPage.
             if (this.task.CreateGroupPage.v().f() instanceof LoadingPage) {
                 this.task.CreateGroupPage.B();
             }

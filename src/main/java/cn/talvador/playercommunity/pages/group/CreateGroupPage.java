@@ -55,7 +55,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
     String logoUrl;
     private ImagePicker2 photoPicker;
     /**
-     * Set from the location pick page through onDataChanged.
+     * Set from the location pick page through b(Object).
      */
     private com.tencent.b.a.g locationInfo;
 
@@ -100,7 +100,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             ToastUtil.show("群组名称不能全是空格");
             return;
         }
-        // The place is checked only as text, which onDataChanged fills from the picked location.
+        // The place is checked only as text, which b(Object) fills from the picked location.
         if (TextUtils.isEmpty(groupPlaceView.getText().toString().trim())) {
             ToastUtil.show("地点不能为空");
             return;

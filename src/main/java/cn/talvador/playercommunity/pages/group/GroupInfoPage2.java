@@ -142,7 +142,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
         setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_more));
         // The more button starts hidden. Its handler reads groupInfo.
         setRightButtonVisibility(View.GONE);
-        // Created here so onActivityResult can pass results to the picker whenever they arrive.
+        // Created here so a(int, int, Intent) can pass results to the picker whenever they arrive.
         imagePicker = new ImagePicker2(activity);
     }
 
@@ -282,7 +282,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
         photoAdapter = new PhotoAlbumAdapter(y(), new ArrayList(), columnCount);
         photoGrid.setAdapter(photoAdapter);
 
-        // The five header slots filled by bindGroupInfo and onMembersLoaded. Any later index is
+        // The five header slots filled by bindGroupInfo and b(Object). Any later index is
         // skipped.
         avatarViews = new ArrayList<CircleImageView>();
         avatarViews.add((CircleImageView) headerView.findViewById(R.id.iv_group_member_1));

@@ -88,7 +88,7 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
 
   @Override
   public void d(Object param) {
-    // Adjust-pan only while this page is shown; onPause and onDestroy switch back to
+    // Adjust-pan only while this page is shown; n() and o() switch back to
     // adjust-resize.
     y().getWindow()
         .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

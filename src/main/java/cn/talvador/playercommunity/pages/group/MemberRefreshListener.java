@@ -11,7 +11,7 @@ class MemberRefreshListener implements OverScrollListView.OnRefreshListener {
 
   @Override
   public void onRefresh(Object param) {
-    // groupId 0 means no group was passed to onEnter, so a refresh sends no request.
+    // groupId 0 means no group was passed to d(Object), so a refresh sends no request.
     if (page.groupId != 0) {
       page.loadMembers(true);
     }

@@ -48,7 +48,7 @@ class SearchResultLoadCallback implements ResponseCallback {
             }
             ++page.searchPage;
             page.setRightButtonEnabled(page.shouldShowFooter());
-            // finishLoad runs only on success. An error just clears the load state.
+            // finishLoadMore runs only on success. An error just clears the load state.
             page.memberList.finishLoadMore();
             page.memberList.finishRefresh();
         } else {

@@ -26,7 +26,7 @@ import net.solrilor.android.lib.paginize.annotation.InsertPageLayout;
 import org.json.JSONObject;
 
 /**
- * The reset request body is the JSONObject passed to setData, with login_pwd added before sending.
+ * The reset request body is the JSONObject passed to d(Object), with login_pwd added before sending.
  */
 @InsertPageLayout(a = R.layout.talvador_page_reset_pwd, b = R.id.container)
 public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {

@@ -236,7 +236,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
         }
         try {
             String pwdEncrypted = HashUtil.hash(pwd);
-            // Without params from setData, nothing is registered and no page opens.
+            // Without params from d(Object), nothing is registered and no page opens.
             if (params != null) {
                 params.put("reg_id", content);
                 params.put("reg_pwd", pwdEncrypted);

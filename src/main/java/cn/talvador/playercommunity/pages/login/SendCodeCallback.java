@@ -22,7 +22,7 @@ class SendCodeCallback implements ResponseCallback {
             page.B();
         }
 
-        // Only a plain success stores the send time, which onPhoneReady uses to block repeat
+        // Only a plain success stores the send time, which d(Object) uses to block repeat
         // requests within 60 s.
         if (errorCode == 0) {
             long current = System.currentTimeMillis();

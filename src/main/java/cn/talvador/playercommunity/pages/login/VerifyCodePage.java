@@ -36,7 +36,7 @@ import org.json.JSONObject;
 @InsertPageLayout(a = R.layout.talvador_page_enter_veri_code, b = R.id.container)
 public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener {
     /**
-     * Null until onPhoneReady gets a non-null object. Holds login_id (mode 1) or reg_id (mode 2),
+     * Null until d(Object) gets a non-null object. Holds login_id (mode 1) or reg_id (mode 2),
      * and submitVerifyCode adds the code to it.
      */
     JSONObject requestParams;

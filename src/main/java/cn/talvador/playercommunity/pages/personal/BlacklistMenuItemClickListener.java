@@ -29,7 +29,7 @@ class BlacklistMenuItemClickListener
                 catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
                 }
-                // The page's hideLoading in RemoveBlacklistCallback closes this.
+                // The page's B() in RemoveBlacklistCallback closes this.
                 AppHelper.showLoading(menu.page.y(), "\u8BF7\u7A0D\u5019...");
                 ApiClient.sendRequest("/whmp/blacklist.delete", jsonobject.toString(), new RemoveBlacklistCallback(this));
                 break;

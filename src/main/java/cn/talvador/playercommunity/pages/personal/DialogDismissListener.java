@@ -13,8 +13,8 @@ class DialogDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Every touch pops this top dialog and is consumed, so nothing underneath receives it.
-        page.v().b(false);
+        // Every touch calls a_(false) and is consumed, so nothing underneath receives it.
+        page.a_(false);
         return true;
     }
 }

@@ -36,7 +36,7 @@ public class GroupNoticePage
         clearTitle();
         setTitleText("群组助手");
         setLeftButtonVisibility(View.VISIBLE);
-        // The adapter is created here, because refreshNotices in onShow relies on it.
+        // The adapter is created here, because refreshNotices in d(Object) relies on it.
         showContentDirectly();
     }
 

@@ -13,8 +13,8 @@ class QrCodeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch anywhere pops this top dialog; returning true consumes the event.
-        page.v().b(false);
+        // Any touch anywhere calls a_(false); returning true consumes the event.
+        page.a_(false);
         return true;
     }
 }

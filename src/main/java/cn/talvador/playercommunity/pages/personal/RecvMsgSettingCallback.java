@@ -29,7 +29,7 @@ class RecvMsgSettingCallback implements ResponseCallback {
                 // Set before the DB write is queued, because that write reads the switch rather
                 // than recvSetting.
                 page.receiveMsgCheckBox.setChecked(recvSetting == 1);
-                // Posts the updated info under the account and sender ids. paBasicInfo is
+                // Posts the updated info under the account and user ids. paBasicInfo is
                 // prefetched with the same ids.
                 ApiEndpoints.post(ApiEndpoints.pubAccountDetail, page.accountInfo, new Object[] {
                     Integer.valueOf(page.paId), Integer.valueOf(page.userInfo.uid)

@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 import android.view.View;
 
 /**
- * Opens a user or chat for the Integer stored in the clicked view's tag.
+ * Opens the status author for the Integer stored in the clicked view's tag.
  */
 class FirstActionClickListener implements android.view.View.OnClickListener {
     final SnsFriendStatusPage page;

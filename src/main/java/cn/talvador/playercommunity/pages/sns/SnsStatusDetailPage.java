@@ -621,7 +621,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         comment.timestamp = System.currentTimeMillis();
         comment.setContent(contentEditText.getText().toString().trim());
         comment.mSnsStatus = status;
-        // Reply fields are filled only when a reply target survived onDataBind and
+        // Reply fields are filled only when a reply target survived d(Object) and
         // hideCommentInput.
         if (replyComment != null) {
             comment.replyToUid = replyComment.uid;
@@ -634,7 +634,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         contentEditText.setHint("\u8bc4\u8bba");
         KeyboardUtils.hideKeyboard(y(), contentEditText.getWindowToken());
         // The bottom bar is hidden and the loading indicator shown before the request starts.
-        // SendCommentCallback receives the comment it was built with.
+        // CommentSubmitListener receives the comment it was built with.
         bottomLayout.setVisibility(View.GONE);
         AppHelper.showLoading(y(), "");
         SNSBizManager.updateComment(comment, new CommentSubmitListener(this, comment));
@@ -663,7 +663,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
     }
 
     void openUserProfile(int uid) {
-        // The current user's own uid opens MyProfilePage. Any other uid opens OtherProfilePage for
+        // The current user's own uid opens MySnsStatusPage. Any other uid opens MySnsPostsPage for
         // that uid.
         if (uid == currentUser.uid) {
             PageNavigator.open(v(), new MySnsStatusPage(y()), false);

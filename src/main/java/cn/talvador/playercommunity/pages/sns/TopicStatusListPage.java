@@ -116,7 +116,7 @@ public class TopicStatusListPage extends ListPage {
     setRightButtonVisibility(0);
     setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_camera));
 
-    // Registered here and released in onDetach, which reads eventCenter and therefore relies on
+    // Registered here and released in o(), which reads eventCenter and therefore relies on
     // setTopic having run.
     this.eventCenter = EventBus.getInstance();
     this.statusDeleteListener = new TopicStatusDeleteEventListener(this);

@@ -15,10 +15,6 @@ public class ResizeRelativeLayout extends RelativeLayout {
 		super(context, attrs);
 	}
 
-	public void setOnResizeListener(OnResizeListener listener) {
-		resizeListener = listener;
-	}
-
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);

@@ -98,7 +98,7 @@ public class ChatInfoPage extends ListPage implements View.OnClickListener {
             }
             break;
             case R.id.layout_msg_entry_sticky: {
-                // The checkbox flips on the UI thread first; the serial task is queued only when a
+                // The checkbox flips on the UI thread first; the task is queued only when a
                 // stored conversation exists.
                 stickyCheckBox.setChecked(!stickyCheckBox.isChecked());
                 if (message != null) {

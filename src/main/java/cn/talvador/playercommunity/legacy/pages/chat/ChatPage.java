@@ -257,7 +257,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         super.n();
         VoicePlayControl.getInstance().stopAll();
         TalvadorApplication.getInstance().setPollHandler((MessageKey) null);
-        // Taken on pause so onResume can return to the bottom only if the reader was already
+        // Taken on pause so c(Object) can return to the bottom only if the reader was already
         // there.
         wasAtBottom = isAtBottom();
     }

@@ -111,7 +111,7 @@ public class RingtonePickerPage extends ListPage {
 		sharedPreferences.edit().putInt("ringtone_position", selectedPosition).commit();
 		sharedPreferences.edit().putString("ringtone_url", ringtoneUrl).commit();
 
-		// The name becomes the String that RecvMsgSettingsPage.onDataChanged displays.
+		// The name becomes the String that RecvMsgSettingsPage.b(Object) displays.
 		e(ringtoneName);
 		a_(true);
 		releasePlayer();
