@@ -123,12 +123,10 @@ public class GiftBagDetailPage extends ListPage {
         requestDetail();
     }
 
-    @Override
-    protected boolean isTitleBarVisible() {
+    public void onRetry() {
         // Rebinds from the detail kept by bindDetail. It is null if no detail request has
         // succeeded yet.
         bindDetail(giftDetail);
-        return true;
     }
 
     /**
