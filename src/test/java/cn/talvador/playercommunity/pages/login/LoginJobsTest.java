@@ -82,6 +82,17 @@ public class LoginJobsTest {
         assertEquals(200, avatar.getResponseCode());
     }
 
+    @Test
+    public void smsCodeLoginAsksForAPasswordThatThenLogsIn() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.server.store.addUser(new JSONObject().put("nickname", "短信用户").put("phone_no", "13900000002"));
+        app.passGuide(LoginPage.class);
+        app.type(R.id.et_login_id, "13900000002").click(R.id.tv_forward_login_help).click("确定").untilPage(VerifyCodePage.class);
+        app.type(R.id.et_verify_code, app.server.store.smsCodes.get("13900000002")).click("下一步").untilPage(LoginResetPwdPage.class);
+        app.type(R.id.et_login_pwd, "newpass1").click("完成").untilPage(MainPage.class);
+        assertEquals(HashUtil.hash("newpass1"), app.server.store.findUser("13900000002", 2).optString("pwd"));
+    }
+
     private static File jpeg(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
