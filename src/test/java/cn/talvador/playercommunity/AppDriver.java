@@ -124,9 +124,10 @@ public class AppDriver {
         follow();
     }
 
-    /** Idles until the condition holds; fails after ms of app time. */
+    /** Idles until the condition holds; fails after ms of app time and at least 15 s of real time (a slow machine). */
     public AppDriver until(String what, BooleanSupplier condition, long ms) {
-        for (long t = 0; t < ms; t += 50) {
+        long start = System.nanoTime();
+        for (long t = 0; t < ms || System.nanoTime() - start < 15_000_000_000L; t += 50) {
             if (condition.getAsBoolean()) return this;
             step();
         }

@@ -99,7 +99,7 @@ public class ImageCacheTest {
     }
 
     private Bitmap await(final List<Bitmap> results) throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && results.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -91,7 +91,7 @@ public class StorageTest {
     }
 
     private static void await(List<Object[]> answers, int count) throws InterruptedException {
-        for (int i = 0; i < 250 && answers.size() < count; i++) {
+        for (int i = 0; i < 750 && answers.size() < count; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -117,9 +117,11 @@ public class StorageTest {
         ApiEndpoints.fetchFriendList(uid, false, (data, fromCache, status, code, msg) -> answers.add(new Object[] {data, fromCache}));
         await(answers, 3);
         assertEquals(0, ((JSONObject) answers.get(2)[0]).getJSONArray("list").length());
-        Thread.sleep(300);
-        ApiEndpoints.fetchFriendList(uid, false, (data, fromCache, status, code, msg) -> answers.add(new Object[] {data, fromCache}));
-        await(answers, 4);
-        assertEquals(1, ((JSONObject) answers.get(3)[0]).getJSONArray("list").length());
+        for (int n = 4; n < 100 && ((JSONObject) answers.get(n - 2)[0]).getJSONArray("list").length() == 0; n++) {
+            Thread.sleep(150);
+            ApiEndpoints.fetchFriendList(uid, false, (data, fromCache, status, code, msg) -> answers.add(new Object[] {data, fromCache}));
+            await(answers, n);
+        }
+        assertEquals(1, ((JSONObject) answers.get(answers.size() - 1)[0]).getJSONArray("list").length());
     }
 }

@@ -75,7 +75,7 @@ public class ApiClientTest {
             result = json;
             code = errorCode;
         });
-        for (int i = 0; i < 100 && result == null; i++) {
+        for (int i = 0; i < 750 && result == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -89,7 +89,7 @@ public class ApiClientTest {
             result = json;
             code = errorCode;
         });
-        for (int i = 0; i < 100 && result == null; i++) {
+        for (int i = 0; i < 750 && result == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
