@@ -1,5 +1,6 @@
 package cn.talvador.playercommunity.pages.login;
 
+import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -144,10 +145,13 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
             countdownSeconds = 60;
             tipsView.setText("（+86）" + phoneNumber);
 
-            // Fills the code from new inbox SMS. o() unregisters it.
+            // Fills the code from new inbox SMS, or from the SMS broadcast. o() unregisters both.
             smsObserver = new SmsContentObserver(this, new Handler());
             y().getContentResolver().registerContentObserver(
                     Uri.parse("content://sms/"), true, smsObserver);
+            smsReceiver = new SmsReceiver();
+            smsReceiver.page = this;
+            y().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
             long current = System.currentTimeMillis();
             lastPhone = y().getSharedPreferences("main_config", 0).getString("pref_key_last_phone_req_vc", "");
