@@ -11,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
+import cn.talvador.playercommunity.pages.login.LoginPage;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.server.BackendServer;
 
 import net.solrilor.android.lib.paginize.Page;
 import net.solrilor.android.lib.paginize.PageActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +55,22 @@ public class AppDriver {
         last = new AppDriver();
         last.relaunch();
         return last;
+    }
+
+    /** A user on the stand-in whose 游易号 and nickname are yyId, password "secret1", made when missing; returns its uid. */
+    public int user(String yyId) throws Exception {
+        JSONObject u = server.store.findUser(yyId, 1);
+        if (u == null) u = server.store.addUser(new JSONObject().put("nickname", yyId).put("yy_id", yyId).put("pwd", HashUtil.hash("secret1")));
+        return u.getInt("uid");
+    }
+
+    /** A fresh start as launch(), logged in with the login page as that user (see user()), on the main page. */
+    public static AppDriver loggedIn(String yyId) throws Exception {
+        AppDriver app = launch();
+        app.user(yyId);
+        if (app.view(R.id.vp_user_guide) != null) app.passGuide(LoginPage.class);
+        app.untilPage(LoginPage.class).type(R.id.et_login_id, yyId).type(R.id.et_login_pwd, "secret1");
+        return app.click(R.id.btn_login).untilPage(MainPage.class);
     }
 
     private static void delete(File f) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
 import cn.talvador.playercommunity.pages.login.LoginPage;
 import cn.talvador.playercommunity.pages.login.RegisterInfoPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
@@ -56,7 +55,7 @@ public class PageFrameworkTest {
 
     @Test
     public void theMainPageSwipesBetweenItsTabs() throws Exception {
-        AppDriver app = loggedIn("swiper1");
+        AppDriver app = AppDriver.loggedIn("swiper1");
         ViewPager pager = (ViewPager) ((ViewGroup) app.view(R.id.layout_main_container)).getChildAt(0);
         assertEquals(0, ((MainPage) app.top()).e());
         long t = SystemClock.uptimeMillis();
@@ -79,7 +78,7 @@ public class PageFrameworkTest {
         });
         AppDriver app;
         try {
-            app = loggedIn("retry1");
+            app = AppDriver.loggedIn("retry1");
             app.click("联系人").untilText("重试");
         } finally {
             server.on("/whmp/friend.list", friends);
@@ -89,12 +88,5 @@ public class PageFrameworkTest {
         server.store.follow(me, friend, true);
         server.store.follow(friend, me, true);
         app.click("重试").untilText("老王");
-    }
-
-    private static AppDriver loggedIn(String id) throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.server.store.addUser(new JSONObject().put("nickname", id).put("yy_id", id).put("pwd", HashUtil.hash("secret1")));
-        app.passGuide(LoginPage.class);
-        return app.type(R.id.et_login_id, id).type(R.id.et_login_pwd, "secret1").click(R.id.btn_login).untilPage(MainPage.class);
     }
 }
