@@ -275,4 +275,16 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Taps (or, when longPress, long-presses) the list row that shows text, as the list view hands a touch on. */
+    public AppDriver clickRow(String text, boolean longPress) {
+        untilText(text);
+        View row = find(text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return idle(300);
+    }
 }

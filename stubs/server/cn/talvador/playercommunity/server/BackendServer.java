@@ -50,6 +50,7 @@ public class BackendServer {
         im = new ImServer(store);
         Endpoints.registerAll(this);
         SnsEndpoints.registerAll(this);
+        PersonalEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

@@ -129,6 +129,29 @@ public class Store {
         return e;
     }
 
+    /** Bound game roles (gameRole.*), in binding order; "id" is the binding's id, "role_id" the role's. */
+    public final List<JSONObject> roles = new ArrayList<>();
+    private long nextRoleId = 1;
+
+    public synchronized JSONObject addRole(JSONObject role) throws Exception {
+        long id = nextRoleId++;
+        roles.add(role.put("id", id).put("role_id", 900000 + id));
+        return role;
+    }
+
+    public synchronized List<JSONObject> rolesOf(int uid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject r : roles) if (r.optInt("uid") == uid) list.add(r);
+        return list;
+    }
+
+    /** A game of seed.json with its "regions" of server parts, or null. */
+    public JSONObject game(int gameId) throws Exception {
+        JSONArray games = seed.getJSONArray("games");
+        for (int i = 0; i < games.length(); i++) if (games.getJSONObject(i).optInt("game_id") == gameId) return games.getJSONObject(i);
+        return null;
+    }
+
     public static JSONArray array(List<JSONObject> list) {
         JSONArray a = new JSONArray();
         for (JSONObject o : list) a.put(o);

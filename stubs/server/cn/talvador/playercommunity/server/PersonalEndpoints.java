@@ -1,0 +1,71 @@
+// Stand-in back end's /whmp/ calls for the personal tab: games and their server parts, game role binding.
+package cn.talvador.playercommunity.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.talvador.playercommunity.server.BackendServer.ApiError;
+
+class PersonalEndpoints {
+    static final int NO_SUCH_GAME = 300001;
+    static final int ROLE_BOUND = 300002;
+    static final int NO_SUCH_ROLE = 300003;
+
+    static void registerAll(BackendServer server) {
+        Store s = server.store;
+        server.on("/whmp/game.list", req -> {
+            JSONArray list = new JSONArray();
+            JSONArray games = s.seed.getJSONArray("games");
+            for (int i = 0; i < games.length(); i++) {
+                JSONObject game = new JSONObject(games.getJSONObject(i).toString());
+                game.remove("regions");
+                list.put(game);
+            }
+            return new JSONObject().put("list", list);
+        });
+        server.on("/whmp/gameServerPart.list", req -> {
+            JSONObject game = s.game(req.optInt("game_id"));
+            if (game == null) throw new ApiError(NO_SUCH_GAME, "游戏不存在");
+            return new JSONObject().put("list", game.getJSONArray("regions"));
+        });
+        server.on("/whmp/gameRole.myRoleList", req -> new JSONObject().put("list", Store.array(s.rolesOf(req.optInt("uid")))));
+        server.on("/whmp/gameRole.bind", req -> {
+            JSONObject game = s.game(req.optInt("game_id"));
+            JSONObject part = game == null ? null : serverPart(game, req.optInt("server_part_id"));
+            if (part == null) throw new ApiError(NO_SUCH_GAME, "大区不存在");
+            String name = req.optString("role_name");
+            synchronized (s) {
+                for (JSONObject r : s.roles) {
+                    if (r.optInt("server_part_id") == part.optInt("server_part_id") && r.optString("role_name").equals(name)) {
+                        throw new ApiError(ROLE_BOUND, "该角色已被绑定");
+                    }
+                }
+                JSONObject role = s.addRole(new JSONObject().put("uid", req.optInt("uid")).put("game_id", game.optInt("game_id"))
+                        .put("game_logo_url", game.optString("game_logo_url")).put("role_name", name).put("role_icon", "")
+                        .put("server_part_id", part.optInt("server_part_id")).put("server_part_name", part.optString("server_name"))
+                        .put("auth_status", 0).put("fight_score", 0).put("level", 1));
+                return new JSONObject().put("id", role.optLong("id")).put("role_id", role.optLong("role_id"));
+            }
+        });
+        server.on("/whmp/gameRole.unBind", req -> {
+            synchronized (s) {
+                for (JSONObject r : s.roles) {
+                    if (r.optLong("id") == req.optLong("user_role_id")) {
+                        s.roles.remove(r);
+                        return new JSONObject();
+                    }
+                }
+            }
+            throw new ApiError(NO_SUCH_ROLE, "角色不存在");
+        });
+    }
+
+    static JSONObject serverPart(JSONObject game, int serverPartId) throws Exception {
+        JSONArray regions = game.getJSONArray("regions");
+        for (int i = 0; i < regions.length(); i++) {
+            JSONArray parts = regions.getJSONObject(i).getJSONArray("list");
+            for (int j = 0; j < parts.length(); j++) if (parts.getJSONObject(j).optInt("server_part_id") == serverPartId) return parts.getJSONObject(j);
+        }
+        return null;
+    }
+}
