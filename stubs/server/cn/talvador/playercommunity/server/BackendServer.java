@@ -51,6 +51,7 @@ public class BackendServer {
         Endpoints.registerAll(this);
         SnsEndpoints.registerAll(this);
         PersonalEndpoints.registerAll(this);
+        DotaEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

@@ -25,6 +25,8 @@ class SnsEndpoints {
             }
             JSONObject topic = topic(s, req.optLong("topic_id", -1));
             if (topic != null) status.put("topic", new JSONObject().put("id", topic.optLong("id")).put("name", topic.optString("name")));
+            JSONObject label = DotaEndpoints.label(s, req.optLong("topic_id", -1));
+            if (label != null) status.put("labels", new JSONArray().put(label));
             return new JSONObject().put("status_id", s.addStatus(status));
         };
         server.on("/whmp/status.post", post);

@@ -152,6 +152,12 @@ public class Store {
         return null;
     }
 
+    /** Dota legends: saved expedition squads by role_id ({hero_id, is_mercenary} each), arena entries (seeded, tests add), gift stock by storage_id, gifts received ({id, uid, storage_id, code}). */
+    public final Map<Long, JSONArray> dotaSquads = new LinkedHashMap<>();
+    public final List<JSONObject> dotaArena = new ArrayList<>();
+    public final Map<Long, Integer> giftRemain = new LinkedHashMap<>();
+    public final List<JSONObject> userGifts = new ArrayList<>();
+
     public static JSONArray array(List<JSONObject> list) {
         JSONArray a = new JSONArray();
         for (JSONObject o : list) a.put(o);
