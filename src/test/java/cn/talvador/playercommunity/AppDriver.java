@@ -287,4 +287,20 @@ public class AppDriver {
         else list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return idle(300);
     }
+
+    /** From the main page: logs out through the settings page, then logs in as another user (see user()), on the main page. */
+    public AppDriver switchUser(String yyId) throws Exception {
+        user(yyId);
+        click("我").click(R.id.tv_set_up_info).click(R.id.btn_logout).click("退出");
+        untilPage(cn.talvador.playercommunity.pages.login.LoginOrRegisterPage.class).click(R.id.btn_password_login);
+        untilPage(LoginPage.class).type(R.id.et_login_id, yyId).type(R.id.et_login_pwd, "secret1");
+        return click(R.id.btn_login).untilPage(MainPage.class);
+    }
+
+    public AppDriver longClick(int id) {
+        View v = view(id);
+        if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
+        v.performLongClick();
+        return idle(300);
+    }
 }

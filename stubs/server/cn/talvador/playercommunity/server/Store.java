@@ -106,11 +106,33 @@ public class Store {
         return id;
     }
 
-    /** Newest first. */
-    public synchronized List<JSONObject> statuses() {
-        List<JSONObject> list = new ArrayList<>(statuses);
-        java.util.Collections.reverse(list);
+    /** Copies, newest first. */
+    public synchronized List<JSONObject> statuses() throws Exception {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject status : statuses) list.add(0, new JSONObject(status.toString()));
         return list;
+    }
+
+    /** A status still standing, or null. */
+    public synchronized JSONObject status(long id) {
+        for (JSONObject status : statuses) if (status.optLong("status_id") == id) return status;
+        return null;
+    }
+
+    public synchronized void removeStatus(long id) {
+        statuses.remove(status(id));
+    }
+
+    /** Ids for comments, favors and updates, from the one counter the statuses use. */
+    public synchronized long nextId() {
+        return nextId++;
+    }
+
+    /** Tells a user of a change to a status; the update gets its update_id. */
+    public synchronized void addUpdate(int uid, JSONObject update) throws Exception {
+        List<JSONObject> list = updates.get(uid);
+        if (list == null) updates.put(uid, list = new ArrayList<>());
+        list.add(new JSONObject(update.toString()).put("update_id", nextId++));
     }
 
     public synchronized List<JSONObject> updatesFor(int uid) {

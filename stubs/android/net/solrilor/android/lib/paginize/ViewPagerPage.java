@@ -35,6 +35,12 @@ public abstract class ViewPagerPage extends Page {
         adapter.notifyDataSetChanged();
     }
 
+    /** Hands an activity result on to the current page. */
+    @Override
+    public void a(int requestCode, int resultCode, android.content.Intent data) {
+        if (adapter.getCount() > 0) adapter.pages.get(e()).a(requestCode, resultCode, data);
+    }
+
     /** Called when the page at index becomes the current one. */
     protected void a(int index) {
     }

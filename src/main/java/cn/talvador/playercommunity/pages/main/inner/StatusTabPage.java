@@ -190,7 +190,7 @@ public class StatusTabPage extends ViewPagerInnerPage implements View.OnClickLis
      */
     final boolean onPublishLongClick() {
         final PersonalUpdateCommonPage updateCommonPage = new PersonalUpdateCommonPage(y(), 5);
-        updateCommonPage.a("发送", true);
+        updateCommonPage.setRightButtonText("发送", true);
         updateCommonPage.setCallBackListener(new PostContentCallback(this));
         updateCommonPage.a((Object) null, true);
         return true;

@@ -1,0 +1,170 @@
+package cn.talvador.playercommunity.pages.sns;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AbsListView;
+
+import cn.talvador.playercommunity.AppDriver;
+import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.legacy.common.ui.OverScrollListViewWrapper;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
+import cn.talvador.playercommunity.pages.personal.PersonalUpdateCommonPage;
+import cn.talvador.playercommunity.server.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs of the status tab, each from the app's start, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SnsJobsTest.DeviceGeocoder.class)
+public class SnsJobsTest {
+    /** The device's geocoder: answers with the places a test gives it. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> places = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return places;
+        }
+    }
+
+    @Test
+    public void hotFeedOpensATopicWhereATextIsPostedAndTheTopicSquare() throws Exception {
+        AppDriver app = AppDriver.loggedIn("snsHot1");
+        app.click("动态").click("#晒战绩#").untilPage(TopicStatusListPage.class).untilText("分享你的精彩对局");
+        app.longClick(R.id.tv_header_bar_rbtn).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "五杀截图").click("发送");
+        app.untilPage(TopicStatusListPage.class).untilText("五杀截图");
+        app.back().untilPage(MainPage.class);
+        ((OverScrollListViewWrapper) app.view(R.id.lv_general_list)).startRefresh(true);
+        app.untilText("#晒战绩# 五杀截图");
+
+        app.click("更多热门话题").untilPage(TopicSquarePage.class).untilText("1人参与");
+        app.clickRow("#晒战绩#", false).untilPage(TopicStatusListPage.class).untilText("五杀截图");
+        assertNotNull(app.find("#晒战绩#"));
+        app.back().back().untilPage(MainPage.class);
+        assertNotNull(app.find("更多热门话题"));
+    }
+
+    @Test
+    public void friendsFeedShowsAFriendsStatusFromThePollAndTakesANewCover() throws Exception {
+        device();
+        AppDriver app = AppDriver.launch();
+        friends(app, "snsFeed1", "snsFeed2");
+        app = AppDriver.loggedIn("snsFeed2");
+        app.click("动态").longClick(R.id.ibt_publish);
+        app.untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "周末约球").click("发送").untilPage(MainPage.class);
+        app.switchUser("snsFeed1");
+        app.click("动态").click(R.id.btn_friends).untilText("周末约球");
+
+        app.click(R.id.iv_head_background).click("从手机相册选择");
+        Intent pick = app.external.get(app.external.size() - 1);
+        app.answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("cover.jpg", Color.GREEN))));
+        Intent crop = app.external.get(app.external.size() - 1);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        app.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 175, Bitmap.Config.ARGB_8888)));
+        JSONObject me = app.server.store.findUser("snsFeed1", 1);
+        app.until("cover saved", () -> me.optString("sns_bg_image_url").startsWith("http"), 10000);
+        assertNull(app.find("点击设置封面"));
+    }
+
+    /** Registers the device's camera and crop apps, and gives the device a position with two places nearby. */
+    private static void device() {
+        Application context = RuntimeEnvironment.getApplication();
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName cropApp = new ComponentName("com.android.gallery", "com.android.gallery.CropActivity");
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+        crop.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            crop.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(cropApp);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cropApp, crop);
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location("gps");
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+        DeviceGeocoder.places = Arrays.asList(place("外滩", 31.2400, 121.4900), place("人民广场", 31.2320, 121.4750));
+    }
+
+    private static Address place(String name, double latitude, double longitude) {
+        Address address = new Address(Locale.CHINA);
+        address.setFeatureName(name);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return address;
+    }
+
+    /** Two users who follow each other on the stand-in. */
+    static void friends(AppDriver app, String a, String b) throws Exception {
+        int ua = app.user(a);
+        int ub = app.user(b);
+        app.server.store.follow(ua, ub, true);
+        app.server.store.follow(ub, ua, true);
+    }
+
+    /** Taps the album picker's camera cell and plays the camera: writes a photo where it was asked to. */
+    static void takePhoto(AppDriver app, int color) throws Exception {
+        AbsListView grid = (AbsListView) app.view(R.id.view_image_chooser);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        app.idle(300);
+        Intent capture = app.external.get(app.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = jpeg("photo.jpg", color);
+        new File(out.getPath()).getParentFile().mkdirs();
+        java.nio.file.Files.copy(photo.toPath(), new File(out.getPath()).toPath());
+        app.answer(capture, Activity.RESULT_OK, null);
+    }
+
+    static File jpeg(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}
