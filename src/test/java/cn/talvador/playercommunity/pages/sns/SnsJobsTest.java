@@ -82,9 +82,8 @@ public class SnsJobsTest {
     @Test
     public void friendsFeedShowsAFriendsStatusFromThePollAndTakesANewCover() throws Exception {
         device();
-        AppDriver app = AppDriver.launch();
-        friends(app, "snsFeed1", "snsFeed2");
-        app = AppDriver.loggedIn("snsFeed2");
+        friends(AppDriver.launch(), "snsFeed1", "snsFeed2");
+        AppDriver app = AppDriver.loggedIn("snsFeed2");
         app.click("动态").longClick(R.id.ibt_publish);
         app.untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "周末约球").click("发送").untilPage(MainPage.class);
         app.switchUser("snsFeed1");
@@ -97,8 +96,7 @@ public class SnsJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         app.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 175, Bitmap.Config.ARGB_8888)));
         JSONObject me = app.server.store.findUser("snsFeed1", 1);
-        app.until("cover saved", () -> me.optString("sns_bg_image_url").startsWith("http"), 10000);
-        assertNull(app.find("点击设置封面"));
+        app.until("cover saved and shown", () -> me.optString("sns_bg_image_url").startsWith("http") && app.find("点击设置封面") == null, 10000);
     }
 
     /** Registers the device's camera and crop apps, and gives the device a position with two places nearby. */
