@@ -20,6 +20,8 @@ public class DTLManager {
   static Settings settings;
 
   private UserInfo session;
+  /** The user the role was loaded for; another user's login loads theirs. */
+  private int uid;
 
   private DTLManager(){
     // The first getInstance call does this load on the caller's thread.
@@ -27,9 +29,9 @@ public class DTLManager {
   }
 
   public static DTLManager getInstance() {
-    if (instance == null) {
+    if (instance == null || instance.uid != TalvadorApplication.getInstance().getUserInfo().uid) {
       synchronized (DTLManager.class) {
-        if (instance == null) {
+        if (instance == null || instance.uid != TalvadorApplication.getInstance().getUserInfo().uid) {
           instance = new DTLManager();
         }
       }
@@ -41,6 +43,7 @@ public class DTLManager {
 
     // The uid read here is reused by refresh.
     session = TalvadorApplication.getInstance().getUserInfo();
+    uid = session.uid;
 
     settings = SettingsDao.get(7, session.uid);
     if (settings == null) {

@@ -1,12 +1,18 @@
 package cn.talvador.playercommunity.pages.dotalegends;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.pages.personal.BindGameRolePage;
+import cn.talvador.playercommunity.pages.personal.GameChoosePage;
+import cn.talvador.playercommunity.pages.personal.RoleListPage;
 import cn.talvador.playercommunity.server.BackendServer;
 import cn.talvador.playercommunity.server.Store;
+
+import net.solrilor.android.lib.paginize.PageActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,5 +55,57 @@ public class DotaLegendsJobsTest {
         ListView view = (ListView) list.h(R.id.lv_general_list);
         view.getAdapter().getView(view.getCount() - 1, null, view).performClick();
         app.until("page 2", () -> list.statuses.size() == 31, 10000);
+    }
+
+    @Test
+    public void anAuthenticatedRoleSavesASquadOfFiveAndSeesItOnReopening() throws Exception {
+        AppDriver app = AppDriver.loggedIn("dotaExp1");
+        bindDotaRole(app, "远征者");
+        new DotaExpeditionPage((PageActivity) app.activity()).a(null, true);
+        app.untilText("数据错误，请重新选择角色");
+        app.click("切换角色").untilPage(RoleListPage.class).clickRow("远征者", false).untilPage(DotaExpeditionPage.class);
+        // Not authenticated: the default squad and reserves, and others' posts.
+        DotaExpeditionPage page = (DotaExpeditionPage) app.top();
+        app.until("default squad", () -> app.view(R.id.lv_default_recommend_heroes) != null, 10000);
+        assertEquals(1, ((ListView) app.view(R.id.lv_default_recommend_heroes)).getCount());
+
+        app.server.store.rolesOf(app.user("dotaExp1")).get(0).put("auth_status", 1);
+        app.click("切换角色").untilPage(RoleListPage.class);
+        ((RoleListPage) app.top()).getListView().startRefresh(null);
+        app.idle(1000).clickRow("远征者", false).untilPage(DotaExpeditionPage.class);
+        app.until("my squad", () -> page.authUi != null && page.authUi.mercenaryTabViews.size() == 5, 10000);
+        assertEquals("[1, 2, 5, 6, 7]", heroIds(page.authUi.mercenaryTabViews));
+        // Takes the first two out of their slots and picks heroes 3 and 4 from the hero tab.
+        ((View) page.authUi.heroAvatars.get(0)).performClick();
+        ((View) page.authUi.heroAvatars.get(0)).performClick();
+        app.click(R.id.rbt_heroes);
+        View row = page.authUi.heroListView.getChildAt(0);
+        row.findViewById(R.id.view_hero_3).performClick();
+        row.findViewById(R.id.view_hero_4).performClick();
+        app.idle(100);
+        assertEquals("22100", page.authUi.fightScore.getText().toString());
+        app.click(R.id.layout_share).until("saved", () -> app.server.store.dotaSquads.size() > 0, 10000);
+
+        app.back().back();
+        DotaExpeditionPage again = new DotaExpeditionPage((PageActivity) app.activity());
+        again.a(null, true);
+        app.until("saved squad", () -> again.authUi != null && again.authUi.mercenaryTabViews.size() == 5, 10000);
+        assertEquals("[3, 4, 5, 6, 7]", heroIds(again.authUi.mercenaryTabViews));
+        assertEquals("22100", again.authUi.fightScore.getText().toString());
+    }
+
+    private static String heroIds(List<?> heroes) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object hero : heroes) ids.add(((JSONObject) hero).optInt("hero_id"));
+        return ids.toString();
+    }
+
+    /** Binds a role of the Dota game through the 我 tab. */
+    static void bindDotaRole(AppDriver app, String role) {
+        app.click("我").click(R.id.tv_role_info).untilPage(RoleListPage.class);
+        app.click("添加角色").untilPage(GameChoosePage.class).clickRow("刀塔传奇", false).untilPage(BindGameRolePage.class);
+        app.click(R.id.tv_server_part).click("安卓1服").type(R.id.et_role_name, role).click("绑定");
+        app.untilPage(RoleListPage.class).untilText(role);
+        app.back();
     }
 }
