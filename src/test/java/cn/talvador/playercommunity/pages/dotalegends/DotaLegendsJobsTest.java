@@ -1,5 +1,6 @@
 package cn.talvador.playercommunity.pages.dotalegends;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
@@ -92,6 +93,34 @@ public class DotaLegendsJobsTest {
         app.until("saved squad", () -> again.authUi != null && again.authUi.mercenaryTabViews.size() == 5, 10000);
         assertEquals("[3, 4, 5, 6, 7]", heroIds(again.authUi.mercenaryTabViews));
         assertEquals("22100", again.authUi.fightScore.getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutARoleIsToldToBindOneThenReceivesTheGiftBagAndCopiesItsCode() throws Exception {
+        AppDriver app = AppDriver.loggedIn("dotaGift1");
+        new DotaLegendsGiftBagPage((PageActivity) app.activity()).a(null, true);
+        app.untilText("新手礼包");
+        row(app, "新手礼包").findViewById(R.id.btn_take_it).performClick();
+        app.untilText("您必须先绑定您的刀塔传奇游戏角色才能领取相关礼包，是否立刻去绑定角色？").click("立刻绑定").untilPage(RoleListPage.class);
+        app.click("添加角色").untilPage(BindGameRolePage.class);
+        app.click(R.id.tv_server_part).click("安卓2服").type(R.id.et_role_name, "领礼包的人").click("绑定");
+        app.untilPage(RoleListPage.class).untilText("领礼包的人").back().untilPage(DotaLegendsGiftBagPage.class);
+        DotaLegendsGiftBagPage page = (DotaLegendsGiftBagPage) app.top();
+        app.until("bound", () -> page.hasBoundRole, 5000);
+        row(app, "新手礼包").findViewById(R.id.btn_take_it).performClick();
+        app.untilText("领取成功");
+        JSONObject gift = app.server.store.userGifts.get(app.server.store.userGifts.size() - 1);
+        assertEquals(app.user("dotaGift1"), gift.getInt("uid"));
+        app.untilText("兑换码：" + gift.getString("code")).click("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(gift.getString("code"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The list row that shows text. */
+    private static View row(AppDriver app, String text) {
+        View row = app.untilText(text).find(text);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        return row;
     }
 
     private static String heroIds(List<?> heroes) {
