@@ -303,4 +303,38 @@ public class AppDriver {
         v.performLongClick();
         return idle(300);
     }
+
+    /**
+     * Plays the gallery and the device's crop app: answers the pick the app just started with a photo, then the crop
+     * it starts with a cropped copy (written where the app asked, and as the small "data" bitmap).
+     */
+    public AppDriver answerPhotoPick() throws Exception {
+        android.content.ComponentName cropApp = new android.content.ComponentName("com.android.gallery", "com.android.gallery.CropActivity");
+        android.content.IntentFilter filter = new android.content.IntentFilter("com.android.camera.action.CROP");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cropApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cropApp, filter);
+        Intent pick = external.get(external.size() - 1);
+        if (!Intent.ACTION_PICK.equals(pick.getAction())) throw new AssertionError("no pick started: " + pick);
+        answer(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpeg("photo.jpg", 300))));
+        Intent crop = external.get(external.size() - 1);
+        if (!"com.android.camera.action.CROP".equals(crop.getAction())) throw new AssertionError("no crop started: " + crop);
+        android.net.Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (cropped != null) {
+            new File(cropped.getPath()).getParentFile().mkdirs();
+            java.nio.file.Files.copy(jpeg("cropped.jpg", 300).toPath(), new File(cropped.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(jpeg("small.jpg", 100).getPath())));
+    }
+
+    private static File jpeg(String name, int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
 }

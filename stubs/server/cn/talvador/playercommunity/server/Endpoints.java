@@ -50,7 +50,7 @@ class Endpoints {
             return new JSONObject().put("uid", s.addUser(fields).getInt("uid"));
         });
         server.on("/whmp/user.checkYYID", req ->
-                new JSONObject().put("is_used", s.findUser(req.optString("yy_id"), 1) != null ? 1 : 0));
+                new JSONObject().put("is_used", s.findUser(req.optString("yy_id"), 1) != null));
         server.on("/whmp/user.requestSMS", req -> {
             String phone = req.optString("mobile");
             if (phone.length() == 0) throw new ApiError(NO_SUCH_USER, "手机号为空");

@@ -13,6 +13,21 @@ class PersonalEndpoints {
 
     static void registerAll(BackendServer server) {
         Store s = server.store;
+        server.on("/whmp/album.picList", req -> {
+            JSONObject user = Endpoints.publicUser(s, req.optInt("biz_id"));
+            synchronized (s) {
+                JSONArray photos = s.user(user.getInt("uid")).optJSONArray("pic_info_list");
+                if (photos == null) {
+                    photos = new JSONArray();
+                    if (user.optString("avatar_url").length() > 0) photos.put(new JSONObject().put("id", 0).put("url", user.optString("avatar_url")));
+                    s.user(user.getInt("uid")).put("pic_info_list", photos);
+                }
+                for (int i = 0; i < photos.length(); i++) {
+                    if (photos.getJSONObject(i).optLong("id") == 0) photos.getJSONObject(i).put("id", s.nextPhotoId++);
+                }
+                return new JSONObject().put("list", photos);
+            }
+        });
         server.on("/whmp/game.list", req -> {
             JSONArray list = new JSONArray();
             JSONArray games = s.seed.getJSONArray("games");

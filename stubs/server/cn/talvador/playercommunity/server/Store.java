@@ -154,6 +154,8 @@ public class Store {
     /** Bound game roles (gameRole.*), in binding order; "id" is the binding's id, "role_id" the role's. */
     public final List<JSONObject> roles = new ArrayList<>();
     private long nextRoleId = 1;
+    /** Ids of photo-wall photos (user.updateInfo's pic_info_list), given out when album.picList first lists them. */
+    long nextPhotoId = 1;
 
     public synchronized JSONObject addRole(JSONObject role) throws Exception {
         long id = nextRoleId++;

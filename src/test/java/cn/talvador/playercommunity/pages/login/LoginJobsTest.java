@@ -1,16 +1,7 @@
 package cn.talvador.playercommunity.pages.login;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.RadioButton;
 
 import cn.talvador.playercommunity.AppDriver;
@@ -24,21 +15,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -48,21 +33,7 @@ public class LoginJobsTest {
         app.click(R.id.btn_register).untilPage(RegisterInfoPage.class);
         RegisterInfoPage info = (RegisterInfoPage) app.top();
         // Avatar: from the gallery, cropped by the device's crop app, uploaded.
-        ComponentName cropApp = new ComponentName("com.android.gallery", "com.android.gallery.CropActivity");
-        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cropApp);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cropApp, filter);
-        app.click(R.id.iv_signup_avatar).click("相册");
-        Intent pick = app.external.get(app.external.size() - 1);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        app.answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("photo.jpg"))));
-        Intent crop = app.external.get(app.external.size() - 1);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (cropped != null) copy(jpeg("cropped.jpg"), new File(cropped.getPath()));
-        app.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(jpeg("small.jpg").getPath())));
+        app.click(R.id.iv_signup_avatar).click("相册").answerPhotoPick();
         app.until("upload", () -> info.avatarUrl != null && app.top() == info, 10000);
 
         app.type(R.id.et_nickname, "小明").click(R.id.tv_birthday);
@@ -91,21 +62,6 @@ public class LoginJobsTest {
         app.type(R.id.et_verify_code, app.server.store.smsCodes.get("13900000002")).click("下一步").untilPage(LoginResetPwdPage.class);
         app.type(R.id.et_login_pwd, "newpass1").click("完成").untilPage(MainPage.class);
         assertEquals(HashUtil.hash("newpass1"), app.server.store.findUser("13900000002", 2).optString("pwd"));
-    }
-
-    private static File jpeg(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     @Test

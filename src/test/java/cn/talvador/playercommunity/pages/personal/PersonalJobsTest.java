@@ -1,14 +1,28 @@
 package cn.talvador.playercommunity.pages.personal;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.GridView;
+import android.widget.TextView;
+
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
+import cn.talvador.playercommunity.legacy.common.event.EventListener;
+import cn.talvador.playercommunity.legacy.common.event.EventType;
+import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
+import cn.talvador.playercommunity.pages.login.LoginPage;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +43,50 @@ public class PersonalJobsTest {
         assertEquals(2, roles.get(1).getInt("game_id"));
         app.clickRow("暗夜猎手", true).click("删除").until("unbound", () -> app.find("暗夜猎手") == null, 5000);
         assertEquals("剑圣", app.server.store.rolesOf(app.user("roleA1")).get(0).getString("role_name"));
+    }
+
+    @Test
+    public void checksInOnceADayForCoins() throws Exception {
+        AppDriver app = AppDriver.loggedIn("coinA1");
+        app.click("我").untilText("游米：0").click(R.id.btn_sign_in).untilPage(SignInTipsPage.class).untilText("游米：5");
+        assertEquals("已签到1天", ((TextView) app.view(R.id.btn_sign_in)).getText().toString());
+        app.back().view(R.id.btn_sign_in).performClick();
+        app.until("refusal", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(5, app.server.store.economy(app.user("coinA1")).getInt("coin_total"));
+    }
+
+    @Test
+    public void editsTheProfileOfAUserWhoRegisteredByPhone() throws Exception {
+        AppDriver app = AppDriver.launch();
+        JSONObject me = app.server.store.addUser(new JSONObject().put("nickname", "手机甲").put("phone_no", "13711000011")
+                .put("pwd", HashUtil.hash("secret1")).put("birthday", 631152000000L).put("avatar_url", ""));
+        app.user("takenId1");
+        app.passGuide(LoginPage.class).type(R.id.et_login_id, "13711000011").type(R.id.et_login_pwd, "secret1").click(R.id.btn_login);
+        app.untilPage(MainPage.class).click("我").click(R.id.layout_personal_info).untilPage(PersonalInfoPage.class);
+        edit(app, R.id.layout_nickname, "新昵称").untilText("新昵称");
+        edit(app, R.id.layout_signature, "今天也要上分").untilText("今天也要上分");
+        edit(app, R.id.layout_yy_id, "takenId1").until("refusal", () -> "对不起，该游易号已存在，请更换其他游易号！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        app.type(R.id.edit_text, "freshId9").click("保存").untilPage(PersonalInfoPage.class).untilText("freshId9");
+        app.click(R.id.layout_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridView photos = (GridView) app.untilText("1995-05-20").view(R.id.gv_photo_album);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        app.click("相 册").answerPhotoPick().until("upload", () -> photos.getCount() == 2, 10000);
+        boolean[] saved = {false};
+        EventListener listener = event -> saved[0] = true;
+        EventBus.getInstance().register(EventType.PERSONAL_INFO_CHANGED, listener);
+        app.back().until("saved", () -> saved[0], 5000);
+        EventBus.getInstance().unregister(listener);
+        assertEquals("游易号: freshId9", ((TextView) app.view(R.id.tv_kkid)).getText().toString());
+        assertEquals("今天也要上分", me.getString("signature"));
+        assertEquals(me.getString("avatar_url"), me.getJSONArray("pic_info_list").getJSONObject(0).getString("url"));
+        assertEquals(200, ((HttpURLConnection) new URL(me.getString("avatar_url")).openConnection()).getResponseCode());
+    }
+
+    private static AppDriver edit(AppDriver app, int row, String text) {
+        return app.click(row).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, text).click("保存");
     }
 
     private static void bind(AppDriver app, String game, String serverPart, String role) {
