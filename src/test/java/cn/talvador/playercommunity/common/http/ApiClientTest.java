@@ -46,7 +46,7 @@ public class ApiClientTest {
     public void replyFieldsArriveWithoutTheResultBlockAndErrorsCarryTheirCode() throws Exception {
         call("/whmp/user.checkYYID", "{\"yy_id\":\"nobody\"}");
         assertEquals(0, code);
-        assertEquals("{\"is_used\":0}", result.toString());
+        assertEquals("{\"is_used\":false}", result.toString());
 
         call("/whmp/user.login", "{\"login_id\":\"nobody\",\"login_type\":1,\"login_pwd\":\"x\"}");
         assertEquals(200003, code);
@@ -80,7 +80,7 @@ public class ApiClientTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, code);
-        assertEquals(0, result.getJSONObject("/whmp/user.checkYYID").getInt("is_used"));
+        assertFalse(result.getJSONObject("/whmp/user.checkYYID").getBoolean("is_used"));
         assertEquals(2, result.getJSONObject("/whmp/topic.recommendList").getJSONArray("list").length());
 
         result = null;
