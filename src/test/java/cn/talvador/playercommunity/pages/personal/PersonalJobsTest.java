@@ -2,7 +2,11 @@ package cn.talvador.playercommunity.pages.personal;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.AppDriver;
@@ -10,9 +14,15 @@ import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventListener;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
+import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
 import cn.talvador.playercommunity.pages.login.LoginPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,6 +93,20 @@ public class PersonalJobsTest {
         assertEquals("今天也要上分", me.getString("signature"));
         assertEquals(me.getString("avatar_url"), me.getJSONArray("pic_info_list").getJSONObject(0).getString("url"));
         assertEquals(200, ((HttpURLConnection) new URL(me.getString("avatar_url")).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void myQrCardCarriesMyIdAsTheScannerReadsIt() throws Exception {
+        AppDriver app = AppDriver.loggedIn("qrA1");
+        app.click("我").click(R.id.iv_qr_code).untilPage(PersonalQrCodePage.class).untilText("qrA1");
+        Bitmap code = ((BitmapDrawable) ((ImageView) app.view(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        byte[] payload = Base64.decode(text, Base64.NO_WRAP);
+        LibTalvador.decrypt(payload);
+        assertEquals(app.user("qrA1"), new JSONObject(new String(payload)).getJSONObject("data").getInt("memberId"));
     }
 
     private static AppDriver edit(AppDriver app, int row, String text) {
