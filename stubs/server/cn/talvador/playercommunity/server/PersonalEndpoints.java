@@ -1,8 +1,11 @@
-// Stand-in back end's /whmp/ calls for the personal tab: games and their server parts, game role binding.
+// Stand-in back end's /whmp/ calls for the personal tab: the photo wall, my gift bags, games and their server parts, game role binding.
 package cn.talvador.playercommunity.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.talvador.playercommunity.server.BackendServer.ApiError;
 
@@ -27,6 +30,28 @@ class PersonalEndpoints {
                 }
                 return new JSONObject().put("list", photos);
             }
+        });
+        server.on("/whmp/gift.userGiftList", req -> {
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (s) {
+                for (JSONObject g : s.userGifts) {
+                    if (g.optInt("uid") != req.optInt("uid")) continue;
+                    list.add(0, new JSONObject().put("storage_id", g.optLong("storage_id")).put("name", g.optString("name"))
+                            .put("price", g.optDouble("price")).put("game", DotaEndpoints.game(s.seed, g.optInt("game_id")))
+                            .put("user_gift_list", new JSONArray().put(new JSONObject().put("id", g.optLong("id")).put("code", g.optString("code")))));
+                }
+            }
+            return DotaEndpoints.page(list, req, 10);
+        });
+        server.on("/whmp/gift.use", req -> {
+            synchronized (s) {
+                for (JSONObject g : s.userGifts) {
+                    if (g.optInt("uid") != req.optInt("uid") || g.optLong("id") != req.optLong("id")) continue;
+                    if (g.optString("code").isEmpty()) g.put("code", DotaEndpoints.code());
+                    return new JSONObject().put("code", g.getString("code"));
+                }
+            }
+            throw new ApiError(DotaEndpoints.NO_SUCH_GIFT, "礼包不存在");
         });
         server.on("/whmp/game.list", req -> {
             JSONArray list = new JSONArray();

@@ -1,6 +1,8 @@
 package cn.talvador.playercommunity.pages.personal;
 
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +110,19 @@ public class PersonalJobsTest {
         byte[] payload = Base64.decode(text, Base64.NO_WRAP);
         LibTalvador.decrypt(payload);
         assertEquals(app.user("qrA1"), new JSONObject(new String(payload)).getJSONObject("data").getInt("memberId"));
+    }
+
+    @Test
+    public void myGiftBagsHandOutACodeOnUseAndCopyIt() throws Exception {
+        AppDriver app = AppDriver.loggedIn("giftA1");
+        JSONObject received = new JSONObject().put("id", 9001).put("uid", app.user("giftA1")).put("storage_id", 302)
+                .put("game_id", 2).put("name", "远征礼包").put("price", 10).put("code", "");
+        app.server.store.userGifts.add(received);
+        app.click("我").click(R.id.tv_gift_bag_info).untilPage(PersonalGiftPage.class).untilText("远征礼包");
+        app.click("打开").until("code", () -> !received.optString("code").isEmpty(), 5000);
+        app.untilText("兑换码：" + received.getString("code")).click("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(received.getString("code"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static AppDriver edit(AppDriver app, int row, String text) {
