@@ -3,6 +3,7 @@ package cn.talvador.playercommunity.pages.dotalegends;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import cn.talvador.playercommunity.AppDriver;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +116,27 @@ public class DotaLegendsJobsTest {
         app.untilText("兑换码：" + gift.getString("code")).click("复制");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(gift.getString("code"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void anArenaOpponentFoundByNameIsShownForEvaluationAndMercenariesAreListed() throws Exception {
+        AppDriver app = AppDriver.loggedIn("dotaArena1");
+        bindDotaRole(app, "竞技场新人");
+        JSONObject role = app.server.store.rolesOf(app.user("dotaArena1")).get(0);
+        app.server.store.dotaArena.add(new JSONObject().put("role_id", role.getLong("role_id")).put("role_name", "竞技场新人")
+                .put("arena_rank", 120).put("arena_heroes", new JSONArray("[3, 4, 8]")));
+        new DotaExpeditionPage((PageActivity) app.activity()).a(null, true);
+        app.click("切换角色").untilPage(RoleListPage.class).clickRow("竞技场新人", false).untilPage(DotaExpeditionPage.class).back();
+
+        new DotaLegendsArenaPage((PageActivity) app.activity()).a(null, true);
+        app.untilText("竞技场排名：120");
+        app.type(R.id.et_arena_opponent_name, "竞技场之王").click(R.id.btn_arena_search).untilPage(TeamEvaluationPage.class);
+        app.untilText("竞技场之王");
+        assertNotNull(app.find("排名1位"));
+        assertEquals("24400", ((TextView) app.view(R.id.tv_dota_legend_jjc_opponent_total_strength)).getText().toString());
+
+        new MercenaryListPage((PageActivity) app.activity()).a(null, true);
+        app.untilText("远方的风").click("打开刀塔传奇").until("no game app", () -> "您的手机貌似未安装《刀塔传奇》！".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** The list row that shows text. */
