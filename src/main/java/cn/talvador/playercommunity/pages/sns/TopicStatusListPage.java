@@ -213,13 +213,13 @@ public class TopicStatusListPage extends ListPage {
   }
 
   /**
-   * Only a saved status (id above 0) resets paging to page 1; any other result is ignored.
+   * Only a saved status (id above 0) reloads the list from page 1; any other result is ignored.
    */
   @Override
   public void b(Object paramObject) {
     if (((paramObject instanceof SNSStatus)) && (((SNSStatus)paramObject).getId() > 0L)) {
       setCurrentPage(1);
-      getListView().finishRefresh();
+      getListView().startRefresh(null);
     }
   }
 

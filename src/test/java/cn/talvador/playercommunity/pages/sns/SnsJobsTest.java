@@ -14,11 +14,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AbsListView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
-import cn.talvador.playercommunity.legacy.common.ui.OverScrollListViewWrapper;
+import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
+import cn.talvador.playercommunity.legacy.pages.album.picker.AlbumPickerPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.personal.PersonalUpdateCommonPage;
 import cn.talvador.playercommunity.server.BackendServer;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +73,7 @@ public class SnsJobsTest {
         app.longClick(R.id.tv_header_bar_rbtn).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "五杀截图").click("发送");
         app.untilPage(TopicStatusListPage.class).untilText("五杀截图");
         app.back().untilPage(MainPage.class);
-        ((OverScrollListViewWrapper) app.view(R.id.lv_general_list)).startRefresh(true);
+        pullToRefresh(app, "更多热门话题");
         app.untilText("#晒战绩# 五杀截图");
 
         app.click("更多热门话题").untilPage(TopicSquarePage.class).untilText("1人参与");
@@ -97,6 +101,64 @@ public class SnsJobsTest {
         app.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 175, Bitmap.Config.ARGB_8888)));
         JSONObject me = app.server.store.findUser("snsFeed1", 1);
         app.until("cover saved and shown", () -> me.optString("sns_bg_image_url").startsWith("http") && app.find("点击设置封面") == null, 10000);
+    }
+
+    @Test
+    public void aStatusWithTextTwoPhotosAPlaceAndATopicIsPostedAndAFailedPostIsSentAgain() throws Exception {
+        device();
+        AppDriver app = AppDriver.loggedIn("snsPost1");
+        app.click("动态").click("#新手求助#").untilPage(TopicStatusListPage.class).untilText("新人提问，老玩家解答");
+        app.click(R.id.tv_header_bar_rbtn).untilPage(AlbumPickerPage.class).click("确定").untilPage(ReleaseStatusPage.class);
+        assertNotNull(app.find("#新手求助#"));
+        assertFalse(app.view(R.id.tv_header_bar_rbtn).isEnabled());
+        app.click("发送");
+        assertEquals("请输入一点内容,或插入图片！", ShadowToast.getTextOfLatestToast());
+
+        app.click(R.id.iv_image_chooser).untilPage(AlbumPickerPage.class);
+        takePhoto(app, Color.RED);
+        app.untilPage(ReleaseStatusPage.class).click(R.id.iv_image_chooser).untilPage(AlbumPickerPage.class);
+        takePhoto(app, Color.BLUE);
+        app.untilPage(ReleaseStatusPage.class).type(R.id.limit_edit_text, "请教出装");
+        app.click(R.id.layout_place).untilPage(LocationPickPage.class).untilText("人民广场");
+        assertTrue("nearest first", app.texts().indexOf("人民广场") < app.texts().indexOf("外滩"));
+        app.clickRow("人民广场", false).untilPage(ReleaseStatusPage.class);
+        app.click("发送").untilPage(TopicStatusListPage.class).untilText("请教出装");
+        JSONObject posted = app.server.store.statuses().get(0);
+        assertEquals(3, posted.getJSONObject("topic").getInt("id"));
+        assertEquals("人民广场", posted.getJSONObject("location").getString("desc"));
+        assertEquals(2, posted.getJSONArray("photo_urls").length());
+        HttpURLConnection photo = (HttpURLConnection) new URL(posted.getJSONArray("photo_urls").getString(1)).openConnection();
+        assertEquals(200, photo.getResponseCode());
+
+        BackendServer.Endpoint post = app.server.on("/whmp/status.post", req -> {
+            throw new BackendServer.ApiError(500001, "服务繁忙");
+        });
+        try {
+            app.back().untilPage(MainPage.class).longClick(R.id.ibt_publish);
+            app.untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "掉线也要发").click("发送").untilPage(MainPage.class);
+            app.until("failure shown", () -> "发布动态失败: 服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            app.server.on("/whmp/status.post", post);
+        }
+        app.click(R.id.btn_friends).untilText("掉线也要发");
+        pullToRefresh(app, "掉线也要发");
+        app.until("sent again", () -> statusText(app, 0).equals("掉线也要发"), 10000);
+    }
+
+    private static String statusText(AppDriver app, int newest) {
+        try {
+            return app.server.store.statuses().get(newest).optString("text");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pulls down the feed that shows text, as a user starts a refresh. */
+    private static void pullToRefresh(AppDriver app, String text) {
+        View v = app.untilText(text).find(text);
+        while (!(v instanceof OverScrollListView)) v = (View) v.getParent();
+        ((OverScrollListView) v).startRefresh(null);
+        app.idle(300);
     }
 
     /** Registers the device's camera and crop apps, and gives the device a position with two places nearby. */
@@ -144,6 +206,7 @@ public class SnsJobsTest {
 
     /** Taps the album picker's camera cell and plays the camera: writes a photo where it was asked to. */
     static void takePhoto(AppDriver app, int color) throws Exception {
+        app.until("album grid", () -> app.view(R.id.view_image_chooser) != null, 5000);
         AbsListView grid = (AbsListView) app.view(R.id.view_image_chooser);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         app.idle(300);
