@@ -52,6 +52,7 @@ public class BackendServer {
         SnsEndpoints.registerAll(this);
         PersonalEndpoints.registerAll(this);
         DotaEndpoints.registerAll(this);
+        CoachEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

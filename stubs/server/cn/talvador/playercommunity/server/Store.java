@@ -58,6 +58,7 @@ public class Store {
         if (!user.has("user_type")) user.put("user_type", 1);
         if (!user.has("setting_recvmsg_notify")) user.put("setting_recvmsg_notify", 7);
         users.put(uid, user);
+        if (coach(uid) != null) user.put("user_type", 3);
         return user;
     }
 
@@ -181,6 +182,41 @@ public class Store {
     public final List<JSONObject> dotaArena = new ArrayList<>();
     public final Map<Long, Integer> giftRemain = new LinkedHashMap<>();
     public final List<JSONObject> userGifts = new ArrayList<>();
+    // Coaching: coaches are the users named in seed.json "coaches"; coupons by owner; orders, oldest first.
+    /** Coupons by owner uid: {id, type, name, summary, price (fen), start_time, end_time, used, order_id (the paid order that used it)}. */
+    public final Map<Integer, List<JSONObject>> coupons = new LinkedHashMap<>();
+    /** Coaches taking orders (coach.order action 1), by uid. */
+    public final Set<Integer> coachesAtWork = new TreeSet<>();
+    /** Orders: {order_id, coach_uid, student_uid, role_id, num, fee, coupon_ids, money_to_pay, out_trade_no, status, start_time, end_time}. */
+    public final List<JSONObject> coachOrders = new ArrayList<>();
+
+    /** The seed.json entry of a coach (by 游易号), or null when the user is no coach. */
+    public synchronized JSONObject coach(int uid) {
+        JSONObject user = users.get(uid);
+        JSONArray coaches = seed.optJSONArray("coaches");
+        for (int i = 0; user != null && coaches != null && i < coaches.length(); i++) {
+            if (coaches.optJSONObject(i).optString("yy_id").equalsIgnoreCase(user.optString("yy_id"))) return coaches.optJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Gives the user a coupon of the seed.json kind (index in "coupon_kinds"), valid from now for its days. */
+    public synchronized JSONObject giveCoupon(int uid, int kind) throws Exception {
+        JSONObject k = seed.getJSONArray("coupon_kinds").getJSONObject(kind);
+        long now = System.currentTimeMillis();
+        JSONObject c = new JSONObject(k.toString()).put("id", nextId++).put("start_time", now)
+                .put("end_time", now + k.optLong("days") * 86400000L).put("used", false);
+        c.remove("days");
+        List<JSONObject> list = coupons.get(uid);
+        if (list == null) coupons.put(uid, list = new ArrayList<>());
+        list.add(c);
+        return c;
+    }
+
+    public synchronized List<JSONObject> couponsOf(int uid) {
+        List<JSONObject> list = coupons.get(uid);
+        return list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list);
+    }
 
     public static JSONArray array(List<JSONObject> list) {
         JSONArray a = new JSONArray();

@@ -62,6 +62,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
      * means not taking orders.
      */
     private int orderStatus;
+    private final WorkspaceEventListener eventListener = new WorkspaceEventListener(this);
 
     @ListenerDefs(a = {
         @SetListeners(a = R.id.layout_header, b = View.OnClickListener.class, d = true),
@@ -86,7 +87,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
         // Only the header is shown, so the list is given no adapter.
         this.getListView().setAdapter(null);
         // A new-order event refetches the order without showing the loading page.
-        EventBus.getInstance().register(EventType.TALVADOR_NEW_INDENT, new WorkspaceEventListener(this));
+        EventBus.getInstance().register(EventType.TALVADOR_NEW_INDENT, eventListener);
     }
 
     final void refreshOrderView() {
@@ -280,6 +281,12 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
                 this.showPauseConfirm();
         }
 
+    }
+
+    @Override
+    public void o() {
+        EventBus.getInstance().unregister(EventType.TALVADOR_NEW_INDENT, eventListener);
+        super.o();
     }
 
     @Override
