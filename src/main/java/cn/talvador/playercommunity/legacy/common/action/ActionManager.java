@@ -1,6 +1,5 @@
 package cn.talvador.playercommunity.legacy.common.action;
 
-import android.os.SystemClock;
 import android.util.SparseArray;
 
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
@@ -63,7 +62,12 @@ public class ActionManager extends Thread {
 		while (running) {
 			// Timeouts are checked once a second, so a callback can fire up to about a second
 			// late.
-			SystemClock.sleep(1000);
+			// Thread.sleep, not SystemClock.sleep: under Robolectric (the host here) SystemClock.sleep
+			// returns at once and moves the shared simulated clock on, so this loop raced the clock.
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException ignored) {
+			}
 			synchronized (this) {
 				for (int i = pendingActions.size() - 1; i >= 0; i--) {
 					Action action = (Action) pendingActions.valueAt(i);
