@@ -42,7 +42,8 @@ public class BackendServer {
     public final Store store;
     public final ImServer im;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Files by path: what the upload host stored, and what the media hosts serve. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
     private BackendServer() {

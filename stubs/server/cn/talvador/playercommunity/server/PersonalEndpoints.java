@@ -1,9 +1,10 @@
-// Stand-in back end's /whmp/ calls for the personal tab: the photo wall, my gift bags, games and their server parts, game role binding.
+// Stand-in back end's /whmp/ calls for the personal tab: the photo wall, my gift bags, the app's upgrade, games and their server parts, game role binding.
 package cn.talvador.playercommunity.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,18 @@ class PersonalEndpoints {
             }
             throw new ApiError(DotaEndpoints.NO_SUCH_GIFT, "礼包不存在");
         });
+        JSONObject release = s.seed.optJSONObject("app_release");
+        byte[] releasePackage = release.optString("package").getBytes(StandardCharsets.UTF_8);
+        server.files.put(release.optString("path"), releasePackage);
+        server.on("/whmp/app.checkUpgrade", req -> {
+            boolean newer = compareVersions(release.optString("version_name"), req.optString("version_name")) > 0;
+            JSONObject out = new JSONObject().put("need_upgrade", newer);
+            if (newer) {
+                out.put("new_version_name", release.optString("version_name")).put("upgrade_info", release.optString("upgrade_info"))
+                        .put("package_size", releasePackage.length).put("download_url", "http://127.0.0.1:" + BackendServer.HTTP_PORT + release.optString("path"));
+            }
+            return out;
+        });
         server.on("/whmp/game.list", req -> {
             JSONArray list = new JSONArray();
             JSONArray games = s.seed.getJSONArray("games");
@@ -98,6 +111,16 @@ class PersonalEndpoints {
             }
             throw new ApiError(NO_SUCH_ROLE, "角色不存在");
         });
+    }
+
+    /** Dotted version names compared part by part as numbers: 1.10 is newer than 1.9. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     static JSONObject serverPart(JSONObject game, int serverPartId) throws Exception {

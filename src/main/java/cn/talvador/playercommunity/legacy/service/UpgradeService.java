@@ -1,30 +1,49 @@
 package cn.talvador.playercommunity.legacy.service;
 
-import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
-import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.common.util.ToastUtil;
+import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
+import cn.talvador.playercommunity.legacy.lib.util.DownloadHelper;
+import cn.talvador.playercommunity.legacy.utils.FileUtils;
+
+import java.io.File;
 
 /**
- * Downloads the new version named by the "download_url" extra through the system download manager,
- * whose finished-download notification opens the package installer.
+ * Downloads the new version named by the "download_url" extra, then hands the package to the
+ * device's installer.
  */
 public class UpgradeService extends Service {
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent != null ? intent.getStringExtra("download_url") : null;
-        if (url != null) {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setTitle(getString(R.string.app_name));
-            request.setMimeType("application/vnd.android.package-archive");
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+    public int onStartCommand(Intent intent, final int flags, final int startId) {
+        final String url = intent != null ? intent.getStringExtra("download_url") : null;
+        if (url == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
         }
-        stopSelf(startId);
+        final File file = new File(FileUtils.getFilesSubdir(this, "upgrade"), "upgrade.apk");
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final boolean done = DownloadHelper.download(url, file, 3, null);
+                TaskExecutor.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (done) {
+                            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                                    "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        } else {
+                            ToastUtil.show("下载新版本失败");
+                        }
+                        stopSelf(startId);
+                    }
+                });
+            }
+        });
         return START_NOT_STICKY;
     }
 

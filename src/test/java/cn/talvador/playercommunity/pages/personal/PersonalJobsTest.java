@@ -4,9 +4,11 @@ import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,11 @@ import cn.talvador.playercommunity.legacy.common.event.EventListener;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
+import cn.talvador.playercommunity.legacy.pages.notification.PasswordModifyPage;
+import cn.talvador.playercommunity.legacy.pages.notification.RecvMsgSettingsPage;
+import cn.talvador.playercommunity.legacy.pages.privilege.PrivilegePage;
+import cn.talvador.playercommunity.legacy.service.UpgradeService;
+import cn.talvador.playercommunity.pages.login.LoginOrRegisterPage;
 import cn.talvador.playercommunity.pages.login.LoginPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 
@@ -29,16 +36,23 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of the 我 tab, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +137,49 @@ public class PersonalJobsTest {
         app.untilText("兑换码：" + received.getString("code")).click("复制");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(received.getString("code"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void friendPermissionAndMessageSoundStayAsSetAfterARestart() throws Exception {
+        AppDriver app = AppDriver.loggedIn("setA1");
+        app.click("我").click(R.id.tv_set_up_info).click(R.id.layout_setting_add_friend_auth_type).untilPage(PrivilegePage.class);
+        app.click(R.id.layout_privilege_permit_all).untilPage(PersonalSettingPage.class).untilText("允许任何人");
+        assertEquals(1, app.server.store.findUser("setA1", 1).getInt("friend_permission"));
+        app.click(R.id.tv_msg_recv_setting).untilPage(RecvMsgSettingsPage.class).click(R.id.layout_person_recvmsg_sound_enable);
+        assertNull(app.view(R.id.layout_personal_ringtone_set));
+        app.back().relaunch().untilPage(MainPage.class).click("我").click(R.id.tv_set_up_info).untilText("允许任何人");
+        app.click(R.id.tv_msg_recv_setting).untilPage(RecvMsgSettingsPage.class);
+        assertFalse(((CheckBox) app.view(R.id.iv_checkbox_person_recvmsg_sound)).isChecked());
+        assertTrue(((CheckBox) app.view(R.id.iv_checkbox_person_recvmsg_viberator)).isChecked());
+    }
+
+    @Test
+    public void changesThePasswordAfterCheckingTheOldOneThenLogsInWithTheNewOne() throws Exception {
+        AppDriver app = AppDriver.loggedIn("pwdA1");
+        app.click("我").click(R.id.tv_set_up_info).click(R.id.tv_set_password).untilPage(PasswordModifyPage.class);
+        app.type(R.id.et_personal_password_modify_old, "wrong1").type(R.id.et_personal_password_modify_new, "newpass2")
+                .type(R.id.et_personal_password_modify_confirm, "newpass2").click("完成");
+        assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
+        app.type(R.id.et_personal_password_modify_old, "secret1").click("完成").untilPage(PersonalSettingPage.class);
+        assertEquals(HashUtil.hash("newpass2"), app.server.store.findUser("pwdA1", 1).getString("pwd"));
+        app.click(R.id.btn_logout).click("退出").untilPage(LoginOrRegisterPage.class).click(R.id.btn_password_login).untilPage(LoginPage.class);
+        app.type(R.id.et_login_id, "pwdA1").type(R.id.et_login_pwd, "newpass2").click(R.id.btn_login).untilPage(MainPage.class);
+    }
+
+    @Test
+    public void anUpgradeTheStandInOffersIsDownloadedAndHandedToTheInstaller() throws Exception {
+        AppDriver app = AppDriver.loggedIn("upgA1");
+        app.click("我").click(R.id.tv_set_up_info).click(R.id.tv_about).untilText("v1.0_1").back();
+        app.click(R.id.tv_check_for_upgrade).untilText("升级新版本").click("马上升级");
+        Intent start = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent().getClassName().equals(UpgradeService.class.getName())) start = started;
+        }
+        Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+        app.until("installer", () -> !app.external.isEmpty() && Intent.ACTION_VIEW.equals(app.external.get(app.external.size() - 1).getAction()), 10000);
+        Intent install = app.external.get(app.external.size() - 1);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("stand-in release package, version 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 
     private static AppDriver edit(AppDriver app, int row, String text) {
