@@ -25,7 +25,11 @@ class CoachEndpoints {
         server.on("/whmp/coach.list", req -> {
             List<JSONObject> all = new ArrayList<>();
             synchronized (s) {
-                for (int uid : s.users.keySet()) if (s.coach(uid) != null) all.add(coachInfo(s, uid, req.optInt("uid")));
+                JSONArray coaches = s.seed.getJSONArray("coaches");
+                for (int i = 0; i < coaches.length(); i++) {
+                    JSONObject user = s.findUser(coaches.getJSONObject(i).getString("yy_id"), 1);
+                    if (user != null) all.add(coachInfo(s, user.getInt("uid"), req.optInt("uid")));
+                }
             }
             return new JSONObject().put("list", page(all, req.optInt("page", 1)));
         });

@@ -30,6 +30,7 @@ class CoachOrderLoadCallback implements ResponseCallback {
                 list = page.couponCalc.optJSONArray("list");
             }
 
+            page.coupons.clear();
             for (int i = 0; list != null && i < list.length(); ++i) {
                 // Appends to page.coupons, which is the adapter's backing list, so
                 // notifyDataSetChanged must follow.

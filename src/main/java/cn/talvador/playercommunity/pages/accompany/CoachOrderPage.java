@@ -131,6 +131,8 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
             TextView tv = (TextView) this.footView.findViewById(R.id.tv_coupon_total_price);
             tv.setText("-\uffe5" + this.couponCalc.optInt("coupon_total_price") / 100);
             this.footView.setVisibility(View.VISIBLE);
+            // Floating division keeps the fraction: 1999 shows as 19.99, and 2000 as 20.0.
+            this.moneyToPayView.setText("\uffe5" + (double) this.couponCalc.optInt("money_to_pay") / 100.0D);
 
             if (!this.isEnough()) {
                 this.moneyToPayView.setVisibility(View.VISIBLE);
@@ -138,8 +140,6 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
             } else {
                 this.moneyToPayView.setVisibility(View.VISIBLE);
                 this.footActionButton.setTag(PayAction.CHECK_OUT);
-                // Floating division keeps the fraction: 1999 shows as 19.99, and 2000 as 20.0.
-                this.moneyToPayView.setText("\uffe5" + (double) this.couponCalc.optInt("money_to_pay") / 100.0D);
             }
         } else {
             this.showState("\u8be5\u8001\u5e08\u5df2\u7ecf\u4e0b\u73ed\u4e86\uff0c\u5feb\u53bb\u627e\u5176\u4ed6\u8001\u5e08\u966a\u73a9\u5427", false, "", null);

@@ -335,10 +335,7 @@ public class MentorInfoPage extends CommonPage implements OnClickListener {
             builder.setPositiveButton("确定", new OrderDialogListener(this));
             memberPickerDialog = builder.create();
         }
-        // the dialog is only prepared; the order page is opened directly with one game
-        new CoachOrderPage(y())
-                .setCoachAndNum(uid, 1)
-                .a((Object) null, true);
+        memberPickerDialog.show();
     }
 
 

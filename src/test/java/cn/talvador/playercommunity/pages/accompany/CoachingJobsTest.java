@@ -1,12 +1,19 @@
 package cn.talvador.playercommunity.pages.accompany;
 
-import android.content.pm.PackageInfo;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.http.ApiClient;
+import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.lib.cache.ApiResult;
+import cn.talvador.playercommunity.pages.gamelobby.GameLobbyCache;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
 
 import net.solrilor.android.lib.paginize.PageActivity;
 
@@ -16,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +44,88 @@ public class CoachingJobsTest {
         return app.untilPage(CoachWorkspacePage.class);
     }
 
+    /**
+     * A player with an authenticated LoL role (bound and checked before) opens the coach lobby. CoachLobbyPage has
+     * no opener in the code: as the game lobby that opens it does, the role is made the lobby's current one first.
+     */
+    static AppDriver lobby(AppDriver app, String yyId) throws Exception {
+        GameLobbyCache.getInstance().switchRole(role(app, yyId), true);
+        new CoachLobbyPage((PageActivity) app.activity()).a(null, true);
+        return app.untilPage(CoachLobbyPage.class);
+    }
+
+    /** The player's LoL role, bound and authenticated (made on the stand-in when missing). */
+    static JSONObject role(AppDriver app, String yyId) throws Exception {
+        int uid = app.user(yyId);
+        for (JSONObject r : app.server.store.rolesOf(uid)) return r;
+        return app.server.store.addRole(new JSONObject().put("uid", uid).put("game_id", 1).put("role_name", yyId + "的角色")
+                .put("role_icon", "").put("server_part_id", 101).put("server_part_name", "电信一区").put("auth_status", 1)
+                .put("fight_score", 1500).put("level", 30));
+    }
+
+    /** From a coach's page: 找老师, the number of games, then 确认支付 and its confirmation. */
+    static AppDriver order(AppDriver app, int games) {
+        app.click(R.id.layout_take_it);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.picker_member_count)).setValue(games);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.untilPage(CoachOrderPage.class).untilText("X" + games).click("确认支付").click(R.id.btn_confirm);
+        return app.idle(1500);
+    }
+
+    /** Back to the main page, then logs out and in as another user. */
+    static AppDriver switchUser(AppDriver app, String yyId) throws Exception {
+        for (int i = 0; i < 9 && !(app.top() instanceof MainPage); i++) app.back();
+        return app.switchUser(yyId);
+    }
+
     /** Another player's phone orders the coach's time, paying with all of its coupons (as CoachOrderPage does). */
     static ApiResult orderFromAnotherPhone(AppDriver app, int student, int coach) throws Exception {
         JSONArray coupons = new JSONArray();
         JSONObject calc = ApiClient.requestSync("/whmp/coupon.calc", new JSONObject().put("uid", student).put("coach_uid", coach).put("num", 1).toString()).data;
         for (int i = 0; i < calc.getJSONArray("list").length(); i++) coupons.put(calc.getJSONArray("list").getJSONObject(i).getLong("id"));
         return ApiClient.requestSync("/whmp/coach.pay", new JSONObject().put("uid", student).put("coach_uid", coach).put("num", 1)
-                .put("role_id", 1).put("coupon_ids", coupons).toString());
+                .put("role_id", app.server.store.rolesOf(student).get(0).getLong("role_id")).put("coupon_ids", coupons).toString());
+    }
+
+    @Test
+    public void theLobbyListsTheCoachesAndMyCoachAndOpensACoachsPage() throws Exception {
+        AppDriver app = AppDriver.loggedIn("lobby14a");
+        int me = app.user("lobby14a");
+        int free = app.user("coach14a");
+        int mine = app.user("coach14e");
+        app.server.store.coachesAtWork.add(free);
+        app.server.store.coachesAtWork.add(mine);
+        app.server.store.giveCoupon(me, 0);
+        role(app, "lobby14a");
+        assertEquals(1, orderFromAnotherPhone(app, me, mine).data.getInt("result"));
+        lobby(app, "lobby14a").untilText("coach14a");
+        assertTrue(app.texts().containsAll(Arrays.asList("lobby14a的角色", "电信一区", "[空闲中]", "20元", "30元")));
+        assertEquals("coach14e", ((TextView) app.view(R.id.tv_header_subtitle)).getText().toString());
+        app.clickRow("coach14a", false).untilPage(MentorInfoPage.class).untilText("找老师");
+        assertTrue(app.texts().contains("摩羯座"));
+    }
+
+    @Test
+    public void aPlayerOrdersACoachUnpaidIsCancelledCoveredByCouponsIsPaidAndTheCoachFinishesIt() throws Exception {
+        AppDriver app = workspace("coach14b");
+        app.click("开始接单").untilText("接单中，等待玩家下单");
+        switchUser(app, "player14b");
+        int me = app.user("player14b");
+        app.server.store.giveCoupon(me, 1);
+        lobby(app, "player14b").clickRow("coach14b", false).untilPage(MentorInfoPage.class).untilText("找老师");
+        order(app, 1).until("the payment to end", () -> "用户取消".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(app.top() instanceof CoachOrderPage);
+        assertEquals("￥10.0", ((TextView) app.view(R.id.tv_money_to_pay)).getText().toString());
+        app.back().untilPage(MentorInfoPage.class);
+        app.server.store.giveCoupon(me, 0);
+        order(app, 1).untilPage(ChatPage.class);
+
+        switchUser(app, "coach14b");
+        new CoachWorkspacePage((PageActivity) app.activity()).a(null, true);
+        app.untilText("player14b").untilText("15元").click("完成订单").click(R.id.btn_confirm).untilText("暂无订单！");
+        app.click(R.id.layout_indent_list).untilPage(IndentListPage.class).untilText("[已完成]");
+        assertEquals(Arrays.asList("[已完成]", "[已失败]"), statuses(app));
     }
 
     @Test
@@ -48,6 +136,7 @@ public class CoachingJobsTest {
         app.click("开始接单").untilText("接单中，等待玩家下单");
         app.server.store.giveCoupon(student, 0);
         app.server.store.giveCoupon(student, 1);
+        role(app, "student14c");
         assertEquals(1, orderFromAnotherPhone(app, student, coach).data.getInt("result"));
         app.untilText("student14c").untilText("1局");
         assertTrue(app.texts().contains("12元"));
@@ -72,5 +161,13 @@ public class CoachingJobsTest {
         Intent share = app.external.get(app.external.size() - 1);
         assertEquals("com.tencent.mobileqq", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/yq/index.html?t=&u=coupon14a"));
+    }
+
+
+    /** The status labels of the order records on screen, in order. */
+    static List<String> statuses(AppDriver app) {
+        List<String> out = new ArrayList<>();
+        for (String t : app.texts()) if (t.startsWith("[")) out.add(t);
+        return out;
     }
 }
