@@ -116,7 +116,7 @@ class Endpoints {
         if (user == null) throw new ApiError(NO_SUCH_USER, "用户不存在");
         JSONObject out = new JSONObject(user.toString());
         out.remove("pwd");
-        return out;
+        return out.put("level_url", "http://127.0.0.1:" + BackendServer.HTTP_PORT + "/level/index.html?uid=" + uid);
     }
 
     static String today() {
