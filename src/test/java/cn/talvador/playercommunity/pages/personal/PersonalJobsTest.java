@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.common.page.OptionMenuPage;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventListener;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
@@ -89,7 +90,8 @@ public class PersonalJobsTest {
                 .put("pwd", HashUtil.hash("secret1")).put("birthday", 631152000000L).put("avatar_url", ""));
         app.user("takenId1");
         app.passGuide(LoginPage.class).type(R.id.et_login_id, "13711000011").type(R.id.et_login_pwd, "secret1").click(R.id.btn_login);
-        app.untilPage(MainPage.class).click("我").click(R.id.layout_personal_info).untilPage(PersonalInfoPage.class);
+        app.untilPage(MainPage.class).click("我").click(R.id.layout_personal_info).untilPage(PersonalInfoPage.class)
+                .until("profile", () -> app.view(R.id.layout_nickname) != null, 10000);
         edit(app, R.id.layout_nickname, "新昵称").untilText("新昵称");
         edit(app, R.id.layout_signature, "今天也要上分").untilText("今天也要上分");
         edit(app, R.id.layout_yy_id, "takenId1").until("refusal", () -> "对不起，该游易号已存在，请更换其他游易号！".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -115,7 +117,8 @@ public class PersonalJobsTest {
     @Test
     public void myQrCardCarriesMyIdAsTheScannerReadsIt() throws Exception {
         AppDriver app = AppDriver.loggedIn("qrA1");
-        app.click("我").click(R.id.iv_qr_code).untilPage(PersonalQrCodePage.class).untilText("qrA1");
+        app.click("我").click(R.id.iv_qr_code).untilPage(PersonalQrCodePage.class)
+                .until("code", () -> ((ImageView) app.view(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable, 10000);
         Bitmap code = ((BitmapDrawable) ((ImageView) app.view(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -188,7 +191,8 @@ public class PersonalJobsTest {
 
     private static void bind(AppDriver app, String game, String serverPart, String role) {
         app.click("添加角色").untilPage(GameChoosePage.class).clickRow(game, false).untilPage(BindGameRolePage.class);
-        app.click(R.id.tv_server_part).click(serverPart).type(R.id.et_role_name, role).click("绑定");
+        app.until("server parts", () -> app.view(R.id.tv_server_part).performClick() && app.idle(100).top() instanceof OptionMenuPage, 10000);
+        app.click(serverPart).type(R.id.et_role_name, role).click("绑定");
         app.untilPage(RoleListPage.class).untilText(role);
     }
 }

@@ -34,7 +34,8 @@ public class PersonalRulesTest {
         AppDriver app = AppDriver.launch();
         JSONObject me = app.server.store.addUser(new JSONObject().put("nickname", "规则甲").put("phone_no", "13711000022").put("pwd", HashUtil.hash("secret1")));
         app.passGuide(LoginPage.class).type(R.id.et_login_id, "13711000022").type(R.id.et_login_pwd, "secret1").click(R.id.btn_login);
-        app.untilPage(MainPage.class).click("我").click(R.id.layout_personal_info).untilPage(PersonalInfoPage.class);
+        app.untilPage(MainPage.class).click("我").click(R.id.layout_personal_info).untilPage(PersonalInfoPage.class)
+                .until("profile", () -> app.view(R.id.layout_nickname) != null, 10000);
         app.click(R.id.layout_nickname).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "规则甲");
         assertFalse(app.find("保存").isEnabled());
         app.type(R.id.edit_text, "   ").click("保存");
