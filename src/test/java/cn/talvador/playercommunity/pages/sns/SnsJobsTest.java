@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AbsListView;
 
 import cn.talvador.playercommunity.AppDriver;
@@ -23,6 +25,7 @@ import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 import cn.talvador.playercommunity.legacy.pages.album.picker.AlbumPickerPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.personal.PersonalUpdateCommonPage;
+import cn.talvador.playercommunity.pojo.SNSStatus;
 import cn.talvador.playercommunity.server.BackendServer;
 
 import org.json.JSONObject;
@@ -142,12 +145,147 @@ public class SnsJobsTest {
         }
         app.click(R.id.btn_friends).untilText("掉线也要发");
         pullToRefresh(app, "掉线也要发");
-        app.until("sent again", () -> statusText(app, 0).equals("掉线也要发"), 10000);
+        app.until("sent again", () -> posted(app, "掉线也要发"), 10000);
     }
 
-    private static String statusText(AppDriver app, int newest) {
+    @Test
+    public void aFriendCommentsAndLikesAStatusWithPhotosTheAuthorSeesItAndDeletesTheStatus() throws Exception {
+        device();
+        friends(AppDriver.launch(), "snsDone1", "snsDone2");
+        AppDriver app = AppDriver.loggedIn("snsDone1");
+        app.click("动态").click(R.id.ibt_publish).untilPage(AlbumPickerPage.class);
+        takePhoto(app, Color.RED);
+        app.untilPage(ReleaseStatusPage.class).click(R.id.iv_image_chooser).untilPage(AlbumPickerPage.class);
+        takePhoto(app, Color.BLUE);
+        app.untilPage(ReleaseStatusPage.class).type(R.id.limit_edit_text, "新皮肤到手").click("发送").untilPage(MainPage.class);
+        app.until("posted", () -> posted(app, "新皮肤到手"), 10000);
+        pullToRefresh(app, "更多热门话题");
+        app.until("in both feeds", () -> feedsHolding(app.top().z(), "新皮肤到手") == 2, 5000);
+
+        app.switchUser("snsDone2");
+        app.click("动态").click(R.id.btn_friends);
+        tapRow(app, "新皮肤到手").untilPage(SnsOthersStatusDetailPage.class).untilText("新皮肤到手");
+        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_thumb_up).untilText("     snsDone2");
+        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_comment);
+        app.type(R.id.ed_content, "真好看").click(R.id.btn_send).untilText("snsDone2: 真好看");
+
+        app.back().untilPage(MainPage.class).switchUser("snsDone1");
+        app.click("动态").click(R.id.btn_friends).untilText("2条新消息").click(R.id.layout_new_msg);
+        app.untilPage(MessageToMePage.class).clickRow("真好看", false).untilPage(SnsStatusDetailPage.class);
+        app.untilText("snsDone2: 真好看").untilText("     snsDone2");
+        app.click(R.id.btn_delete).click("确定").untilPage(MessageToMePage.class).back().untilPage(MainPage.class);
+        app.until("deleted", () -> !posted(app, "新皮肤到手"), 10000);
+        app.until("gone from both feeds", () -> feedsHolding(app.top().z(), "新皮肤到手") == 0, 5000);
+    }
+
+    @Test
+    public void inAStatusDetailOneRepliesUnlikesDeletesOwnCommentAndADeletedStatusIsSaidSo() throws Exception {
+        friends(AppDriver.launch(), "snsRule1", "snsRule2");
+        AppDriver app = AppDriver.loggedIn("snsRule1");
+        app.click("动态").longClick(R.id.ibt_publish);
+        app.untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "求组队").click("发送").untilPage(MainPage.class);
+        app.click(R.id.btn_friends);
+        tapRow(app, "求组队").untilPage(SnsOthersStatusDetailPage.class).untilText("求组队");
+        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_comment).type(R.id.ed_content, "来人").click(R.id.btn_send).untilText("snsRule1: 来人");
+
+        app.back().untilPage(MainPage.class).switchUser("snsRule2");
+        app.click("动态").click(R.id.btn_friends);
+        tapRow(app, "求组队").untilPage(SnsOthersStatusDetailPage.class).untilText("snsRule1: 来人");
+        JSONObject status = app.server.store.statuses().get(0);
+        long id = status.getLong("status_id");
+        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_thumb_up).untilText("     snsRule2");
+        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_thumb_up);
+        app.until("unliked", () -> app.server.store.status(id).optJSONArray("favor").length() == 0 && app.find("     snsRule2") == null, 5000);
+
+        tapRow(app, "snsRule1: 来人").type(R.id.ed_content, "我来").click(R.id.btn_send).untilText("snsRule2回复snsRule1: 我来");
+        JSONObject reply = app.server.store.status(id).getJSONArray("comment").getJSONObject(1);
+        assertEquals(app.user("snsRule1"), reply.getInt("parent_author_id"));
+        tapRow(app, "snsRule2回复snsRule1: 我来").click("确定");
+        app.until("comment deleted", () -> app.server.store.status(id).optJSONArray("comment").length() == 1 && app.find("snsRule2回复snsRule1: 我来") == null, 5000);
+
+        app.server.store.removeStatus(id);
+        app.back().untilPage(MainPage.class);
+        tapRow(app, "求组队").untilPage(SnsOthersStatusDetailPage.class).untilText("此动态已删除");
+    }
+
+    @Test
+    public void myStatusesAndAFriendsStatusesOpenFromTheFriendsFeed() throws Exception {
+        friends(AppDriver.launch(), "snsMine1", "snsMine2");
+        AppDriver app = AppDriver.loggedIn("snsMine2");
+        app.click("动态").longClick(R.id.ibt_publish);
+        app.untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "好友的动态").click("发送").untilPage(MainPage.class);
+        app.until("posted", () -> posted(app, "好友的动态"), 10000).switchUser("snsMine1").click("动态").longClick(R.id.ibt_publish);
+        app.untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "我自己的动态").click("发送").untilPage(MainPage.class);
+        app.click(R.id.btn_friends);
+
+        row(app, "好友的动态").findViewById(R.id.iv_avatar).performClick();
+        app.untilPage(MySnsPostsPage.class).untilText("朋友动态");
+        app.until("a friend's statuses", () -> feedsHolding(app.top().z(), "好友的动态") == 1, 5000);
+        assertEquals(0, feedsHolding(app.top().z(), "我自己的动态"));
+        app.back().untilPage(MainPage.class);
+        row(app, "我自己的动态").findViewById(R.id.iv_avatar).performClick();
+        app.untilPage(MySnsStatusPage.class).untilText("我的动态");
+        app.until("my statuses", () -> feedsHolding(app.top().z(), "我自己的动态") == 1, 5000);
+        assertEquals(0, feedsHolding(app.top().z(), "好友的动态"));
+        app.click(R.id.tv_header_bar_rbtn).untilPage(MessageToMePage.class).untilText("动态消息");
+    }
+
+    /** Taps the row that holds text in the friends' feed, or in the page on top when that is no tab page. */
+    private static AppDriver tapRow(AppDriver app, String text) {
+        row(app, text).performClick();
+        return app.idle(300);
+    }
+
+    private static View row(AppDriver app, String text) {
+        View[] found = new View[1];
+        app.until(text + " in a row", () -> (found[0] = row(app.top().z(), text)) != null || scroll(app.top().z()), 10000);
+        return found[0];
+    }
+
+    /** How many shown lists hold a row (a status, or a hot feed entry) with this text. */
+    private static int feedsHolding(View v, String text) {
+        int n = 0;
+        if (v instanceof AbsListView && v.isShown()) {
+            android.widget.Adapter rows = ((AbsListView) v).getAdapter();
+            for (int i = 0; rows != null && i < rows.getCount(); i++) {
+                Object row = rows.getItem(i);
+                if ((row instanceof SNSStatus ? ((SNSStatus) row).getContent() : String.valueOf(row)).toString().contains(text)) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += feedsHolding(((ViewGroup) v).getChildAt(i), text);
+        return n;
+    }
+
+    /** Scrolls the shown lists on by half their height, so rows below come into view; false. */
+    private static boolean scroll(View v) {
+        if (v instanceof AbsListView && v.isShown()) ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        return false;
+    }
+
+    private static View row(View v, String text) {
+        if (!v.isShown() || v.findViewById(R.id.lv_general_list) != null && v.findViewById(R.id.iv_head_background) == null) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (v.getId() != R.id.layout_container) v = (View) v.getParent();
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View row = row(((ViewGroup) v).getChildAt(i), text);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the stand-in holds a status with this text. */
+    private static boolean posted(AppDriver app, String text) {
         try {
-            return app.server.store.statuses().get(newest).optString("text");
+            for (JSONObject status : app.server.store.statuses()) if (text.equals(status.optString("text"))) return true;
+            return false;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
