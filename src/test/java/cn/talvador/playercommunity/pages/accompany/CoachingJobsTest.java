@@ -49,7 +49,7 @@ public class CoachingJobsTest {
      * no opener in the code: as the game lobby that opens it does, the role is made the lobby's current one first.
      */
     static AppDriver lobby(AppDriver app, String yyId) throws Exception {
-        GameLobbyCache.getInstance().switchRole(role(app, yyId), true);
+        GameLobbyCache.getInstance().switchRole(new JSONObject(role(app, yyId).toString()), true);
         new CoachLobbyPage((PageActivity) app.activity()).a(null, true);
         return app.untilPage(CoachLobbyPage.class);
     }
@@ -63,14 +63,18 @@ public class CoachingJobsTest {
                 .put("fight_score", 1500).put("level", 30));
     }
 
-    /** From a coach's page: 找老师, the number of games, then 确认支付 and its confirmation. */
+    /** From a coach's page: 找老师 and the number of games, on the order page. */
     static AppDriver order(AppDriver app, int games) {
         app.click(R.id.layout_take_it);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.picker_member_count)).setValue(games);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.untilPage(CoachOrderPage.class).untilText("X" + games).click("确认支付").click(R.id.btn_confirm);
-        return app.idle(1500);
+        return app.untilPage(CoachOrderPage.class).untilText("X" + games);
+    }
+
+    /** On the order page: 确认支付 and its confirmation; the order goes out after the page's delay. */
+    static AppDriver pay(AppDriver app) {
+        return app.click("确认支付").click(R.id.btn_confirm).idle(1500);
     }
 
     /** Back to the main page, then logs out and in as another user. */
@@ -114,12 +118,12 @@ public class CoachingJobsTest {
         int me = app.user("player14b");
         app.server.store.giveCoupon(me, 1);
         lobby(app, "player14b").clickRow("coach14b", false).untilPage(MentorInfoPage.class).untilText("找老师");
-        order(app, 1).until("the payment to end", () -> "用户取消".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        pay(order(app, 1)).until("the payment to end", () -> "用户取消".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(app.top() instanceof CoachOrderPage);
         assertEquals("￥10.0", ((TextView) app.view(R.id.tv_money_to_pay)).getText().toString());
         app.back().untilPage(MentorInfoPage.class);
         app.server.store.giveCoupon(me, 0);
-        order(app, 1).untilPage(ChatPage.class);
+        pay(order(app, 1)).untilPage(ChatPage.class);
 
         switchUser(app, "coach14b");
         new CoachWorkspacePage((PageActivity) app.activity()).a(null, true);
