@@ -3,6 +3,8 @@ package cn.talvador.playercommunity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.pages.login.LoginPage;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +48,21 @@ public class AppDriver {
     private static AppDriver last;
 
     /**
-     * Launches the manifest's launcher activity as on a fresh install: a previous test's activities are closed, and the
-     * stored user it left in the folder the app keeps for the whole process is removed.
+     * Launches the manifest's launcher activity as on a fresh install: a previous test's (or start's) activities are
+     * closed, its session ends with the process as it would (connection, storage, the user in memory), and the stored
+     * user it left in the folder the app keeps for the whole process is removed.
      */
     public static AppDriver launch() {
         if (last != null) {
             last.closeAll();
+            TalvadorApplication.logout(false);
+            try {
+                Field user = TalvadorApplication.class.getDeclaredField("userInfo");
+                user.setAccessible(true);
+                user.set(TalvadorApplication.getInstance(), null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             delete(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()));
         }
         last = new AppDriver();
@@ -101,9 +114,17 @@ public class AppDriver {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            for (int i = stack.size() - 1; i >= 0 && launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+                if (stack.get(i).get().getClass() != cls || stack.get(i).get().isFinishing()) continue;
+                // A singleTask activity already running: the ones above it close, and it gets the intent.
+                while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+                stack.get(i).pause().newIntent(intent).resume();
+                return;
+            }
             if (!stack.isEmpty() && !activity().isFinishing()) stack.get(stack.size() - 1).pause().stop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
