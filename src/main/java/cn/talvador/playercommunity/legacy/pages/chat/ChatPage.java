@@ -931,11 +931,12 @@ public class ChatPage extends CommonInnerPageContainer implements
         if (message.getSubType() == 768) {
             ToastUtil.show("\u6d88\u606f\u53d1\u9001\u5931\u8d25.");
         }
-        if (message.targetId == this.chatTarget.targetId) {
-            // Only rows currently on screen are searched, newest first. The first SentMessageItem
-            // with a matching chatType (its record index) takes the new subtype and redraws its status.
-            for (int i = messageList.getLastVisiblePosition() - 1; i >= messageList.getFirstVisiblePosition(); i--) {
-                final ConversationItem item = (ConversationItem) messageAdapter.getItem(i);
+        if (message.msgType == this.chatTarget.msgType && message.targetId == this.chatTarget.targetId) {
+            // Only rows currently on screen are searched, newest first (list positions, header
+            // included). The first SentMessageItem with a matching chatType (its record index)
+            // takes the new subtype and redraws its status.
+            for (int i = messageList.getLastVisiblePosition(); i >= messageList.getFirstVisiblePosition(); i--) {
+                final ConversationItem item = (ConversationItem) messageList.getItemAtPosition(i);
                 if (item instanceof SentMessageItem && item.getMessage().chatType == message.chatType) {
                     item.getMessage().setSubType(message.getSubType());
                     ((SentMessageItem) item).updateSendStatus();

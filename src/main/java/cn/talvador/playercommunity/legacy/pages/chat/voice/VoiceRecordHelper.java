@@ -147,7 +147,7 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
 
     /**
      * tickerMillis is the time remaining. The elapsed text is maxDuration minus it: 45000 left
-     * shows "00:15".
+     * shows "00:15"; in the last 10 s the remaining-time warning shows instead.
      */
     void updateCountdownDisplay(long tickerMillis) {
         long mod = 1000;
@@ -162,10 +162,11 @@ public class VoiceRecordHelper implements ContinuousButtonTouchListener, VoiceRe
             int end = 4 + (time / 10 > 0 ? 2 : 1);
             spanText.setSpan(span, 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             panel.setHint(spanText);
+        } else {
+            long elapsedTime = Math.abs(maxDuration - tickerMillis);
+            String timeText = timeFormat.format(new Date(elapsedTime));
+            panel.setDuration(timeText);
         }
-        long elapsedTime = Math.abs(maxDuration - tickerMillis);
-        String timeText = timeFormat.format(new Date(elapsedTime));
-        panel.setDuration(timeText);
     }
 
     // --------------------------------------------------

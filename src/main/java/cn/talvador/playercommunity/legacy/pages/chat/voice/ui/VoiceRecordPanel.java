@@ -94,12 +94,15 @@ public class VoiceRecordPanel extends VoiceRecordPanelBase
     }
 
     /**
-     * Hints are not displayed by this panel.
+     * A hint (recording, remaining time) shows in the duration's place.
      */
     @Override
     public void setHint(CharSequence hint)
     {
-
+        if (durationText != null)
+        {
+            durationText.setText(hint);
+        }
     }
 
     @Override
