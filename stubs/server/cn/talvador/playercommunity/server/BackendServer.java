@@ -54,6 +54,7 @@ public class BackendServer {
         PersonalEndpoints.registerAll(this);
         DotaEndpoints.registerAll(this);
         CoachEndpoints.registerAll(this);
+        ChatEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

@@ -20,7 +20,11 @@ import java.util.List;
 import java.util.Map;
 
 public class ImServer {
+    /** The IM code for a connection whose user the back end no longer knows: the app logs out. */
+    static final int SESSION_INVALID = 200028;
     private final Store store;
+    /** While set, actions are read and left unanswered (a stalled server). */
+    public volatile boolean silent;
     private final Map<Integer, Writer> online = new LinkedHashMap<>();
     /** Pushes waiting for a user who is not connected, sent as one list when they connect. */
     private final Map<Integer, List<JSONObject>> offline = new LinkedHashMap<>();
@@ -70,6 +74,10 @@ public class ImServer {
                 if (json.has("UID")) {
                     uid = json.getInt("UID");
                     connected(uid, out);
+                } else if (silent) {
+                    continue;
+                } else if (store.user(uid) == null) {
+                    write(out, new JSONObject().put("SEQ", json.optInt("SEQ")).put("ERR", SESSION_INVALID).put("MSG", "会话已失效"));
                 } else {
                     JSONObject data = json.optJSONObject("DATA");
                     JSONObject reply = sendMessage(uid, data == null ? new JSONObject() : data);

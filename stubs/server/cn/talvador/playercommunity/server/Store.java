@@ -29,6 +29,8 @@ public class Store {
     /** Statuses, oldest first, and the comment/like updates each user is told of. */
     private final List<JSONObject> statuses = new ArrayList<>();
     private final Map<Integer, List<JSONObject>> updates = new LinkedHashMap<>();
+    /** Chats that are not plain ones: "<msg_type>_<biz_id>" -> their ext info (ext_msg_type, room_id, ...), set by the areas making them. */
+    public final Map<String, JSONObject> chatExt = new LinkedHashMap<>();
     private long nextId = 1;
     public final JSONObject seed;
     private final Random random = new Random();

@@ -1,0 +1,46 @@
+// Stand-in back end's /whmp/ calls for the chat pages (chat kind, group member, public account), answered from Store.
+package cn.talvador.playercommunity.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.talvador.playercommunity.server.BackendServer.ApiError;
+
+class ChatEndpoints {
+    static final int NO_SUCH_CHAT = 300001;
+    static final int NOT_A_MEMBER = 300002;
+
+    static void registerAll(BackendServer server) {
+        Store s = server.store;
+        // The chat's kind: ext_msg_type 1 for a plain chat, others (game room, coach) as the areas making them stored it.
+        server.on("/whmp/misc.extChatInfo", req -> {
+            int type = req.optInt("msg_type");
+            int id = req.optInt("biz_id");
+            boolean known = type == 2 ? s.user(id) != null : type == 1 ? s.groups.containsKey(id) : publicAccount(s, id) != null;
+            JSONObject ext = s.chatExt.get(type + "_" + id);
+            if (ext == null && !known) throw new ApiError(NO_SUCH_CHAT, "会话不存在");
+            JSONObject out = new JSONObject(ext == null ? "{}" : ext.toString()).put("msg_type", type).put("biz_id", id);
+            return out.put("ext_msg_type", out.optInt("ext_msg_type", 1));
+        });
+        server.on("/whmp/group.memberInfo", req -> {
+            int uid = req.optInt("uid");
+            if (!s.groupMembers(req.optInt("group_id")).contains(uid)) throw new ApiError(NOT_A_MEMBER, "不是群成员");
+            JSONObject user = Endpoints.publicUser(s, uid);
+            return new JSONObject().put("uid", uid).put("group_nickname", user.optString("nickname")).put("group_title", "")
+                    .put("avatar_url", user.optString("avatar_url"));
+        });
+        server.on("/whmp/misc.paBasicInfo", req -> {
+            JSONObject pa = publicAccount(s, req.optInt("pa_id"));
+            if (pa == null) throw new ApiError(NO_SUCH_CHAT, "公众号不存在");
+            return new JSONObject(pa.toString());
+        });
+    }
+
+    static JSONObject publicAccount(Store s, int id) throws Exception {
+        JSONArray list = s.seed.optJSONArray("public_accounts");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).optInt("pa_id") == id) return list.getJSONObject(i);
+        }
+        return null;
+    }
+}
