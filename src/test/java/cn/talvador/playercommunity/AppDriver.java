@@ -55,7 +55,7 @@ public class AppDriver {
     public static AppDriver launch() {
         if (last != null) {
             last.closeAll();
-            TalvadorApplication.logout(false);
+            if (TalvadorApplication.getInstance().getUserInfo() != null) TalvadorApplication.logout(false);
             try {
                 Field user = TalvadorApplication.class.getDeclaredField("userInfo");
                 user.setAccessible(true);
