@@ -62,7 +62,8 @@ public abstract class RecentMessageAdapter implements EventListener {
 
     private void handleReceived(ConversationMessage message) {
         if (shouldShow(message)) {
-            TaskExecutor.execute(new ReceiveMessageTask(this, message));
+            // In order on the main thread: a later row update must not be overtaken by an older one.
+            TaskExecutor.runOnUiThread(new ReceiveMessageTask(this, message));
         }
     }
 
