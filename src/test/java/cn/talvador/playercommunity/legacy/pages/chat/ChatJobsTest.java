@@ -91,12 +91,19 @@ public class ChatJobsTest {
         clickRow(b, "chatA1");
         b.untilPage(ChatPage.class);
         b.until("five received", () -> received((ChatPage) b.top()).size() == 5, 10000);
-        assertEquals("[1, 6, 3, 2, 7]", contentTypes(received((ChatPage) b.top())));
+        // In the order the server got them: files are sent once uploaded.
         List<ChatMessage> got = received((ChatPage) b.top());
-        assertEquals("你好", got.get(0).content);
-        assertEquals(c, got.get(4).extContent.optInt("uid"));
+        assertEquals("[1, 2, 3, 6, 7]", sorted(contentTypes(got)));
+        ChatMessage voice = null;
+        for (ChatMessage m : got) {
+            if (m.getContentType() == 1) assertEquals("你好", m.content);
+            if (m.getContentType() == 7) assertEquals(c, m.extContent.optInt("uid"));
+            if (m.getContentType() == 2) voice = m;
+        }
         // The voice message downloads when tapped and plays.
-        b.click(R.id.pb_control).until("playing", () -> ((PlayButton) b.view(R.id.pb_control)).isPlaying(), 10000);
+        ChatPage chat2 = (ChatPage) b.top();
+        chat2.messageList.setSelection(chat2.messageList.getHeaderViewsCount() + chat2.messageAdapter.getItems().indexOf(item(chat2, voice)));
+        b.idle(300).click(R.id.pb_control).until("playing", () -> ((PlayButton) b.view(R.id.pb_control)).isPlaying(), 10000);
     }
 
     // ---- helpers ----
@@ -179,6 +186,17 @@ public class ChatJobsTest {
         List<Integer> out = new ArrayList<>();
         for (ChatMessage m : list) out.add(m.getContentType());
         return out.toString();
+    }
+
+    static String sorted(String list) {
+        String[] parts = list.substring(1, list.length() - 1).split(", ");
+        java.util.Arrays.sort(parts);
+        return java.util.Arrays.toString(parts);
+    }
+
+    static ConversationItem item(ChatPage chat, ChatMessage message) {
+        for (Object item : chat.messageAdapter.getItems()) if (((ConversationItem) item).getMessage() == message) return (ConversationItem) item;
+        return null;
     }
 
     static String subTypes(List<ChatMessage> list) {
