@@ -213,11 +213,11 @@ public class TopicStatusListPage extends ListPage {
   }
 
   /**
-   * Only a saved status (id above 0) reloads the list from page 1; any other result is ignored.
+   * Only a posted status (server id above 0) reloads the list from page 1; any other result is ignored.
    */
   @Override
   public void b(Object paramObject) {
-    if (((paramObject instanceof SNSStatus)) && (((SNSStatus)paramObject).getId() > 0L)) {
+    if (((paramObject instanceof SNSStatus)) && (((SNSStatus)paramObject).statusId > 0L)) {
       setCurrentPage(1);
       getListView().startRefresh(null);
     }
