@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.lib.cache.ApiResult;
 import cn.talvador.playercommunity.pages.gamelobby.GameLobbyCache;
+import cn.talvador.playercommunity.pages.sns.MySnsPostsPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 
 import net.solrilor.android.lib.paginize.PageActivity;
@@ -101,13 +105,23 @@ public class CoachingJobsTest {
         app.server.store.coachesAtWork.add(free);
         app.server.store.coachesAtWork.add(mine);
         app.server.store.giveCoupon(me, 0);
-        role(app, "lobby14a");
-        assertEquals(1, orderFromAnotherPhone(app, me, mine).data.getInt("result"));
         lobby(app, "lobby14a").untilText("coach14a");
-        assertTrue(app.texts().containsAll(Arrays.asList("lobby14a的角色", "电信一区", "[空闲中]", "20元", "30元")));
-        assertEquals("coach14e", ((TextView) app.view(R.id.tv_header_subtitle)).getText().toString());
-        app.clickRow("coach14a", false).untilPage(MentorInfoPage.class).untilText("找老师");
-        assertTrue(app.texts().contains("摩羯座"));
+        assertTrue(app.texts().containsAll(Arrays.asList("lobby14a的角色", "电信一区", "暂未聘请老师", "[空闲中]", "20元", "30元")));
+        int rows = ((CoachLobbyPage) app.top()).coaches.size();
+
+        // Hired from another phone; pulling the list down reloads the coaches and my coach.
+        assertEquals(1, orderFromAnotherPhone(app, me, mine).data.getInt("result"));
+        View list = app.view(R.id.lv_general_list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int i = 1; i <= 10; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 10 + i * 40, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 410, 0));
+        app.until("my coach", () -> "coach14e".contentEquals(((TextView) app.view(R.id.tv_header_subtitle)).getText()), 5000);
+        assertEquals(rows, ((CoachLobbyPage) app.top()).coaches.size());
+        app.server.store.addStatus(new JSONObject().put("uid", free).put("status_type", 1).put("text", "今晚带飞，欢迎来约"));
+        app.clickRow("coach14a", false).untilPage(MentorInfoPage.class).untilText("今晚带飞，欢迎来约");
+        assertTrue(app.texts().containsAll(Arrays.asList("coach14a", "摩羯座", "聊天", "找老师")));
+        app.click(R.id.layout_person_sns_status).untilPage(MySnsPostsPage.class);
     }
 
     @Test

@@ -9,6 +9,7 @@ import cn.talvador.playercommunity.legacy.common.pay.PayManager;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.pages.gamelobby.GameLobbyCache;
 import cn.talvador.playercommunity.pages.gamelobby.RoleAuthPage;
+import cn.talvador.playercommunity.pages.personal.RoleListPage;
 
 import net.solrilor.android.lib.paginize.PageActivity;
 
@@ -67,8 +68,13 @@ public class CoachingRulesTest {
 
     @Test
     public void aCoachCanBeOrderedWhenFreeAndWithAnAuthenticatedRole() throws Exception {
-        AppDriver app = coachPage(AppDriver.loggedIn("rules14b"), "rules14b", "coach14h", 0);
-        app.click(R.id.layout_take_it).untilPage(RoleAuthPage.class);
+        // With no lobby role yet (as after a logout), 找老师 first asks for a role; the chosen one is not authenticated.
+        CoachingJobsTest.role(new AppDriver(), "rules14b").put("auth_status", 0);
+        AppDriver app = AppDriver.loggedIn("rules14b");
+        GameLobbyCache.getInstance().clear();
+        new MentorInfoPage((PageActivity) app.activity()).setUserAndTitle(app.user("coach14h"), "coach14h").a(null, true);
+        app.untilPage(MentorInfoPage.class).untilText("摩羯座").click(R.id.layout_take_it).untilPage(RoleListPage.class);
+        app.clickRow("rules14b的角色", false).untilPage(MentorInfoPage.class).click(R.id.layout_take_it).untilPage(RoleAuthPage.class);
         assertTrue(ShadowToast.showedToast("找老师陪玩前需要先认证角色哦"));
 
         app.back().untilPage(MentorInfoPage.class);
