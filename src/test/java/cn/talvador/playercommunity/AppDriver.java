@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
@@ -27,14 +29,22 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -357,5 +367,84 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    private String webUrl;
+    private String webHtml;
+
+    /** The web view shown now (or null). */
+    public WebView webView() {
+        List<View> found = new ArrayList<>();
+        collectWebViews(root(), found);
+        return found.isEmpty() ? null : (WebView) found.get(0);
+    }
+
+    private static void collectWebViews(View v, List<View> out) {
+        if (!v.isShown()) return;
+        if (v instanceof WebView) out.add(v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /**
+     * Plays the web view's engine, which Robolectric's does not run: takes up the URL the app last told it to load, and
+     * as a WebView tells its clients: a page is fetched from its host (started, finished, its title), a wh:// call is
+     * started and goes no further, and a prompt() script of element values asks the chrome client. Returns the HTML shown.
+     */
+    public String web() throws Exception {
+        WebView view = webView();
+        ShadowWebView shadow = view == null ? null : shadowOf(view);
+        String url = shadow == null ? null : shadow.getLastLoadedUrl();
+        if (url == null) return webHtml;
+        ReflectionHelpers.setField(shadow, "lastUrl", null);
+        if (url.startsWith("http")) {
+            shadow.getWebViewClient().onPageStarted(view, url, null);
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() != 200) {
+                shadow.getWebViewClient().onReceivedError(view, -2, "HTTP " + c.getResponseCode(), url);
+            } else {
+                try (InputStream in = c.getInputStream()) {
+                    webHtml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                webUrl = url;
+                shadow.pushEntryToHistory(url);
+                shadow.getWebViewClient().onPageFinished(view, url);
+                Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(webHtml);
+                if (title.find()) shadow.getWebChromeClient().onReceivedTitle(view, title.group(1));
+            }
+        } else {
+            ReflectionHelpers.setField(shadow, "originalUrl", webUrl);
+            if (url.startsWith("javascript:prompt(")) {
+                List<String> args = new ArrayList<>();
+                Matcher id = Pattern.compile("getElementById\\('(\\w+)'\\)\\.value").matcher(url);
+                while (id.find()) {
+                    Matcher input = Pattern.compile("id=\"" + id.group(1) + "\" value=\"([^\"]*)\"").matcher(webHtml);
+                    args.add(input.find() ? input.group(1) : null);
+                }
+                shadow.getWebChromeClient().onJsPrompt(view, webUrl, args.get(0), args.get(1), new JsPromptResult(r -> { }));
+            } else if (!url.startsWith("javascript:")) {
+                shadow.getWebViewClient().onPageStarted(view, url, null);
+            }
+        }
+        idle(300);
+        return web();
+    }
+
+    /** Plays a tap on the shown web page's link with this text: the web view asks its client, and loads the link unless the client took it. */
+    public AppDriver tapLink(String text) throws Exception {
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(web());
+        if (!link.find()) throw new AssertionError("no link " + text + " in " + webUrl);
+        String href = link.group(1).replace("&amp;", "&");
+        WebView view = webView();
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, href)) view.loadUrl(href);
+        web();
+        return idle(300);
+    }
+
+    /** Makes two users of the stand-in (see user()) friends, each following the other; before logging in, as the app caches friend lists. */
+    public static void befriend(String yyId, String otherYyId) throws Exception {
+        AppDriver d = new AppDriver();
+        int a = d.user(yyId), b = d.user(otherYyId);
+        d.server.store.follow(a, b, true);
+        d.server.store.follow(b, a, true);
     }
 }

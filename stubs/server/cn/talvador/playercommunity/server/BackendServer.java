@@ -55,6 +55,7 @@ public class BackendServer {
         DotaEndpoints.registerAll(this);
         CoachEndpoints.registerAll(this);
         ChatEndpoints.registerAll(this);
+        WebEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */
@@ -108,8 +109,9 @@ public class BackendServer {
             } else if ("GET".equals(method)) {
                 int bang = path.indexOf('!');
                 byte[] data = files.get(bang < 0 ? path : path.substring(0, bang));
+                if (data == null) data = WebEndpoints.page(store, path, "http://" + ex.getRequestHeaders().getFirst("Host"));
                 if (data == null) reply(ex, 404, "text/plain", new byte[0]);
-                else reply(ex, 200, "application/octet-stream", data);
+                else reply(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", data);
             } else {
                 JSONObject req = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
                 JSONObject out = "/whmp/pipeline".equals(path) ? pipeline(req) : call(path, req);

@@ -32,6 +32,8 @@ public class Store {
     /** Chats that are not plain ones: "<msg_type>_<biz_id>" -> their ext info (ext_msg_type, room_id, ...), set by the areas making them. */
     public final Map<String, JSONObject> chatExt = new LinkedHashMap<>();
     private long nextId = 1;
+    /** Feedback the users sent (misc.feedback: user_id, feedback, pictures), oldest first. */
+    public final List<JSONObject> feedback = java.util.Collections.synchronizedList(new ArrayList<JSONObject>());
     public final JSONObject seed;
     private final Random random = new Random();
     private int nextUid = 10001;

@@ -8,6 +8,7 @@ import cn.talvador.playercommunity.common.util.PageNavigator;
 import cn.talvador.playercommunity.legacy.activities.ImageViewerActivity;
 import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 import cn.talvador.playercommunity.legacy.lib.bridge.BaseBridgeHandler;
+import cn.talvador.playercommunity.legacy.lib.bridge.annotation.BridgeHandler;
 import cn.talvador.playercommunity.legacy.lib.bridge.annotation.BridgeMethod;
 import cn.talvador.playercommunity.legacy.lib.bridge.annotation.BridgeNamespace;
 import cn.talvador.playercommunity.legacy.lib.bridge.annotation.BridgeParam;
@@ -27,6 +28,7 @@ import net.solrilor.android.lib.paginize.PageActivity;
 /**
  * Bridge calls in the "page" namespace that open pages, dialogs and the image viewer.
  */
+@BridgeHandler
 @BridgeNamespace(name = "page")
 public class PageHandler extends BaseBridgeHandler {
 

@@ -29,6 +29,10 @@ public class CommonPage extends Page {
         chrome.titleText.setText(title);
     }
 
+    public String getTitle() {
+        return chrome.titleText.getText().toString();
+    }
+
     public void setLeftButtonVisibility(int visibility) {
         chrome.leftButton.setVisibility(visibility);
     }

@@ -11,6 +11,7 @@ import cn.talvador.playercommunity.common.util.ToastUtil;
 import cn.talvador.playercommunity.common.web.TrustedUrlChecker;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
+import cn.talvador.playercommunity.legacy.common.share.ShareManager;
 import cn.talvador.playercommunity.legacy.common.ui.UiHost;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
@@ -204,6 +205,10 @@ implements UiHost {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        // A share app's answer (QQ's is request 10103) goes to the share task that started it.
+        if (ShareManager.currentTask != null) {
+            ShareManager.currentTask.onActivityResult(requestCode, resultCode, intent);
+        }
         // Request 10 is the QR scan. Result -1 carries the text in "data"; result 10 means
         // CaptureActivity read empty text.
         if (requestCode == 10) {

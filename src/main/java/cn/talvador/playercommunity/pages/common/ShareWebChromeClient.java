@@ -22,7 +22,7 @@ class ShareWebChromeClient extends WebChromeClient
         // description.
         SharePanelPage sharePanel = new SharePanelPage(page.y());
         sharePanel.setSource("\u6d4f\u89c8\u5668\u5206\u4eab");
-        sharePanel.setShareTypeListener(new WebShareSelectListener(page.webView, page.title, s1, s2));
+        sharePanel.setShareTypeListener(new WebShareSelectListener(page.webView, page.getTitle(), s1, s2));
         sharePanel.a(null, true);
         // The prompt is answered here, so the web view shows no prompt box of its own.
         jspromptresult.cancel();

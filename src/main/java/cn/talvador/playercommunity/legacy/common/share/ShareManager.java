@@ -33,7 +33,7 @@ public final class ShareManager
             {
                 task = ref.get();
             }
-            if (task != null && task instanceof WechatShareTask)
+            if (task instanceof WechatShareTask || task instanceof QqShareTask)
             {
                 currentTask = task;
             }

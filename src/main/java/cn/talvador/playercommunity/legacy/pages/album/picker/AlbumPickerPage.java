@@ -85,6 +85,7 @@ public class AlbumPickerPage extends CommonPage implements View.OnClickListener 
 
     public AlbumPickerPage setLimit(int i) {
         limit = i;
+        limitTips.setText(o_2.getString(R.string.local_album_page_limit_tips, Integer.valueOf(i)));
         return this;
     }
 

@@ -1,0 +1,64 @@
+// Stand-in for the H5 web host (pages under web/, their wh:// links answered by the app's bridge) and for the feedback call.
+package cn.talvador.playercommunity.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.talvador.playercommunity.server.BackendServer.ApiError;
+
+class WebEndpoints {
+    static final int EMPTY_FEEDBACK = 200020;
+    private static final Pattern UID = Pattern.compile("\\{uid:(\\w+)\\}");
+
+    static void registerAll(BackendServer server) {
+        Store s = server.store;
+        try {
+            JSONArray users = s.seed.optJSONArray("web_users");
+            for (int i = 0; users != null && i < users.length(); i++) {
+                if (s.findUser(users.getJSONObject(i).getString("yy_id"), 1) == null) s.addUser(users.getJSONObject(i));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.on("/whmp/misc.feedback", req -> {
+            Endpoints.publicUser(s, req.optInt("user_id"));
+            if (req.optString("feedback").trim().length() == 0) throw new ApiError(EMPTY_FEEDBACK, "反馈内容为空");
+            s.feedback.add(req);
+            return new JSONObject();
+        });
+    }
+
+    /**
+     * A page of web/ at this path, or null. In HTML, {host} becomes the host the page was asked from and {uid:X}
+     * the uid of the user whose 游易号 is X.
+     */
+    static byte[] page(Store s, String path, String host) throws Exception {
+        if (path.contains("..")) return null;
+        InputStream in = WebEndpoints.class.getResourceAsStream("web" + path);
+        if (in == null) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        } finally {
+            in.close();
+        }
+        if (!path.endsWith(".html")) return out.toByteArray();
+        String html = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{host}", host);
+        Matcher m = UID.matcher(html);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            JSONObject user = s.findUser(m.group(1), 1);
+            m.appendReplacement(sb, user == null ? "0" : String.valueOf(user.getInt("uid")));
+        }
+        m.appendTail(sb);
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+}
