@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -372,15 +374,14 @@ public class AppDriver {
     private String webUrl;
     private String webHtml;
 
-    /** The web view shown now (or null). */
+    /** The web view of the page on top (or null); it loads even while the page shows its loading state. */
     public WebView webView() {
         List<View> found = new ArrayList<>();
-        collectWebViews(root(), found);
+        collectWebViews(top() != null ? top().z() : root(), found);
         return found.isEmpty() ? null : (WebView) found.get(0);
     }
 
     private static void collectWebViews(View v, List<View> out) {
-        if (!v.isShown()) return;
         if (v instanceof WebView) out.add(v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), out);
     }
@@ -399,8 +400,14 @@ public class AppDriver {
         if (url.startsWith("http")) {
             shadow.getWebViewClient().onPageStarted(view, url, null);
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (c.getResponseCode() != 200) {
-                shadow.getWebViewClient().onReceivedError(view, -2, "HTTP " + c.getResponseCode(), url);
+            int status;
+            try {
+                status = c.getResponseCode();
+            } catch (java.io.IOException e) {
+                status = -1;
+            }
+            if (status != 200) {
+                shadow.getWebViewClient().onReceivedError(view, -2, "HTTP " + status, url);
             } else {
                 try (InputStream in = c.getInputStream()) {
                     webHtml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -446,5 +453,17 @@ public class AppDriver {
         int a = d.user(yyId), b = d.user(otherYyId);
         d.server.store.follow(a, b, true);
         d.server.store.follow(b, a, true);
+    }
+
+    /** Drags a finger from right to left across the view (a pager turns to its next page). */
+    public AppDriver swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - i * 0.08f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        return idle(1000);
     }
 }

@@ -40,6 +40,7 @@ public class ImagePicker {
 	public void takePhoto() {
 		if (!FileUtils.isSdCardMounted()) {
 			ToastUtil.show("SD卡未安装");
+			return;
 		}
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,8 +1,6 @@
 package cn.talvador.playercommunity.common.page;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,14 +56,7 @@ public class PageFrameworkTest {
         AppDriver app = AppDriver.loggedIn("swiper1");
         ViewPager pager = (ViewPager) ((ViewGroup) app.view(R.id.layout_main_container)).getChildAt(0);
         assertEquals(0, ((MainPage) app.top()).e());
-        long t = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - i * 0.08f), y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
-        app.idle(1000);
+        app.swipeLeft(pager);
         assertEquals(1, ((MainPage) app.top()).e());
         assertTrue(app.view(R.id.btn_hot_topic).isShown());
     }
