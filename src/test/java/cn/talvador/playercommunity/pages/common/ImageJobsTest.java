@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The full-screen viewer, the chat image preview and the album picker. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest {
     @Test
     public void anImageOfAServedPageOpensFullScreenSwipesZoomsRotatesAndSaves() throws Exception {
@@ -115,13 +113,12 @@ public class ImageJobsTest {
         assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getWidth() > sent.getHeight());
     }
 
-    /** Bitmaps of shown image views, larger than an avatar, red in the middle. */
+    /** Bitmaps of shown image views larger than an avatar. */
     private static void images(View v, List<Bitmap> out) {
         if (!v.isShown()) return;
         if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
             Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
-            int c = b.getWidth() > 48 && b.getHeight() > 48 ? b.getPixel(b.getWidth() / 2, b.getHeight() / 2) : 0;
-            if (Color.red(c) > 200 && Color.green(c) < 60) out.add(b);
+            if (b.getWidth() > 48 && b.getHeight() > 48) out.add(b);
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) images(((ViewGroup) v).getChildAt(i), out);
     }

@@ -342,8 +342,9 @@ public class SnsJobsTest {
         app.server.store.follow(ub, ua, true);
     }
 
-    /** Taps the album picker's camera cell and plays the camera: writes a photo where it was asked to. */
+    /** Taps the album picker's camera cell (the camera needs the SD card mounted) and plays the camera: writes a photo where it was asked to. */
     static void takePhoto(AppDriver app, int color) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app.until("album grid", () -> app.view(R.id.view_image_chooser) != null, 5000);
         AbsListView grid = (AbsListView) app.view(R.id.view_image_chooser);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
