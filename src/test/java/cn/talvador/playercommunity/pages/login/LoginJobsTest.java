@@ -58,7 +58,8 @@ public class LoginJobsTest {
         AppDriver app = AppDriver.launch();
         app.server.store.addUser(new JSONObject().put("nickname", "短信用户").put("phone_no", "13900000002"));
         app.passGuide(LoginPage.class);
-        app.type(R.id.et_login_id, "13900000002").click(R.id.tv_forward_login_help).click("确定").untilPage(VerifyCodePage.class);
+        app.type(R.id.et_login_id, "13900000002").click(R.id.tv_forward_login_help).click("确定").untilPage(VerifyCodePage.class)
+                .until("code", () -> app.server.store.smsCodes.containsKey("13900000002"), 5000);
         app.type(R.id.et_verify_code, app.server.store.smsCodes.get("13900000002")).click("下一步").untilPage(LoginResetPwdPage.class);
         app.type(R.id.et_login_pwd, "newpass1").click("完成").untilPage(MainPage.class);
         assertEquals(HashUtil.hash("newpass1"), app.server.store.findUser("13900000002", 2).optString("pwd"));
