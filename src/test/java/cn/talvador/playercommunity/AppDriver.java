@@ -324,6 +324,7 @@ public class AppDriver {
     /** From the main page: logs out through the settings page, then logs in as another user (see user()), on the main page. */
     public AppDriver switchUser(String yyId) throws Exception {
         user(yyId);
+        ((PageActivity) activity()).a().a(MainPage.class, false);
         click("我").click(R.id.tv_set_up_info).click(R.id.btn_logout).click("退出");
         untilPage(cn.talvador.playercommunity.pages.login.LoginOrRegisterPage.class).click(R.id.btn_password_login);
         untilPage(LoginPage.class).type(R.id.et_login_id, yyId).type(R.id.et_login_pwd, "secret1");

@@ -56,6 +56,7 @@ public class BackendServer {
         CoachEndpoints.registerAll(this);
         ChatEndpoints.registerAll(this);
         WebEndpoints.registerAll(this);
+        GameLobbyEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

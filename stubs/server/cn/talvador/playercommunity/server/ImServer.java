@@ -171,4 +171,13 @@ public class ImServer {
             out.flush();
         }
     }
+
+    /** A chat message the server itself sends (the game lobby assistant's cards): from one user to another. */
+    public void message(int from, int to, JSONObject msg) throws Exception {
+        long id;
+        synchronized (this) {
+            id = nextMsgId++;
+        }
+        push(to, 101, new JSONObject(msg.toString()).put("msg_type", 2).put("sender_id", from).put("target_id", to).put("server_msg_id", id));
+    }
 }

@@ -227,4 +227,31 @@ public class Store {
         for (JSONObject o : list) a.put(o);
         return a;
     }
+
+    /** Game lobby rooms by id: room.create's fields, "uid" (creator), "group_id" (the room's group chat), "open" (false
+     *  once dissolved), "record_id" once its match was fetched, "people" {uid, role_id, hero_pos, state}. */
+    public final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
+    /** Teammate evaluations {record_id, reviewer_uid, uid, role_id, eval_tag}; role auth attempts {id, role_id, icon}. */
+    public final List<JSONObject> evaluations = new ArrayList<>();
+    public final List<JSONObject> authAttempts = new ArrayList<>();
+    private long nextRoomId = 1;
+    private int lobbyAssistant;
+
+    public synchronized JSONObject addRoom(JSONObject room) throws Exception {
+        long id = nextRoomId++;
+        rooms.put(id, room.put("room_id", id).put("group_id", 700000 + id));
+        groups.put(700000 + (int) id, new ArrayList<>(java.util.Collections.singletonList(room.getInt("uid"))));
+        return room;
+    }
+
+    public synchronized JSONObject role(long roleId) {
+        for (JSONObject r : roles) if (r.optLong("role_id") == roleId) return r;
+        return null;
+    }
+
+    /** The uid of the game lobby assistant, the user who sends the lobby's cards. */
+    public synchronized int lobbyAssistant() throws Exception {
+        if (lobbyAssistant == 0) lobbyAssistant = addUser(new JSONObject().put("nickname", "开黑助手").put("user_type", 2)).getInt("uid");
+        return lobbyAssistant;
+    }
 }

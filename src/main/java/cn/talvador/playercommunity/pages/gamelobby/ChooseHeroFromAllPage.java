@@ -14,6 +14,7 @@ import cn.talvador.playercommunity.lib.ui.MaskImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.InsertPageLayout;
 
@@ -36,7 +37,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
     /**
      * 已经选择的英雄集合
      */
-    List selectedHeroes;
+    List selectedHeroes = new ArrayList();
     /**
      * 适配器
      */
@@ -203,7 +204,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
     /**
      * 不允许直接创建
      */
-    protected ChooseHeroFromAllPage() {
-        super(null);
+    protected ChooseHeroFromAllPage(PageActivity activity) {
+        super(activity);
     }
 }

@@ -252,6 +252,14 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
         }
     }
 
+    /**
+     * Without a lobby role, the role selector opens over the lobby; leaving it closes both.
+     */
+    @Override
+    public void a(Object obj) {
+        showRolePicker(false);
+    }
+
     private void showRoleSwitcher() {
         showRolePicker(true);
     }

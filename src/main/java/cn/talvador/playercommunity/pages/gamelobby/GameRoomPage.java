@@ -80,7 +80,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
 
     Role role = null;
     /**
-     * Both start as null. The first detail result sets lastRole, and n() compares it with
+     * Both start as null. The first detail result sets lastRole, and o() compares it with
      * role.
      */
     private Role lastRole = role;
@@ -233,7 +233,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                 }
             }
 
-            // lastRole is set equal to the new role so that n() sees no change from this
+            // lastRole is set equal to the new role so that o() sees no change from this
             // switch.
             if (null != myExistRole) {
                 myRole = myExistRole;
@@ -247,7 +247,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
                 lastRole = role;
             } else {
                 myRole = GameLobbyCache.getInstance().getCurrentRoom();
-                // With no matching cached role, lastRole becomes PARTNER, so n() flags any
+                // With no matching cached role, lastRole becomes PARTNER, so o() flags any
                 // other final role.
                 lastRole = Role.PARTNER;
             }
@@ -561,12 +561,12 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    public void n() {
+    public void o() {
         /**由队员变为非队员或由非队员变成队员，角色有变化需要重新加载角色列表数据*/
         if (null != myRole && role != lastRole && (role == Role.PARTNER || lastRole == Role.PARTNER || lastRole == Role.CREATOR)) {
             myRole.setLoading(true);
         }
-        super.n();
+        super.o();
     }
 
     @Override

@@ -58,6 +58,15 @@ public class TeammateEvaluateListPage extends ListPage {
         loadRooms(true, false);
     }
 
+    /**
+     * Stops hearing submissions once the page is gone, so a closed list is not re-sorted.
+     */
+    @Override
+    public void o() {
+        EventBus.getInstance().unregister(EventType.TALVADOR_EVALUATE_TEAMMATE, evaluateListener);
+        super.o();
+    }
+
     public TeammateEvaluateListPage setRoleId(long roleId) {
         this.roleId = roleId;
         initViews();
