@@ -245,7 +245,7 @@ class GameLobbyEndpoints {
             JSONArray heroes = s.seed.getJSONArray("lobby_heroes");
             synchronized (s) {
                 JSONObject attempt = new JSONObject().put("id", s.authAttempts.size() + 1).put("role_id", role.optLong("role_id"))
-                        .put("icon", heroes.getJSONObject((s.authAttempts.size() + role.optInt("id")) % heroes.length()).optString("icon"));
+                        .put("icon", heroes.getJSONObject(role.optInt("id") % heroes.length()).optString("icon"));
                 s.authAttempts.add(attempt);
                 return new JSONObject().put("id", attempt.getInt("id")).put("icon", attempt.getString("icon"));
             }

@@ -2,6 +2,7 @@ package cn.talvador.playercommunity.pages.gamelobby;
 
 import cn.talvador.playercommunity.lib.cache.ResultCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 class JsonResultCallbackImpl implements ResultCallback {
@@ -17,7 +18,13 @@ class JsonResultCallbackImpl implements ResultCallback {
     onJsonResult((JSONObject) result, fromCache, response, statusCode, error);
   }
 
+  /**
+   * The refetched roles go to the lobby cache, so the lobby sees the role as authenticated.
+   */
   public void onJsonResult(JSONObject data, boolean fromCache, int response, int statusCode, String error) {
-
+    JSONArray roles = statusCode == 0 ? data.optJSONArray("list") : null;
+    for (int i = 0; roles != null && i < roles.length(); i++) {
+      GameLobbyCache.getInstance().putRoom(roles.optJSONObject(i));
+    }
   }
 }
