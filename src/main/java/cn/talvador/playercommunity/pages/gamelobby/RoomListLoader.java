@@ -71,9 +71,9 @@ class RoomListLoader {
                 this.page.getListView().smoothScrollToPosition(0);
             }
 
-        } else {
-            this.state.setPageSize(this.page.getCurrentPage());
         }
+        // The next page to ask for, kept for the header update below and for a restored lobby.
+        this.state.setPageSize(this.page.getCurrentPage());
 
         if (rooms != null) {
             for (int i = 0; i < rooms.length(); ++i) {
