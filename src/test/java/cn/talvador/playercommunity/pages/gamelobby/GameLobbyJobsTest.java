@@ -2,6 +2,7 @@ package cn.talvador.playercommunity.pages.gamelobby;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
@@ -166,6 +167,8 @@ public class GameLobbyJobsTest {
         assertEquals("态度评价不能为空哟", ShadowToast.getTextOfLatestToast());
         app.click("配合默契").click("心态好").click("提交").untilText("已评价");
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(((CheckBox) app.find("配合默契")).isChecked());
+        assertFalse(app.find("心态好").isEnabled());
         app.back().until("evaluated", () -> app.find("黑店：周五五排") != null && app.texts().stream().anyMatch(t -> t.startsWith("已评价：")), 5000);
 
         lobby(app).click(R.id.layout_lobby_header).untilPage(GameRoomPage.class).untilText("1次评价, 好评度100.0%");
