@@ -128,7 +128,7 @@ public class GameLobbyJobsTest {
         app.untilText("已申请");
 
         app.switchUser("lobbyA3");
-        card(app, "入店申请").untilPage(RoomCandidatePage.class).untilText("暗夜猎手").click("同意");
+        card(app, "入店申请").untilPage(RoomCandidatePage.class).untilText("暗夜猎手").click("同意").untilPage(RoomCandidatePage.class);
         app.click(R.id.layout_candidate_room_header).untilPage(GameRoomPage.class).untilText("暗夜猎手");
         View row = app.find("暗夜猎手");
         while (row.getId() != R.id.layout_game_room_item_role_info) row = (View) row.getParent();
