@@ -5,8 +5,11 @@ import android.widget.ListView;
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.web.TrustedUrlChecker;
+import cn.talvador.playercommunity.pages.dotalegends.HotStrategyPage;
+import cn.talvador.playercommunity.pages.gamelobby.RoleInfoPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.personal.PersonalSettingPage;
+import cn.talvador.playercommunity.pages.personal.PublicAccountInfoPage;
 import cn.talvador.playercommunity.pages.personal.UserInfoPage;
 
 import org.json.JSONArray;
@@ -40,6 +43,13 @@ public class BrowserJobsTest {
     }
 
     @Test
+    public void roleAndPublicAccountLinksOpenTheirPages() throws Exception {
+        AppDriver app = helpPage("web4");
+        app.tapLink("竞技场之王").untilPage(RoleInfoPage.class).back().untilPage(BrowserPage.class);
+        app.tapLink("官方小助手").untilPage(PublicAccountInfoPage.class).untilText("玩家社区小助手");
+    }
+
+    @Test
     public void dialogActionsRunBridgeCallsScriptsAndWebPagesAndCloseLeavesTheBrowser() throws Exception {
         AppDriver app = helpPage("web2");
         app.tapLink("账号安全").untilText("不要把密码告诉任何人").click("知道了");
@@ -47,6 +57,7 @@ public class BrowserJobsTest {
         app.tapLink("客服时间").click("算了");
         assertEquals("javascript:window.scrollTo(0,0)", shadowOf(app.webView()).getLastLoadedUrl());
         app.tapLink("客服时间").click("去反馈").untilPage(FeedbackPage.class).back().untilPage(BrowserPage.class);
+        app.tapLink("玩家攻略").untilPage(HotStrategyPage.class).untilText("攻略投稿").back().untilPage(BrowserPage.class);
 
         // An outside site opens in a new browser page behind a warning, and loads once approved.
         app.tapLink("玩家论坛").click("确定").untilText("警告").untilText("http://bbs.example.org/");
