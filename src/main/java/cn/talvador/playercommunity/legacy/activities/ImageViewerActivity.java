@@ -20,7 +20,7 @@ import net.solrilor.android.lib.paginize.PageActivity;
  * saved value in onDestroy.
  */
 public class ImageViewerActivity
-extends PageActivity {
+extends BasePageActivity {
     private GalleryPage contentPage;
     private int savedRotation;
 

@@ -10,14 +10,12 @@ import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.pages.startup.SplashPage;
 import cn.talvador.playercommunity.legacy.pages.startup.UserGuidePage;
 
-import net.solrilor.android.lib.paginize.PageActivity;
-
 /**
  * Entry activity. It hands off to MainActivity when that is already active, otherwise it shows the
  * user guide once per guide version, then the splash page.
  */
 public class UserGuideActivity
-extends PageActivity {
+extends BasePageActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import cn.talvador.playercommunity.legacy.chat.ChatMessageHandler;
 import cn.talvador.playercommunity.legacy.chat.storage.ChatMessageStorage;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.common.blacklist.BlackListManager;
+import cn.talvador.playercommunity.legacy.common.receiver.ScreenStateReceiver;
 import cn.talvador.playercommunity.legacy.common.ui.PushManager;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
@@ -97,6 +99,9 @@ public class TalvadorApplication extends Application {
 
             UninstallStats.prepare();
             uninstallHandler = new ServiceKeeper(this);
+            IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            screen.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(new ScreenStateReceiver(), screen);
 
             DaemonConnection.getInstance(this).startAndBind();
             ProcessMonitor.start(this);

@@ -43,7 +43,10 @@ public class LibTalvador {
     private static String imHost;
     private static int imPort;
     private static volatile int curUid;
-    private static volatile boolean background;
+    /** Until an activity comes to the front (a poll may start the process). */
+    private static volatile boolean background = true;
+    /** NetworkType ordinal; 0 is no network, -1 not told yet. */
+    private static volatile int networkType = -1;
     private static volatile long resumeUntil;
     private static boolean retryPending;
     private static Socket socket;
@@ -85,9 +88,10 @@ public class LibTalvador {
         update(true);
     }
 
-    /** In the background the connection is kept only within a resumeFor window. */
+    /** In the background the connection is kept only within a resumeFor window; the front ends one. */
     public static void setBackground(boolean inBackground) {
         background = inBackground;
+        if (!inBackground) resumeUntil = 0;
         update(false);
     }
 
@@ -97,9 +101,11 @@ public class LibTalvador {
         worker.schedule(new Updater(false), ms, TimeUnit.MILLISECONDS);
     }
 
-    /** A network change is a good moment to reconnect at once. */
-    public static void setNetworkType(int networkType) {
-        update(false);
+    /** Without a network the connection closes; on another network it reconnects at once. */
+    public static void setNetworkType(int type) {
+        boolean changed = type != networkType;
+        networkType = type;
+        update(changed);
     }
 
     public static void executeAction(final int seq, final String json) {
@@ -127,7 +133,7 @@ public class LibTalvador {
 
         @Override
         public void run() {
-            boolean wanted = imHost != null && curUid != 0
+            boolean wanted = imHost != null && curUid != 0 && networkType != 0
                     && (!background || System.currentTimeMillis() < resumeUntil);
             if (socket != null && (restart || !wanted)) {
                 close(socket);
