@@ -130,12 +130,16 @@ public class AppDriver {
             for (int i = stack.size() - 1; i >= 0 && launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
                 if (stack.get(i).get().getClass() != cls || stack.get(i).get().isFinishing()) continue;
                 // A singleTask activity already running: the ones above it close, and it gets the intent.
+                stack.get(i).restart(); // a covered one starts again before the ones above it stop
                 while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
                 stack.get(i).pause().newIntent(intent).resume();
                 return;
             }
-            if (!stack.isEmpty() && !activity().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+            // as Android does: the activity below pauses, the new one starts, then the one below stops
+            ActivityController<? extends Activity> below = stack.isEmpty() || activity().isFinishing() ? null : stack.get(stack.size() - 1);
+            if (below != null) below.pause();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null) below.stop();
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -155,10 +159,16 @@ public class AppDriver {
                 external.add(next);
             }
         }
+        boolean revealed = false;
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
-            if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+            if (stack.get(i).get().isFinishing()) {
+                revealed |= i == stack.size() - 1;
+                stack.remove(i).pause().stop().destroy();
+            }
         }
-        if (stack.size() > 0 && !activity().isFinishing()) stack.get(stack.size() - 1).resume();
+        // the activity a finished one covered was stopped: it starts again before it resumes
+        if (revealed && !away) stack.get(stack.size() - 1).restart();
+        if (!away && stack.size() > 0 && !activity().isFinishing()) stack.get(stack.size() - 1).resume();
     }
 
     /** Runs ms of app time on the main looper while background threads (HTTP, IM) answer. */
@@ -466,5 +476,15 @@ public class AppDriver {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
         return idle(1000);
+    }
+
+    private boolean away;
+
+    /** The user goes to the home screen (away) or back to the app: the top activity is stopped, or started and resumed. */
+    public AppDriver home(boolean away) {
+        this.away = away;
+        if (away) stack.get(stack.size() - 1).pause().stop();
+        else stack.get(stack.size() - 1).restart();
+        return idle(300);
     }
 }

@@ -180,4 +180,9 @@ public class ImServer {
         }
         push(to, 101, new JSONObject(msg.toString()).put("msg_type", 2).put("sender_id", from).put("target_id", to).put("server_msg_id", id));
     }
+
+    /** Whether the user's app holds a connection now. */
+    public synchronized boolean isOnline(int uid) {
+        return online.containsKey(uid);
+    }
 }
