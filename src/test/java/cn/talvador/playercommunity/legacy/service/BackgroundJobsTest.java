@@ -112,15 +112,19 @@ public class BackgroundJobsTest {
     @Test
     public void theAppIsInTheForegroundWhileAnyOfItsActivitiesIsShown() throws Exception {
         int friend = AppDriver.launch().user("bgFront2");
-        post(friend, new JSONObject().put("text", "截图").put("photo_urls", "http://127.0.0.1:" + BackendServer.HTTP_PORT + "/img/none.jpg"));
+        long photo = post(friend, new JSONObject().put("text", "截图").put("photo_urls", "http://127.0.0.1:" + BackendServer.HTTP_PORT + "/img/none.jpg"));
         AppDriver app = AppDriver.loggedIn("bgFront1");
         int me = app.user("bgFront1");
         app.until("IM on", () -> app.server.im.isOnline(me), 10000);
         assertTrue(TalvadorApplication.isInForeground());
 
-        app.click("动态").until("photo", () -> app.view(R.id.iv_one_pic) != null, 20000).click(R.id.iv_one_pic);
-        app.until("image viewer", () -> app.activity() instanceof ImageViewerActivity, 10000).idle(1000);
-        assertTrue(TalvadorApplication.isInForeground() && app.server.im.isOnline(me));
+        try {
+            app.click("动态").until("photo", () -> app.view(R.id.iv_one_pic) != null, 20000).click(R.id.iv_one_pic);
+            app.until("image viewer", () -> app.activity() instanceof ImageViewerActivity, 10000).idle(1000);
+            assertTrue(TalvadorApplication.isInForeground() && app.server.im.isOnline(me));
+        } finally {
+            app.server.store.removeStatus(photo); // the other tests' hot feed stays as they expect it
+        }
         app.back().until("main activity", () -> app.activity() instanceof MainActivity, 10000);
 
         app.home(true).until("IM off", () -> !app.server.im.isOnline(me), 10000);
