@@ -241,6 +241,7 @@ public class Store {
         long id = nextRoomId++;
         rooms.put(id, room.put("room_id", id).put("group_id", 700000 + id));
         groups.put(700000 + (int) id, new ArrayList<>(java.util.Collections.singletonList(room.getInt("uid"))));
+        chatExt.put("1_" + (700000 + id), new JSONObject().put("ext_msg_type", 3).put("room_id", id));
         return room;
     }
 

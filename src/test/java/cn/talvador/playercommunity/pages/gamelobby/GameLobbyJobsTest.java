@@ -119,7 +119,7 @@ public class GameLobbyJobsTest {
         app.click(R.id.layout_lobby_header).click("中单").click("创建").untilText("我的房间").click(R.id.layout_lobby_header);
         app.untilPage(GameRoomPage.class).click("邀请好友").clickRow("lobbyB3", false).click("确定(1)");
         app.until("invited", () -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        app.click("房间聊天").untilPage(ChatPage.class);
+        app.click("房间聊天").untilPage(ChatPage.class).idle(500).click(R.id.tv_header_bar_rbtn).untilPage(GameRoomPage.class).untilText("疾风剑客");
 
         app.switchUser("lobbyB3");
         card(app, "开黑邀请").untilPage(GameRoomPage.class).untilText("参加").click("参加").untilPage(RoleListPage.class);
