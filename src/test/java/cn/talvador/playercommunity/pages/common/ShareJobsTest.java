@@ -62,6 +62,13 @@ public class ShareJobsTest {
         assertEquals(app.user("shareT1"), status.optInt("uid"));
         assertEquals("游米说明", status.optString("share_link_text"));
         assertTrue(status.optString("share_link_url"), status.optString("share_link_url").startsWith("http://127.0.0.1:18080/coin/howto.html?_b="));
+
+        // In the hot feed the link opens the shared page in the browser.
+        while (!(app.top() instanceof MainPage)) app.back();
+        app.click("动态").untilText("游米说明");
+        app.click(R.id.layout_link).untilPage(BrowserPage.class).web();
+        assertTrue(app.webView().getUrl(), app.webView().getUrl().startsWith(status.optString("share_link_url")));
+        app.untilText("游米说明");
     }
 
     @Test
