@@ -114,8 +114,14 @@ class DotaEndpoints {
         });
         server.on("/whmp/gift.detail", req -> {
             JSONObject bag = bag(seed, req.optLong("storage_id"));
-            // The request names no user, so the codes a user holds come with gift.receive.
-            return gift(s, bag).put("game", game(seed, bag.optInt("game_id"))).put("user_gift_list", new JSONArray());
+            // The request names no user: the codes are those the session's user holds.
+            JSONArray codes = new JSONArray();
+            synchronized (s) {
+                for (JSONObject g : s.userGifts) {
+                    if (g.optInt("uid") == s.sessionUid && g.optLong("storage_id") == bag.optLong("storage_id")) codes.put(new JSONObject().put("id", g.optLong("id")).put("code", g.optString("code")));
+                }
+            }
+            return gift(s, bag).put("game", game(seed, bag.optInt("game_id"))).put("user_gift_list", codes);
         });
         server.on("/whmp/gift.receive", req -> {
             int uid = req.optInt("uid");
@@ -200,12 +206,15 @@ class DotaEndpoints {
         throw new ApiError(NO_SUCH_GIFT, "礼包不存在");
     }
 
+    /** The bag with its stock; the session's user may receive it while some are left and it holds none. */
     static JSONObject gift(Store s, JSONObject bag) throws Exception {
         int remain;
+        boolean held = false;
         synchronized (s) {
             remain = s.giftRemain.get(bag.getLong("storage_id"));
+            for (JSONObject g : s.userGifts) held |= g.optInt("uid") == s.sessionUid && g.optLong("storage_id") == bag.getLong("storage_id");
         }
-        return new JSONObject(bag.toString()).put("remain_count", remain).put("can_retrieve", remain > 0 ? 1 : 0);
+        return new JSONObject(bag.toString()).put("remain_count", remain).put("can_retrieve", remain > 0 && !held ? 1 : 0);
     }
 
     /** The game's name and icon from the seeded games, when there. */

@@ -31,7 +31,8 @@ class Endpoints {
             } else if (!req.optString("login_pwd").equals(user.optString("pwd"))) {
                 throw new ApiError(WRONG_PASSWORD, "密码错误");
             }
-            return new JSONObject().put("uid", user.getInt("uid"));
+            s.sessionUid = user.getInt("uid");
+            return new JSONObject().put("uid", s.sessionUid);
         });
         server.on("/whmp/user.register", req -> {
             String id = req.optString("reg_id");
@@ -47,7 +48,8 @@ class Endpoints {
                     .put("pwd", req.optString("reg_pwd"))
                     .put(phone ? "phone_no" : "yy_id", id);
             if (req.has("location")) fields.put("location", req.get("location"));
-            return new JSONObject().put("uid", s.addUser(fields).getInt("uid"));
+            s.sessionUid = s.addUser(fields).getInt("uid");
+            return new JSONObject().put("uid", s.sessionUid);
         });
         server.on("/whmp/user.checkYYID", req ->
                 new JSONObject().put("is_used", s.findUser(req.optString("yy_id"), 1) != null));
@@ -65,7 +67,10 @@ class Endpoints {
             user.put("pwd", req.optString("login_pwd"));
             return new JSONObject();
         });
-        server.on("/whmp/user.logoff", req -> new JSONObject());
+        server.on("/whmp/user.logoff", req -> {
+            if (req.optInt("uid") == s.sessionUid) s.sessionUid = 0;
+            return new JSONObject();
+        });
         server.on("/whmp/user.info", req -> publicUser(s, req.optInt("uid")));
         server.on("/whmp/user.basicInfo", req -> {
             JSONObject u = publicUser(s, req.optInt("uid"));

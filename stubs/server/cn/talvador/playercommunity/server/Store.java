@@ -34,6 +34,8 @@ public class Store {
     private long nextId = 1;
     /** Feedback the users sent (misc.feedback: user_id, feedback, pictures), oldest first. */
     public final List<JSONObject> feedback = java.util.Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** Data posted for sharing (share.postData: uid, type, content), oldest first; the n-th is served at /share/n. */
+    public final List<JSONObject> shares = java.util.Collections.synchronizedList(new ArrayList<JSONObject>());
     public final JSONObject seed;
     private final Random random = new Random();
     private int nextUid = 10001;
@@ -186,6 +188,8 @@ public class Store {
     public final List<JSONObject> dotaArena = new ArrayList<>();
     public final Map<Long, Integer> giftRemain = new LinkedHashMap<>();
     public final List<JSONObject> userGifts = new ArrayList<>();
+    /** The user of the device's session (its last login or registration, 0 after a logoff): a call whose body names no user comes from it. */
+    public volatile int sessionUid;
     // Coaching: coaches are the users named in seed.json "coaches"; coupons by owner; orders, oldest first.
     /** Coupons by owner uid: {id, type, name, summary, price (fen), start_time, end_time, used, order_id (the paid order that used it)}. */
     public final Map<Integer, List<JSONObject>> coupons = new LinkedHashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for the H5 web host (pages under web/, their wh:// links answered by the app's bridge) and for the feedback call.
+// Stand-in for the H5 web host (pages under web/, their wh:// links answered by the app's bridge) and for the feedback and share-data calls.
 package cn.talvador.playercommunity.server;
 
 import org.json.JSONArray;
@@ -31,6 +31,16 @@ class WebEndpoints {
             if (req.optString("feedback").trim().length() == 0) throw new ApiError(EMPTY_FEEDBACK, "反馈内容为空");
             s.feedback.add(req);
             return new JSONObject();
+        });
+        server.on("/whmp/share.postData", req -> {
+            Endpoints.publicUser(s, req.optInt("uid"));
+            String path;
+            synchronized (s.shares) {
+                s.shares.add(req);
+                path = "/share/" + s.shares.size();
+            }
+            server.files.put(path, req.optString("content").getBytes(StandardCharsets.UTF_8));
+            return new JSONObject().put("share_url", "http://127.0.0.1:" + BackendServer.HTTP_PORT + path);
         });
     }
 

@@ -62,10 +62,10 @@ public class PersonalJobsTest {
     public void bindsRolesOfAGameAndUnbindsOneKeepingTheLast() throws Exception {
         AppDriver app = AppDriver.loggedIn("roleA1");
         app.click("我").click(R.id.tv_role_info).untilPage(RoleListPage.class);
-        bind(app, "英雄联盟", "电信二区", "暗夜猎手");
+        bind(app, "五人对战", "电信二区", "暗夜猎手");
         app.clickRow("暗夜猎手", true);
         assertEquals("至少要保留一个角色，无法删除", ShadowToast.getTextOfLatestToast());
-        bind(app, "刀塔传奇", "安卓1服", "剑圣");
+        bind(app, "远征卡牌", "安卓1服", "剑圣");
         List<JSONObject> roles = app.server.store.rolesOf(app.user("roleA1"));
         assertEquals("电信二区", roles.get(0).getString("server_part_name"));
         assertEquals(2, roles.get(1).getInt("game_id"));
