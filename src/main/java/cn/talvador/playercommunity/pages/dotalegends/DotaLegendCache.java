@@ -162,9 +162,14 @@ public class DotaLegendCache {
         selected.add(index, hero);
     }
 
+    /**
+     * The role's own hero and another player's mercenary of the same hero are told apart by
+     * is_mercenary.
+     */
     static int indexOfHero(List heroes, JSONObject hero) {
         for (int i = 0; i < heroes.size(); i++) {
-            if (((JSONObject) heroes.get(i)).optInt("hero_id") == hero.optInt("hero_id")) {
+            JSONObject other = (JSONObject) heroes.get(i);
+            if (other.optInt("hero_id") == hero.optInt("hero_id") && other.optInt("is_mercenary") == hero.optInt("is_mercenary")) {
                 return i;
             }
         }

@@ -8,8 +8,11 @@ import android.widget.ListView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.pages.common.BrowserPage;
+import cn.talvador.playercommunity.pages.common.SharePanelPage;
 import cn.talvador.playercommunity.pages.personal.BindGameRolePage;
 import cn.talvador.playercommunity.pages.personal.GameChoosePage;
+import cn.talvador.playercommunity.pages.personal.PersonalGiftPage;
 import cn.talvador.playercommunity.pages.personal.RoleListPage;
 import cn.talvador.playercommunity.server.BackendServer;
 import cn.talvador.playercommunity.server.Store;
@@ -58,6 +61,10 @@ public class DotaLegendsJobsTest {
         ListView view = (ListView) list.h(R.id.lv_general_list);
         view.getAdapter().getView(view.getCount() - 1, null, view).performClick();
         app.until("page 2", () -> list.statuses.size() == 31, 10000);
+        // A post's link opens its page.
+        ((View) app.find("远征阵容攻略").getParent()).performClick();
+        app.untilPage(BrowserPage.class).until("the link's page, behind the warning for outside sites", () -> app.texts().contains("继续访问")
+                && app.texts().stream().anyMatch(t -> t.startsWith("http://h5.share.example/exp/")), 5000).back().untilPage(HotStrategyPage.class);
     }
 
     @Test
@@ -87,9 +94,11 @@ public class DotaLegendsJobsTest {
         row.findViewById(R.id.view_hero_4).performClick();
         app.idle(100);
         assertEquals("22100", page.authUi.fightScore.getText().toString());
-        app.click(R.id.layout_share).until("saved", () -> app.server.store.dotaSquads.size() > 0, 10000);
+        app.click(R.id.layout_share).untilPage(SharePanelPage.class);
+        long roleId = app.server.store.rolesOf(app.user("dotaExp1")).get(0).getLong("role_id");
+        assertEquals(5, app.server.store.dotaSquads.get(roleId).length());
 
-        app.back().back();
+        app.back().back().back();
         DotaExpeditionPage again = new DotaExpeditionPage((PageActivity) app.activity());
         again.a(null, true);
         app.until("saved squad", () -> again.authUi != null && again.authUi.mercenaryTabViews.size() == 5, 10000);
@@ -134,9 +143,47 @@ public class DotaLegendsJobsTest {
         app.untilText("竞技场之王");
         assertNotNull(app.find("排名1位"));
         assertEquals("24400", ((TextView) app.view(R.id.tv_dota_legend_jjc_opponent_total_strength)).getText().toString());
+        // Picks three of the role's heroes for the right side.
+        TeamEvaluationPage evaluation = (TeamEvaluationPage) app.top();
+        app.click(R.id.imgview_dota_legend_my_hero_1).untilPage(HeroSelectPage.class);
+        ListView grid = (ListView) app.view(R.id.listview_dota_legnend_my_heros);
+        app.until("my heroes", () -> grid.getChildCount() > 0 && grid.getHeight() > 0, 10000);
+        for (int id = 2015; id < 2018; id++) grid.getChildAt(0).findViewById(id).performClick();
+        app.click("确定").untilPage(TeamEvaluationPage.class);
+        assertEquals("14100", ((TextView) app.view(R.id.tv_dota_legend_jjc_my_total_strength)).getText().toString());
+        app.until("scored", () -> {
+            for (int i = 0; i < 15; i++) if (evaluation.myProgressBars[i].getProgress() != evaluation.myScores[i]) return false;
+            return evaluation.myProgressBars[0].getProgress() > 0;
+        }, 10000);
+        app.click(R.id.layout_dota_legend_jjc_share).untilPage(SharePanelPage.class);
+        assertEquals("竞技场之王", new JSONObject(app.server.store.shares.get(app.server.store.shares.size() - 1).getString("content"))
+                .getJSONObject("enemy_team").getString("role_name"));
+        app.back();
 
         new MercenaryListPage((PageActivity) app.activity()).a(null, true);
         app.untilText("远方的风").click("打开刀塔传奇").until("no game app", () -> "您的手机貌似未安装《刀塔传奇》！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void aBagReceivedOnItsDetailShowsItsCodeThereAndFromMyGiftBags() throws Exception {
+        AppDriver app = AppDriver.loggedIn("dotaGift2");
+        bindDotaRole(app, "礼包详情人");
+        new DotaLegendsGiftBagPage((PageActivity) app.activity()).a(null, true);
+        row(app, "新手礼包").findViewById(R.id.layout_gift_item).performClick();
+        app.untilPage(GiftBagDetailPage.class).untilText("在游戏内设置-兑换码处输入");
+        GiftBagDetailPage detail = (GiftBagDetailPage) app.top();
+        app.until("bound", () -> detail.hasBound, 5000).click("领取").untilText("已领取");
+        String code = app.server.store.userGifts.get(app.server.store.userGifts.size() - 1).getString("code");
+        app.untilText("兑换码：" + code).click("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The list's row takes the detail's result.
+        app.back().untilPage(DotaLegendsGiftBagPage.class);
+        assertEquals("已领取", ((TextView) row(app, "新手礼包").findViewById(R.id.btn_take_it)).getText().toString());
+        View mine = app.back().click("我").click(R.id.tv_gift_bag_info).untilPage(PersonalGiftPage.class).untilText("新手礼包").find("新手礼包");
+        while (mine.getId() != R.id.layout_item) mine = (View) mine.getParent();
+        mine.performClick();
+        app.untilPage(GiftBagDetailPage.class).untilText("兑换码：" + code).untilText("已领取");
     }
 
     /** The list row that shows text. */
@@ -155,7 +202,7 @@ public class DotaLegendsJobsTest {
     /** Binds a role of the Dota game through the 我 tab. */
     static void bindDotaRole(AppDriver app, String role) {
         app.click("我").click(R.id.tv_role_info).untilPage(RoleListPage.class);
-        app.click("添加角色").untilPage(GameChoosePage.class).clickRow("刀塔传奇", false).untilPage(BindGameRolePage.class);
+        app.click("添加角色").untilPage(GameChoosePage.class).clickRow("远征卡牌", false).untilPage(BindGameRolePage.class);
         app.click(R.id.tv_server_part).click("安卓1服").type(R.id.et_role_name, role).click("绑定");
         app.untilPage(RoleListPage.class).untilText(role);
         app.back();
