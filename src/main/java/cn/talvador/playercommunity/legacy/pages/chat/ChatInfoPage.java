@@ -57,8 +57,8 @@ public class ChatInfoPage extends ListPage implements View.OnClickListener {
         contactId = targetId;
         contactName = targetName;
 
-        b("聊天信息");
-        b(0);
+        setTitleText("聊天信息");
+        setLeftButtonVisibility(View.VISIBLE);
 
         AppHelper.loadSmallImage(avatarView, avatar, R.drawable.user_default_avatar);
         nameView.setText(targetName);
