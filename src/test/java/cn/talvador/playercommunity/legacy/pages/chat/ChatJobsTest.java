@@ -1,6 +1,19 @@
 package cn.talvador.playercommunity.legacy.pages.chat;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Vibrator;
+import android.content.ClipboardManager;
+import android.widget.TextView;
+import android.widget.CheckBox;
+import cn.talvador.playercommunity.common.db.ConversationMessageDao;
+import cn.talvador.playercommunity.common.notification.NotificationHelper;
+import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
+import cn.talvador.playercommunity.pages.login.LoginOrRegisterPage;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -106,6 +120,144 @@ public class ChatJobsTest {
         b.idle(300).click(R.id.pb_control).until("playing", () -> ((PlayButton) b.view(R.id.pb_control)).isPlaying(), 10000);
     }
 
+    @Test
+    public void listsChatsNewestFirstPinsDeletesAndOpens() throws Exception {
+        int a = friends("chatB2", "chatA2"), c = friends("chatB2", "chatC2"), b = new AppDriver().user("chatB2");
+        long t = System.currentTimeMillis();
+        im(a, text(2, b, "A的消息").put("timestamp", t));
+        im(c, text(2, b, "C的第一条").put("timestamp", t + 1000));
+        im(c, text(2, b, "C的第二条").put("timestamp", t + 2000));
+        AppDriver app = AppDriver.loggedIn("chatB2").untilText("C的第二条");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.indexOf("chatC2") < texts.indexOf("chatA2"));
+        assertEquals("2", texts.get(texts.indexOf("chatC2") + 1));
+        assertEquals("1", texts.get(texts.indexOf("chatA2") + 1));
+
+        longClickRow(app, "chatA2");
+        app.click("置顶");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.indexOf("chatA2") < texts.indexOf("chatC2"));
+        longClickRow(app, "chatC2");
+        app.click("删除");
+        assertEquals(null, app.find("chatC2"));
+
+        clickRow(app, "chatA2");
+        app.untilPage(ChatPage.class).untilText("A的消息");
+        app.back().untilPage(MainPage.class);
+        assertEquals(null, app.find("1"));
+        app.relaunch().untilText("chatA2");
+        assertEquals(null, app.find("chatC2"));
+    }
+
+    @Test
+    public void aPushedMessageIsCountedNotifiedAndItsTapOpensTheChat() throws Exception {
+        int a = friends("chatB3", "chatA3"), b = new AppDriver().user("chatB3");
+        AppDriver app = AppDriver.loggedIn("chatB3");
+        im(a, text(2, b, "在吗"));
+        app.untilText("在吗");
+        assertNotNull(app.find("1"));
+        app.until("notification", () -> notifications().size() == 1, 5000);
+        Notification notification = notifications().getAllNotifications().get(0);
+        assertEquals("chatA3", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("在吗", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(300, shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        notification.contentIntent.send();
+        app.untilPage(ChatPage.class).untilText("在吗");
+        assertEquals(0, notifications().size());
+        im(a, text(2, b, "看到了吗"));
+        app.untilText("看到了吗");
+        assertEquals(0, notifications().size());
+        app.back().untilPage(MainPage.class).untilText("看到了吗");
+        assertEquals(null, app.find("1"));
+    }
+
+    /** The IM actions' timeouts run on the simulated clock, as the app's idle time does. */
+    @Test
+    @Config(instrumentedPackages = "cn.talvador.playercommunity.legacy.common.action")
+    public void aMessageTheServerNeverAnswersFailsAndIsSentAgain() throws Exception {
+        friends("chatA4", "chatB4");
+        AppDriver app = openChat("chatA4", "chatB4");
+        ChatPage chat = (ChatPage) app.top();
+        app.server.im.silent = true;
+        try {
+            app.type(R.id.et_chat_message, "有人吗").click(R.id.btn_send_chat_message);
+            assertEquals("[256]", subTypes(sent(chat)));
+            app.idle(121000);
+            app.until("failed", () -> subTypes(sent(chat)).equals("[768]"), 5000);
+            assertEquals("消息发送失败.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            app.server.im.silent = false;
+        }
+        app.click(R.id.ib_trigger_resend_options).click(R.id.btn_confirm);
+        app.until("sent", () -> subTypes(sent(chat)).equals("[512]"), 10000);
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLogsTheUserOut() throws Exception {
+        friends("chatA5", "chatB5");
+        AppDriver app = openChat("chatA5", "chatB5");
+        ChatPage chat = (ChatPage) app.top();
+        int a = app.user("chatA5");
+        JSONObject user = app.server.store.users.remove(a);
+        try {
+            app.type(R.id.et_chat_message, "还在吗").click(R.id.btn_send_chat_message);
+            app.until("logged out", () -> !TalvadorApplication.getInstance().getUserInfo().loggedIn, 10000);
+            app.until("failed", () -> subTypes(sent(chat)).equals("[768]"), 10000);
+        } finally {
+            app.server.store.users.put(a, user);
+        }
+        app.relaunch().untilPage(LoginOrRegisterPage.class);
+    }
+
+    @Test
+    public void theChatPagesHistorySplitsLongTextCopiesAndKeepsTheDraft() throws Exception {
+        int b = friends("chatA6", "chatB6"), a = new AppDriver().user("chatA6");
+        long t = System.currentTimeMillis();
+        for (int i = 1; i <= 22; i++) im(b, text(2, a, "旧消息" + i).put("timestamp", t + i));
+        AppDriver app = AppDriver.loggedIn("chatA6").untilText("旧消息22");
+        clickRow(app, "chatB6");
+        ChatPage chat = (ChatPage) app.untilPage(ChatPage.class).top();
+        app.until("newest 20", () -> received(chat).size() == 20, 5000);
+        assertEquals("旧消息3", received(chat).get(0).content);
+        chat.messageList.startRefresh(null);
+        app.until("all 22", () -> received(chat).size() == 22, 5000);
+        assertEquals("旧消息1", received(chat).get(0).content);
+
+        if (app.view(R.id.et_chat_message) == null) app.click(R.id.iv_switch_to_voice_or_text);
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 2500; i++) longText.append((char) ('a' + i % 26));
+        app.type(R.id.et_chat_message, longText.toString()).click(R.id.btn_send_chat_message);
+        app.until("three parts sent", () -> subTypes(sent(chat)).equals("[512, 512, 512]"), 10000);
+        assertEquals(longText.toString(), sent(chat).get(0).content + sent(chat).get(1).content + sent(chat).get(2).content);
+        assertEquals(1000, sent(chat).get(1).content.length());
+
+        chat.onItemLongClick(chat.messageList, null, chat.messageList.getHeaderViewsCount()
+                + chat.messageAdapter.getItems().indexOf(item(chat, received(chat).get(21))), 0);
+        app.idle(300).click("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("旧消息22", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        app.type(R.id.et_chat_message, "还没写完").back().untilPage(MainPage.class).untilText("还没写完");
+        clickRow(app, "chatB6");
+        app.untilPage(ChatPage.class);
+        assertEquals("还没写完", ((TextView) app.view(R.id.et_chat_message)).getText().toString());
+    }
+
+    @Test
+    public void theChatInfoPagePinsTheChat() throws Exception {
+        int b = friends("chatA7", "chatB7");
+        AppDriver app = openChat("chatA7", "chatB7");
+        app.type(R.id.et_chat_message, "置顶我").click(R.id.btn_send_chat_message);
+        app.click(R.id.tv_header_bar_rbtn).untilPage(ChatInfoPage.class).untilText("chatB7");
+        app.click(R.id.layout_msg_entry_sticky);
+        assertTrue(((CheckBox) app.view(R.id.cb_msg_entry_sticky)).isChecked());
+        app.until("pinned", () -> ConversationMessageDao.getByTypeAndSender(2, b).isSticky, 5000);
+        app.back().back().untilPage(MainPage.class);
+        longClickRow(app, "chatB7");
+        assertNotNull(app.find("取消置顶"));
+    }
+
     // ---- helpers ----
 
     /** Makes the two users (see AppDriver.user) friends; returns the second one's uid. */
@@ -137,6 +289,28 @@ public class ChatJobsTest {
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         app.idle(300);
+    }
+
+    static void longClickRow(AppDriver app, String text) {
+        app.untilText(text);
+        View v = app.find(text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        app.idle(300);
+    }
+
+    /** The notifications the app shows (through the manager it keeps for the whole process). */
+    static ShadowNotificationManager notifications() {
+        try {
+            Field manager = NotificationHelper.class.getDeclaredField("manager");
+            manager.setAccessible(true);
+            NotificationManager nm = (NotificationManager) manager.get(null);
+            return shadowOf(nm != null ? nm : (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void clickItem(AppDriver app, AdapterView<?> list, int position) {
