@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -172,9 +171,7 @@ public class ChatJobsTest {
         assertEquals(null, app.find("1"));
     }
 
-    /** The IM actions' timeouts run on the simulated clock, as the app's idle time does. */
     @Test
-    @Config(instrumentedPackages = "cn.talvador.playercommunity.legacy.common.action")
     public void aMessageTheServerNeverAnswersFailsAndIsSentAgain() throws Exception {
         friends("chatA4", "chatB4");
         AppDriver app = openChat("chatA4", "chatB4");
@@ -199,13 +196,18 @@ public class ChatJobsTest {
         AppDriver app = openChat("chatA5", "chatB5");
         ChatPage chat = (ChatPage) app.top();
         int a = app.user("chatA5");
-        JSONObject user = app.server.store.users.remove(a);
+        JSONObject user;
+        synchronized (app.server.store) {
+            user = app.server.store.users.remove(a);
+        }
         try {
             app.type(R.id.et_chat_message, "还在吗").click(R.id.btn_send_chat_message);
             app.until("logged out", () -> !TalvadorApplication.getInstance().getUserInfo().loggedIn, 10000);
             app.until("failed", () -> subTypes(sent(chat)).equals("[768]"), 10000);
         } finally {
-            app.server.store.users.put(a, user);
+            synchronized (app.server.store) {
+                app.server.store.users.put(a, user);
+            }
         }
         app.relaunch().untilPage(LoginOrRegisterPage.class);
     }
