@@ -487,4 +487,25 @@ public class AppDriver {
         else stack.get(stack.size() - 1).restart();
         return idle(300);
     }
+
+    /** Taps the view with this id that lies on the screen (not the same button of a tab page beside the shown one). */
+    public AppDriver clickOnScreen(int id) {
+        List<View> hits = new ArrayList<>();
+        collectById(root(), id, hits);
+        for (View v : hits) {
+            if (v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                v.performClick();
+                return idle(300);
+            }
+        }
+        throw new AssertionError("no view " + id + " on screen; on screen: " + texts());
+    }
+
+    private static void collectById(View v, int id, List<View> hits) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) hits.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectById(((ViewGroup) v).getChildAt(i), id, hits);
+        }
+    }
 }

@@ -57,6 +57,8 @@ public class BackendServer {
         ChatEndpoints.registerAll(this);
         WebEndpoints.registerAll(this);
         GameLobbyEndpoints.registerAll(this);
+        ContactEndpoints.registerAll(this);
+        GroupEndpoints.registerAll(this);
     }
 
     /** Starts the server once per JVM; a copy left by another class loader is stopped first. */

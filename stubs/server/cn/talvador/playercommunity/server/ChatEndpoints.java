@@ -32,14 +32,19 @@ class ChatEndpoints {
         server.on("/whmp/misc.paBasicInfo", req -> {
             JSONObject pa = publicAccount(s, req.optInt("pa_id"));
             if (pa == null) throw new ApiError(NO_SUCH_CHAT, "公众号不存在");
-            return new JSONObject(pa.toString());
+            Integer setting;
+            synchronized (s) {
+                setting = s.accountSettings.get(req.optInt("uid") + "/" + pa.optInt("id"));
+            }
+            return new JSONObject().put("pa_id", pa.optInt("id")).put("pa_name", pa.optString("name"))
+                    .put("pa_avatar_url", pa.optString("avatar_url")).put("recv_msg_setting", setting == null ? 1 : setting);
         });
     }
 
     static JSONObject publicAccount(Store s, int id) throws Exception {
         JSONArray list = s.seed.optJSONArray("public_accounts");
         for (int i = 0; list != null && i < list.length(); i++) {
-            if (list.getJSONObject(i).optInt("pa_id") == id) return list.getJSONObject(i);
+            if (list.getJSONObject(i).optInt("id") == id) return list.getJSONObject(i);
         }
         return null;
     }

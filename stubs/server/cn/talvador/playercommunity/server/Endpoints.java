@@ -88,10 +88,9 @@ class Endpoints {
         });
         server.on("/whmp/friend.list", req -> {
             JSONArray list = new JSONArray();
-            for (JSONObject u : s.friends(req.optInt("uid"))) {
-                list.put(new JSONObject().put("uid", u.optInt("uid")).put("yyid", u.optString("yy_id"))
-                        .put("nickname", u.optString("nickname")).put("avatar_url", u.optString("avatar_url"))
-                        .put("signature", u.optString("signature")).put("user_type", u.optInt("user_type", 1)));
+            for (JSONObject u : s.friends(req.optInt("uid"))) list.put(ContactEndpoints.contact(u));
+            synchronized (s) {
+                for (JSONObject a : ContactEndpoints.accountContacts(s, req.optInt("uid"))) list.put(a);
             }
             return new JSONObject().put("list", list);
         });

@@ -18,6 +18,7 @@ class PersonalEndpoints {
     static void registerAll(BackendServer server) {
         Store s = server.store;
         server.on("/whmp/album.picList", req -> {
+            if (req.optInt("biz_type", 1) == 2) return GroupEndpoints.album(s, req);
             JSONObject user = Endpoints.publicUser(s, req.optInt("biz_id"));
             synchronized (s) {
                 JSONArray photos = s.user(user.getInt("uid")).optJSONArray("pic_info_list");

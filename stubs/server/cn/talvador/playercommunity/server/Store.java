@@ -226,6 +226,88 @@ public class Store {
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list);
     }
 
+    // Contacts, profiles and groups: blacklists, reports, public accounts, group details and requests.
+
+    /** Who blacklisted whom: uid -> (uid -> when, ms), in the order added. */
+    public final Map<Integer, Map<Integer, Long>> blacklists = new LinkedHashMap<>();
+    /** Reports sent with a blacklisting: {uid, target_uid, reason, create_time}. */
+    public final List<JSONObject> reports = new ArrayList<>();
+    /** Public accounts (seed.json) each user follows, and each user's message setting per account ("uid/pa_id" -> 0 or 1). */
+    public final Map<Integer, Set<Integer>> accountFollows = new LinkedHashMap<>();
+    public final Map<String, Integer> accountSettings = new LinkedHashMap<>();
+    /**
+     * Group details by id; the members, owner first, stay in groups. Fields: group_id, group_name, type (1 a chat of
+     * several friends, 2 a formal group), logo_url, summary, location_desc, longitude, latitude, category_name,
+     * admins [uid], nicknames {uid: name}, settings {uid: 0 or 1}, pics [{id, url}], applicants {uid: reason}.
+     */
+    public final Map<Integer, JSONObject> groupInfo = new LinkedHashMap<>();
+    /** Requests to create a formal group by id: the fields sent, uid, request_id, audit_status (0 waiting, 1 passed, 2 refused), remark. */
+    public final Map<Long, JSONObject> groupRequests = new LinkedHashMap<>();
+    private int nextGroupId = 200001;
+
+    public synchronized boolean isBlacklisted(int uid, int target) {
+        Map<Integer, Long> list = blacklists.get(uid);
+        return list != null && list.containsKey(target);
+    }
+
+    /** Blacklisting ends the follows both ways. */
+    public synchronized void blacklist(int uid, int target, boolean on) {
+        Map<Integer, Long> list = blacklists.get(uid);
+        if (list == null) blacklists.put(uid, list = new LinkedHashMap<>());
+        if (on) {
+            list.put(target, System.currentTimeMillis());
+            follow(uid, target, false);
+            follow(target, uid, false);
+        } else {
+            list.remove(target);
+        }
+    }
+
+    /** relation_val of target as uid sees them: 4 blacklisted by uid, 5 following each other, 2 uid follows, 3 target follows, 1 none. */
+    public synchronized int relation(int uid, int target) {
+        if (isBlacklisted(uid, target)) return 4;
+        boolean mine = isFollowing(uid, target);
+        boolean theirs = isFollowing(target, uid);
+        return mine && theirs ? 5 : mine ? 2 : theirs ? 3 : 1;
+    }
+
+    public synchronized Set<Integer> accountsFollowed(int uid) {
+        Set<Integer> set = accountFollows.get(uid);
+        if (set == null) accountFollows.put(uid, set = new TreeSet<>());
+        return set;
+    }
+
+    /** A new group whose first member owns it. */
+    public synchronized JSONObject addGroup(int type, List<Integer> members, JSONObject fields) throws Exception {
+        int id = nextGroupId++;
+        JSONObject g = new JSONObject(fields.toString()).put("group_id", id).put("type", type)
+                .put("admins", new JSONArray()).put("nicknames", new JSONObject()).put("settings", new JSONObject())
+                .put("pics", new JSONArray()).put("applicants", new JSONObject());
+        groupInfo.put(id, g);
+        groups.put(id, new ArrayList<>(members));
+        return g;
+    }
+
+    public synchronized JSONObject addGroupRequest(JSONObject fields) throws Exception {
+        long id = nextId++;
+        JSONObject r = new JSONObject(fields.toString()).put("request_id", id).put("audit_status", 0).put("remark", "");
+        groupRequests.put(id, r);
+        return r;
+    }
+
+    /** Plays the operator who reviews a request to create a group: a passed request becomes a formal group of its requester. */
+    public synchronized JSONObject reviewGroupRequest(long requestId, boolean pass, String remark) throws Exception {
+        JSONObject r = groupRequests.get(requestId);
+        r.put("audit_status", pass ? 1 : 2).put("remark", remark);
+        if (!pass) return null;
+        List<Integer> owner = new ArrayList<>();
+        owner.add(r.getInt("uid"));
+        return addGroup(2, owner, new JSONObject().put("group_name", r.optString("group_name"))
+                .put("logo_url", r.optString("group_logo_url")).put("summary", r.optString("group_summary"))
+                .put("location_desc", r.optString("location_desc")).put("longitude", r.optDouble("longitude", 0))
+                .put("latitude", r.optDouble("latitude", 0)).put("category_name", ""));
+    }
+
     public static JSONArray array(List<JSONObject> list) {
         JSONArray a = new JSONArray();
         for (JSONObject o : list) a.put(o);
