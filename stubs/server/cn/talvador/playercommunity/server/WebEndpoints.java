@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,14 +15,20 @@ import cn.talvador.playercommunity.server.BackendServer.ApiError;
 
 class WebEndpoints {
     static final int EMPTY_FEEDBACK = 200020;
-    private static final Pattern UID = Pattern.compile("\\{uid:(\\w+)\\}");
+    private static final Pattern USER = Pattern.compile("\\{(uid|role):(\\w+)\\}");
 
     static void registerAll(BackendServer server) {
         Store s = server.store;
         try {
             JSONArray users = s.seed.optJSONArray("web_users");
             for (int i = 0; users != null && i < users.length(); i++) {
-                if (s.findUser(users.getJSONObject(i).getString("yy_id"), 1) == null) s.addUser(users.getJSONObject(i));
+                JSONObject seed = users.getJSONObject(i);
+                if (s.findUser(seed.getString("yy_id"), 1) != null) continue;
+                JSONObject user = s.addUser(new JSONObject(seed.toString()).put("roles", (Object) null));
+                JSONArray roles = seed.optJSONArray("roles");
+                for (int r = 0; roles != null && r < roles.length(); r++) {
+                    server.call("/whmp/gameRole.bind", new JSONObject(roles.getJSONObject(r).toString()).put("uid", user.getInt("uid")));
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -45,8 +52,8 @@ class WebEndpoints {
     }
 
     /**
-     * A page of web/ at this path, or null. In HTML, {host} becomes the host the page was asked from and {uid:X}
-     * the uid of the user whose 游易号 is X.
+     * A page of web/ at this path, or null. In HTML, {host} becomes the host the page was asked from, {uid:X} the uid
+     * of the user whose 游易号 is X, and {role:X} that user's first bound game role.
      */
     static byte[] page(Store s, String path, String host) throws Exception {
         if (path.contains("..")) return null;
@@ -62,11 +69,13 @@ class WebEndpoints {
         }
         if (!path.endsWith(".html")) return out.toByteArray();
         String html = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{host}", host);
-        Matcher m = UID.matcher(html);
+        Matcher m = USER.matcher(html);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            JSONObject user = s.findUser(m.group(1), 1);
-            m.appendReplacement(sb, user == null ? "0" : String.valueOf(user.getInt("uid")));
+            JSONObject user = s.findUser(m.group(2), 1);
+            List<JSONObject> roles = user == null ? null : s.rolesOf(user.getInt("uid"));
+            long id = user == null ? 0 : m.group(1).equals("uid") ? user.getInt("uid") : roles.isEmpty() ? 0 : roles.get(0).optLong("role_id");
+            m.appendReplacement(sb, String.valueOf(id));
         }
         m.appendTail(sb);
         return sb.toString().getBytes(StandardCharsets.UTF_8);

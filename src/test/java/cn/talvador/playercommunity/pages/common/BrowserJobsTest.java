@@ -45,7 +45,7 @@ public class BrowserJobsTest {
     @Test
     public void roleAndPublicAccountLinksOpenTheirPages() throws Exception {
         AppDriver app = helpPage("web4");
-        app.tapLink("竞技场之王").untilPage(RoleInfoPage.class).back().untilPage(BrowserPage.class);
+        app.tapLink("小易").untilPage(RoleInfoPage.class).untilText("电信一区").back().untilPage(BrowserPage.class);
         app.tapLink("官方小助手").untilPage(PublicAccountInfoPage.class).untilText("玩家社区小助手");
     }
 

@@ -45,6 +45,7 @@ public class ShareJobsTest {
         app.untilText("游米说明").untilText("每天签到领游米，连续签到领更多");
     }
 
+    /** Leaves the hot feed as other tests read it: the post is removed at the end. */
     @Test
     public void aPageSharedToTheFeedIsPostedAsALink() throws Exception {
         AppDriver app = coinPage("shareT1");
@@ -69,6 +70,7 @@ public class ShareJobsTest {
         app.click(R.id.layout_link).untilPage(BrowserPage.class).web();
         assertTrue(app.webView().getUrl(), app.webView().getUrl().startsWith(status.optString("share_link_url")));
         app.untilText("游米说明");
+        app.server.store.removeStatus(status.getLong("status_id"));
     }
 
     @Test
