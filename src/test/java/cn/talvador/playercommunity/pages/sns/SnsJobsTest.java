@@ -88,7 +88,6 @@ public class SnsJobsTest {
 
     @Test
     public void friendsFeedShowsAFriendsStatusFromThePollAndTakesANewCover() throws Exception {
-        device();
         friends(AppDriver.launch(), "snsFeed1", "snsFeed2");
         AppDriver app = AppDriver.loggedIn("snsFeed2");
         app.click("动态").longClick(R.id.ibt_publish);
@@ -96,12 +95,7 @@ public class SnsJobsTest {
         app.switchUser("snsFeed1");
         app.click("动态").click(R.id.btn_friends).untilText("周末约球");
 
-        app.click(R.id.iv_head_background).click("从手机相册选择");
-        Intent pick = app.external.get(app.external.size() - 1);
-        app.answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("cover.jpg", Color.GREEN))));
-        Intent crop = app.external.get(app.external.size() - 1);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        app.answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 175, Bitmap.Config.ARGB_8888)));
+        app.click(R.id.iv_head_background).click("从手机相册选择").answerPhotoPick();
         JSONObject me = app.server.store.findUser("snsFeed1", 1);
         app.until("cover saved and shown", () -> me.optString("sns_bg_image_url").startsWith("http") && app.find("点击设置封面") == null, 10000);
     }
@@ -164,15 +158,19 @@ public class SnsJobsTest {
 
         app.switchUser("snsDone2");
         app.click("动态").click(R.id.btn_friends);
-        tapRow(app, "新皮肤到手").untilPage(SnsOthersStatusDetailPage.class).untilText("新皮肤到手");
-        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_thumb_up).untilText("     snsDone2");
-        app.click(R.id.ibtn_like_or_comment).click(R.id.layout_comment);
+        row(app, "新皮肤到手").findViewById(R.id.ibtn_like_or_comment).performClick();
+        app.untilPage(CommentOrThumbUpPage.class).click(R.id.layout_thumb_up).untilPage(MainPage.class).untilText("     snsDone2");
+        row(app, "新皮肤到手").findViewById(R.id.ibtn_like_or_comment).performClick();
+        app.untilPage(CommentOrThumbUpPage.class).click(R.id.layout_comment).untilPage(SnsOthersStatusDetailPage.class).untilText("     snsDone2");
         app.type(R.id.ed_content, "真好看").click(R.id.btn_send).untilText("snsDone2: 真好看");
 
         app.back().untilPage(MainPage.class).switchUser("snsDone1");
         app.click("动态").click(R.id.btn_friends).untilText("2条新消息").click(R.id.layout_new_msg);
         app.untilPage(MessageToMePage.class).clickRow("真好看", false).untilPage(SnsStatusDetailPage.class);
         app.untilText("snsDone2: 真好看").untilText("     snsDone2");
+        app.type(R.id.et_content, "谢谢").click(R.id.bt_send);
+        row(app, "snsDone1回复snsDone2: 谢谢");
+        app.until("reply posted", () -> posted(app, "新皮肤到手") && replyOf(app, "谢谢") == app.server.store.findUser("snsDone2", 1).optInt("uid"), 5000);
         app.click(R.id.btn_delete).click("确定").untilPage(MessageToMePage.class).back().untilPage(MainPage.class);
         app.until("deleted", () -> !posted(app, "新皮肤到手"), 10000);
         app.until("gone from both feeds", () -> feedsHolding(app.top().z(), "新皮肤到手") == 0, 5000);
@@ -281,6 +279,21 @@ public class SnsJobsTest {
         return null;
     }
 
+    /** The author replied to by the comment with this content on the stand-in, or 0. */
+    private static int replyOf(AppDriver app, String content) {
+        try {
+            for (JSONObject status : app.server.store.statuses()) {
+                for (int i = 0; i < status.getJSONArray("comment").length(); i++) {
+                    JSONObject comment = status.getJSONArray("comment").getJSONObject(i);
+                    if (content.equals(comment.optString("content"))) return comment.optInt("parent_author_id");
+                }
+            }
+            return 0;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Whether the stand-in holds a status with this text. */
     private static boolean posted(AppDriver app, String text) {
         try {
@@ -299,24 +312,14 @@ public class SnsJobsTest {
         app.idle(300);
     }
 
-    /** Registers the device's camera and crop apps, and gives the device a position with two places nearby. */
+    /** Registers the device's camera app, and gives the device a position with two places nearby. */
     private static void device() {
         Application context = RuntimeEnvironment.getApplication();
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName cropApp = new ComponentName("com.android.gallery", "com.android.gallery.CropActivity");
-        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
-        crop.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            crop.addDataType("image/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(cropApp);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cropApp, crop);
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location("gps");
         fix.setLatitude(31.2304);
