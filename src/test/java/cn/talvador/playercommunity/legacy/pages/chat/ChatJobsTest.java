@@ -38,7 +38,10 @@ import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.server.BackendServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.talvador.playercommunity.common.db.RecommendFriendDao;
+import cn.talvador.playercommunity.pages.personal.RecommendFriendPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -258,6 +261,31 @@ public class ChatJobsTest {
         app.back().back().untilPage(MainPage.class);
         longClickRow(app, "chatB7");
         assertNotNull(app.find("取消置顶"));
+    }
+
+    @Test
+    public void noticesAddAFriendRecommendFriendsAndRenameAGroup() throws Exception {
+        AppDriver host = new AppDriver();
+        int a = host.user("chatA9"), d = host.user("chatD9"), r = host.user("chatR9");
+        AppDriver app = AppDriver.loggedIn("chatA9");
+        // The server made A and D friends and tells A.
+        app.server.store.follow(a, d, true);
+        app.server.store.follow(d, a, true);
+        app.server.im.notice(a, 2, new JSONObject().put("uid", d).put("yyid", "chatD9").put("nickname", "chatD9").put("user_type", 1));
+        app.idle(1000).click(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("chatD9");
+        app.back().untilPage(MainPage.class);
+
+        app.server.im.notice(a, 9, new JSONObject().put("list", new JSONArray().put(new JSONObject().put("uid", r).put("nickname", "chatR9"))));
+        app.until("recommended", () -> RecommendFriendDao.exists(r) && notifications().size() == 1, 5000);
+        notifications().getAllNotifications().get(0).contentIntent.send();
+        app.untilPage(RecommendFriendPage.class);
+        app.back().untilPage(MainPage.class);
+
+        app.server.store.groups.put(9009, new ArrayList<>(java.util.Arrays.asList(a, d)));
+        im(d, text(1, 9009, "群里有人吗"));
+        app.click(R.id.btn_tab_message).untilText("chatD9: 群里有人吗");
+        app.server.im.notice(a, 6, new JSONObject().put("group_id", 9009).put("group_name", "开黑小队"));
+        app.untilText("开黑小队");
     }
 
     // ---- helpers ----
