@@ -267,8 +267,8 @@ public class ChatJobsTest {
     public void noticesAddAFriendRecommendFriendsAndRenameAGroup() throws Exception {
         AppDriver host = new AppDriver();
         int a = host.user("chatA9"), d = host.user("chatD9"), r = host.user("chatR9");
-        AppDriver app = AppDriver.loggedIn("chatA9");
-        // The server made A and D friends and tells A.
+        // The contacts tab has its friend list by then; the server makes A and D friends and tells A.
+        AppDriver app = AppDriver.loggedIn("chatA9").idle(2000);
         app.server.store.follow(a, d, true);
         app.server.store.follow(d, a, true);
         app.server.im.notice(a, 2, new JSONObject().put("uid", d).put("yyid", "chatD9").put("nickname", "chatD9").put("user_type", 1));
