@@ -17,7 +17,10 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.talvador.playercommunity.common.notification.NotificationHelper;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
+import cn.talvador.playercommunity.legacy.chat.ChatMessageHandler;
+import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
 import cn.talvador.playercommunity.pages.login.LoginPage;
@@ -68,10 +71,17 @@ public class AppDriver {
         if (last != null) {
             last.closeAll();
             if (TalvadorApplication.getInstance().getUserInfo() != null) TalvadorApplication.logout(false);
+            // What the old process held for its application (the IM link, the chat handler, the notification
+            // manager) goes with it too: a later test runs on a new application.
+            LibTalvador.setCurUID(0);
+            ChatMessageHandler.clearInstance();
             try {
                 Field user = TalvadorApplication.class.getDeclaredField("userInfo");
                 user.setAccessible(true);
                 user.set(TalvadorApplication.getInstance(), null);
+                Field notifications = NotificationHelper.class.getDeclaredField("manager");
+                notifications.setAccessible(true);
+                notifications.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

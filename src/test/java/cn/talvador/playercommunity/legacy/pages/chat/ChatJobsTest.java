@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.widget.TextView;
 import android.widget.CheckBox;
 import cn.talvador.playercommunity.common.db.ConversationMessageDao;
-import cn.talvador.playercommunity.common.notification.NotificationHelper;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.pages.login.LoginOrRegisterPage;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -331,16 +330,8 @@ public class ChatJobsTest {
         app.idle(300);
     }
 
-    /** The notifications the app shows (through the manager it keeps for the whole process). */
     static ShadowNotificationManager notifications() {
-        try {
-            Field manager = NotificationHelper.class.getDeclaredField("manager");
-            manager.setAccessible(true);
-            NotificationManager nm = (NotificationManager) manager.get(null);
-            return shadowOf(nm != null ? nm : (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     static void clickItem(AppDriver app, AdapterView<?> list, int position) {
