@@ -112,12 +112,18 @@ public class PersonalJobsTest {
         assertEquals("今天也要上分", me.getString("signature"));
         assertEquals(me.getString("avatar_url"), me.getJSONArray("pic_info_list").getJSONObject(0).getString("url"));
         assertEquals(200, ((HttpURLConnection) new URL(me.getString("avatar_url")).openConnection()).getResponseCode());
+        // A friend sees the new name and signature on A's profile.
+        int friend = app.user("profFriend1");
+        app.server.store.follow(me.getInt("uid"), friend, true);
+        app.server.store.follow(friend, me.getInt("uid"), true);
+        app.switchUser("profFriend1").click(R.id.btn_tab_contacts).clickRow("新昵称", false).untilPage(UserInfoPage.class).untilText("今天也要上分");
     }
 
     @Test
-    public void myQrCardCarriesMyIdAsTheScannerReadsIt() throws Exception {
+    public void theQrCardOfMyProfileCarriesMyIdAsTheScannerReadsIt() throws Exception {
         AppDriver app = AppDriver.loggedIn("qrA1");
-        app.click("我").click(R.id.iv_qr_code).untilPage(PersonalQrCodePage.class)
+        app.click("我").click(R.id.layout_personal_info).untilPage(PersonalInfoPage.class)
+                .until("profile", () -> app.view(R.id.layout_qr_code) != null, 10000).click(R.id.layout_qr_code).untilPage(QrCardPage.class)
                 .until("code", () -> ((ImageView) app.view(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable, 10000);
         Bitmap code = ((BitmapDrawable) ((ImageView) app.view(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
