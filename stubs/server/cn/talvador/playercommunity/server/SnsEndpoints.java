@@ -180,6 +180,8 @@ class SnsEndpoints {
     static JSONObject standing(Store s, long id) throws Exception {
         JSONObject status = s.status(id);
         if (status == null) throw new ApiError(DELETED, "此动态已删除");
+        if (!status.has("favor")) status.put("favor", new JSONArray());
+        if (!status.has("comment")) status.put("comment", new JSONArray());
         return status;
     }
 
