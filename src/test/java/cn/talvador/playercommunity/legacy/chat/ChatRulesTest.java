@@ -7,6 +7,12 @@ import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.common.action.Action;
 import cn.talvador.playercommunity.legacy.common.action.ActionManager;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
+import cn.talvador.playercommunity.legacy.pojo.UserInfo;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Vibrator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the chat jobs rest on: the message store, taking pushed messages, matching IM replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +109,23 @@ public class ChatRulesTest {
         } finally {
             app.server.im.silent = false;
         }
+    }
+
+    @Test
+    public void aMessageAlertsAsTheUsersSettingsSay() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleA3");
+        int b = app.user("ruleB3");
+        UserInfo settings = TalvadorApplication.getInstance().getUserInfo();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        settings.toggleVibrate();
+        ActionManager.getInstance().dispatchResponse(push(101, message(21, b, 2, "不震动")));
+        app.until("notified", () -> notifications.size() == 1, 5000);
+        assertEquals(0, shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        settings.toggleNotify();
+        ActionManager.getInstance().dispatchResponse(push(101, message(22, b, 2, "不通知")));
+        app.untilText("不通知").idle(1000);
+        assertEquals(1, notifications.size());
+        assertEquals("不震动", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** An IM action that records what reaches it. */
