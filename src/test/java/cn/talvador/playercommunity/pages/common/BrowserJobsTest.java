@@ -39,7 +39,7 @@ public class BrowserJobsTest {
     public void aLinkOnTheServedHelpPageOpensTheServiceAccountsProfile() throws Exception {
         AppDriver app = helpPage("web1");
         assertEquals("http://127.0.0.1:18080/help/list.html?_b=" + app.activity().getString(R.string.build), app.webView().getUrl());
-        app.tapLink("联系客服").untilPage(UserInfoPage.class).untilText("客服小易");
+        app.tapLink("联系客服").untilPage(UserInfoPage.class).untilText("客服小易").untilText("有问题请找我");
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +45,18 @@ public class ShareJobsTest {
         while (!(app.top() instanceof MainPage)) app.back();
         app.switchUser("shareB1").clickRow("shareA1", false).untilPage(ChatPage.class);
         app.untilText("游米说明").untilText("每天签到领游米，连续签到领更多");
+    }
+
+    @Test
+    public void aPageSharedToAGroupArrivesInTheGroupChat() throws Exception {
+        AppDriver app = coinPage("shareG1");
+        app.server.store.addGroup(2, Arrays.asList(app.user("shareG1"), app.user("shareG2")),
+                new JSONObject().put("group_name", "开黑小队").put("logo_url", "").put("summary", ""));
+        app.click("分享").web();
+        app.click(R.drawable.btn_gameasy_contact_selector).untilPage(ShareFriendsPage.class).click(R.id.layout_share_group);
+        app.untilPage(GroupListPage.class).clickRow("开黑小队", false).untilPage(ChatPage.class).untilText("游米说明");
+        while (!(app.top() instanceof MainPage)) app.back();
+        app.switchUser("shareG2").clickRow("shareG1: 游米说明", false).untilPage(ChatPage.class).untilText("游米说明");
     }
 
     /** Leaves the hot feed as other tests read it: the post is removed at the end. */
