@@ -70,8 +70,7 @@ public class QrScanJobsTest {
         app.back();
         app.switchUser("qrA1");
         scan(app, card);
-        app.untilPage(UserInfoPage.class);
-        assertEquals(app.user("qrB1"), (int) ReflectionHelpers.getField(app.top(), "targetUid"));
+        app.untilPage(UserInfoPage.class).untilText("qrB1");
     }
 
     @Test
