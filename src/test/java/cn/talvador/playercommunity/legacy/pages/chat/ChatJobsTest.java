@@ -5,6 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Vibrator;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+import java.nio.file.Files;
 import android.content.ClipboardManager;
 import android.widget.TextView;
 import android.widget.CheckBox;
@@ -285,6 +289,29 @@ public class ChatJobsTest {
         app.click(R.id.btn_tab_message).untilText("chatD9: 群里有人吗");
         app.server.im.notice(a, 6, new JSONObject().put("group_id", 9009).put("group_name", "开黑小队"));
         app.untilText("开黑小队");
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsPreviewedAndSent() throws Exception {
+        friends("chatA10", "chatB10");
+        AppDriver app = openChat("chatA10", "chatB10");
+        ChatPage chat = (ChatPage) app.top();
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        app.click(R.id.iv_extension);
+        clickItem(app, grid(app.root()), 1);
+        Intent shot = app.external.get(app.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(jpeg("camera.jpg").toPath(), photo.toPath());
+        app.answer(shot, Activity.RESULT_OK, null);
+        app.untilPage(ImagePreviewPage.class).click("发送").untilPage(ChatPage.class);
+        app.until("sent", () -> subTypes(sent(chat)).equals("[512]"), 10000);
+        assertEquals(3, sent(chat).get(0).getContentType());
+        assertTrue(sent(chat).get(0).content.startsWith("http://"));
     }
 
     // ---- helpers ----
