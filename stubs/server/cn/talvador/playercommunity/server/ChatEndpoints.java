@@ -1,4 +1,4 @@
-// Stand-in back end's /whmp/ calls for the chat pages (chat kind, group member, public account), answered from Store.
+// Stand-in back end's /whmp/ calls for the chat pages (chat kind, group and member, public account), answered from Store.
 package cn.talvador.playercommunity.server;
 
 import org.json.JSONArray;
@@ -20,14 +20,37 @@ class ChatEndpoints {
             JSONObject ext = s.chatExt.get(type + "_" + id);
             if (ext == null && !known) throw new ApiError(NO_SUCH_CHAT, "会话不存在");
             JSONObject out = new JSONObject(ext == null ? "{}" : ext.toString()).put("msg_type", type).put("biz_id", id);
-            return out.put("ext_msg_type", out.optInt("ext_msg_type", 1));
+            // A formal group (type 2) shows its own info page, a chat of several friends the plain one.
+            JSONObject group;
+            synchronized (s) {
+                group = type == 1 ? s.groupInfo.get(id) : null;
+            }
+            return out.put("ext_msg_type", out.optInt("ext_msg_type", group != null && group.optInt("type") == 2 ? 2 : 1));
         });
         server.on("/whmp/group.memberInfo", req -> {
             int uid = req.optInt("uid");
-            if (!s.groupMembers(req.optInt("group_id")).contains(uid)) throw new ApiError(NOT_A_MEMBER, "不是群成员");
+            int groupId = req.optInt("group_id");
+            if (!s.groupMembers(groupId).contains(uid)) throw new ApiError(NOT_A_MEMBER, "不是群成员");
             JSONObject user = Endpoints.publicUser(s, uid);
-            return new JSONObject().put("uid", uid).put("group_nickname", user.optString("nickname")).put("group_title", "")
-                    .put("avatar_url", user.optString("avatar_url"));
+            JSONObject group;
+            synchronized (s) {
+                group = s.groupInfo.get(groupId);
+            }
+            String nickname = group == null ? "" : group.getJSONObject("nicknames").optString(String.valueOf(uid));
+            return new JSONObject().put("uid", uid).put("group_nickname", nickname.length() > 0 ? nickname : user.optString("nickname"))
+                    .put("group_title", "").put("avatar_url", user.optString("avatar_url"));
+        });
+        // What the chat shows of a group: its name and logo, and whether this member takes its messages (0 yes).
+        server.on("/whmp/misc.groupBasicInfo", req -> {
+            int groupId = req.optInt("group_id");
+            JSONObject group;
+            synchronized (s) {
+                group = s.groupInfo.get(groupId);
+            }
+            if (group == null) throw new ApiError(NO_SUCH_CHAT, "群不存在");
+            return new JSONObject().put("group_id", groupId).put("group_name", group.optString("group_name"))
+                    .put("group_avatar_url", group.optString("logo_url"))
+                    .put("recv_msg_setting", group.getJSONObject("settings").optInt(String.valueOf(req.optInt("uid")), 0));
         });
         server.on("/whmp/misc.paBasicInfo", req -> {
             JSONObject pa = publicAccount(s, req.optInt("pa_id"));

@@ -253,15 +253,22 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void theChatInfoPagePinsTheChat() throws Exception {
-        int b = friends("chatA7", "chatB7");
+    public void theChatInfoPagePinsTheChatAndMakesAGroupFromIt() throws Exception {
+        int b = friends("chatA7", "chatB7"), c = friends("chatA7", "chatC7");
         AppDriver app = openChat("chatA7", "chatB7");
         app.type(R.id.et_chat_message, "置顶我").click(R.id.btn_send_chat_message);
         app.click(R.id.tv_header_bar_rbtn).untilPage(ChatInfoPage.class).untilText("chatB7");
         app.click(R.id.layout_msg_entry_sticky);
         assertTrue(((CheckBox) app.view(R.id.cb_msg_entry_sticky)).isChecked());
         app.until("pinned", () -> ConversationMessageDao.getByTypeAndSender(2, b).isSticky, 5000);
-        app.back().back().untilPage(MainPage.class);
+
+        app.click(R.id.iv_create_group).untilPage(ContactSelectListPage.class);
+        clickRow(app, "chatC7");
+        app.click(R.id.btn_confirm).untilPage(ChatPage.class).untilText("chatB7、chatC7");
+        ChatPage group = (ChatPage) app.top();
+        assertEquals(1, group.chatTarget.msgType);
+        assertEquals("[" + app.user("chatA7") + ", " + b + ", " + c + "]", app.server.store.groupMembers(group.chatTarget.targetId).toString());
+        app.back().untilPage(MainPage.class);
         longClickRow(app, "chatB7");
         assertNotNull(app.find("取消置顶"));
     }
@@ -312,6 +319,33 @@ public class ChatJobsTest {
         app.until("sent", () -> subTypes(sent(chat)).equals("[512]"), 10000);
         assertEquals(3, sent(chat).get(0).getContentType());
         assertTrue(sent(chat).get(0).content.startsWith("http://"));
+    }
+
+    @Test
+    public void inAGroupAMentionIsFlaggedAndAMembersAvatarMentionsThem() throws Exception {
+        AppDriver host = new AppDriver();
+        int a = host.user("chatA11"), b = host.user("chatB11"), c = host.user("chatC11");
+        int group = host.server.store.addGroup(1, java.util.Arrays.asList(b, a, c), new JSONObject().put("group_name", "周末开黑")
+                .put("logo_url", "").put("summary", "")).getInt("group_id");
+        AppDriver app = AppDriver.loggedIn("chatA11");
+        im(b, text(1, group, "@chatA11 今晚来吗"));
+        app.untilText("周末开黑");
+        assertNotNull(app.find("[有人@我]"));
+        clickRow(app, "周末开黑");
+        ChatPage chat = (ChatPage) app.untilPage(ChatPage.class).top();
+        app.until("mention banner", () -> app.view(R.id.layout_notify_me_alert_view) != null, 5000);
+
+        if (app.view(R.id.et_chat_message) == null) app.click(R.id.iv_switch_to_voice_or_text);
+        app.until("member row", () -> app.view(R.id.iv_sender_avatar) != null, 5000);
+        app.view(R.id.iv_sender_avatar).performLongClick();
+        app.until("mention typed", () -> app.view(R.id.et_chat_message) != null
+                && ((TextView) app.view(R.id.et_chat_message)).getText().toString().equals("@chatB11\u2005"), 5000);
+        ((TextView) app.view(R.id.et_chat_message)).append("来了");
+        app.click(R.id.btn_send_chat_message).until("sent", () -> subTypes(sent(chat)).equals("[512]"), 10000);
+        JSONArray toC = new JSONObject(waiting(c)).getJSONObject("DATA").getJSONArray("list");
+        assertEquals(b, toC.getJSONObject(0).getInt("sender_id"));
+        assertEquals("@chatB11\u2005来了", toC.getJSONObject(1).getString("content"));
+        assertEquals(a, toC.getJSONObject(1).getInt("sender_id"));
     }
 
     // ---- helpers ----
@@ -444,6 +478,17 @@ public class ChatJobsTest {
             w.write(new JSONObject().put("UID", from) + "\n" + new JSONObject().put("SEQ", 1).put("DATA", data) + "\n");
             w.flush();
             return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+    }
+
+    /** What the IM server kept for a user who is not connected: the first line it sends when they connect. */
+    static String waiting(int uid) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", BackendServer.IM_PORT)) {
+            s.setSoTimeout(5000);
+            Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+            w.write(new JSONObject().put("UID", uid) + "\n");
+            w.flush();
+            return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
         }
     }
 
