@@ -135,8 +135,8 @@ public class ChatJobsTest {
         AppDriver app = AppDriver.loggedIn("chatB2").untilText("C的第二条");
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.indexOf("chatC2") < texts.indexOf("chatA2"));
-        assertEquals("2", texts.get(texts.indexOf("chatC2") + 1));
-        assertEquals("1", texts.get(texts.indexOf("chatA2") + 1));
+        assertEquals("2", badge(app, "chatC2"));
+        assertEquals("1", badge(app, "chatA2"));
 
         longClickRow(app, "chatA2");
         app.click("置顶");
@@ -152,6 +152,8 @@ public class ChatJobsTest {
         assertEquals(null, app.find("1"));
         app.relaunch().untilText("chatA2");
         assertEquals(null, app.find("chatC2"));
+        clickRow(app, "chatA2");
+        app.untilPage(ChatPage.class).untilText("A的消息");
     }
 
     @Test
@@ -379,6 +381,14 @@ public class ChatJobsTest {
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         app.idle(300);
+    }
+
+    /** The unread count shown on the conversation row titled name. */
+    static String badge(AppDriver app, String name) {
+        View v = app.find(name);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        TextView count = (TextView) v.findViewById(R.id.tv_msg_count);
+        return count.isShown() ? count.getText().toString() : "";
     }
 
     static void longClickRow(AppDriver app, String text) {
