@@ -348,6 +348,13 @@ public class ChatJobsTest {
         assertEquals(b, toC.getJSONObject(0).getInt("sender_id"));
         assertEquals("@chatB11\u2005来了", toC.getJSONObject(1).getString("content"));
         assertEquals(a, toC.getJSONObject(1).getInt("sender_id"));
+
+        // Removed from the group meanwhile: the server refuses the next message and the chat says why.
+        synchronized (app.server.store) {
+            app.server.store.groups.get(group).remove(Integer.valueOf(a));
+        }
+        app.type(R.id.et_chat_message, "人呢").click(R.id.btn_send_chat_message);
+        app.until("told", () -> received(chat).size() == 2 && "你不是本群成员".equals(received(chat).get(1).content), 5000);
     }
 
     // ---- helpers ----
