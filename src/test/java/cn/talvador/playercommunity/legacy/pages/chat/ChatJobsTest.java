@@ -379,33 +379,35 @@ public class ChatJobsTest {
         return app;
     }
 
-    /** Taps the list row that shows text. */
-    static void clickRow(AppDriver app, String text) {
+    /** The list row that shows text, once it shows. */
+    static View row(AppDriver app, String text) {
         app.untilText(text);
         View v = app.find(text);
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the list row that shows text. */
+    static void clickRow(AppDriver app, String text) {
+        View v = row(app, text);
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         app.idle(300);
     }
 
-    /** The unread count shown on the conversation row titled name. */
-    static String badge(AppDriver app, String name) {
-        View v = app.find(name);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        TextView count = (TextView) v.findViewById(R.id.tv_msg_count);
-        return count.isShown() ? count.getText().toString() : "";
-    }
-
     static void longClickRow(AppDriver app, String text) {
-        app.untilText(text);
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        View v = row(app, text);
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
         app.idle(300);
+    }
+
+    /** The unread count shown on the conversation row titled name. */
+    static String badge(AppDriver app, String name) {
+        TextView count = (TextView) row(app, name).findViewById(R.id.tv_msg_count);
+        return count.isShown() ? count.getText().toString() : "";
     }
 
     static ShadowNotificationManager notifications() {
