@@ -1,37 +1,47 @@
 package cn.talvador.playercommunity.pages.personal;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.lib.ui.SideBar;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
+import cn.talvador.playercommunity.pages.common.SearchFriendPage;
 import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
-import cn.talvador.playercommunity.server.Store;
+import cn.talvador.playercommunity.server.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts, follows and fans, profiles, the blacklist and public accounts, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
-    /** Friends (following each other) of a new user, made on the stand-in before the user's first start. */
+    /** A new user with friends (each following the other), made before the user's first start. */
     static AppDriver withFriends(String me, String... friends) throws Exception {
-        AppDriver app = AppDriver.launch();
-        Store s = app.server.store;
-        int uid = app.user(me);
-        for (String f : friends) {
-            int other = app.user(f);
-            s.follow(uid, other, true);
-            s.follow(other, uid, true);
-        }
+        for (String f : friends) AppDriver.befriend(me, f);
         return AppDriver.loggedIn(me);
     }
 
@@ -65,5 +75,56 @@ public class ContactJobsTest {
         assertNull(app.find("pckBob1"));
         app.clickRow("pckCat1", false).untilText("确定(1)").clickRow("pckCat1", false).untilText("确定(0)");
         app.type(R.id.et_search, "").clickRow("pckBob1", false).click("确定(1)").untilPage(ChatPage.class).untilText("pckBob1");
+    }
+
+    @Test
+    public void usersFoundByNameFollowEachOtherAndBecomeContacts() throws Exception {
+        AppDriver app = AppDriver.loggedIn("folAnn1");
+        app.user("folBen1");
+        app.click(R.id.btn_tab_contacts).clickOnScreen(R.id.ibt_right).untilPage(SearchFriendPage.class);
+        app.type(R.id.et_search, "nobody_fol1").click(R.id.layout_search_result);
+        app.until("not found", () -> "没有找到该用户".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        app.type(R.id.et_search, "folBen1").click(R.id.layout_search_result).untilPage(UserInfoPage.class).untilText("拉黑");
+        app.click(R.id.layout_follow).untilText("取消关注");
+
+        app.switchUser("folBen1");
+        app.click(R.id.btn_tab_contacts).click("我的关注").untilPage(MyFollowListPage.class).untilText("1");
+        ((View) app.find("新粉丝").getParent()).performClick();
+        app.untilPage(FollowSettingsPage.class).untilText("folAnn1").click("关注").untilText("⇌");
+        app.back().back().untilText("folAnn1");
+
+        app.switchUser("folAnn1");
+        app.click(R.id.btn_tab_contacts).untilText("folBen1");
+    }
+
+    @Test
+    public void friendsInTheAddressBookAreRecommendedToFollowAndOthersInvitedByQq() throws Exception {
+        int amy = BackendServer.start().store.addUser(new JSONObject().put("nickname", "recAmy1").put("phone_no", "13900000021")).getInt("uid");
+        MatrixCursor book = new MatrixCursor(new String[] {"display_name", "data1", "contact_id"});
+        book.addRow(new Object[] {"Amy", "139 0000 0021", "1"});
+        book.addRow(new Object[] {"Tom", "139-0000-0022", "2"});
+        ContentProvider contacts = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return book; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
+        AppDriver app = AppDriver.loggedIn("recMe1");
+        int me = app.user("recMe1");
+        app.click(R.id.btn_tab_contacts).click("推荐好友").untilPage(RecommendFriendPage.class).untilText("recAmy1");
+        assertNotNull(app.find("来自通讯录的好友"));
+        app.click("关注").untilText("已关注");
+        assertTrue(app.server.store.isFollowing(me, amy));
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        app.click("邀请QQ好友").click("QQ好友").until("the QQ app", () -> !app.external.isEmpty(), 5000);
+        Intent invite = app.external.get(app.external.size() - 1);
+        assertEquals("com.tencent.mobileqq", invite.getPackage());
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT), invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("/yq/index.html?u=recMe1"));
     }
 }
