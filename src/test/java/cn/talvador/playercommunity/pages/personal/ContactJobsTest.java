@@ -18,7 +18,9 @@ import cn.talvador.playercommunity.legacy.lib.ui.SideBar;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.pages.common.SearchFriendPage;
 import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.server.BackendServer;
+import cn.talvador.playercommunity.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,5 +130,29 @@ public class ContactJobsTest {
         Intent invite = app.external.get(app.external.size() - 1);
         assertEquals("com.tencent.mobileqq", invite.getPackage());
         assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT), invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("/yq/index.html?u=recMe1"));
+    }
+
+    @Test
+    public void aFriendsProfileOpensTheChatAndTheFriendIsBlacklistedThenRemovedFromTheBlacklist() throws Exception {
+        AppDriver.befriend("proMe1", "proBen1");
+        Store s = BackendServer.start().store;
+        int me = s.findUser("proMe1", 1).getInt("uid"), ben = s.findUser("proBen1", 1).getInt("uid");
+        s.user(ben).put("signature", "周末一起开黑");
+        s.addStatus(new JSONObject().put("uid", ben).put("status_type", 1).put("text", "今天五连胜").put("create_time", System.currentTimeMillis()));
+        s.addGroup(2, Arrays.asList(ben), new JSONObject().put("group_name", "开黑俱乐部").put("logo_url", "").put("summary", "每晚八点"));
+        s.addRole(new JSONObject().put("uid", ben).put("game_id", 1).put("role_name", "影流之主").put("role_icon", "")
+                .put("server_part_id", 101).put("server_part_name", "电信一区").put("auth_status", 1).put("fight_score", 1500));
+        AppDriver app = AppDriver.loggedIn("proMe1");
+        app.click(R.id.btn_tab_contacts).clickRow("proBen1", false).untilPage(UserInfoPage.class).untilText("周末一起开黑");
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("今天五连胜", "开黑俱乐部", "影流之主", "聊天")));
+        app.clickRow("影流之主", false).untilText("1500").back().untilText("周末一起开黑");
+        app.click(R.id.layout_talk).untilPage(ChatPage.class).untilText("proBen1").back().untilPage(MainPage.class);
+
+        app.clickRow("proBen1", false).untilPage(UserInfoPage.class).untilText("聊天");
+        app.click(R.id.tv_header_bar_rbtn).click("拉黑").untilText("移出黑名单");
+        assertTrue(s.isBlacklisted(me, ben));
+        app.back().untilPage(MainPage.class).click("我").click(R.id.tv_set_up_info).click(R.id.tv_blacklist).untilPage(BlacklistPage.class);
+        app.clickRow("proBen1", true).click("取消黑名单").until("removed", () -> app.find("proBen1") == null, 10000);
+        assertFalse(s.isBlacklisted(me, ben));
     }
 }
