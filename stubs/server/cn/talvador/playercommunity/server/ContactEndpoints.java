@@ -28,8 +28,12 @@ class ContactEndpoints {
             int target = req.optInt("target_id");
             if (req.optInt("type", 1) == 2) {
                 account(s, target);
+                boolean added;
                 synchronized (s) {
-                    s.accountsFollowed(uid).add(target);
+                    added = s.accountsFollowed(uid).add(target);
+                }
+                for (JSONObject row : accountContacts(s, uid)) {
+                    if (added && row.optInt("uid") == target) im.notice(uid, NEW_FRIEND, row);
                 }
                 return new JSONObject();
             }
