@@ -47,8 +47,10 @@ public class ImagePicker2 {
 	}
 
 	public void captureImage() {
-		if (!FileUtils.isSdCardMounted())
+		if (!FileUtils.isSdCardMounted()) {
 			ToastUtil.show("SD卡未安装");
+			return;
+		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Kept in a field because the camera is given EXTRA_OUTPUT and writes to this file. The
 		// capture result is found by checking for the file, not by reading the returned intent.

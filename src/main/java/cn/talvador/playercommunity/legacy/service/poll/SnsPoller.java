@@ -17,10 +17,8 @@ public class SnsPoller extends PollerBase
     @Override
     public void doPoll(boolean flag)
     {
-    	// The first non-null user is cached, so later changes to the application's user are not
-    	// seen here.
-    	if(user == null)
-    		user = TalvadorApplication.getInstance().getUserInfo();
+    	// The application's current user: after a logout another user's login is polled for.
+    	user = TalvadorApplication.getInstance().getUserInfo();
     	if(user != null)
     		SNSBizManager.pollUpdates(user.uid, true);
     }
