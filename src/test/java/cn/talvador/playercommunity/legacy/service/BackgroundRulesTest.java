@@ -8,14 +8,18 @@ import android.net.NetworkInfo;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.common.db.SnsDao;
 import cn.talvador.playercommunity.legacy.common.network.NetworkType;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.service.poll.MessagePollService;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -39,6 +43,22 @@ public class BackgroundRulesTest {
         assertTrue(Math.abs(pollAlarm().getTriggerAtMs() - System.currentTimeMillis() - 300000) < 60000);
         assertTrue(runPolls(app) > 0);
         app.until("polling stopped", () -> shadowOf(alarms()).getScheduledAlarms().isEmpty(), 10000);
+    }
+
+    @Test
+    public void aPollServiceLeftRunningOverALogoutPollsForTheUserLoggedInNow() throws Exception {
+        AppDriver.loggedIn("bgSwitch1");
+        ServiceController<MessagePollService> service = Robolectric.buildService(MessagePollService.class,
+                new Intent().putExtra("poller_id", 1).putExtra("refresh", true)).create();
+        service.startCommand(0, 1);
+        AppDriver app = AppDriver.loggedIn("bgSwitch2");
+        int me = app.user("bgSwitch2");
+        int friend = app.user("bgSwitch3");
+        app.server.store.follow(me, friend, true);
+        app.server.store.follow(friend, me, true);
+        long status = BackgroundJobsTest.post(friend, new JSONObject().put("text", "换号了"));
+        service.startCommand(0, 2);
+        app.until("the new user's friend's status fetched", () -> SnsDao.getStatus(friend, status) != null, 10000);
     }
 
     @Test
