@@ -88,6 +88,8 @@ public class AppDriver {
             delete(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()));
         }
         last = new AppDriver();
+        // A user's device is in touch mode: lists then keep no selected row that pulls them past their headers.
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         last.relaunch();
         return last;
     }
