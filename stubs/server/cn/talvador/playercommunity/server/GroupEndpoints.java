@@ -49,7 +49,7 @@ class GroupEndpoints {
                 JSONArray members = new JSONArray();
                 for (int m : s.groupMembers(g.getInt("group_id"))) members.put(member(s, g, m));
                 JSONObject out = new JSONObject(g.toString());
-                for (String internal : new String[]{"type", "admins", "nicknames", "settings", "pics", "applicants"}) out.remove(internal);
+                for (String internal : new String[]{"type", "admins", "nicknames", "settings", "pics", "applicants", "banned"}) out.remove(internal);
                 return out.put("members", members).put("total_user", members.length())
                         .put("nickname", g.getJSONObject("nicknames").optString(String.valueOf(uid)))
                         .put("group_privilege", privilege(s, g, uid))
@@ -124,6 +124,11 @@ class GroupEndpoints {
             int target = req.optInt("target_id");
             if (privilege(s, g, uid) <= privilege(s, g, target) || privilege(s, g, uid) < 1) throw new ApiError(NOT_ALLOWED, "没有权限");
             leave(s, g, target);
+            if (req.optInt("add_to_black_list") == 1) {
+                synchronized (s) {
+                    g.put("banned", (g.has("banned") ? g.getJSONObject("banned") : new JSONObject()).put(String.valueOf(target), 1));
+                }
+            }
             tell(s, im, g, uid, GROUP_CHANGED, changed(g));
             im.notice(target, GROUP_CHANGED, changed(g));
             return new JSONObject();
@@ -181,6 +186,7 @@ class GroupEndpoints {
             int uid = req.optInt("uid");
             JSONObject me = Endpoints.publicUser(s, uid);
             if (s.groupMembers(g.getInt("group_id")).contains(uid)) throw new ApiError(NOT_ALLOWED, "你已经在该群中");
+            if (g.has("banned") && g.getJSONObject("banned").has(String.valueOf(uid))) throw new ApiError(NOT_ALLOWED, "该群不再接受你的申请");
             synchronized (s) {
                 g.getJSONObject("applicants").put(String.valueOf(uid), req.optString("content"));
             }

@@ -238,7 +238,8 @@ public class Store {
     /**
      * Group details by id; the members, owner first, stay in groups. Fields: group_id, group_name, type (1 a chat of
      * several friends, 2 a formal group), logo_url, summary, location_desc, longitude, latitude, category_name,
-     * admins [uid], nicknames {uid: name}, settings {uid: 0 or 1}, pics [{id, url}], applicants {uid: reason}.
+     * admins [uid], nicknames {uid: name}, settings {uid: 0 or 1}, pics [{id, url}], applicants {uid: reason}, banned {uid: 1}
+     * (removed members whose requests are no longer taken).
      */
     public final Map<Integer, JSONObject> groupInfo = new LinkedHashMap<>();
     /** Requests to create a formal group by id: the fields sent, uid, request_id, audit_status (0 waiting, 1 passed, 2 refused), remark. */
@@ -277,7 +278,7 @@ public class Store {
         return set;
     }
 
-    /** A new group whose first member owns it. */
+    /** A new group whose first member owns it; a formal group's chat says so (ext_msg_type 2, misc.extChatInfo). */
     public synchronized JSONObject addGroup(int type, List<Integer> members, JSONObject fields) throws Exception {
         int id = nextGroupId++;
         JSONObject g = new JSONObject(fields.toString()).put("group_id", id).put("type", type)
@@ -285,6 +286,7 @@ public class Store {
                 .put("pics", new JSONArray()).put("applicants", new JSONObject());
         groupInfo.put(id, g);
         groups.put(id, new ArrayList<>(members));
+        if (type == 2) chatExt.put("1_" + id, new JSONObject().put("ext_msg_type", 2));
         return g;
     }
 
