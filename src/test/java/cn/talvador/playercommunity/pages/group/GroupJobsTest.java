@@ -1,5 +1,12 @@
 package cn.talvador.playercommunity.pages.group;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,19 +20,29 @@ import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.personal.GroupNoticePage;
 import cn.talvador.playercommunity.pages.personal.PersonalGroupListPage;
 import cn.talvador.playercommunity.pages.personal.PersonalUpdateCommonPage;
+import cn.talvador.playercommunity.pages.sns.LocationPickPage;
 import cn.talvador.playercommunity.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chats of several friends and formal groups, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +107,60 @@ public class GroupJobsTest {
 
         app.click("完成").back().untilPage(GroupInfoPage2.class).click(R.id.tv_header_bar_rbtn).click("解散该群");
         app.until("dismissed", () -> !s.groupInfo.containsKey(group), 10000);
+    }
+
+    /** The device's geocoder: answers with the places nearby that a test gives it. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static List<Address> nearby = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return nearby;
+        }
+    }
+
+    @Test
+    @Config(shadows = Places.class)
+    public void aRequestToCreateAGroupIsRefusedMendedAndPassed() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location("gps");
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.32);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName("体育中心");
+        place.setLatitude(23.14);
+        place.setLongitude(113.33);
+        Places.nearby = Arrays.asList(place);
+
+        AppDriver app = AppDriver.loggedIn("cgAnn1");
+        Store s = app.server.store;
+        int ann = app.user("cgAnn1");
+        app.click(R.id.btn_tab_contacts).click("我的群组").untilPage(PersonalGroupListPage.class);
+        app.click(R.id.tv_header_bar_rbtn).click("创建群组").untilPage(GroupDescribePage.class);
+        app.click("当前可创建2个群组").click("我知道了").untilPage(CreateGroupPage.class);
+        CreateGroupPage form = (CreateGroupPage) app.top();
+        app.click(R.id.iv_group_avatar).click("相册").answerPhotoPick().until("avatar uploaded", () -> form.logoUrl != null, 10000);
+        app.click(R.id.tv_group_name).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "城南开黑群").click("保存");
+        app.untilPage(CreateGroupPage.class).click(R.id.tv_group_place).untilPage(LocationPickPage.class).clickRow("体育中心", false);
+        app.untilPage(CreateGroupPage.class).click(R.id.tv_group_recommend).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "周末约战").click("保存");
+        app.untilPage(CreateGroupPage.class).click("创建").click("确认").untilPage(PersonalGroupListPage.class).untilText("审核中");
+        JSONObject request = s.groupRequests.values().iterator().next();
+        for (JSONObject r : s.groupRequests.values()) if (r.optInt("uid") == ann) request = r;
+        assertEquals("体育中心", request.optString("location_desc"));
+        assertEquals(form.logoUrl, request.optString("group_logo_url"));
+
+        s.reviewGroupRequest(request.getLong("request_id"), false, "群名称请写明地区");
+        app.back().click("我的群组").untilText("未通过").clickRow("城南开黑群", false).untilPage(GroupUpdatePage.class).untilText("群名称请写明地区");
+        app.click(R.id.layout_group_name).untilPage(PersonalUpdateCommonPage.class).type(R.id.edit_text, "广州城南开黑群").click("保存");
+        app.untilPage(GroupUpdatePage.class).click("保存").click("确认").untilPage(PersonalGroupListPage.class).untilText("审核中");
+        assertEquals("广州城南开黑群", request.optString("group_name"));
+
+        s.reviewGroupRequest(request.getLong("request_id"), true, "");
+        app.back().click("我的群组").untilText("群主");
+        assertNotNull(app.find("广州城南开黑群"));
     }
 }
