@@ -48,12 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     @Test
-    public void twoFriendsPickedMakeAGroupThatIsRenamedLosesAMemberAndIsLeft() throws Exception {
+    public void twoFriendsPickedMakeAGroupThatIsRenamedGainsAndLosesAMemberAndIsLeft() throws Exception {
         AppDriver.befriend("grpAnn1", "grpBob1");
         AppDriver.befriend("grpAnn1", "grpCat1");
+        AppDriver.befriend("grpAnn1", "grpDan1");
         AppDriver app = AppDriver.loggedIn("grpAnn1");
         Store s = app.server.store;
-        int ann = app.user("grpAnn1"), bob = app.user("grpBob1"), cat = app.user("grpCat1");
+        int bob = app.user("grpBob1"), cat = app.user("grpCat1"), dan = app.user("grpDan1");
         app.clickOnScreen(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("grpCat1");
         app.clickRow("grpBob1", false).clickRow("grpCat1", false).click("确定(2)").untilPage(ChatPage.class).untilText("grpBob1、grpCat1");
         int group = s.groupInfo.keySet().stream().filter(id -> s.groupMembers(id).contains(cat)).findFirst().get();
@@ -63,7 +64,14 @@ public class GroupJobsTest {
         app.untilPage(GroupInfoPage.class).untilText("周末开黑");
         assertEquals("周末开黑", s.groupInfo.get(group).optString("group_name"));
 
+        // The add cell picks more friends; the members are locked in the picker.
         GridView members = (GridView) app.view(R.id.gv_temp_group_portrait);
+        members.performItemClick(null, members.getCount() - 1, 0);
+        app.untilPage(ContactSelectListPage.class).untilText("grpDan1").clickRow("grpBob1", false).untilText("确定(0)");
+        app.clickRow("grpDan1", false).click("确定(1)").untilPage(GroupInfoPage.class).untilText("grpDan1");
+        assertTrue(s.groupMembers(group).contains(dan));
+
+        members = (GridView) app.view(R.id.gv_temp_group_portrait);
         for (int i = 0; i < members.getCount(); i++) {
             if (((JSONObject) members.getItemAtPosition(i)).optInt("uid") == cat) {
                 members.getOnItemLongClickListener().onItemLongClick(members, members.getChildAt(i), i, i);
@@ -73,7 +81,7 @@ public class GroupJobsTest {
         assertFalse(s.groupMembers(group).contains(cat));
 
         app.click(R.id.btn_logout_temp_group).click("确认").untilPage(MainPage.class);
-        assertEquals(Arrays.asList(bob), s.groupMembers(group));
+        assertEquals(Arrays.asList(bob, dan), s.groupMembers(group));
     }
 
     @Test
@@ -107,6 +115,35 @@ public class GroupJobsTest {
 
         app.click("完成").back().untilPage(GroupInfoPage2.class).click(R.id.tv_header_bar_rbtn).click("解散该群");
         app.until("dismissed", () -> !s.groupInfo.containsKey(group), 10000);
+    }
+
+    @Test
+    public void theOwnerAddsAPhotoToTheAlbumAndAMemberSetsANicknameMutesFindsAMemberAndQuits() throws Exception {
+        AppDriver app = AppDriver.loggedIn("fmAnn1");
+        Store s = app.server.store;
+        int ann = app.user("fmAnn1"), ben = app.user("fmBen1"), cat = app.user("fmCat1");
+        int group = s.addGroup(2, Arrays.asList(ann, ben, cat), new JSONObject().put("group_name", "午休开黑").put("logo_url", "")
+                .put("summary", "中午一把")).getInt("group_id");
+        app.click(R.id.btn_tab_contacts).click("我的群组").clickRow("午休开黑", false).untilPage(ChatPage.class);
+        app.click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage2.class).untilText("3 人");
+        GridView album = (GridView) app.view(R.id.gv_photo_album);
+        album.performItemClick(null, 0, 0);
+        app.click("相 册").answerPhotoPick().until("photo uploaded", () -> album.getCount() == 2, 10000);
+        app.back().untilPage(ChatPage.class).until("album saved", () -> s.groupInfo.get(group).optJSONArray("pics").length() == 1, 10000);
+        assertEquals(s.groupInfo.get(group).getJSONArray("pics").getJSONObject(0).getString("url"), s.groupInfo.get(group).getString("logo_url"));
+
+        while (!(app.top() instanceof MainPage)) app.back();
+        app.switchUser("fmBen1").click(R.id.btn_tab_contacts).click("我的群组").clickRow("午休开黑", false).untilPage(ChatPage.class);
+        app.click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage2.class).untilText("中午一把");
+        app.click(R.id.layout_my_group_nickname).untilPage(TextUpdateCommonPage.class).type(R.id.ed_content, "小本").click("保存");
+        app.untilPage(GroupInfoPage2.class).untilText("小本");
+        assertEquals("小本", s.groupInfo.get(group).getJSONObject("nicknames").getString(String.valueOf(ben)));
+        app.click(R.id.layout_group_msg_rcv_setting).until("muted", () -> s.groupInfo.get(group).optJSONObject("settings").optInt(String.valueOf(ben), 1) == 0, 10000);
+
+        app.click(R.id.layout_group_total_user).untilPage(GroupMemberPage.class).untilText("fmCat1");
+        app.type(R.id.et_search, "Cat").until("found", () -> app.find("fmAnn1") == null && app.find("fmCat1") != null, 10000);
+        app.back().untilPage(GroupInfoPage2.class).click(R.id.tv_header_bar_rbtn).click("退出该群");
+        app.until("left", () -> !s.groupMembers(group).contains(ben), 10000);
     }
 
     /** The device's geocoder: answers with the places nearby that a test gives it. */
