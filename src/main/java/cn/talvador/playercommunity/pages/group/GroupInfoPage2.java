@@ -366,6 +366,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
         }
         // The reply must contain a members array. Member 0 is shown as the main member.
         JSONArray memberJsonArray = groupInfo.optJSONArray("members");
+        memberIds.clear();
         for (int i = 0; i < memberJsonArray.length(); i++) {
             if (i == 0) {
                 AppHelper.loadBigImage(mainAvatarView,
@@ -382,7 +383,6 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
             if (memberJsonArray.optJSONObject(i).optInt("uid") == currentUser.uid) {
                 joinButton.setEnabled(false);
             }
-            // Appends to memberIds without clearing it first.
             memberIds.add(memberJsonArray.optJSONObject(i).optInt("uid"));
         }
         // A checked box means msg_recv_setting is 1.

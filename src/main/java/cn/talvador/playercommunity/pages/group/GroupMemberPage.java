@@ -205,6 +205,8 @@ public class GroupMemberPage extends CommonPage implements TextWatcher,
     y().getWindow()
         .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     KeyboardUtils.hideKeyboardFromView(searchBox);
+    // The info page below shows the members as they are now (GroupInfoPage2.b).
+    e(members);
     super.o();
   }
 

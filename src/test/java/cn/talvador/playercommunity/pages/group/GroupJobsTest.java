@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import cn.talvador.playercommunity.AppDriver;
@@ -113,7 +114,7 @@ public class GroupJobsTest {
         app.click("完成").click("管理").click("移除群组成员").click("移除").click("确定").until("removed", () -> app.find("fgBen1") == null, 10000);
         assertFalse(s.groupMembers(group).contains(ben));
 
-        app.click("完成").back().untilPage(GroupInfoPage2.class).click(R.id.tv_header_bar_rbtn).click("解散该群");
+        app.click("完成").back().untilPage(GroupInfoPage2.class).untilText("1 人").click(R.id.tv_header_bar_rbtn).click("解散该群");
         app.until("dismissed", () -> !s.groupInfo.containsKey(group), 10000);
     }
 
@@ -138,7 +139,9 @@ public class GroupJobsTest {
         app.click(R.id.layout_my_group_nickname).untilPage(TextUpdateCommonPage.class).type(R.id.ed_content, "小本").click("保存");
         app.untilPage(GroupInfoPage2.class).untilText("小本");
         assertEquals("小本", s.groupInfo.get(group).getJSONObject("nicknames").getString(String.valueOf(ben)));
-        app.click(R.id.layout_group_msg_rcv_setting).until("muted", () -> s.groupInfo.get(group).optJSONObject("settings").optInt(String.valueOf(ben), 1) == 0, 10000);
+        app.click(R.id.layout_group_msg_rcv_setting).until("muted", () -> app.top() instanceof GroupInfoPage2
+                && !((CheckBox) app.view(R.id.cb_group_msg_rcv_setting)).isChecked(), 10000);
+        assertEquals(0, s.groupInfo.get(group).getJSONObject("settings").getInt(String.valueOf(ben)));
 
         app.click(R.id.layout_group_total_user).untilPage(GroupMemberPage.class).untilText("fmCat1");
         app.type(R.id.et_search, "Cat").until("found", () -> app.find("fmAnn1") == null && app.find("fmCat1") != null, 10000);
