@@ -174,8 +174,9 @@ public class ImageJobsTest {
         }
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         app.click("动态").click(R.id.ibt_publish).untilPage(AlbumPickerPage.class).untilText("已选 0 张");
+        app.until("the images", () -> app.view(R.id.view_image_chooser) != null
+                && ((ViewGroup) app.view(R.id.view_image_chooser)).getChildCount() == 3, 5000);
         ViewGroup grid = (ViewGroup) app.view(R.id.view_image_chooser);
-        app.until("the images", () -> grid.getChildCount() == 3, 5000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         app.clickRow("拍照", false);
         assertEquals("SD卡未安装", ShadowToast.getTextOfLatestToast());
