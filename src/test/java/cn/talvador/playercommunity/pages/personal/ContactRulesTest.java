@@ -1,0 +1,93 @@
+package cn.talvador.playercommunity.pages.personal;
+
+import cn.talvador.playercommunity.AppDriver;
+import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
+import cn.talvador.playercommunity.pages.common.SearchFriendPage;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
+import cn.talvador.playercommunity.server.Store;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the contact and profile jobs rest on: refusals, reports, lists kept in step, the card picker. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactRulesTest {
+    /** From the contacts tab's search, the profile of a user found by name. */
+    static AppDriver profile(AppDriver app, String yyId) {
+        app.click(R.id.btn_tab_contacts).clickOnScreen(R.id.ibt_right).untilPage(SearchFriendPage.class);
+        return app.type(R.id.et_search, yyId).click(R.id.layout_search_result).untilPage(UserInfoPage.class).untilText("拉黑");
+    }
+
+    static void untilToast(AppDriver app, String text) {
+        app.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void someoneWhoBlacklistedMeIsNotFollowed() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleAnn1");
+        int ann = app.user("ruleAnn1"), ben = app.user("ruleBen1");
+        app.server.store.blacklist(ben, ann, true);
+        profile(app, "ruleBen1").click(R.id.layout_follow);
+        untilToast(app, "关注失败：对方已将你拉黑");
+        assertFalse(app.server.store.isFollowing(ann, ben));
+    }
+
+    @Test
+    public void aReportBlacklistsWithTheChosenReason() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleAnn2");
+        Store s = app.server.store;
+        int ann = app.user("ruleAnn2"), ben = app.user("ruleBen2");
+        profile(app, "ruleBen2").click(R.id.layout_drop_into_blacklist).click("拉黑并举报").untilText("请选择举报原因");
+        app.click(R.id.layout_report_content4).click("确定").untilText("移出黑名单");
+        untilToast(app, "举报成功");
+        JSONObject report = s.reports.get(s.reports.size() - 1);
+        assertEquals(ben, report.getInt("target_uid"));
+        assertEquals("欺诈骗钱", report.getString("reason"));
+        assertTrue(s.isBlacklisted(ann, ben));
+    }
+
+    @Test
+    public void unfollowingOnAProfileTakesTheUserOffMyFollowList() throws Exception {
+        Store s = new AppDriver().server.store;
+        AppDriver app = AppDriver.launch();
+        int ann = app.user("ruleAnn3"), ben = app.user("ruleBen3");
+        s.follow(ann, ben, true);
+        app = AppDriver.loggedIn("ruleAnn3");
+        app.click(R.id.btn_tab_contacts).click("我的关注").untilPage(MyFollowListPage.class).clickRow("ruleBen3", false);
+        app.untilPage(UserInfoPage.class).untilText("取消关注").click(R.id.layout_un_follow).untilText("拉黑");
+        assertFalse(s.isFollowing(ann, ben));
+        AppDriver shown = app.back().untilPage(MyFollowListPage.class);
+        assertNull(shown.find("ruleBen3"));
+    }
+
+    @Test
+    public void aFriendsCardIsPickedAloneAndSentInAChat() throws Exception {
+        AppDriver.befriend("ruleAnn4", "ruleBen4");
+        AppDriver.befriend("ruleAnn4", "ruleCat4");
+        AppDriver app = AppDriver.loggedIn("ruleAnn4");
+        app.click(R.id.btn_tab_contacts).clickRow("ruleBen4", false).untilPage(UserInfoPage.class).untilText("聊天");
+        app.click(R.id.layout_talk).untilPage(ChatPage.class).click(R.id.iv_extension).clickRow("名片", false);
+        app.untilPage(ContactSelectListPage.class).untilText("ruleCat4");
+        assertNull(app.view(R.id.btn_confirm));
+        app.clickRow("ruleCat4", false).untilText("确定发送ruleCat4的名片吗？").click("发送").untilPage(ChatPage.class).untilText("ruleCat4");
+    }
+
+    @Test
+    public void anUnknownGroupNumberFindsNothing() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleAnn5");
+        app.click(R.id.btn_tab_contacts).click("我的群组").untilPage(PersonalGroupListPage.class);
+        app.click(R.id.tv_header_bar_rbtn).click("通过群组号添加").untilPage(SearchFriendPage.class);
+        app.type(R.id.et_search, "999999").click(R.id.layout_search_result);
+        untilToast(app, "没有找到该群组");
+        assertTrue(app.top() instanceof SearchFriendPage);
+    }
+}
