@@ -62,7 +62,7 @@ public class Store {
         if (!user.has("user_level")) user.put("user_level", 1);
         if (!user.has("friend_permission")) user.put("friend_permission", 2);
         if (!user.has("user_type")) user.put("user_type", 1);
-        if (!user.has("setting_recvmsg_notify")) user.put("setting_recvmsg_notify", 7);
+        if (!user.has("setting_recvmsg_notify")) user.put("setting_recvmsg_notify", 0x17); // the app's own default
         users.put(uid, user);
         if (coach(uid) != null) user.put("user_type", 3);
         return user;
