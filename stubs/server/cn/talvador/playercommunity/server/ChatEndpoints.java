@@ -50,17 +50,13 @@ class ChatEndpoints {
             if (group == null) throw new ApiError(NO_SUCH_CHAT, "群不存在");
             return new JSONObject().put("group_id", groupId).put("group_name", group.optString("group_name"))
                     .put("group_avatar_url", group.optString("logo_url"))
-                    .put("recv_msg_setting", group.getJSONObject("settings").optInt(String.valueOf(req.optInt("uid")), 0));
+                    .put("recv_msg_setting", s.groupMsgSetting(group, req.optInt("uid")));
         });
         server.on("/whmp/misc.paBasicInfo", req -> {
             JSONObject pa = publicAccount(s, req.optInt("pa_id"));
             if (pa == null) throw new ApiError(NO_SUCH_CHAT, "公众号不存在");
-            Integer setting;
-            synchronized (s) {
-                setting = s.accountSettings.get(req.optInt("uid") + "/" + pa.optInt("id"));
-            }
             return new JSONObject().put("pa_id", pa.optInt("id")).put("pa_name", pa.optString("name"))
-                    .put("pa_avatar_url", pa.optString("avatar_url")).put("recv_msg_setting", setting == null ? 1 : setting);
+                    .put("pa_avatar_url", pa.optString("avatar_url")).put("recv_msg_setting", s.accountMsgSetting(req.optInt("uid"), pa.optInt("id")));
         });
     }
 

@@ -150,9 +150,8 @@ class ContactEndpoints {
             int id = req.optInt("pa_id");
             JSONObject a = new JSONObject(account(s, id).toString());
             synchronized (s) {
-                Integer setting = s.accountSettings.get(uid + "/" + id);
                 return a.put("followed", s.accountsFollowed(uid).contains(id) ? 1 : 0)
-                        .put("msg_recv_setting", setting == null ? 1 : setting);
+                        .put("msg_recv_setting", s.accountMsgSetting(uid, id));
             }
         });
         server.on("/whmp/pubAccount.msgRecvSetting", req -> {

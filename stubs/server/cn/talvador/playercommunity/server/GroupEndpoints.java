@@ -53,7 +53,7 @@ class GroupEndpoints {
                 return out.put("members", members).put("total_user", members.length())
                         .put("nickname", g.getJSONObject("nicknames").optString(String.valueOf(uid)))
                         .put("group_privilege", privilege(s, g, uid))
-                        .put("msg_recv_setting", g.getJSONObject("settings").optInt(String.valueOf(uid), 1));
+                        .put("msg_recv_setting", s.groupMsgSetting(g, uid));
             }
         });
         server.on("/whmp/group.groupList", req -> {

@@ -232,13 +232,13 @@ public class Store {
     public final Map<Integer, Map<Integer, Long>> blacklists = new LinkedHashMap<>();
     /** Reports sent with a blacklisting: {uid, target_uid, reason, create_time}. */
     public final List<JSONObject> reports = new ArrayList<>();
-    /** Public accounts (seed.json) each user follows, and each user's message setting per account ("uid/pa_id" -> 0 or 1). */
+    /** Public accounts (seed.json) each user follows, and each user's message setting per account ("uid/pa_id" -> 0 or 1, accountMsgSetting). */
     public final Map<Integer, Set<Integer>> accountFollows = new LinkedHashMap<>();
     public final Map<String, Integer> accountSettings = new LinkedHashMap<>();
     /**
      * Group details by id; the members, owner first, stay in groups. Fields: group_id, group_name, type (1 a chat of
      * several friends, 2 a formal group), logo_url, summary, location_desc, longitude, latitude, category_name,
-     * admins [uid], nicknames {uid: name}, settings {uid: 0 or 1}, pics [{id, url}], applicants {uid: reason}, banned {uid: 1}
+     * admins [uid], nicknames {uid: name}, settings {uid: 0 or 1} (groupMsgSetting), pics [{id, url}], applicants {uid: reason}, banned {uid: 1}
      * (removed members whose requests are no longer taken).
      */
     public final Map<Integer, JSONObject> groupInfo = new LinkedHashMap<>();
@@ -270,6 +270,17 @@ public class Store {
         boolean mine = isFollowing(uid, target);
         boolean theirs = isFollowing(target, uid);
         return mine && theirs ? 5 : mine ? 2 : theirs ? 3 : 1;
+    }
+
+    /** uid's message setting for a group: 0 takes its messages (the default), 1 does not disturb (ConversationMessage). */
+    public synchronized int groupMsgSetting(JSONObject g, int uid) throws Exception {
+        return g.getJSONObject("settings").optInt(String.valueOf(uid), 0);
+    }
+
+    /** uid's message setting for a public account, as for a group. */
+    public synchronized int accountMsgSetting(int uid, int paId) {
+        Integer setting = accountSettings.get(uid + "/" + paId);
+        return setting == null ? 0 : setting;
     }
 
     public synchronized Set<Integer> accountsFollowed(int uid) {

@@ -140,8 +140,8 @@ public class GroupJobsTest {
         app.untilPage(GroupInfoPage2.class).untilText("小本");
         assertEquals("小本", s.groupInfo.get(group).getJSONObject("nicknames").getString(String.valueOf(ben)));
         app.click(R.id.layout_group_msg_rcv_setting).until("muted", () -> app.top() instanceof GroupInfoPage2
-                && !((CheckBox) app.view(R.id.cb_group_msg_rcv_setting)).isChecked(), 10000);
-        assertEquals(0, s.groupInfo.get(group).getJSONObject("settings").getInt(String.valueOf(ben)));
+                && ((CheckBox) app.view(R.id.cb_group_msg_rcv_setting)).isChecked(), 10000);
+        assertEquals(1, s.groupInfo.get(group).getJSONObject("settings").getInt(String.valueOf(ben)));
 
         app.click(R.id.layout_group_total_user).untilPage(GroupMemberPage.class).untilText("fmCat1");
         app.type(R.id.et_search, "Cat").until("found", () -> app.find("fmAnn1") == null && app.find("fmCat1") != null, 10000);

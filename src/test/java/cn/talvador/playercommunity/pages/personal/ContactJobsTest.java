@@ -163,13 +163,13 @@ public class ContactJobsTest {
         int me = app.user("paMe1");
         app.click(R.id.btn_tab_contacts).clickOnScreen(R.id.ibt_right).untilPage(SearchFriendPage.class);
         app.type(R.id.et_search, "开黑战报").click(R.id.layout_search_result).untilPage(PublicAccountInfoPage.class);
-        app.untilText("每周开黑战绩与攻略推送").click(R.id.layout_follow).untilText("接收消息");
-        assertTrue(((CheckBox) app.view(R.id.cb_receive_msg)).isChecked());
-        app.click(R.id.layout_receive_msg).until("messages off", () -> !((CheckBox) app.view(R.id.cb_receive_msg)).isChecked(), 10000);
-        assertEquals(Integer.valueOf(0), app.server.store.accountSettings.get(me + "/20001"));
+        app.untilText("每周开黑战绩与攻略推送").click(R.id.layout_follow).untilText("消息免打扰");
+        assertFalse(((CheckBox) app.view(R.id.cb_receive_msg)).isChecked());
+        app.click(R.id.layout_receive_msg).until("messages off", () -> ((CheckBox) app.view(R.id.cb_receive_msg)).isChecked(), 10000);
+        assertEquals(Integer.valueOf(1), app.server.store.accountSettings.get(me + "/20001"));
         app.back().back().untilText("开黑战报");
 
-        app.clickRow("开黑战报", false).untilPage(PublicAccountInfoPage.class).untilText("接收消息");
+        app.clickRow("开黑战报", false).untilPage(PublicAccountInfoPage.class).untilText("消息免打扰");
         app.click(R.id.tv_header_bar_rbtn).click("取消关注").untilText("关注");
         assertFalse(app.server.store.accountsFollowed(me).contains(20001));
         app.back().until("gone from the contacts", () -> app.find("开黑战报") == null, 10000);
