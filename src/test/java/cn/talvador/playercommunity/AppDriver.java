@@ -520,4 +520,14 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectById(((ViewGroup) v).getChildAt(i), id, hits);
         }
     }
+
+    /** A chat message sent to the IM server as another user (from), as that user's own app would; returns the server's reply. */
+    public static JSONObject im(int from, JSONObject data) throws Exception {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", BackendServer.IM_PORT)) {
+            java.io.Writer w = new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+            w.write(new JSONObject().put("UID", from) + "\n" + new JSONObject().put("SEQ", 1).put("DATA", data) + "\n");
+            w.flush();
+            return new JSONObject(new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+    }
 }

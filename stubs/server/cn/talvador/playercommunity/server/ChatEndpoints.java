@@ -46,6 +46,13 @@ class ChatEndpoints {
             JSONObject group;
             synchronized (s) {
                 group = s.groupInfo.get(groupId);
+                // A game room's chat is named as its room, as room.detail names it.
+                for (JSONObject room : s.rooms.values()) {
+                    if (group == null && room.optInt("group_id") == groupId) {
+                        group = new JSONObject().put("group_name", room.optString("room_name"))
+                                .put("logo_url", room.optString("room_icon")).put("settings", new JSONObject());
+                    }
+                }
             }
             if (group == null) throw new ApiError(NO_SUCH_CHAT, "群不存在");
             return new JSONObject().put("group_id", groupId).put("group_name", group.optString("group_name"))

@@ -1,5 +1,8 @@
 package cn.talvador.playercommunity.pages.group;
 
+import android.widget.CheckBox;
+import android.widget.TextView;
+
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
@@ -9,6 +12,7 @@ import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.personal.PersonalGroupListPage;
 import cn.talvador.playercommunity.server.Store;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the group jobs rest on: who may change a group, the join quota, what a group request needs. */
+/** The rules the group jobs rest on: who may change a group, the join quota, what a group request needs, how a group chat is told. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRulesTest {
     @Test
@@ -64,5 +69,43 @@ public class GroupRulesTest {
         app.click("当前可创建2个群组").click("我知道了").untilPage(CreateGroupPage.class).click("创建");
         assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(app.server.store.groupRequests.values().stream().noneMatch(r -> r.optInt("uid") == app.server.store.findUser("gruAnn3", 1).optInt("uid")));
+    }
+
+    static JSONObject text(int group, String content) throws Exception {
+        return new JSONObject().put("msg_type", 1).put("target_id", group).put("content_type", 1)
+                .put("content", content).put("timestamp", System.currentTimeMillis());
+    }
+
+    @Test
+    public void aGroupsMessagesAreCountedUntilTheMemberTurnsOnDoNotDisturb() throws Exception {
+        AppDriver app = AppDriver.loggedIn("gruBen5");
+        Store s = app.server.store;
+        int ann = app.user("gruAnn5"), ben = app.user("gruBen5"), cat = app.user("gruCat5");
+        int group = s.addGroup(1, Arrays.asList(ann, ben, cat), new JSONObject().put("group_name", "午夜开黑").put("logo_url", "")
+                .put("summary", "")).getInt("group_id");
+        TextView tabBadge = (TextView) app.root().findViewById(R.id.tv_tab_msg_count);
+        AppDriver.im(ann, text(group, "在吗"));
+        app.untilText("gruAnn5: 在吗").until("counted", () -> tabBadge.isShown() && "1".equals(tabBadge.getText().toString()), 10000);
+
+        app.clickRow("gruAnn5: 在吗", false).untilPage(ChatPage.class).click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage.class).untilText("午夜开黑");
+        assertFalse(((CheckBox) app.view(R.id.cb_group_msg_rcv_setting)).isChecked());
+        app.click(R.id.layout_group_msg_rcv_setting).until("do not disturb", () -> ((CheckBox) app.view(R.id.cb_group_msg_rcv_setting)).isChecked(), 10000);
+        while (!(app.top() instanceof MainPage)) app.back();
+        AppDriver.im(ann, text(group, "人呢"));
+        app.untilText("gruAnn5: 人呢").idle(500);
+        assertFalse(tabBadge.isShown());
+    }
+
+    @Test
+    public void aGameRoomsChatIsTitledWithTheRoomsNameForAMemberItReaches() throws Exception {
+        AppDriver app = AppDriver.loggedIn("gruBen6");
+        Store s = app.server.store;
+        int ann = app.user("gruAnn6");
+        JSONObject room = s.addRoom(new JSONObject().put("uid", ann).put("room_name", "黑店：周五五排").put("open", true).put("people", new JSONArray()));
+        synchronized (s) {
+            s.groups.get(room.getInt("group_id")).add(app.user("gruBen6"));
+        }
+        AppDriver.im(ann, text(room.getInt("group_id"), "在吗"));
+        app.untilText("gruAnn6: 在吗").untilText("黑店：周五五排");
     }
 }

@@ -492,12 +492,7 @@ public class ChatJobsTest {
 
     /** A test-side client of the IM socket: user from sends one action and gets the server's answer. */
     static JSONObject im(int from, JSONObject data) throws Exception {
-        try (Socket s = new Socket("127.0.0.1", BackendServer.IM_PORT)) {
-            Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-            w.write(new JSONObject().put("UID", from) + "\n" + new JSONObject().put("SEQ", 1).put("DATA", data) + "\n");
-            w.flush();
-            return new JSONObject(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine());
-        }
+        return AppDriver.im(from, data);
     }
 
     /** What the IM server kept for a user who is not connected: the first line it sends when they connect. */
