@@ -71,7 +71,7 @@ class Endpoints {
             if (req.optInt("uid") == s.sessionUid) s.sessionUid = 0;
             return new JSONObject();
         });
-        server.on("/whmp/user.info", req -> publicUser(s, req.optInt("uid")));
+        server.on("/whmp/user.info", req -> publicUser(s, req.optInt("uid")).put("fans_count", s.fansCount(req.optInt("uid"))));
         server.on("/whmp/user.basicInfo", req -> {
             JSONObject u = publicUser(s, req.optInt("uid"));
             return new JSONObject().put("uid", u.optInt("uid")).put("nickname", u.optString("nickname"))

@@ -283,6 +283,13 @@ public class Store {
         return setting == null ? 0 : setting;
     }
 
+    /** How many users follow uid (a profile's 粉丝). */
+    public synchronized int fansCount(int uid) {
+        int n = 0;
+        for (Set<Integer> followed : follows.values()) if (followed.contains(uid)) n++;
+        return n;
+    }
+
     public synchronized Set<Integer> accountsFollowed(int uid) {
         Set<Integer> set = accountFollows.get(uid);
         if (set == null) accountFollows.put(uid, set = new TreeSet<>());

@@ -146,6 +146,7 @@ public class ContactJobsTest {
         AppDriver app = AppDriver.loggedIn("proMe1");
         app.click(R.id.btn_tab_contacts).clickRow("proBen1", false).untilPage(UserInfoPage.class).untilText("周末一起开黑");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("今天五连胜", "开黑俱乐部", "影流之主", "聊天")));
+        assertEquals("1", app.texts().get(app.texts().indexOf("粉丝") + 1));
         app.clickRow("影流之主", false).untilText("1500").back().untilText("周末一起开黑");
         app.click(R.id.layout_talk).untilPage(ChatPage.class).untilText("proBen1").back().untilPage(MainPage.class);
 
