@@ -23,6 +23,7 @@ import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.server.BackendServer;
 import cn.talvador.playercommunity.server.Store;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +139,7 @@ public class ContactJobsTest {
         AppDriver.befriend("proMe1", "proBen1");
         Store s = BackendServer.start().store;
         int me = s.findUser("proMe1", 1).getInt("uid"), ben = s.findUser("proBen1", 1).getInt("uid");
-        s.user(ben).put("signature", "周末一起开黑");
+        s.user(ben).put("signature", "周末一起开黑").put("pic_info_list", new JSONArray().put(new JSONObject().put("id", 0).put("url", "http://127.0.0.1:18080/album/proBen1.jpg")));
         s.addStatus(new JSONObject().put("uid", ben).put("status_type", 1).put("text", "今天五连胜").put("create_time", System.currentTimeMillis()));
         s.addGroup(2, Arrays.asList(ben), new JSONObject().put("group_name", "开黑俱乐部").put("logo_url", "").put("summary", "每晚八点"));
         s.addRole(new JSONObject().put("uid", ben).put("game_id", 1).put("role_name", "影流之主").put("role_icon", "")
@@ -147,6 +148,7 @@ public class ContactJobsTest {
         app.click(R.id.btn_tab_contacts).clickRow("proBen1", false).untilPage(UserInfoPage.class).untilText("周末一起开黑");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("今天五连胜", "开黑俱乐部", "影流之主", "聊天")));
         assertEquals("1", app.texts().get(app.texts().indexOf("粉丝") + 1));
+        assertEquals(Arrays.asList("http://127.0.0.1:18080/album/proBen1.jpg"), ((UserInfoPage) app.top()).photoUrls);
         app.clickRow("影流之主", false).untilText("1500").back().untilText("周末一起开黑");
         app.click(R.id.layout_talk).untilPage(ChatPage.class).untilText("proBen1").back().untilPage(MainPage.class);
 

@@ -90,4 +90,13 @@ public class ContactRulesTest {
         untilToast(app, "没有找到该群组");
         assertTrue(app.top() instanceof SearchFriendPage);
     }
+
+    @Test
+    public void theFriendPickerConfirmsNothingBeforeAFriendIsPicked() throws Exception {
+        AppDriver.befriend("ruleAnn6", "ruleBen6");
+        AppDriver app = AppDriver.loggedIn("ruleAnn6");
+        app.clickOnScreen(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("ruleBen6");
+        assertFalse(app.view(R.id.btn_confirm).isEnabled());
+        app.clickRow("ruleBen6", false).click("确定(1)").untilPage(ChatPage.class).untilText("ruleBen6");
+    }
 }
