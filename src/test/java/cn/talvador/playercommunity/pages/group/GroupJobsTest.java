@@ -86,7 +86,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void aGroupFoundByNumberIsJoinedOnTheOwnersAgreementThenItsMemberIsMadeAdminRemovedAndTheGroupDismissed() throws Exception {
+    public void aGroupFoundByNumberIsJoinedOnTheOwnersAgreementThenItsMemberIsMadeAdminAndNoLongerRemovedAndTheGroupDismissed() throws Exception {
         AppDriver app = AppDriver.loggedIn("fgBen1");
         Store s = app.server.store;
         int ann = app.user("fgAnn1"), ben = app.user("fgBen1");
@@ -111,6 +111,8 @@ public class GroupJobsTest {
         app.click(R.id.layout_group_total_user).untilPage(GroupMemberPage.class).untilText("fgBen1");
         app.click("管理").click("设置群组管理员").click("设置").untilText("撤销");
         assertEquals(ben, s.groupInfo.get(group).getJSONArray("admins").getInt(0));
+        app.click("撤销").click("确定").until("no longer admin", () -> s.groupInfo.get(group).optJSONArray("admins").length() == 0, 10000);
+        app.untilText("设置");
         app.click("完成").click("管理").click("移除群组成员").click("移除").click("确定").until("removed", () -> app.find("fgBen1") == null, 10000);
         assertFalse(s.groupMembers(group).contains(ben));
 

@@ -42,7 +42,7 @@ public class ContactRulesTest {
     }
 
     @Test
-    public void aReportBlacklistsWithTheChosenReason() throws Exception {
+    public void aReportBlacklistsWithTheChosenReasonUntilTheProfileTakesTheUserOff() throws Exception {
         AppDriver app = AppDriver.loggedIn("ruleAnn2");
         Store s = app.server.store;
         int ann = app.user("ruleAnn2"), ben = app.user("ruleBen2");
@@ -53,6 +53,8 @@ public class ContactRulesTest {
         assertEquals(ben, report.getInt("target_uid"));
         assertEquals("欺诈骗钱", report.getString("reason"));
         assertTrue(s.isBlacklisted(ann, ben));
+        app.click(R.id.layout_drop_out_of_blacklist).untilText("拉黑");
+        assertFalse(s.isBlacklisted(ann, ben));
     }
 
     @Test
