@@ -455,8 +455,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     /**
-     * This replaces menuItems for showMenu. No other branch sets the array again, so it stays
-     * replaced until the page is rebuilt.
+     * This replaces menuItems for showMenu; the friend state sets the full menu again.
      */
     private void showBlacklistedState() {
         menuItems = new String[] {
@@ -492,6 +491,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     private void showFriendState() {
+        menuItems = new String[] { "\u53d6\u6d88\u5173\u6ce8", "\u62c9\u9ed1", "\u62c9\u9ed1\u5e76\u4e3e\u62a5" };
         setRightButtonVisibility(View.VISIBLE);
         talkLayout.setVisibility(View.VISIBLE);
         followLayout.setVisibility(View.GONE);

@@ -101,4 +101,16 @@ public class ContactRulesTest {
         assertFalse(app.view(R.id.btn_confirm).isEnabled());
         app.clickRow("ruleBen6", false).click("确定(1)").untilPage(ChatPage.class).untilText("ruleBen6");
     }
+
+    @Test
+    public void aUserTakenOffTheBlacklistAndFollowedBackIsAFriendWhoseMenuUnfollows() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleAnn7");
+        Store s = app.server.store;
+        int ann = app.user("ruleAnn7"), ben = app.user("ruleBen7");
+        profile(app, "ruleBen7").click(R.id.layout_drop_into_blacklist).click("拉黑").untilText("移出黑名单");
+        app.click(R.id.layout_drop_out_of_blacklist).untilText("拉黑");
+        s.follow(ben, ann, true);
+        app.click(R.id.layout_follow).untilText("聊天").click(R.id.tv_header_bar_rbtn).click("取消关注").untilText("拉黑");
+        assertFalse(s.isFollowing(ann, ben));
+    }
 }
