@@ -185,4 +185,13 @@ public class ImServer {
     public synchronized boolean isOnline(int uid) {
         return online.containsKey(uid);
     }
+
+    /** A public account's message to one of its followers, as the account's operator sends it (a test's own call). */
+    public void accountMessage(int paId, int to, JSONObject msg) throws Exception {
+        long id;
+        synchronized (this) {
+            id = nextMsgId++;
+        }
+        push(to, 101, new JSONObject(msg.toString()).put("msg_type", 3).put("sender_id", paId).put("target_id", paId).put("server_msg_id", id));
+    }
 }

@@ -1,5 +1,9 @@
 package cn.talvador.playercommunity.pages.personal;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
@@ -11,12 +15,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the contact and profile jobs rest on: refusals, reports, lists kept in step, the card picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +118,19 @@ public class ContactRulesTest {
         s.follow(ben, ann, true);
         app.click(R.id.layout_follow).untilText("聊天").click(R.id.tv_header_bar_rbtn).click("取消关注").untilText("拉黑");
         assertFalse(s.isFollowing(ann, ben));
+    }
+
+    @Test
+    public void aFollowedPublicAccountsMessageIsCountedAndNotified() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleAnn8");
+        int me = app.user("ruleAnn8");
+        synchronized (app.server.store) {
+            app.server.store.accountsFollowed(me).add(20001);
+        }
+        TextView tabBadge = (TextView) app.root().findViewById(R.id.tv_tab_msg_count);
+        app.server.im.accountMessage(20001, me, new JSONObject().put("content_type", 1).put("content", "本周战报").put("timestamp", System.currentTimeMillis()));
+        app.untilText("本周战报").untilText("开黑战报").until("counted", () -> tabBadge.isShown() && "1".equals(tabBadge.getText().toString()), 10000);
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        app.until("notified", () -> shadowOf(notices).getAllNotifications().size() == 1, 5000);
     }
 }
