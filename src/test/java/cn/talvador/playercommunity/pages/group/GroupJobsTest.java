@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     @Test
-    public void twoFriendsPickedMakeAGroupThatIsRenamedGainsAndLosesAMemberAndIsLeft() throws Exception {
+    public void twoFriendsPickedMakeAGroupThatIsRenamedNamesMeGainsAndLosesAMemberAndIsLeft() throws Exception {
         AppDriver.befriend("grpAnn1", "grpBob1");
         AppDriver.befriend("grpAnn1", "grpCat1");
         AppDriver.befriend("grpAnn1", "grpDan1");
@@ -64,6 +64,9 @@ public class GroupJobsTest {
         app.click(R.id.layout_group_name).untilPage(TextUpdateCommonPage.class).type(R.id.ed_content, "周末开黑").click("保存");
         app.untilPage(GroupInfoPage.class).untilText("周末开黑");
         assertEquals("周末开黑", s.groupInfo.get(group).optString("group_name"));
+        app.click(R.id.layout_my_group_nickname).untilPage(TextUpdateCommonPage.class).type(R.id.ed_content, "安妮").click("保存");
+        app.untilPage(GroupInfoPage.class).untilText("安妮");
+        assertEquals("安妮", s.groupInfo.get(group).getJSONObject("nicknames").getString(String.valueOf(app.user("grpAnn1"))));
 
         // The add cell picks more friends; the members are locked in the picker.
         GridView members = (GridView) app.view(R.id.gv_temp_group_portrait);
