@@ -124,7 +124,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void theOwnerAddsAPhotoToTheAlbumAndAMemberSetsANicknameMutesFindsAMemberAndQuits() throws Exception {
+    public void theOwnerEditsTheSummaryAndAddsAPhotoToTheAlbumAndAMemberSetsANicknameMutesFindsAMemberAndQuits() throws Exception {
         AppDriver app = AppDriver.loggedIn("fmAnn1");
         Store s = app.server.store;
         int ann = app.user("fmAnn1"), ben = app.user("fmBen1"), cat = app.user("fmCat1");
@@ -132,6 +132,8 @@ public class GroupJobsTest {
                 .put("summary", "中午一把")).getInt("group_id");
         app.click(R.id.btn_tab_contacts).click("我的群组").clickRow("午休开黑", false).untilPage(ChatPage.class);
         app.click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage2.class).untilText("3 人");
+        app.click(R.id.layout_group_summary).untilPage(TextUpdateCommonPage.class).type(R.id.ed_content, "中午一把，不见不散").click("保存");
+        app.untilPage(GroupInfoPage2.class).until("saved", () -> "中午一把，不见不散".equals(s.groupInfo.get(group).optString("summary")), 10000);
         GridView album = (GridView) app.view(R.id.gv_photo_album);
         album.performItemClick(null, 0, 0);
         app.click("相 册").answerPhotoPick().until("photo uploaded", () -> album.getCount() == 2, 10000);
@@ -140,7 +142,7 @@ public class GroupJobsTest {
 
         while (!(app.top() instanceof MainPage)) app.back();
         app.switchUser("fmBen1").click(R.id.btn_tab_contacts).click("我的群组").clickRow("午休开黑", false).untilPage(ChatPage.class);
-        app.click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage2.class).untilText("中午一把");
+        app.click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage2.class).untilText("中午一把，不见不散");
         app.click(R.id.layout_my_group_nickname).untilPage(TextUpdateCommonPage.class).type(R.id.ed_content, "小本").click("保存");
         app.untilPage(GroupInfoPage2.class).untilText("小本");
         assertEquals("小本", s.groupInfo.get(group).getJSONObject("nicknames").getString(String.valueOf(ben)));
