@@ -57,8 +57,14 @@ public class BackgroundRulesTest {
         app.server.store.follow(me, friend, true);
         app.server.store.follow(friend, me, true);
         long status = BackgroundJobsTest.post(friend, new JSONObject().put("text", "换号了"));
-        service.startCommand(0, 2);
-        app.until("the new user's friend's status fetched", () -> SnsDao.getStatus(friend, status) != null, 10000);
+        // The alarm fires again while no status is fetched: a poll that finds the friends tab's own
+        // poll still running is skipped, as the code throttles it.
+        long start = System.nanoTime();
+        for (int run = 2; System.nanoTime() - start < 15_000_000_000L && SnsDao.getStatus(friend, status) == null; run++) {
+            service.startCommand(0, run);
+            app.idle(1000);
+        }
+        assertTrue(SnsDao.getStatus(friend, status) != null);
     }
 
     @Test
