@@ -286,10 +286,10 @@ public class AppDriver {
         return null;
     }
 
+    /** Clicks the view once it shows, as a user waits for a button that a reply brings (a chat's info button). */
     public AppDriver click(int id) {
-        View v = view(id);
-        if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
-        v.performClick();
+        until("view " + id + " shown", () -> view(id) != null, 5000);
+        view(id).performClick();
         return idle(300);
     }
 
