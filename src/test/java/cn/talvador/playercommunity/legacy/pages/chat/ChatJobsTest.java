@@ -148,8 +148,7 @@ public class ChatJobsTest {
 
         clickRow(app, "chatA2");
         app.untilPage(ChatPage.class).untilText("A的消息");
-        app.back().untilPage(MainPage.class);
-        assertEquals(null, app.find("1"));
+        app.back().untilPage(MainPage.class).until("badge gone", () -> app.find("1") == null, 5000);
         app.relaunch().untilText("chatA2");
         assertEquals(null, app.find("chatC2"));
         clickRow(app, "chatA2");
