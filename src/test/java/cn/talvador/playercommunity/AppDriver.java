@@ -120,7 +120,11 @@ public class AppDriver {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             c.get().finish();
-            c.pause().stop().destroy();
+            try {
+                c.pause().stop().destroy();
+            } catch (IllegalStateException e) {
+                // a previous test's window: the traversal it had scheduled went with that test's looper
+            }
         }
     }
 
@@ -191,12 +195,20 @@ public class AppDriver {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (!stack.isEmpty()) frame(root());
         try {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
         follow();
+    }
+
+    /** Plays a drawn frame's part that the host leaves out: each shown view computes its scroll (a pager turning to a tab). */
+    private static void frame(View v) {
+        if (!v.isShown()) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Idles until the condition holds; fails after ms of app time and at least 15 s of real time (a slow machine). */
@@ -262,9 +274,43 @@ public class AppDriver {
         }
     }
 
+    /** Taps the view showing text, once one lies on the screen with a size, as a user's finger needs. */
     public AppDriver click(String text) {
         untilText(text);
-        find(text).performClick();
+        until("\"" + text + "\" on screen", () -> reachable(text, 0) != null, 5000);
+        reachable(text, 0).performClick();
+        return idle(300);
+    }
+
+    /** The shown view with this text (or, when text is null, this id) that a finger reaches (see reaches), or null. */
+    private View reachable(String text, int id) {
+        List<TextView> texts = new ArrayList<>();
+        List<View> hits = new ArrayList<>();
+        if (text != null) collect(root(), null, texts);
+        else collectById(root(), id, hits);
+        for (TextView v : texts) if (text.contentEquals(v.getText())) hits.add(v);
+        java.util.Collections.reverse(hits); // the last drawn is on top, under the finger
+        for (View v : hits) if (v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        for (View v : hits) if (reaches(v)) return v;
+        return null;
+    }
+
+    /**
+     * Whether a finger reaches the view: it has a size and its global visible rect is not empty, once its list or scroll
+     * view has scrolled it into the window as a user would; a view of no size, or outside the window, is out of reach.
+     */
+    private static boolean reaches(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
+        if (v.getGlobalVisibleRect(new android.graphics.Rect())) return true;
+        if (!v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true)) return false;
+        shadowOf(Looper.getMainLooper()).idle();
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** Taps a view found in a row or a page (see reaches). */
+    public AppDriver tap(View v) {
+        if (!reaches(v)) throw new AssertionError("view " + v + " out of reach; on screen: " + texts());
+        v.performClick();
         return idle(300);
     }
 
@@ -286,10 +332,13 @@ public class AppDriver {
         return null;
     }
 
-    /** Clicks the view once it shows, as a user waits for a button that a reply brings (a chat's info button). */
+    /**
+     * Clicks the view once it shows on the screen with a size, as a user waits for a button that a reply brings (a chat's
+     * info button); a view of no size or outside the window is refused, as a finger can't reach it.
+     */
     public AppDriver click(int id) {
-        until("view " + id + " shown", () -> view(id) != null, 5000);
-        view(id).performClick();
+        until("view " + id + " on screen", () -> reachable(null, id) != null, 5000);
+        reachable(null, id).performClick();
         return idle(300);
     }
 
@@ -354,8 +403,8 @@ public class AppDriver {
     }
 
     public AppDriver longClick(int id) {
-        View v = view(id);
-        if (v == null) throw new AssertionError("no view " + id + "; on screen: " + texts());
+        View v = reachable(null, id);
+        if (v == null) throw new AssertionError("no view " + id + " on screen; on screen: " + texts());
         v.performLongClick();
         return idle(300);
     }
@@ -498,19 +547,6 @@ public class AppDriver {
         if (away) stack.get(stack.size() - 1).pause().stop();
         else stack.get(stack.size() - 1).restart();
         return idle(300);
-    }
-
-    /** Taps the view with this id that lies on the screen (not the same button of a tab page beside the shown one). */
-    public AppDriver clickOnScreen(int id) {
-        List<View> hits = new ArrayList<>();
-        collectById(root(), id, hits);
-        for (View v : hits) {
-            if (v.getGlobalVisibleRect(new android.graphics.Rect())) {
-                v.performClick();
-                return idle(300);
-            }
-        }
-        throw new AssertionError("no view " + id + " on screen; on screen: " + texts());
     }
 
     private static void collectById(View v, int id, List<View> hits) {

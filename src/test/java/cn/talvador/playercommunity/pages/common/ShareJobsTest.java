@@ -78,13 +78,33 @@ public class ShareJobsTest {
         assertEquals("游米说明", status.optString("share_link_text"));
         assertTrue(status.optString("share_link_url"), status.optString("share_link_url").startsWith("http://127.0.0.1:18080/coin/howto.html?_b="));
 
-        // In the hot feed the link opens the shared page in the browser.
+        // In the friends feed the link opens the shared page in the browser.
         while (!(app.top() instanceof MainPage)) app.back();
-        app.click("动态").untilText("游米说明");
+        app.click("动态").click(R.id.btn_friends).untilText("游米说明");
         app.click(R.id.layout_link).untilPage(BrowserPage.class).web();
         assertTrue(app.webView().getUrl(), app.webView().getUrl().startsWith(status.optString("share_link_url")));
         app.untilText("游米说明");
         app.server.store.removeStatus(status.getLong("status_id"));
+    }
+
+    @Test
+    public void morePanelsTargetsReachQzoneAndWechat() throws Exception {
+        AppDriver app = coinPage("shareM1");
+        for (String app2 : new String[] {"com.tencent.mobileqq", "com.tencent.mm"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app2;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+        int[] targets = {R.drawable.btn_qzone_selector, R.drawable.btn_wechat_friends_selector, R.drawable.btn_wechat_timeline_selector};
+        for (int target : targets) {
+            app.click("分享").web();
+            app.click(R.drawable.btn_share_more_selector).untilText("更多分享").untilText("QQ空间").untilText("微信好友").untilText("微信朋友圈");
+            app.click(target);
+            Intent send = app.external.get(app.external.size() - 1);
+            assertEquals(target == targets[0] ? "com.tencent.mobileqq" : "com.tencent.mm", send.getPackage());
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/coin/howto.html"));
+            app.external.clear();
+        }
     }
 
     @Test

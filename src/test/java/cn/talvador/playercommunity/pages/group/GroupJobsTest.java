@@ -56,7 +56,7 @@ public class GroupJobsTest {
         AppDriver app = AppDriver.loggedIn("grpAnn1");
         Store s = app.server.store;
         int bob = app.user("grpBob1"), cat = app.user("grpCat1"), dan = app.user("grpDan1");
-        app.clickOnScreen(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("grpCat1");
+        app.click(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("grpCat1");
         app.clickRow("grpBob1", false).clickRow("grpCat1", false).click("确定(2)").untilPage(ChatPage.class).untilText("grpBob1、grpCat1");
         int group = s.groupInfo.keySet().stream().filter(id -> s.groupMembers(id).contains(cat)).findFirst().get();
 

@@ -34,7 +34,7 @@ public class GroupRulesTest {
         AppDriver.befriend("gruAnn1", "gruBen1");
         AppDriver.befriend("gruAnn1", "gruCat1");
         AppDriver app = AppDriver.loggedIn("gruAnn1");
-        app.clickOnScreen(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("gruCat1");
+        app.click(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("gruCat1");
         app.clickRow("gruBen1", false).clickRow("gruCat1", false).click("确定(2)").untilPage(ChatPage.class);
         if (app.view(R.id.et_chat_message) == null) app.click(R.id.iv_switch_to_voice_or_text);
         app.type(R.id.et_chat_message, "今晚开黑").click(R.id.btn_send_chat_message);
@@ -86,6 +86,8 @@ public class GroupRulesTest {
         TextView tabBadge = (TextView) app.root().findViewById(R.id.tv_tab_msg_count);
         AppDriver.im(ann, text(group, "在吗"));
         app.untilText("gruAnn5: 在吗").until("counted", () -> tabBadge.isShown() && "1".equals(tabBadge.getText().toString()), 10000);
+        assertTrue("drawn over the tab", tabBadge.getZ() > app.view(R.id.btn_tab_message).getZ());
+
 
         app.clickRow("gruAnn5: 在吗", false).untilPage(ChatPage.class).click(R.id.tv_header_bar_rbtn).untilPage(GroupInfoPage.class).untilText("午夜开黑");
         assertFalse(((CheckBox) app.view(R.id.cb_group_msg_rcv_setting)).isChecked());

@@ -53,7 +53,7 @@ public class ContactJobsTest {
 
     @Test
     public void theContactsTabListsFriendsFromAtoZAndOpensTheHeaderRows() throws Exception {
-        AppDriver app = withFriends("ctcMe1", "zoe_ctc1", "Amy_ctc1", "bob_ctc1");
+        AppDriver app = withFriends("ctcMe1", "zoe_ctc1", "Amy_ctc1", "bob_ctc1", "cal_ctc1", "dee_ctc1", "eli_ctc1");
         app.click(R.id.btn_tab_contacts).untilText("bob_ctc1");
         List<String> texts = app.texts();
         int a = texts.indexOf("A"), b = texts.indexOf("B");
@@ -61,11 +61,13 @@ public class ContactJobsTest {
         assertTrue(app.find("zoe_ctc1") == null);
         // Touching Z on the index bar scrolls the list to the friends under Z.
         SideBar bar = (SideBar) app.view(R.id.alphabetical_index_bar);
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() * (27 + 0.5f) / 29;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-        app.untilText("zoe_ctc1");
+        for (int letter : new int[] {27, 0}) { // Z, then ↑ back to the header rows
+            long t = SystemClock.uptimeMillis();
+            float y = bar.getHeight() * (letter + 0.5f) / 29;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+            app.untilText(letter == 0 ? "我的关注" : "zoe_ctc1");
+        }
 
         app.click("我的关注").untilPage(MyFollowListPage.class).untilText("Amy_ctc1").back();
         app.click("推荐好友").untilPage(RecommendFriendPage.class).back();
@@ -76,7 +78,7 @@ public class ContactJobsTest {
     @Test
     public void theFriendPickerSearchesAndPicksAFriendToChatWith() throws Exception {
         AppDriver app = withFriends("pckMe1", "pckBob1", "pckCat1", "pckDan1");
-        app.clickOnScreen(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("pckDan1");
+        app.click(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("pckDan1");
         app.type(R.id.et_search, "Cat");
         assertNull(app.find("pckBob1"));
         app.clickRow("pckCat1", false).untilText("确定(1)").clickRow("pckCat1", false).untilText("确定(0)");
@@ -87,7 +89,7 @@ public class ContactJobsTest {
     public void usersFoundByNameFollowEachOtherAndBecomeContacts() throws Exception {
         AppDriver app = AppDriver.loggedIn("folAnn1");
         app.user("folBen1");
-        app.click(R.id.btn_tab_contacts).clickOnScreen(R.id.ibt_right).untilPage(SearchFriendPage.class);
+        app.click(R.id.btn_tab_contacts).click(R.id.ibt_right).untilPage(SearchFriendPage.class);
         app.type(R.id.et_search, "nobody_fol1").click(R.id.layout_search_result);
         app.until("not found", () -> "没有找到该用户".equals(ShadowToast.getTextOfLatestToast()), 10000);
         app.type(R.id.et_search, "folBen1").click(R.id.layout_search_result).untilPage(UserInfoPage.class).untilText("拉黑");
@@ -164,7 +166,7 @@ public class ContactJobsTest {
     public void aPublicAccountFoundByNameIsFollowedItsMessagesTurnedOffAndUnfollowed() throws Exception {
         AppDriver app = AppDriver.loggedIn("paMe1");
         int me = app.user("paMe1");
-        app.click(R.id.btn_tab_contacts).clickOnScreen(R.id.ibt_right).untilPage(SearchFriendPage.class);
+        app.click(R.id.btn_tab_contacts).click(R.id.ibt_right).untilPage(SearchFriendPage.class);
         app.type(R.id.et_search, "开黑战报").click(R.id.layout_search_result).untilPage(PublicAccountInfoPage.class);
         app.untilText("每周开黑战绩与攻略推送").click(R.id.layout_follow).untilText("消息免打扰");
         assertFalse(((CheckBox) app.view(R.id.cb_receive_msg)).isChecked());

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactRulesTest {
     /** From the contacts tab's search, the profile of a user found by name. */
     static AppDriver profile(AppDriver app, String yyId) {
-        app.click(R.id.btn_tab_contacts).clickOnScreen(R.id.ibt_right).untilPage(SearchFriendPage.class);
+        app.click(R.id.btn_tab_contacts).click(R.id.ibt_right).untilPage(SearchFriendPage.class);
         return app.type(R.id.et_search, yyId).click(R.id.layout_search_result).untilPage(UserInfoPage.class).untilText("拉黑");
     }
 
@@ -103,7 +103,7 @@ public class ContactRulesTest {
     public void theFriendPickerConfirmsNothingBeforeAFriendIsPicked() throws Exception {
         AppDriver.befriend("ruleAnn6", "ruleBen6");
         AppDriver app = AppDriver.loggedIn("ruleAnn6");
-        app.clickOnScreen(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("ruleBen6");
+        app.click(R.id.ibt_right).untilPage(ContactSelectListPage.class).untilText("ruleBen6");
         assertFalse(app.view(R.id.btn_confirm).isEnabled());
         app.clickRow("ruleBen6", false).click("确定(1)").untilPage(ChatPage.class).untilText("ruleBen6");
     }

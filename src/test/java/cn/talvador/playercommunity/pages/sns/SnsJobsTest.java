@@ -158,9 +158,9 @@ public class SnsJobsTest {
 
         app.switchUser("snsDone2");
         app.click("动态").click(R.id.btn_friends);
-        row(app, "新皮肤到手").findViewById(R.id.ibtn_like_or_comment).performClick();
+        app.tap(row(app, "新皮肤到手").findViewById(R.id.ibtn_like_or_comment));
         app.untilPage(CommentOrThumbUpPage.class).click(R.id.layout_thumb_up).untilPage(MainPage.class).untilText("     snsDone2");
-        row(app, "新皮肤到手").findViewById(R.id.ibtn_like_or_comment).performClick();
+        app.tap(row(app, "新皮肤到手").findViewById(R.id.ibtn_like_or_comment));
         app.untilPage(CommentOrThumbUpPage.class).click(R.id.layout_comment).untilPage(SnsOthersStatusDetailPage.class).untilText("     snsDone2");
         app.type(R.id.ed_content, "真好看").click(R.id.btn_send).untilText("snsDone2: 真好看");
 
