@@ -41,6 +41,12 @@ public abstract class ViewPagerPage extends Page {
         if (adapter.getCount() > 0) adapter.pages.get(e()).a(requestCode, resultCode, data);
     }
 
+    /** Hands the return from a popped page on to the current page. */
+    @Override
+    public void c(Object returnData) {
+        if (adapter.getCount() > 0) adapter.pages.get(e()).c(returnData);
+    }
+
     /** Called when the page at index becomes the current one. */
     protected void a(int index) {
     }
