@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.common.db.UnreadCountDao;
 import cn.talvador.playercommunity.common.http.ApiEndpoints;
 import cn.talvador.playercommunity.common.page.TabInnerPage;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
@@ -19,9 +20,11 @@ import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.lib.ui.SideBar;
 import cn.talvador.playercommunity.legacy.lib.util.InitialLetters;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
+import cn.talvador.playercommunity.legacy.utils.KeyboardUtils;
 import cn.talvador.playercommunity.pages.common.SearchFriendPage;
 import cn.talvador.playercommunity.pojo.ContactComparator;
 import cn.talvador.playercommunity.pojo.ContactItem;
+import cn.talvador.playercommunity.pojo.UnreadCountType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * The contacts tab: friends from friend.list sorted A-Z under letter headers, with an index bar,
- * a floating letter title and header rows for the follow list, recommended friends and groups.
+ * a floating letter title and header rows for the follow list, recommended friends and groups, each with
+ * the count of new fans, recommended friends or group notices that ChatMessageHandler adds.
  */
 @InsertPageLayout(a = R.layout.talvador_page_contact_list, b = R.id.container)
 public class ContactListPage extends TabInnerPage implements EventListener {
@@ -65,6 +69,9 @@ public class ContactListPage extends TabInnerPage implements EventListener {
     UserInfo currentUser;
     boolean loading;
     boolean loaded;
+    private TextView followBadge;
+    private TextView recommendBadge;
+    private TextView groupBadge;
 
     @ListenerDefs(a = {
             @SetListeners(a = R.id.lv_contact_list, b = AbsListView.OnScrollListener.class, c = ContactListScrollListener.class),
@@ -78,11 +85,26 @@ public class ContactListPage extends TabInnerPage implements EventListener {
         setRightButtonIcon(R.drawable.talvador_add_member_icon);
         currentUser = TalvadorApplication.getInstance().getUserInfo();
         indexBar.setTextView(floatLetter);
-        listView.addHeaderView(g(R.layout.talvador_page_contact_list_header));
+        View header = g(R.layout.talvador_page_contact_list_header);
+        followBadge = (TextView) header.findViewById(R.id.tv_my_follow_count_badge);
+        recommendBadge = (TextView) header.findViewById(R.id.tv_recommend_friend_count_badge);
+        groupBadge = (TextView) header.findViewById(R.id.tv_my_group_count_badge);
+        refreshBadges();
+        listView.addHeaderView(header);
         adapter = new ContactListAdapter(this);
         listView.setAdapter(adapter);
         EventBus.getInstance().register(EventType.CONTACT_LIST_CHANGED, this);
+        EventBus.getInstance().register(EventType.TALVADOR_NEW_FAN_FOLLOWED_ME, this);
+        EventBus.getInstance().register(EventType.TALVADOR_NEW_GROUP_NOTICE_FOLLOWED_ME, this);
+        EventBus.getInstance().register(EventType.TALVADOR_RECOMMEND_FRIEND_LIST, this);
         loadContacts(false);
+    }
+
+    /** The header rows' counts; the pages they open reset them. */
+    private void refreshBadges() {
+        KeyboardUtils.setBadgeCount(followBadge, UnreadCountDao.get(UnreadCountType.FANS_COUNT_IN_MY_CONTACT_LIST));
+        KeyboardUtils.setBadgeCount(recommendBadge, UnreadCountDao.get(UnreadCountType.RECOMMEND_FRIEND_COUNT_IN_MY_CONTACT_LIST));
+        KeyboardUtils.setBadgeCount(groupBadge, UnreadCountDao.get(UnreadCountType.GROUP_NOTICE_COUNT_IN_MY_CONTACT_LIST));
     }
 
     private void loadContacts(boolean ignoreCache) {
@@ -131,9 +153,18 @@ public class ContactListPage extends TabInnerPage implements EventListener {
 
     @Override
     public void onEvent(Event event) {
-        if (!loading) {
+        if (event.type != EventType.CONTACT_LIST_CHANGED) {
+            refreshBadges();
+        } else if (!loading) {
             loadContacts(true);
         }
+    }
+
+    @Override
+    public void c(Object returnData) {
+        // Back from a page the header opened, which reset its count.
+        refreshBadges();
+        super.c(returnData);
     }
 
     @Override
