@@ -126,8 +126,8 @@ public class BackendServer {
         }
     }
 
-    /** One call with its RESULT block, as the app's client expects it. */
-    JSONObject call(String path, JSONObject req) throws Exception {
+    /** One call with its RESULT block, as the app's client expects it (a test's own call plays another user's app). */
+    public JSONObject call(String path, JSONObject req) throws Exception {
         Endpoint endpoint = endpoints.get(path);
         JSONObject out;
         int code = 0;

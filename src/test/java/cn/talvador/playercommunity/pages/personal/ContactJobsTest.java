@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -71,6 +72,34 @@ public class ContactJobsTest {
         app.click("推荐好友").untilPage(RecommendFriendPage.class).back();
         app.click("我的群组").untilPage(PersonalGroupListPage.class).back();
         app.clickRow("Amy_ctc1", false).untilPage(UserInfoPage.class).untilText("Amy_ctc1");
+    }
+
+    /** The text of the count shown with this id, or null when it is hidden. */
+    static String badge(AppDriver app, int id) {
+        View v = app.view(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void theHeaderRowsCountNewFansGroupNoticesAndRecommendedFriends() throws Exception {
+        AppDriver app = AppDriver.loggedIn("bdgAnn1");
+        int ann = app.user("bdgAnn1"), ben = app.user("bdgBen1"), cat = app.user("bdgCat1");
+        int group = app.server.store.addGroup(2, Arrays.asList(ann), new JSONObject().put("group_name", "周末开黑")).getInt("group_id");
+        app.server.call("/whmp/follow.follow", new JSONObject().put("uid", ben).put("target_id", ann).put("type", 1));
+        app.server.call("/whmp/group.join", new JSONObject().put("uid", cat).put("group_id", group).put("content", "带我一个"));
+        app.click(R.id.btn_tab_contacts).until("counts", () -> "1".equals(badge(app, R.id.tv_my_follow_count_badge))
+                && "1".equals(badge(app, R.id.tv_my_group_count_badge)), 10000);
+        assertNull(badge(app, R.id.tv_recommend_friend_count_badge));
+        app.click("我的关注").untilPage(MyFollowListPage.class).back().untilPage(MainPage.class);
+        assertNull(badge(app, R.id.tv_my_follow_count_badge));
+        assertEquals("1", badge(app, R.id.tv_my_group_count_badge));
+
+        // Two friends recommended while the app is away arrive together (104) when it comes back.
+        app.home(true).until("IM closed", () -> !app.server.im.isOnline(ann), 10000);
+        JSONArray list = new JSONArray().put(new JSONObject().put("uid", ben).put("nickname", "bdgBen1"))
+                .put(new JSONObject().put("uid", cat).put("nickname", "bdgCat1"));
+        app.server.im.notice(ann, 9, new JSONObject().put("list", list));
+        app.home(false).until("recommended", () -> "2".equals(badge(app, R.id.tv_recommend_friend_count_badge)), 10000);
     }
 
     @Test
