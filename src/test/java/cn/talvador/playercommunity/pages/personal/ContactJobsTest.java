@@ -145,7 +145,8 @@ public class ContactJobsTest {
         s.addRole(new JSONObject().put("uid", ben).put("game_id", 1).put("role_name", "影流之主").put("role_icon", "")
                 .put("server_part_id", 101).put("server_part_name", "电信一区").put("auth_status", 1).put("fight_score", 1500));
         AppDriver app = AppDriver.loggedIn("proMe1");
-        app.click(R.id.btn_tab_contacts).clickRow("proBen1", false).untilPage(UserInfoPage.class).untilText("周末一起开黑");
+        // The friend's row shows its signature once the contacts load (the statuses tab names the friend too).
+        app.click(R.id.btn_tab_contacts).untilText("周末一起开黑").clickRow("proBen1", false).untilPage(UserInfoPage.class).untilText("周末一起开黑");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("今天五连胜", "开黑俱乐部", "影流之主", "聊天")));
         assertEquals("1", app.texts().get(app.texts().indexOf("粉丝") + 1));
         assertEquals(Arrays.asList("http://127.0.0.1:18080/album/proBen1.jpg"), ((UserInfoPage) app.top()).photoUrls);
