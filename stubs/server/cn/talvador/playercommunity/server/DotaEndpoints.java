@@ -1,5 +1,5 @@
 // Stand-in back end's /whmp/ calls for the Dota legends pages (heroes, expedition squads, strategy labels, arena,
-// mercenaries, gift bags), answered from seed.json and Store.
+// a role's page, mercenaries, gift bags), answered from seed.json and Store.
 package cn.talvador.playercommunity.server;
 
 import org.json.JSONArray;
@@ -65,21 +65,29 @@ class DotaEndpoints {
             }
             return new JSONObject();
         });
-        server.on("/whmp/expedition.getRecommendSquad", req -> {
-            JSONArray saved;
+        server.on("/whmp/expedition.getRecommendSquad", req -> new JSONObject().put("list", squad(s, req.optLong("role_id"))));
+        // A role's page: its level and arena ranks from its arena entry, whose heroes are its arena team; a role
+        // ranked in the peak arena has its squad there as its team.
+        server.on("/whmp/gameRole.getDaotaRole", req -> {
+            JSONObject role, entry = new JSONObject();
             synchronized (s) {
-                saved = s.dotaSquads.get(req.optLong("role_id"));
+                role = s.role(req.optLong("role_id"));
+                if (role == null) throw new ApiError(PersonalEndpoints.NO_SUCH_ROLE, "角色不存在");
+                for (JSONObject a : s.dotaArena) if (a.optLong("role_id") == role.optLong("role_id")) entry = a;
+                role = new JSONObject(role.toString());
+                entry = new JSONObject(entry.toString());
             }
-            JSONArray list = new JSONArray();
-            if (saved != null) {
-                for (JSONObject o : objects(saved)) list.put(hero(seed, o.optInt("hero_id")).put("is_mercenary", o.optInt("is_mercenary")));
-            } else {
-                // No saved squad: the role's five strongest heroes.
-                List<JSONObject> mine = objects(roleHeroes(seed));
-                mine.sort((a, b) -> b.optInt("fighting_strength") - a.optInt("fighting_strength"));
-                for (int i = 0; i < Math.min(5, mine.size()); i++) list.put(mine.get(i));
+            JSONObject out = new JSONObject().put("role_id", role.optLong("role_id")).put("role_name", role.optString("role_name"))
+                    .put("icon", entry.optString("icon", role.optString("role_icon"))).put("server_part_name", role.optString("server_part_name"))
+                    .put("level", entry.optInt("level", role.optInt("level"))).put("auth_status", role.optInt("auth_status"))
+                    .put("arena", heroes(seed, entry.has("arena_heroes") ? entry.getJSONArray("arena_heroes") : new JSONArray()));
+            JSONArray teams = new JSONArray();
+            if (entry.has("arena_rank")) out.put("arena_rank", entry.getInt("arena_rank"));
+            if (entry.has("top_arena_rank")) {
+                out.put("top_arena_rank", entry.getInt("top_arena_rank"));
+                teams.put(new JSONObject().put("top_arena", squad(s, role.optLong("role_id"))));
             }
-            return new JSONObject().put("list", list);
+            return out.put("team", teams);
         });
         server.on("/whmp/game.daotaHeroLimitDatas", req -> {
             JSONObject limit = seed.getJSONObject("dota_limit");
@@ -171,6 +179,23 @@ class DotaEndpoints {
     static JSONArray heroes(JSONObject seed, JSONArray ids) throws Exception {
         JSONArray list = new JSONArray();
         for (int i = 0; i < ids.length(); i++) list.put(hero(seed, ids.getInt(i)));
+        return list;
+    }
+
+    /** The role's saved expedition squad, or when none is saved its five strongest heroes. */
+    static JSONArray squad(Store s, long roleId) throws Exception {
+        JSONArray saved;
+        synchronized (s) {
+            saved = s.dotaSquads.get(roleId);
+        }
+        JSONArray list = new JSONArray();
+        if (saved != null) {
+            for (JSONObject o : objects(saved)) list.put(hero(s.seed, o.optInt("hero_id")).put("is_mercenary", o.optInt("is_mercenary")));
+        } else {
+            List<JSONObject> mine = objects(roleHeroes(s.seed));
+            mine.sort((a, b) -> b.optInt("fighting_strength") - a.optInt("fighting_strength"));
+            for (int i = 0; i < Math.min(5, mine.size()); i++) list.put(mine.get(i));
+        }
         return list;
     }
 

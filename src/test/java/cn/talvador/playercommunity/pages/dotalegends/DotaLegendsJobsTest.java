@@ -3,6 +3,7 @@ package cn.talvador.playercommunity.pages.dotalegends;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import cn.talvador.playercommunity.pages.personal.BindGameRolePage;
 import cn.talvador.playercommunity.pages.personal.GameChoosePage;
 import cn.talvador.playercommunity.pages.personal.PersonalGiftPage;
 import cn.talvador.playercommunity.pages.personal.RoleListPage;
+import cn.talvador.playercommunity.pages.personal.UserInfoPage;
 import cn.talvador.playercommunity.server.BackendServer;
 import cn.talvador.playercommunity.server.Store;
 
@@ -28,12 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** The Dota legends jobs from the app's start: expedition squads, strategies, team evaluation, arena, mercenaries, gift bags. */
+/** The Dota legends jobs from the app's start: expedition squads, strategies, a role's page and its team evaluation, arena, mercenaries, gift bags. */
 @RunWith(RobolectricTestRunner.class)
 public class DotaLegendsJobsTest {
     @Test
@@ -162,6 +166,22 @@ public class DotaLegendsJobsTest {
 
         new MercenaryListPage((PageActivity) app.activity()).a(null, true);
         app.untilText("远方的风").click("打开刀塔传奇").until("no game app", () -> "您的手机貌似未安装《刀塔传奇》！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void myRankedRoleOpenedFromMyRolesShowsItsTeamsAndATeamOpensItsEvaluation() throws Exception {
+        AppDriver app = AppDriver.loggedIn("dotaRole1");
+        bindDotaRole(app, "巅峰玩家");
+        JSONObject role = app.server.store.rolesOf(app.user("dotaRole1")).get(0).put("auth_status", 1);
+        app.server.store.dotaArena.add(new JSONObject().put("role_id", role.getLong("role_id")).put("role_name", "巅峰玩家").put("level", 66)
+                .put("arena_rank", 57).put("top_arena_rank", 9).put("arena_heroes", new JSONArray("[3, 4, 8]")));
+        app.click(R.id.tv_role_info).untilPage(RoleListPage.class).clickRow("巅峰玩家", false).untilPage(UserInfoPage.class).untilText("Lv66");
+        assertTrue(app.texts().containsAll(Arrays.asList("巅峰玩家", "已认证", "安卓1服", "竞技场：57 位", "巅峰竞技场：9 位（点击队伍进行评估）")));
+        // The peak arena's team: the role's squad, its five strongest heroes while none is saved.
+        ((ViewGroup) app.view(R.id.layout_dota_legends_peak_arena_content)).getChildAt(0).performClick();
+        app.idle(300).untilPage(RoleListPage.class).clickRow("巅峰玩家", false).untilPage(TeamEvaluationPage.class).untilText("排名9位");
+        assertEquals("24400", ((TextView) app.view(R.id.tv_dota_legend_jjc_opponent_total_strength)).getText().toString());
+        assertEquals("巅峰玩家", ((TextView) app.view(R.id.tv_dota_legend_jjc_my_name)).getText().toString());
     }
 
     @Test
