@@ -12,7 +12,8 @@ class ChatEndpoints {
 
     static void registerAll(BackendServer server) {
         Store s = server.store;
-        // The chat's kind: ext_msg_type 1 for a plain chat, others (game room, coach) as the areas making them stored it.
+        // The chat's kind: ext_msg_type 1 for a plain chat, 3 for a private chat with a coach (seed.json's coaches), others
+        // (formal group, game room) as the areas making them stored it.
         server.on("/whmp/misc.extChatInfo", req -> {
             int type = req.optInt("msg_type");
             int id = req.optInt("biz_id");
@@ -25,7 +26,8 @@ class ChatEndpoints {
             synchronized (s) {
                 group = type == 1 ? s.groupInfo.get(id) : null;
             }
-            return out.put("ext_msg_type", out.optInt("ext_msg_type", group != null && group.optInt("type") == 2 ? 2 : 1));
+            int kind = type == 2 && s.coach(id) != null ? 3 : group != null && group.optInt("type") == 2 ? 2 : 1;
+            return out.put("ext_msg_type", out.optInt("ext_msg_type", kind));
         });
         server.on("/whmp/group.memberInfo", req -> {
             int uid = req.optInt("uid");

@@ -165,6 +165,18 @@ public class CoachingJobsTest {
     }
 
     @Test
+    public void aChatOpenedFromACoachsPageOpensTheCoachsPageFromItsTitleButton() throws Exception {
+        AppDriver app = AppDriver.loggedIn("chat14a");
+        app.user("coach14a");
+        lobby(app, "chat14a").clickRow("coach14a", false).untilPage(MentorInfoPage.class).untilText("找老师").click(R.id.layout_talk).untilPage(ChatPage.class);
+        ChatPage chat = (ChatPage) app.top();
+        app.untilText("陪玩房间（coach14a）");
+        app.click(R.id.tv_header_bar_rbtn).untilPage(MentorInfoPage.class).untilText("找老师");
+        assertTrue(app.texts().contains("coach14a"));
+        app.back().until("the chat", () -> app.top() == chat, 5000);
+    }
+
+    @Test
     public void couponsFromThePersonalTabAndTheInviteShare() throws Exception {
         AppDriver app = AppDriver.loggedIn("coupon14a");
         int me = app.user("coupon14a");
