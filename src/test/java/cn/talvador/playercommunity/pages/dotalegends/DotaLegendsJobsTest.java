@@ -178,8 +178,7 @@ public class DotaLegendsJobsTest {
         app.click(R.id.tv_role_info).untilPage(RoleListPage.class).clickRow("巅峰玩家", false).untilPage(UserInfoPage.class).untilText("Lv66");
         assertTrue(app.texts().containsAll(Arrays.asList("巅峰玩家", "已认证", "安卓1服", "竞技场：57 位", "巅峰竞技场：9 位（点击队伍进行评估）")));
         // The peak arena's team: the role's squad, its five strongest heroes while none is saved.
-        ((ViewGroup) app.view(R.id.layout_dota_legends_peak_arena_content)).getChildAt(0).performClick();
-        app.idle(300).untilPage(RoleListPage.class).clickRow("巅峰玩家", false).untilPage(TeamEvaluationPage.class).untilText("排名9位");
+        app.tap(((ViewGroup) app.view(R.id.layout_dota_legends_peak_arena_content)).getChildAt(0)).untilPage(RoleListPage.class).clickRow("巅峰玩家", false).untilPage(TeamEvaluationPage.class).untilText("排名9位");
         assertEquals("24400", ((TextView) app.view(R.id.tv_dota_legend_jjc_opponent_total_strength)).getText().toString());
         assertEquals("巅峰玩家", ((TextView) app.view(R.id.tv_dota_legend_jjc_my_name)).getText().toString());
     }
