@@ -71,6 +71,9 @@ public class AppDriver {
         if (last != null) {
             last.closeAll();
             if (TalvadorApplication.getInstance().getUserInfo() != null) TalvadorApplication.logout(false);
+            // logout marks the stored user logged out on the app's executor: the folder goes once that write is done
+            for (int i = 0; i < 100 && AppHelper.loadUserInfo(RuntimeEnvironment.getApplication()) != null
+                    && AppHelper.loadUserInfo(RuntimeEnvironment.getApplication()).loggedIn; i++) java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             // What the old process held for its application (the IM link, the chat handler, the notification
             // manager) goes with it too: a later test runs on a new application.
             LibTalvador.setCurUID(0);
