@@ -23,6 +23,7 @@ import cn.talvador.playercommunity.legacy.chat.ChatMessageHandler;
 import cn.talvador.playercommunity.legacy.jni.LibTalvador;
 import cn.talvador.playercommunity.legacy.lib.util.HashUtil;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
+import cn.talvador.playercommunity.legacy.pojo.UserInfo;
 import cn.talvador.playercommunity.pages.login.LoginPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.server.BackendServer;
@@ -70,10 +71,16 @@ public class AppDriver {
     public static AppDriver launch() {
         if (last != null) {
             last.closeAll();
-            if (TalvadorApplication.getInstance().getUserInfo() != null) TalvadorApplication.logout(false);
+            boolean wasIn = TalvadorApplication.getInstance().getUserInfo() != null;
+            if (wasIn) TalvadorApplication.logout(false);
             // logout marks the stored user logged out on the app's executor: the folder goes once that write is done
-            for (int i = 0; i < 100 && AppHelper.loadUserInfo(RuntimeEnvironment.getApplication()) != null
-                    && AppHelper.loadUserInfo(RuntimeEnvironment.getApplication()).loggedIn; i++) java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            // (a file read while it is being written reads as no user)
+            File stored = new File(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()), "u_inf.dat");
+            for (int i = 0; (wasIn || stored.exists()) && i < 100; i++) {
+                UserInfo user = AppHelper.loadUserInfo(RuntimeEnvironment.getApplication());
+                if (user != null && !user.loggedIn) break;
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            }
             // What the old process held for its application (the IM link, the chat handler, the notification
             // manager) goes with it too: a later test runs on a new application.
             LibTalvador.setCurUID(0);
