@@ -62,6 +62,7 @@ public class AppDriver {
     public final List<Intent> external = new ArrayList<>();
 
     private static AppDriver last;
+    private static TalvadorApplication lastApp;
 
     /**
      * Launches the manifest's launcher activity as on a fresh install: a previous test's (or start's) activities are
@@ -71,12 +72,13 @@ public class AppDriver {
     public static AppDriver launch() {
         if (last != null) {
             last.closeAll();
-            boolean wasIn = TalvadorApplication.getInstance().getUserInfo() != null;
-            if (wasIn) TalvadorApplication.logout(false);
-            // logout marks the stored user logged out on the app's executor: the folder goes once that write is done
-            // (a file read while it is being written reads as no user)
+            if (TalvadorApplication.getInstance().getUserInfo() != null) TalvadorApplication.logout(false);
+            // logout (this one or the user's) marks the stored user logged out on the app's executor: the folder goes
+            // once that write is done (a file read while it is being written reads as no user). A previous test's
+            // application is gone with its writes.
+            boolean sameApp = TalvadorApplication.getInstance() == lastApp;
             File stored = new File(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()), "u_inf.dat");
-            for (int i = 0; (wasIn || stored.exists()) && i < 100; i++) {
+            for (int i = 0; sameApp && stored.exists() && i < 100; i++) {
                 UserInfo user = AppHelper.loadUserInfo(RuntimeEnvironment.getApplication());
                 if (user != null && !user.loggedIn) break;
                 java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
@@ -98,6 +100,7 @@ public class AppDriver {
             delete(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()));
         }
         last = new AppDriver();
+        lastApp = TalvadorApplication.getInstance();
         // A user's device is in touch mode: lists then keep no selected row that pulls them past their headers.
         ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         last.relaunch();
