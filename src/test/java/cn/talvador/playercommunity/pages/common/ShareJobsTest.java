@@ -3,6 +3,7 @@ package cn.talvador.playercommunity.pages.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
@@ -41,7 +42,7 @@ public class ShareJobsTest {
         app.click("分享").web();
         app.click(R.drawable.btn_gameasy_contact_selector).untilPage(ShareFriendsPage.class);
         app.click(R.id.layout_share_contact).clickRow("shareB1", false).click(R.id.btn_confirm);
-        app.untilPage(ChatPage.class).untilText("游米说明");
+        app.untilPage(ChatPage.class).tap((View) app.find("游米说明").getParent()).untilPage(BrowserPage.class).back();
         while (!(app.top() instanceof MainPage)) app.back();
         app.switchUser("shareB1").clickRow("shareA1", false).untilPage(ChatPage.class);
         app.untilText("游米说明").untilText("每天签到领游米，连续签到领更多");

@@ -36,7 +36,9 @@ import cn.talvador.playercommunity.im.item.ConversationItem;
 import cn.talvador.playercommunity.im.item.MessageType;
 import cn.talvador.playercommunity.legacy.lib.ui.PlayButton;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
+import cn.talvador.playercommunity.pages.common.BrowserPage;
 import cn.talvador.playercommunity.pages.common.ImagePreviewPage;
+import cn.talvador.playercommunity.pages.personal.UserInfoPage;
 import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.server.BackendServer;
@@ -104,6 +106,7 @@ public class ChatJobsTest {
         app.click("发送").untilPage(ChatPage.class);
         app.until("all sent", () -> subTypes(sent(chat)).equals("[512, 512, 512, 512, 512]"), 20000);
         assertEquals("[1, 6, 3, 2, 7]", contentTypes(sent(chat)));
+        app.tap((View) app.find("chatC1").getParent()).untilPage(UserInfoPage.class).back().untilPage(ChatPage.class);
 
         AppDriver b = AppDriver.loggedIn("chatB1");
         b.untilText("5");
@@ -123,6 +126,39 @@ public class ChatJobsTest {
         ChatPage chat2 = (ChatPage) b.top();
         chat2.messageList.setSelection(chat2.messageList.getHeaderViewsCount() + chat2.messageAdapter.getItems().indexOf(item(chat2, voice)));
         b.idle(300).click(R.id.pb_control).until("playing", () -> ((PlayButton) b.view(R.id.pb_control)).isPlaying(), 10000);
+    }
+
+    @Test
+    public void aFriendsCardsAndAnAccountsArticlesOpenTheirPages() throws Exception {
+        int b = friends("cardA1", "cardB1"), a = new AppDriver().user("cardA1"), c = new AppDriver().user("cardC1");
+        String page = "http://127.0.0.1:18080/coin/howto.html", help = "http://127.0.0.1:18080/help/list.html";
+        AppDriver app = AppDriver.loggedIn("cardA1");
+        im(b, card(7, a, new JSONObject().put("uid", c).put("nickname", "cardC1").put("yyid", "cardC1").put("avatar_url", "")));
+        im(b, card(11, a, new JSONObject().put("title", "游米说明").put("excerpt", "签到").put("img_url", "").put("content_url", page)));
+        clickRow(app, "cardB1");
+        app.untilPage(ChatPage.class).untilText("游米说明");
+        app.tap((View) app.find("cardC1").getParent()).untilPage(UserInfoPage.class).untilText("cardC1");
+        app.back().untilPage(ChatPage.class).tap((View) app.find("游米说明").getParent()).untilPage(BrowserPage.class);
+        assertTrue(app.webView().getUrl(), app.webView().getUrl().startsWith(page));
+        while (!(app.top() instanceof MainPage)) app.back();
+
+        synchronized (app.server.store) {
+            app.server.store.accountsFollowed(a).add(20001);
+        }
+        app.server.im.accountMessage(20001, a, card(9, a, new JSONObject().put("title", "本周战报").put("excerpt", "五连胜")
+                .put("timestamp", System.currentTimeMillis()).put("img_url", "").put("content_url", page)));
+        app.server.im.accountMessage(20001, a, card(10, a, new JSONObject().put("list", new JSONArray()
+                .put(new JSONObject().put("title", "攻略一").put("img_url", "").put("content_url", page))
+                .put(new JSONObject().put("title", "攻略二").put("img_url", "").put("content_url", help)))));
+        clickRow(app, "开黑战报");
+        app.untilPage(ChatPage.class).untilText("攻略一");
+        assertEquals(View.GONE, ((View) app.root().findViewById(R.id.tv_title2).getParent()).getVisibility());
+        String[][] taps = {{"本周战报", page}, {"攻略一", page}, {"攻略二", help}};
+        for (String[] tap : taps) {
+            app.tap((View) app.find(tap[0]).getParent()).untilPage(BrowserPage.class);
+            assertTrue(tap[0] + " opened " + app.webView().getUrl(), app.webView().getUrl().startsWith(tap[1]));
+            app.back().untilPage(ChatPage.class);
+        }
     }
 
     @Test
@@ -508,6 +544,11 @@ public class ChatJobsTest {
     static JSONObject text(int msgType, int target, String content) throws Exception {
         return new JSONObject().put("msg_type", msgType).put("target_id", target).put("content_type", 1)
                 .put("content", content).put("timestamp", System.currentTimeMillis());
+    }
+
+    static JSONObject card(int contentType, int target, JSONObject ext) throws Exception {
+        return new JSONObject().put("msg_type", 2).put("target_id", target).put("content_type", contentType)
+                .put("content", ext.optString("title")).put("ext_content", ext.toString()).put("timestamp", System.currentTimeMillis());
     }
 
     /**
