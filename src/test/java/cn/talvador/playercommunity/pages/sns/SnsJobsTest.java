@@ -220,11 +220,13 @@ public class SnsJobsTest {
         app.untilPage(MySnsPostsPage.class).untilText("朋友动态");
         app.until("a friend's statuses", () -> feedsHolding(app.top().z(), "好友的动态") == 1, 5000);
         assertEquals(0, feedsHolding(app.top().z(), "我自己的动态"));
-        app.back().untilPage(MainPage.class);
+        app.tap((View) app.find("好友的动态").getParent()).untilPage(SnsOthersStatusDetailPage.class).untilText("好友的动态");
+        while (!(app.top() instanceof MainPage)) app.back();
         row(app, "我自己的动态").findViewById(R.id.iv_avatar).performClick();
         app.untilPage(MySnsStatusPage.class).untilText("我的动态");
         app.until("my statuses", () -> feedsHolding(app.top().z(), "我自己的动态") == 1, 5000);
         assertEquals(0, feedsHolding(app.top().z(), "好友的动态"));
+        app.tap((View) app.find("我自己的动态").getParent()).untilPage(SnsOthersStatusDetailPage.class).untilText("我自己的动态").back();
         app.click(R.id.tv_header_bar_rbtn).untilPage(MessageToMePage.class).untilText("动态消息");
     }
 

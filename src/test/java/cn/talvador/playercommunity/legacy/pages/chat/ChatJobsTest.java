@@ -122,10 +122,10 @@ public class ChatJobsTest {
             if (m.getContentType() == 7) assertEquals(c, m.extContent.optInt("uid"));
             if (m.getContentType() == 2) voice = m;
         }
-        // The voice message downloads when tapped and plays.
+        // The voice message downloads when its bubble is tapped and plays.
         ChatPage chat2 = (ChatPage) b.top();
         chat2.messageList.setSelection(chat2.messageList.getHeaderViewsCount() + chat2.messageAdapter.getItems().indexOf(item(chat2, voice)));
-        b.idle(300).click(R.id.pb_control).until("playing", () -> ((PlayButton) b.view(R.id.pb_control)).isPlaying(), 10000);
+        b.idle(300).click(R.id.layout_control).until("playing", () -> ((PlayButton) b.view(R.id.pb_control)).isPlaying(), 10000);
     }
 
     @Test
