@@ -74,12 +74,17 @@ public class AppDriver {
             last.closeAll();
             if (TalvadorApplication.getInstance().getUserInfo() != null) TalvadorApplication.logout(false);
             // logout (this one or the user's) marks the stored user logged out on the app's executor: the folder goes
-            // once that write is done (a file read while it is being written reads as no user). A previous test's
-            // application is gone with its writes.
+            // once that write is done (a file read while it is being written reads as no user, or fails when the file
+            // is cut short under the reader). A previous test's application is gone with its writes.
             boolean sameApp = TalvadorApplication.getInstance() == lastApp;
             File stored = new File(AppHelper.getSecureDir(RuntimeEnvironment.getApplication()), "u_inf.dat");
             for (int i = 0; sameApp && stored.exists() && i < 100; i++) {
-                UserInfo user = AppHelper.loadUserInfo(RuntimeEnvironment.getApplication());
+                UserInfo user = null;
+                try {
+                    user = AppHelper.loadUserInfo(RuntimeEnvironment.getApplication());
+                } catch (IndexOutOfBoundsException writing) {
+                    // read again once the write is done
+                }
                 if (user != null && !user.loggedIn) break;
                 java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             }
