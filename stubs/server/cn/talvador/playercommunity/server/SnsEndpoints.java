@@ -5,6 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.talvador.playercommunity.server.BackendServer.ApiError;
@@ -41,7 +42,22 @@ class SnsEndpoints {
                 if (list.length() == 20) break;
                 list.put(new JSONObject().put("type", 1).put("obj", status).put("location", status.opt("location")));
             }
-            return new JSONObject().put("list", list);
+            // The first page also recommends the formal groups that the user isn't in, newest first, after its first
+            // status if more follow, so that a status stays last (the next page's end_time is the last item's create_time).
+            if (end > 0 || list.length() == 0) return new JSONObject().put("list", list);
+            JSONArray first = new JSONArray();
+            if (list.length() > 1) first.put(list.remove(0));
+            synchronized (s) {
+                List<JSONObject> groups = new ArrayList<>(s.groupInfo.values());
+                Collections.reverse(groups);
+                for (JSONObject g : groups) {
+                    if (g.optInt("type") != 2 || s.groupMembers(g.optInt("group_id")).contains(req.optInt("uid"))) continue;
+                    first.put(new JSONObject().put("type", 2).put("obj", new JSONObject().put("id", g.optInt("group_id"))
+                            .put("name", g.optString("group_name")).put("avatar_url", g.optString("logo_url")).put("summary", g.optString("summary"))));
+                }
+            }
+            for (int i = 0; i < list.length(); i++) first.put(list.get(i));
+            return new JSONObject().put("list", first);
         });
         server.on("/whmp/topic.recommendList", req -> {
             JSONArray topics = s.seed.getJSONArray("topics");

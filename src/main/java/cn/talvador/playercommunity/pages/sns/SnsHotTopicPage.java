@@ -579,7 +579,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
 
     void openGroupPage(int pos) {
         JSONObject item = ((JSONObject) items.get(pos)).optJSONObject("obj");
-        new GroupInfoPage2(y()).setGroupId(item.optInt("id")).a(null, true);
+        new GroupInfoPage2(y()).setGroupId(item.optInt("id")).setMode(2).a(null, true);
     }
 
     void openUserPage(int pos) {

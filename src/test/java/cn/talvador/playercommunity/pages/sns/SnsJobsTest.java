@@ -23,10 +23,12 @@ import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.lib.ui.OverScrollListView;
 import cn.talvador.playercommunity.legacy.pages.album.picker.AlbumPickerPage;
+import cn.talvador.playercommunity.pages.group.GroupInfoPage2;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.personal.PersonalUpdateCommonPage;
 import cn.talvador.playercommunity.pojo.SNSStatus;
 import cn.talvador.playercommunity.server.BackendServer;
+import cn.talvador.playercommunity.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,6 +86,22 @@ public class SnsJobsTest {
         assertNotNull(app.find("#晒战绩#"));
         app.back().back().untilPage(MainPage.class);
         assertNotNull(app.find("更多热门话题"));
+    }
+
+    @Test
+    public void hotFeedRecommendsAGroupThatTheUserIsNotInAndItsRowOpensTheGroup() throws Exception {
+        AppDriver start = AppDriver.launch();
+        Store s = start.server.store;
+        int ann = start.user("snsGroup1"), ben = start.user("snsGroup2");
+        s.addStatus(new JSONObject().put("uid", ann).put("status_type", 1).put("text", "招募队友").put("create_time", System.currentTimeMillis()));
+        int group = s.addGroup(2, Arrays.asList(ann), new JSONObject().put("group_name", "周末五排").put("summary", "周六晚上开黑")).getInt("group_id");
+        s.addGroup(2, Arrays.asList(ann, ben), new JSONObject().put("group_name", "已经加入的群").put("summary", "老朋友"));
+        AppDriver app = AppDriver.loggedIn("snsGroup2");
+        app.click("动态").until("the group's row", () -> app.find("周六晚上开黑") != null || scroll(app.top().z()), 10000);
+        assertEquals(0, feedsHolding(app.top().z(), "已经加入的群"));
+        View row = app.find("周末五排");
+        while (row.getId() != R.id.layout_group_info) row = (View) row.getParent();
+        app.tap(row).untilPage(GroupInfoPage2.class).untilText(String.valueOf(group)).click(R.id.btn_group_join).untilPage(PersonalUpdateCommonPage.class);
     }
 
     @Test
