@@ -47,7 +47,9 @@ public class SimpleFloatingWindow {
 	 * animating once they leave the window. The listener is told last.
 	 */
 	public void destroy() {
-		snapHelper.cancel(false);
+		if (snapHelper != null) {
+			snapHelper.cancel(false);
+		}
 		cancelAnimations();
 		if (isAttached()) {
 			windowManager.removeViewImmediate(iconView);
