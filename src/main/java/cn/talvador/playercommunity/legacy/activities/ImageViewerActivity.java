@@ -31,7 +31,16 @@ extends BasePageActivity {
         // listener in onRestoreInstanceState.
         if (bundle == null) {
             this.openPage();
+        } else {
+            this.savedRotation = bundle.getInt("saved_rotation");
+            Settings.System.putInt(this.getContentResolver(), "accelerometer_rotation", 1);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("saved_rotation", this.savedRotation);
     }
 
     private void openPage() {
