@@ -26,7 +26,7 @@ public class LimitNumberEditText extends FrameLayout implements TextWatcher {
 
     private int warningThreshold = 15;
 
-    private int maxLength;
+    private int maxLength = Integer.MAX_VALUE;
     private int lines;
     private int backgroundRes;
     private int textColorRes;
@@ -72,8 +72,8 @@ public class LimitNumberEditText extends FrameLayout implements TextWatcher {
     public LimitNumberEditText(Context context, AttributeSet attrs,
                                int defStyle) {
         super(context, attrs, defStyle);
-        // This constructor does not read attributes, so init sees maxLength and every resource id
-        // at 0.
+        // This constructor does not read attributes, so init sees the default maxLength and every
+        // resource id at 0.
         init(context);
     }
 
