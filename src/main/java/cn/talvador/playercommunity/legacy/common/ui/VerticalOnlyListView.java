@@ -63,7 +63,7 @@ public class VerticalOnlyListView extends OverScrollListView {
         boolean isMoveXSlop = moveX > touchSlop;
         boolean isMoveYSlop = moveY > touchSlop;
 
-        if (isMoveXSlop && moveX < moveY) {
+        if (isMoveXSlop && moveX > moveY) {
             scrollState = SCROLL_X;
 
             downX = x;
