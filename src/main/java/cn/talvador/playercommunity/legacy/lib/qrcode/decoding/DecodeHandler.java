@@ -38,6 +38,7 @@ public final class DecodeHandler extends Handler implements Camera.PreviewCallba
     private final MultiFormatReader reader = new MultiFormatReader();
     private final HandlerThread decodeThread = new HandlerThread("decode");
     private final Handler decoder;
+    private volatile boolean running = true;
 
     public DecodeHandler(CaptureActivity activity, Collection<BarcodeFormat> formats, String characterSet) {
         super(Looper.getMainLooper());
@@ -80,6 +81,9 @@ public final class DecodeHandler extends Handler implements Camera.PreviewCallba
 
     @Override
     public void handleMessage(Message message) {
+        if (!running) {
+            return;
+        }
         if (message.what == MSG_SUCCEEDED) {
             activity.handleDecode(new o((Result) message.obj), null);
         } else {
@@ -88,6 +92,7 @@ public final class DecodeHandler extends Handler implements Camera.PreviewCallba
     }
 
     public void quit() {
+        running = false;
         CameraManager.getInstance().stopPreview();
         decodeThread.quit();
         removeMessages(MSG_SUCCEEDED);
