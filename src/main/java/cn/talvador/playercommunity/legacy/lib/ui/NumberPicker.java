@@ -223,6 +223,11 @@ public class NumberPicker extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchArea = -1;
+                longPressing = false;
+                repeatHandler.removeMessages(0);
+                return consumed;
             case MotionEvent.ACTION_UP:
                 int area = hitTestArea(x, y);
                 // Stepping happens only if the touch is released in the same area it was pressed
