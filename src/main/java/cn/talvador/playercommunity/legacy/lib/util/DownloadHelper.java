@@ -59,7 +59,7 @@ public class DownloadHelper {
 
         af request = new ah().a(url).a().b();
 
-        // Runs exactly maxRetry attempts, so maxRetry is 0 inside the body only on the last one.
+        // Runs at most maxRetry attempts, so maxRetry is 0 inside the body only on the last allowed one.
         // For example, 3 gives attempts with maxRetry at 2, 1 and 0.
         while (--maxRetry >= 0) {
             // Progress restarts from zero on every attempt.
@@ -101,8 +101,12 @@ public class DownloadHelper {
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
-                if (maxRetry == 0 && listener != null) {
+                if ((maxRetry == 0 || loadedLength > 0) && listener != null) {
                     listener.onError(e);
+                }
+                // Part of the body may already be in destStream, which cannot be rewound.
+                if (loadedLength > 0) {
+                    break;
                 }
             } finally {
                 IoUtils.closeQuietly(stream);
