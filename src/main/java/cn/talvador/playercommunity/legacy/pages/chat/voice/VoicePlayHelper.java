@@ -155,10 +155,26 @@ public class VoicePlayHelper implements AudioManager.OnAudioFocusChangeListener,
 
     private MediaPlayer createPlayer(String file, int streamType) throws IOException {
         MediaPlayer player = new MediaPlayer();
-        player.setAudioStreamType(streamType);
-        FileInputStream inputStream = new FileInputStream(file);
-        player.setDataSource(inputStream.getFD());
-        player.prepare();
+        FileInputStream inputStream = null;
+        boolean prepared = false;
+        try {
+            player.setAudioStreamType(streamType);
+            inputStream = new FileInputStream(file);
+            player.setDataSource(inputStream.getFD());
+            player.prepare();
+            prepared = true;
+        } finally {
+            if (!prepared) {
+                player.release();
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         return player;
     }
 
