@@ -248,10 +248,17 @@ public class NetworkCache {
         if (pending == null) {
 	        // try to load from disk...
 			response = loadFromDisk(cacheKey, validate);
-			loadingKeys.remove(cacheKey);
+			synchronized (loadingKeys) {
+				loadingKeys.remove(cacheKey);
+			}
 	    } else {
 	        // there is another loading task for the same key...
-	        while (loadingKeys.get(cacheKey) != null) {
+	        while (true) {
+	            synchronized (loadingKeys) {
+	                if (loadingKeys.get(cacheKey) == null) {
+	                    break;
+	                }
+	            }
 	            SystemClock.sleep(5);
 	        }
 	        response = (JsonResponse) memoryCache.get(cacheKey);
