@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +45,7 @@ public class EmotionManager {
     private static EmotionManager instance;
 
     private SparseArray packsById = new SparseArray();
-    private List packs = new ArrayList();
+    private List packs = new CopyOnWriteArrayList();
 
     private EmotionManager(Context context) {
         this.context = context;
@@ -76,11 +77,17 @@ public class EmotionManager {
     }
 
     public EmotionIcon getPackIcon(int packId, String code) {
-        EmotionPack pack = (EmotionPack) packsById.get(packId);
+        EmotionPack pack = getPack(packId);
         if (pack != null) {
             return pack.getIcon(code);
         }
         return null;
+    }
+
+    private EmotionPack getPack(int packId) {
+        synchronized (packsById) {
+            return (EmotionPack) packsById.get(packId);
+        }
     }
 
     /**
@@ -188,8 +195,10 @@ public class EmotionManager {
                 if (pack.packId == -1 || pack.getIconCount() <= 0) {
                     Logger.error("failed to initialize EmotionPack: %d, %d", pack.packId, pack.getIconCount());
                 } else {
-                    packsById.put(pack.packId, pack);
-                    packs.add(pack);
+                    synchronized (packsById) {
+                        packsById.put(pack.packId, pack);
+                        packs.add(pack);
+                    }
 
                     Logger.info("added EmotionPack: %d, %d", pack.packId, pack.getIconCount());
                 }
@@ -220,7 +229,7 @@ public class EmotionManager {
             return spannable;
         }
 
-        EmotionPack pack = (EmotionPack) packsById.get(0);
+        EmotionPack pack = getPack(0);
         if (pack == null || pack.getIconCount() == 0) {
             return spannable;
         }
@@ -274,7 +283,7 @@ public class EmotionManager {
             return text;
         }
 
-        EmotionPack pack = (EmotionPack) packsById.get(0);
+        EmotionPack pack = getPack(0);
         if (pack == null || pack.getIconCount() == 0) {
             return text;
         }
