@@ -103,7 +103,9 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
 
         // Selecting pack 0 is posted to the UI message queue instead of run inline, so it happens
         // after this call returns.
-        post(new SelectFirstPackTask(this));
+        if (!list.isEmpty()) {
+            post(new SelectFirstPackTask(this));
+        }
     }
 
     /**
