@@ -212,10 +212,8 @@ public class Uploader {
             return timeSynced;
         } else {
             synchronized ("http://v0.api.upyun.com") {
-                // Credentials are cleared first, so a failed request or a non-zero code makes this
-                // return false.
-                userName = null;
-                secret = null;
+                // A failed request or a non-zero code makes this return false, leaving the stored
+                // credentials untouched.
                 ApiResult result = ApiClient.requestSync("/whmp/misc.upyun", null);
                 if (result != null && result.code == 0) {
                     userName = result.data.optString("user");
@@ -223,9 +221,10 @@ public class Uploader {
                     serverTime = result.data.optLong("curr_time");
                     // If the clocks differ by two minutes or more, credentials are still returned.
                     // timeSynced stays false, however, so the next upload fetches them again.
-                    timeSynced = userName != null && secret != null && Math.abs(System.currentTimeMillis() - serverTime) < 120000L;
+                    timeSynced = Math.abs(System.currentTimeMillis() - serverTime) < 120000L;
+                    return true;
                 }
-                return userName != null && secret != null;
+                return false;
             }
         }
     }
