@@ -82,6 +82,7 @@ public class DashedLineView extends View {
 
         int viewHeight = getMeasuredHeight();
         int viewWidth = getMeasuredWidth();
+        path.reset();
 
         // A square or wide view gets a horizontal line through its vertical middle; a tall view
         // gets a vertical line through its horizontal middle.
