@@ -102,7 +102,7 @@ public class ExpandableTextView extends TextView {
                 collapsedHeight = 0;
             } else {
                 expandedHeight = lineCount * getLineHeight();
-                collapsedHeight = mostLines * getLineHeight();
+                collapsedHeight = Math.min(lineCount, mostLines) * getLineHeight();
             }
             if (!expanded) {
                 this.setMaxLines(lines);
@@ -132,7 +132,7 @@ public class ExpandableTextView extends TextView {
                 // For example, 5 lines at line height 40 give expandedHeight 200 and
                 // collapsedHeight 3 * 40 = 120.
                 expandedHeight = lineCount * getLineHeight();
-                collapsedHeight = mostLines * getLineHeight();
+                collapsedHeight = Math.min(lineCount, mostLines) * getLineHeight();
             }
             applyHeight(expanded ? expandedHeight : collapsedHeight);
         }
