@@ -64,7 +64,7 @@ public class FixedSideImageView extends ImageView {
                 pressedBitmap = createPressedBitmap(sourceBitmap);
             if (pressedBitmap != null)
                 super.setImageBitmap(pressedBitmap);
-        } else {
+        } else if (sourceBitmap != null) {
             super.setImageBitmap(sourceBitmap);
         }
     }
@@ -140,14 +140,14 @@ public class FixedSideImageView extends ImageView {
                     renderMaskBitmap(maskDrawable, _w, _h);
                     canvas.drawBitmap(maskBitmap, null, srcRect, maskPaint);
                 }
-                // recycle old pressed state
-                if (pressedBitmap != null && !pressedBitmap.isRecycled()) {
-                    pressedBitmap.recycle();
-                    pressedBitmap = null;
-                }
                 srcBitmap = dest;
             }
         }
+        // recycle old pressed state
+        if (pressedBitmap != null && !pressedBitmap.isRecycled()) {
+            pressedBitmap.recycle();
+        }
+        pressedBitmap = null;
         return srcBitmap;
     }
 
