@@ -3,6 +3,7 @@ package cn.talvador.playercommunity.lib.ui;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,18 +13,19 @@ import java.util.WeakHashMap;
  */
 public class ViewFinder {
 
-    private static final Map<View, SparseArray<View>> cache = new WeakHashMap<View, SparseArray<View>>();
+    private static final Map<View, SparseArray<WeakReference<View>>> cache = new WeakHashMap<View, SparseArray<WeakReference<View>>>();
 
     public static View findCachedView(View root, int id) {
-        SparseArray<View> views = cache.get(root);
+        SparseArray<WeakReference<View>> views = cache.get(root);
         if (views == null) {
-            views = new SparseArray<View>();
+            views = new SparseArray<WeakReference<View>>();
             cache.put(root, views);
         }
-        View view = views.get(id);
+        WeakReference<View> ref = views.get(id);
+        View view = ref == null ? null : ref.get();
         if (view == null) {
             view = root.findViewById(id);
-            views.put(id, view);
+            views.put(id, new WeakReference<View>(view));
         }
         return view;
     }
