@@ -1,5 +1,7 @@
 package cn.talvador.playercommunity.lib.voice;
 
+import android.media.AudioRecord;
+
 import cn.talvador.playercommunity.legacy.lib.log.Logger;
 
 class RecordThread extends Thread {
@@ -24,11 +26,12 @@ class RecordThread extends Thread {
         byte[] frame = new byte[320];
         int offset = 0;
         int read;
+        AudioRecord audioRecord;
 
         Logger.info(">>>> start recording....");
-        while (recorder.recording && recorder.audioRecord != null) {
+        while (recorder.recording && (audioRecord = recorder.audioRecord) != null) {
             // Short reads are accumulated until the frame is full.
-            read = recorder.audioRecord.read(frame, offset, frame.length - offset);
+            read = audioRecord.read(frame, offset, frame.length - offset);
             // A negative read is an AudioRecord error code.
             if (read < 0) {
                 break;
