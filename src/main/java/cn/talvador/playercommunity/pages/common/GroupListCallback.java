@@ -51,6 +51,7 @@ class GroupListCallback
                 }
                 if (page.groups.size() == 0)
                 {
+                    page.groupAdapter.notifyDataSetChanged();
                     page.showState("\u6682\u65e0\u7fa4\u7ec4", false, null, page.A().getDrawable(R.drawable.talvador_no_data));
                 } else
                 {
