@@ -14,6 +14,8 @@ class ShareWebViewClient extends WebViewClient
 
     final BrowserPage page;
 
+    private boolean loadFailed;
+
     ShareWebViewClient(BrowserPage browserpage)
     {
         page = browserpage;
@@ -27,7 +29,10 @@ class ShareWebViewClient extends WebViewClient
         {
             page.webViewClient.onPageFinished(webview, s);
         }
-        page.showContent();
+        if (!loadFailed)
+        {
+            page.showContent();
+        }
         // In share mode the share button is hidden while a page loads and shown once loading
         // finishes.
         if (page.shareMode)
@@ -44,6 +49,7 @@ class ShareWebViewClient extends WebViewClient
         {
             page.webViewClient.onPageStarted(webview, s, bitmap);
         }
+        loadFailed = false;
         page.clearTitle();
         if (page.shareMode)
         {
@@ -60,6 +66,7 @@ class ShareWebViewClient extends WebViewClient
             page.webViewClient.onReceivedError(webview, i, s, s1);
         }
         // Any load error switches the page to its error view, whatever the delegate did.
+        loadFailed = true;
         page.showRetryError();
     }
 
