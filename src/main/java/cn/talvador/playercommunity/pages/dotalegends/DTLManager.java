@@ -57,6 +57,7 @@ public class DTLManager {
     } else {
       // cachedData is restored asynchronously through ParamsRestoreCallback, so it can still be
       // null right after construction.
+      cachedData = null;
       ApiEndpoints.fetchRoleList(session.uid, false, new ParamsRestoreCallback(this));
     }
   }
