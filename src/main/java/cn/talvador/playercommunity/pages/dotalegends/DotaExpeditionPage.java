@@ -240,6 +240,7 @@ public class DotaExpeditionPage extends CommonPage {
     final void clearSquad() {
         if (this.authUi != null) {
             this.authUi.mercenaryTabViews.clear();
+            this.authUi.data = null;
             for (int i = 0; i < this.authUi.heroAvatars.size(); i++) {
                 ((DotaHeroAvatarView) this.authUi.heroAvatars.get(i)).setVisibility(4);
             }
