@@ -142,6 +142,8 @@ public class ExpStatusListPage extends CommonInnerPage {
                     loadLabel(labelId);
                 }else {
                     statuses.clear();
+                    // Next page follows the cached pages of 30 statuses each.
+                    pageNumber = (s.length() + 29) / 30 + 1;
                     for(int i = 0; i < s.length(); i++){
                         statuses.add(s.optJSONObject(i));
                     }
