@@ -148,10 +148,10 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
             heroAdapter.notifyDataSetChanged();
         }
 
-        restoreSelection();
-
         // Ordering used by insertSortedHero whenever a hero is added.
         heroCatalog = DotaLegendCache.getSortedHeroIds();
+
+        restoreSelection();
         refreshSelected();
     }
 
@@ -233,7 +233,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
      * dropped.
      */
     private void restoreSelection() {
-        if (selectedHeroes.size() != 0) {
+        if (selectedHeroes.size() != 0 && heroList != null && heroList.length() > 0) {
             // a selection may hold only hero ids; replace them with the full hero data
             JSONObject firstHero = (JSONObject) selectedHeroes.get(0);
             if (firstHero == null || firstHero.length() <= 0 || firstHero.optString("hero_art", "-1").equals("-1")) {
@@ -360,6 +360,8 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
                     showRetryError();
                 } else {
                     heroList = (JSONArray) event.data;
+                    restoreSelection();
+                    refreshSelected();
                     heroAdapter.notifyDataSetChanged();
                     showContent();
 
