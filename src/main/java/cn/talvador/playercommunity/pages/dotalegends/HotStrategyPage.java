@@ -146,14 +146,16 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
     }
 
     /**
-     * Highlights tab index and switches to its page. lastIndex keeps the tab shown before this
-     * call, which back navigation returns to.
+     * Highlights tab index and switches to its page. lastIndex keeps the tab shown before the
+     * last move to another tab, which back navigation returns to.
      */
     void selectTopic(int index, TopicLoadMode mode) {
         boolean canDoSwitch = true;
         int size = topics.size();
 
-        lastIndex = currentIndex;
+        if (index != currentIndex) {
+            lastIndex = currentIndex;
+        }
         // An index past the end of the list falls back to the first topic.
         if (index >= size) {
             Logger.warn("the index(%d) is larger than list size(%d)", index, size);
@@ -173,7 +175,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
                     // shown instead of a single topic.
                     if (index == 6 && mode != TopicLoadMode.WHOLE_TOPIC) {
                         // Tapping "更多" again while it is already shown does nothing.
-                        if (mode == TopicLoadMode.TOP_TOPIC && lastIndex == 6) {
+                        if (mode == TopicLoadMode.TOP_TOPIC && currentIndex == 6) {
                             canDoSwitch = false;
                         } else {
                             // the last tab displays the list of all the topics
