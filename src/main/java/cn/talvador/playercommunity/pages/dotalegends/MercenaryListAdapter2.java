@@ -118,6 +118,7 @@ class MercenaryListAdapter2 extends BaseAdapter {
         while (k < cellCount) {
             JSONObject jhero = (JSONObject) this.page.mercenaryList.get((position * 3) + k);
             View cell2 = lyRow.getChildAt(k);
+            cell2.setVisibility(0);
             TextView tvName = (TextView) ViewFinder.findCachedView(cell2, R.id.tv_dota_legend_player_name);
             TextView tvPower = (TextView) ViewFinder.findCachedView(cell2, R.id.tv_dota_legend_hero_fight_power);
             FrameLayout lyAvatar = (FrameLayout) ViewFinder.findCachedView(cell2, R.id.framelayout_dota_legend_hero_avatar);
