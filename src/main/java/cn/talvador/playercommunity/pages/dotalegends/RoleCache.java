@@ -54,10 +54,10 @@ public class RoleCache {
      * Returns false when the id is already selected, so callers can skip redundant updates.
      */
     public boolean updateSelectedRole(JSONObject role) {
-        if (role.optInt("role_id") == this.selectedRoleId) {
+        if (role.optLong("role_id") == this.selectedRoleId) {
             return false;
         }
-        this.selectedRoleId= role.optInt("role_id");
+        this.selectedRoleId= role.optLong("role_id");
         return true;
     }
 
