@@ -307,8 +307,8 @@ public class TeamEvaluationPage extends CommonPage implements
         attributeKeys[10] = "full_magic_resistance";
         attributeKeys[11] = "mission_doubtfire";
         attributeKeys[12] = "assault";
-        attributeKeys[13] = "m_anti_assault";
-        attributeKeys[14] = "p_anti_assault";
+        attributeKeys[13] = "p_anti_assault";
+        attributeKeys[14] = "m_anti_assault";
         attributeLabels = new String[15];
         attributeLabels[0] = "物理攻击(AD)";
         attributeLabels[1] = "肉盾防御";
@@ -1106,6 +1106,9 @@ public class TeamEvaluationPage extends CommonPage implements
 
     private void postShareData() {
         JSONObject data = buildShareContent();
+        if (data == null) {
+            return;
+        }
         lastRequestTime = System.currentTimeMillis();
         LoadingPage.show(this.y(), true, new LoadCancelListener(this), "正在生成分享URL，请稍后");
         final long requestTime = lastRequestTime;
@@ -1289,7 +1292,7 @@ public class TeamEvaluationPage extends CommonPage implements
      */
     private List computeTagList() {
         boolean hasKing1 = false;
-        for (int i = 0, max = teamHeroes.length(); i < max; ++i) {
+        for (int i = 0, max = teamHeroes == null ? 0 : teamHeroes.length(); i < max; ++i) {
             int heroID = teamHeroes.optJSONObject(i).optInt("hero_id");
             if (heroID == 46) {
                 hasKing1 = true;

@@ -184,6 +184,21 @@ public class DotaLegendsJobsTest {
     }
 
     @Test
+    public void theArenaTeamOfARoleWithoutARankIsEvaluatedAndItsShareTapLeavesThePageAsItIs() throws Exception {
+        AppDriver app = AppDriver.loggedIn("dotaRole2");
+        bindDotaRole(app, "无名玩家");
+        JSONObject role = app.server.store.rolesOf(app.user("dotaRole2")).get(0);
+        app.server.store.dotaArena.add(new JSONObject().put("role_id", role.getLong("role_id")).put("role_name", "无名玩家")
+                .put("arena_heroes", new JSONArray("[3, 4, 8]")));
+        app.click(R.id.tv_role_info).untilPage(RoleListPage.class).clickRow("无名玩家", false).untilPage(UserInfoPage.class).untilText("竞技场：0 位");
+        app.tap(((ViewGroup) app.view(R.id.layout_dota_legends_arena_content)).getChildAt(0)).untilPage(RoleListPage.class).clickRow("无名玩家", false).untilPage(TeamEvaluationPage.class);
+        int shares = app.server.store.shares.size();
+        app.click(R.id.layout_dota_legend_jjc_share).idle(1000);
+        assertTrue(app.top() instanceof TeamEvaluationPage);
+        assertEquals(shares, app.server.store.shares.size());
+    }
+
+    @Test
     public void aBagReceivedOnItsDetailShowsItsCodeThereAndFromMyGiftBags() throws Exception {
         AppDriver app = AppDriver.loggedIn("dotaGift2");
         bindDotaRole(app, "礼包详情人");
