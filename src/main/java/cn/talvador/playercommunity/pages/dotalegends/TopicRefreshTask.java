@@ -39,13 +39,13 @@ class TopicRefreshTask implements Runnable {
             }
         } else {
             // More than 7 topics: the more page is ensured. With 7 view pages, page 6 is removed.
-            // Otherwise pages are added up to index 4, and the more page comes last.
+            // Otherwise pages are added up to index 5, and the more page comes last.
             callback.page.ensureMorePage();
             if (viewPageCount == 7) {
                 callback.page.b(6);
             } else {
                 int index = viewPageCount;
-                while (index < 5) {
+                while (index < 6) {
                     callback.page.a((InnerPage) callback.page.pages.get(index));
 
                     index++;
