@@ -173,7 +173,7 @@ public class GameLobbyCache {
      * current room changed. The file is saved only when persist is true and the room changed.
      */
     public boolean switchRole(JSONObject newRole, boolean persist) {
-        if (GameLobbyUtils.isValidRoleObject(newRole)) {
+        if (newRole == null || GameLobbyUtils.isValidRoleObject(newRole)) {
             GameLobbyState oldRoom = currentRoom;
             GameLobbyState newRoom = currentRoom;
             if (newRole == null) {
