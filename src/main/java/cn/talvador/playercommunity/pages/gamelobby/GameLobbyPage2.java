@@ -81,6 +81,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
      */
     private void showContentDirectly() {
         mRoomList.clear();
+        roomAdapter.notifyDataSetChanged();
         needsRefresh = true;
     }
 
