@@ -174,6 +174,7 @@ public class RoleInfoPage extends ListPage {
             // Reset before the request is built, so the pipeline always asks for page 1.
             page = 1;
             records.clear();
+            adapter.notifyDataSetChanged();
             if (showLoading) {
                 LoadingPage.show(y());
             }
