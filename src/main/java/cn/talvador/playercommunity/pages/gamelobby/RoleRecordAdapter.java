@@ -43,7 +43,7 @@ class RoleRecordAdapter extends BaseListAdapter {
         ImageCacheManager.display(((ImageView) ViewFinder.findCachedView(convertView, R.id.iv_hero_avatar)), record.optString("hero_icon"), R.drawable.ic_no_pic);
         ((TextView) ViewFinder.findCachedView(convertView, R.id.tv_race_mode)).setText(record.optString("mode"));
         // There are three tag slots. Tags past the third are not shown, and unused slots are
-        // hidden. A null battle_tag leaves the slots untouched.
+        // hidden. A null battle_tag hides all slots.
         List<ImageView> winningTagImages = new ArrayList();
         winningTagImages.add((ImageView) ViewFinder.findCachedView(convertView, R.id.iv_winning_tag_1));
         winningTagImages.add((ImageView) ViewFinder.findCachedView(convertView, R.id.iv_winning_tag_2));
@@ -60,6 +60,10 @@ class RoleRecordAdapter extends BaseListAdapter {
                 } else {
                     winningTagImages.get(i).setVisibility(View.GONE);
                 }
+            }
+        } else {
+            for (int i = 0; i < winningTagImages.size(); i++) {
+                winningTagImages.get(i).setVisibility(View.GONE);
             }
         }
         // A result of 1, 0 or -1 selects the victory, fail or escape label, icons and text color.
