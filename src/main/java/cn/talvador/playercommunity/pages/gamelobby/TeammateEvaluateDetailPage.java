@@ -286,7 +286,11 @@ public class TeammateEvaluateDetailPage extends ListPage {
             editable = true;
         }
 
-        //根据当前条目的评价状态设置提交按钮是否可用
+        //根据房间内是否还有待评价条目设置提交按钮是否可用
+        JSONArray allRoles = roomData.data.optJSONArray("list");
+        for (int i = 0; i < allRoles.length() && !editable; i++) {
+            editable = allRoles.optJSONObject(i).optInt("eval") != 1;
+        }
         if (editable) {
             evaluationSubmitBtn.setEnabled(true);
         } else {

@@ -3,6 +3,7 @@ package cn.talvador.playercommunity.pages.gamelobby;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
@@ -176,6 +177,35 @@ public class GameLobbyJobsTest {
         while (impress.getId() != R.id.layout_game_room_item_teammate_impress) impress = (View) impress.getParent();
         impress.performClick();
         app.untilPage(TeammateImpressPage.class).untilText("配合默契 ×1").untilText("心态好 ×1");
+    }
+
+    @Test
+    public void submitStaysUsableWhileATeammateOfTheRoomIsNotEvaluatedYet() throws Exception {
+        JSONObject mine = role("lobbyS1", "寒冰", 101, 1, 1300);
+        JSONObject room = playedRoom("黑店：周六五排", mine, role("lobbyS2", "蛮王", 101, 1, 1100));
+        JSONObject last = role("lobbyS3", "盖伦", 101, 1, 1200);
+        room.getJSONArray("people").put(new JSONObject().put("uid", last.getInt("uid")).put("role_id", last.getLong("role_id")).put("hero_pos", 2).put("state", 2));
+        new AppDriver().server.store.groups.get(room.getInt("group_id")).add(last.getInt("uid"));
+        AppDriver app = lobby(AppDriver.loggedIn("lobbyS1")).clickRow("寒冰", false).untilText("我的房间");
+        app.click(R.id.layout_lobby_header).untilPage(GameRoomPage.class).click("请求比赛评价");
+        card(app, "评价队友").untilPage(TeammateEvaluateListPage.class).untilText("黑店：周六五排");
+        View row = app.find("黑店：周六五排");
+        while (!(row.getTag() instanceof Integer)) row = (View) row.getParent();
+        row.performClick();
+        app.untilPage(TeammateEvaluateDetailPage.class).untilText("盖伦");
+        // The last row is evaluated first; the other teammate is still to be evaluated.
+        app.tap(tagOf(app, "盖伦", "配合默契")).click("提交").untilText("已评价");
+        assertTrue(app.find("提交").isEnabled());
+        app.tap(tagOf(app, "蛮王", "心态好")).click("提交").until("both evaluated", () -> !app.find("提交").isEnabled(), 5000);
+    }
+
+    /** The tag box with this text in the row of the teammate with this name. */
+    static View tagOf(AppDriver app, String name, String tag) {
+        View row = app.find(name);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        java.util.ArrayList<View> boxes = new java.util.ArrayList<>();
+        row.findViewsWithText(boxes, tag, View.FIND_VIEWS_WITH_TEXT);
+        return boxes.get(0);
     }
 
     @Test
