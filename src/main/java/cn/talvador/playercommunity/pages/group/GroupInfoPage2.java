@@ -437,7 +437,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
     }
 
     private void editGroupName() {
-        if (groupInfo.optInt("group_privilege") == 2) {
+        if (groupInfo != null && groupInfo.optInt("group_privilege") == 2) {
             TextUpdateCommonPage p = new TextUpdateCommonPage(y());
             p.configure("群组名称", groupInfo.optString("group_name"), true, 16);
             p.setCallBackListener(new GroupNameCallback(this));
@@ -447,7 +447,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
 
     private void addMembers() {
         // Privilege 3 cannot invite. Every other privilege opens contact selection.
-        if (groupInfo.optInt("group_privilege") != 3) {
+        if (groupInfo != null && groupInfo.optInt("group_privilege") != 3) {
             new ContactSelectListPage(y())
                     .setTitle("选择好友")
                     .addLockedIds(memberIds)
@@ -462,6 +462,9 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
 
     private void editNickname() {
         //修改昵称
+        if (groupInfo == null) {
+            return;
+        }
         TextUpdateCommonPage page = new TextUpdateCommonPage(y());
         page.configure("我的群组昵称", groupInfo.optString("nickname"), true, 16);
         page.setCallBackListener(new NicknameInputCallback(this));
@@ -487,6 +490,9 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
 
     private void openGroupManage() {
         //组员管理界面
+        if (groupInfo == null) {
+            return;
+        }
         GroupMemberPage memberPage = new GroupMemberPage(y());
         memberPage.a(groupInfo, true);
     }
@@ -526,7 +532,7 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
 
     private void editSummary() {
         //修改群简介
-        if (groupInfo.optInt("group_privilege") == 2) {
+        if (groupInfo != null && groupInfo.optInt("group_privilege") == 2) {
             TextUpdateCommonPage p = new TextUpdateCommonPage(y());
             p.configure("群介绍", groupInfo.optString("summary"), false, 50);
             p.setCallBackListener(new SummaryCallback(this));
