@@ -16,7 +16,12 @@ class RecommendFriendLoadCallback implements ResponseCallback {
 	@Override
 	public void onResult(JSONObject data, int status, String message) {
 		// Builds a new user object from the response fields. mutual_follow is always set to 0, and
-		// missing fields use the opt defaults instead of throwing.
+		// missing fields use the opt defaults instead of throwing. A failed request only closes the
+		// loading view.
+		if (status != 0) {
+			page.showContent();
+			return;
+		}
 		JSONObject responseobj = new JSONObject();
 		try {
 			responseobj.put("uid", data.optInt("uid"));
