@@ -54,6 +54,10 @@ class RecordListAdapter extends BaseListAdapter {
                     ((ImageView) tagViews.get(i2)).setVisibility(8);
                 }
             }
+        } else {
+            for (int i2 = 0; i2 < tagViews.size(); i2++) {
+                ((ImageView) tagViews.get(i2)).setVisibility(8);
+            }
         }
         // result takes the values 1, 0 and -1. Each value selects its own label, background,
         // kill/death/assist icons and text colour. These three are the only values handled.
