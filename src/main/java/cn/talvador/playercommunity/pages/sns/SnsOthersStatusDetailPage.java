@@ -138,6 +138,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
 
     @ListenerDefs(a = {@SetListeners(a = R.id.ibtn_like_or_comment, b = View.OnClickListener.class, d = true),
             @SetListeners(a = R.id.btn_delete, b = View.OnClickListener.class, d = true),
+            @SetListeners(a = R.id.layout_link, b = View.OnClickListener.class, d = true),
             @SetListeners(a = R.id.btn_back_blue, b = View.OnClickListener.class)})
     public SnsOthersStatusDetailPage(PageActivity activity) {
         super(activity);

@@ -10,6 +10,7 @@ import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.pages.main.inner.MainPage;
 import cn.talvador.playercommunity.pages.sns.ReleaseStatusPage;
+import cn.talvador.playercommunity.pages.sns.SnsOthersStatusDetailPage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,6 +86,12 @@ public class ShareJobsTest {
         app.click(R.id.layout_link).untilPage(BrowserPage.class).web();
         assertTrue(app.webView().getUrl(), app.webView().getUrl().startsWith(status.optString("share_link_url")));
         app.untilText("游米说明");
+        // So does it on the post's own page.
+        View row = app.back().untilPage(MainPage.class).find("游米说明");
+        while (row.getId() != R.id.layout_container) row = (View) row.getParent();
+        app.tap(row).untilPage(SnsOthersStatusDetailPage.class).untilText("游米说明");
+        app.click(R.id.layout_link).untilPage(BrowserPage.class).web();
+        assertTrue(app.webView().getUrl(), app.webView().getUrl().startsWith(status.optString("share_link_url")));
         app.server.store.removeStatus(status.getLong("status_id"));
     }
 
