@@ -399,7 +399,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
             linkText.setVisibility(View.VISIBLE);
             linkText.setText(logo);
         } else {
-            linkPicImage.setVisibility(View.GONE);
+            linkText.setVisibility(View.GONE);
         }
     }
 
