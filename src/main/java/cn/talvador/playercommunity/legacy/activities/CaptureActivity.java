@@ -113,6 +113,7 @@ implements SurfaceHolder.Callback {
                 return;
             }
             catch (IOException e) {
+                this.beepPlayer.release();
                 this.beepPlayer = null;
                 return;
             }
