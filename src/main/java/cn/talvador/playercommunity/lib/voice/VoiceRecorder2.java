@@ -84,9 +84,10 @@ public class VoiceRecorder2 {
     final void releaseAudioRecord() {
         // Only an initialized record is released. The reference is cleared either way, which also
         // stops RecordThread's loop.
-        if (audioRecord != null && audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
+        AudioRecord record = audioRecord;
+        if (record != null && record.getState() != AudioRecord.STATE_UNINITIALIZED) {
             try {
-                audioRecord.release();
+                record.release();
             } catch (Exception ignored) {
             }
         }
