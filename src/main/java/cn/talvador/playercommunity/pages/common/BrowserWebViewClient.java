@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
  */
 class BrowserWebViewClient extends WebViewClient {
     final CommentBrowserPage page;
+    private boolean loadFailed;
 
     BrowserWebViewClient(CommentBrowserPage page) {
         this.page = page;
@@ -25,6 +26,7 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        loadFailed = false;
         if (page.shareMode) {
             page.setRightButtonVisibility(View.GONE);
         }
@@ -33,8 +35,8 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        page.loadFlag = true;
-        if (page.reloadFlag) {
+        page.loadFlag = !loadFailed;
+        if (page.reloadFlag && !loadFailed) {
             page.showContent();
         }
         if (page.shareMode) {
@@ -45,6 +47,7 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         page.showState(null, true, null, null);
     }
 }
