@@ -131,8 +131,8 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
     }
 
     private void resetCoaches() {
-        // The adapter is not notified here.
         coaches.clear();
+        adapter.notifyDataSetChanged();
         myCoachMode = false;
     }
 
