@@ -26,11 +26,11 @@ final class GenericCardClickListener implements View.OnClickListener {
                 break;
             case 2:
                 new GameRoomPage((PageActivity) v.getContext(), message.extContent.optInt("room_id"))
-                        .setRoleId(message.extContent.optInt("role_id")).a(null, true);
+                        .setRoleId(message.extContent.optLong("role_id")).a(null, true);
                 break;
             case 3:
                 new TeammateEvaluateListPage((PageActivity) v.getContext())
-                        .setRoleId(message.extContent.optInt("role_id")).a(null, true);
+                        .setRoleId(message.extContent.optLong("role_id")).a(null, true);
                 break;
             }
         }
