@@ -53,8 +53,8 @@ public class SnsUpdateRulesTest {
             long first = call("status.post", new JSONObject().put("uid", b).put("text", "一条")).getLong("status_id");
             long mine = call("status.post", new JSONObject().put("uid", a).put("text", "我另一台手机发的")).getLong("status_id");
             poll(app);
-            app.until("stored", () -> SnsDao.getStatus(b, first) != null && SnsDao.getStatus(a, mine) != null, 5000);
-            assertEquals(mine, cursor().statusId);
+            // The cursor is saved after the statuses, on the poll's thread.
+            app.until("stored", () -> SnsDao.getStatus(b, first) != null && SnsDao.getStatus(a, mine) != null && cursor().statusId == mine, 5000);
             int before = polls.get();
             SNSBizManager.pollUpdates(a, false);
             driver.idle(500);
