@@ -18,8 +18,8 @@ import cn.talvador.playercommunity.legacy.lib.qrcode.camera.CameraManager;
 import cn.talvador.playercommunity.legacy.lib.qrcode.decoding.DecodeHandler;
 import cn.talvador.playercommunity.legacy.lib.qrcode.decoding.InactivityTimer;
 import cn.talvador.playercommunity.legacy.lib.qrcode.view.ViewfinderView;
+import com.google.zxing.Result;
 
-import com.a.a.o;
 
 import java.io.IOException;
 
@@ -146,10 +146,10 @@ implements SurfaceHolder.Callback {
      * The text is rebuilt from its bytes using the platform default charset. The returned intent
      * carries only the result; MainActivity handles codes -1 and 10 differently.
      */
-    public void handleDecode(o result, Bitmap bitmap) {
+    public void handleDecode(Result result, Bitmap bitmap) {
         this.inactivityTimer.onActivity();
         this.playBeepSoundAndVibrate();
-        String text = new String(result.a().getBytes());
+        String text = new String(result.getText().getBytes());
         Intent intent = new Intent(this, MainActivity.class);
         if (!TextUtils.isEmpty(text)) {
             intent.putExtra("data", text);

@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.a.o;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -85,7 +84,7 @@ public final class DecodeHandler extends Handler implements Camera.PreviewCallba
             return;
         }
         if (message.what == MSG_SUCCEEDED) {
-            activity.handleDecode(new o((Result) message.obj), null);
+            activity.handleDecode((Result) message.obj, null);
         } else {
             requestFrame();
         }
