@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.talvador.playercommunity.R;
@@ -60,16 +60,16 @@ final class ConversationNotifyCallback implements BitmapCallback {
         intent.setType(String.valueOf(message.hashCode())); //强制创建新PendingIntent
         PendingIntent contentIntent = PendingIntent.getActivity(app, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notif = new ah(app)
-                .c(shortText)
-                .a(displayTargetName)
-                .b(shortText)
-                .a(R.drawable.notification_icon)
-                .a((bitmap == null) ? ((BitmapDrawable) app.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap() : bitmap)
-                .a(contentIntent)
-                .c(true)
-                .b(true)
-                .a();
+        Notification notif = new NotificationCompat.Builder(app)
+                .setTicker(shortText)
+                .setContentTitle(displayTargetName)
+                .setContentText(shortText)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setLargeIcon((bitmap == null) ? ((BitmapDrawable) app.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap() : bitmap)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .getNotification();
 
         notif.ledARGB = 0xff00ff00;
         notif.ledOffMS = 1000;

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.activities.MainActivity;
@@ -35,16 +35,16 @@ final class PlainNotifyCallback implements BitmapCallback {
         intent.putExtra("fromNotif", true);
         PendingIntent contentIntent = PendingIntent.getActivity(app, tabIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notif = new ah(app)
-                .c(headline)
-                .a(subline)
-                .b(headline)
-                .a(R.drawable.notification_icon)
-                .a((bitmap == null) ? ((BitmapDrawable) app.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap() : bitmap)
-                .a(contentIntent)
-                .c(true)
-                .b(true)
-                .a();
+        Notification notif = new NotificationCompat.Builder(app)
+                .setTicker(headline)
+                .setContentTitle(subline)
+                .setContentText(headline)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setLargeIcon((bitmap == null) ? ((BitmapDrawable) app.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap() : bitmap)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .getNotification();
 
         notif.ledARGB = 0xff00ff00;
         notif.ledOffMS = 1000;
