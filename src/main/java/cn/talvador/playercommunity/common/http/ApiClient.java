@@ -14,11 +14,10 @@ import cn.talvador.playercommunity.legacy.lib.executor.TaskExecutor;
 import cn.talvador.playercommunity.lib.cache.ApiResult;
 import cn.talvador.playercommunity.lib.http.HttpClientHolder;
 
-import com.c.a.ab;
-import com.c.a.af;
-import com.c.a.ah;
-import com.c.a.ai;
-import com.c.a.al;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +32,7 @@ public class ApiClient {
     /**
      * Built once and reused as the body type for every request.
      */
-    private static final ab octetStreamType = ab.a("application/octet-stream");
+    private static final MediaType octetStreamType = MediaType.parse("application/octet-stream");
 
     /**
      * 发送批量请求
@@ -121,16 +120,16 @@ public class ApiClient {
         }
 
         try {
-            af request = new ah().a(url).a(ai.a(octetStreamType, packetBuffer)).b();
-            al response = HttpClientHolder.getClient().a(request).a();
-            Logger.debug("received response <<<<: %d, %s", response.c(), response.e());
+            Request request = new Request.Builder().url(url).post(RequestBody.create(octetStreamType, packetBuffer)).build();
+            Response response = HttpClientHolder.getClient().newCall(request).execute();
+            Logger.debug("received response <<<<: %d, %s", response.code(), response.message());
             // A non-success HTTP response reports the HTTP status itself as the error code.
-            if (!response.d()) {
-                deliver(null, response.c(), "网络错误: " + response.c(), encode, callback);
+            if (!response.isSuccessful()) {
+                deliver(null, response.code(), "网络错误: " + response.code(), encode, callback);
                 return;
             }
 
-            byte[] buffer = response.h().e();
+            byte[] buffer = response.body().bytes();
             // The same bizId used to build the request picks how the reply is parsed.
             byte[] data = LibTalvador.parseCommonResponsePacket(bizId, buffer);
             // An empty or unparsable packet gives code 551, and the message carries the raw reply
@@ -251,17 +250,17 @@ public class ApiClient {
         ApiResult result = new ApiResult();
 
         try {
-            af request = new ah().a(url).a(ai.a(octetStreamType, packetBuffer)).b();
-            al response = HttpClientHolder.getClient().a(request).a();
+            Request request = new Request.Builder().url(url).post(RequestBody.create(octetStreamType, packetBuffer)).build();
+            Response response = HttpClientHolder.getClient().newCall(request).execute();
 
             // Here, too, the HTTP status becomes the code, and data stays unset.
-            if (!response.d()) {
-                result.code = response.c();
-                result.message = "网络错误: " + response.c();
+            if (!response.isSuccessful()) {
+                result.code = response.code();
+                result.message = "网络错误: " + response.code();
                 return result;
             }
 
-            byte[] buffer = response.h().e();
+            byte[] buffer = response.body().bytes();
             byte[] data = LibTalvador.parseCommonResponsePacket(bizId, buffer);
 
             // When the parsed packet is empty, nothing in the result is assigned here.

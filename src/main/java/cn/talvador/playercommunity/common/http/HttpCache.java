@@ -7,7 +7,7 @@ import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.lib.cache.NetworkCache;
 
-import com.c.a.ab;
+import com.squareup.okhttp.MediaType;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import java.io.File;
  * it.
  */
 public final class HttpCache {
-    static final ab octetStreamType = ab.a("application/octet-stream");
+    static final MediaType octetStreamType = MediaType.parse("application/octet-stream");
 
     private static HttpCache instance;
     private NetworkCache cache;

@@ -7,10 +7,9 @@ import cn.talvador.playercommunity.lib.cache.ApiResult;
 import cn.talvador.playercommunity.lib.cache.Finder;
 import cn.talvador.playercommunity.lib.http.HttpClientHolder;
 
-import com.c.a.af;
-import com.c.a.ah;
-import com.c.a.ai;
-import com.c.a.al;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
@@ -33,12 +32,12 @@ class NetworkFetcher implements Finder {
     public ApiResult find(String url, String data) {
         ApiResult apiResult = new ApiResult();
         try {
-            af request = new ah().a(url).a(ai.a(HttpCache.octetStreamType,
-                    LibTalvador.makeCommonRequestPacket(data))).b();
-            al response = HttpClientHolder.getClient().a(request).a();
-            Logger.debug("received data response <<<<: %d, %s", response.c(), response.e());
-            if (response.d()) {
-                byte[] resp = response.h().e();
+            Request request = new Request.Builder().url(url).post(RequestBody.create(HttpCache.octetStreamType,
+                    LibTalvador.makeCommonRequestPacket(data))).build();
+            Response response = HttpClientHolder.getClient().newCall(request).execute();
+            Logger.debug("received data response <<<<: %d, %s", response.code(), response.message());
+            if (response.isSuccessful()) {
+                byte[] resp = response.body().bytes();
                 byte[] unzippedData = LibTalvador.parseCommonResponsePacket(0, resp);
                 if (unzippedData != null && unzippedData.length > 0) {
                     // The unpacked body must be UTF-8 JSON text; a parse error is caught below and
@@ -66,7 +65,7 @@ class NetworkFetcher implements Finder {
                 }
             } else {
                 // On this branch the code is the same status value logged above.
-                apiResult.code = response.c();
+                apiResult.code = response.code();
                 apiResult.message = "网络错误: " + apiResult.code;
             }
         } catch (Exception e) {

@@ -1,23 +1,23 @@
 package cn.talvador.playercommunity.lib.http;
 
-import com.c.a.ac;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 public class HttpClientHolder {
-    private static ac client;
+    private static OkHttpClient client;
 
-    public static ac getClient() {
+    public static OkHttpClient getClient() {
         // The client is built once under the class lock. Every caller then shares it, along with
         // its three 30-second settings.
         if (client == null) {
             synchronized (HttpClientHolder.class) {
                 if (client == null) {
-                    client = new ac();
-                    client.a(30, TimeUnit.SECONDS);
-                    client.b(30, TimeUnit.SECONDS);
-                    client.c(30, TimeUnit.SECONDS);
+                    client = new OkHttpClient();
+                    client.setConnectTimeout(30, TimeUnit.SECONDS);
+                    client.setReadTimeout(30, TimeUnit.SECONDS);
+                    client.setWriteTimeout(30, TimeUnit.SECONDS);
                 }
             }
         }
@@ -25,7 +25,6 @@ public class HttpClientHolder {
     }
 
     public static void setProxy(Proxy proxy) {
-        ac ac = getClient();
-        ac.a(proxy);
+        getClient().setProxy(proxy);
     }
 }

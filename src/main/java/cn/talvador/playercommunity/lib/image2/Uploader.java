@@ -17,11 +17,10 @@ import cn.talvador.playercommunity.lib.http.HttpClientHolder;
 import cn.talvador.playercommunity.lib.cache.ApiResult;
 import cn.talvador.playercommunity.lib.image.ImageSize;
 
-import com.c.a.ab;
-import com.c.a.af;
-import com.c.a.ah;
-import com.c.a.ai;
-import com.c.a.al;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -38,8 +37,8 @@ import java.util.TimeZone;
  * credentials, and each request is tried at most twice.
  */
 public class Uploader {
-    private static final ab jpegType = ab.a("image/jpeg");
-    private static final ab octetStreamType = ab.a("application/octet-stream");
+    private static final MediaType jpegType = MediaType.parse("image/jpeg");
+    private static final MediaType octetStreamType = MediaType.parse("application/octet-stream");
     private static final Random random = new Random();
     private static boolean timeSynced;
     private static long serverTime;
@@ -78,7 +77,7 @@ public class Uploader {
         String date = httpDate();
         // Content-Length and the signature both use file.length(), so the file must not change
         // before the body is sent.
-        return executeWithRetry((new ah()).a(TalvadorApplication.getInstance().getString(R.string.upload_server_host) + path).b("Date", date).b("mkdir", "true").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(octetStreamType, file)).b(), 2);
+        return executeWithRetry((new Request.Builder()).url(TalvadorApplication.getInstance().getString(R.string.upload_server_host) + path).header("Date", date).header("mkdir", "true").header("Content-Length", String.valueOf(file.length())).header("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).put(RequestBody.create(octetStreamType, file)).build(), 2);
     }
 
     public static boolean uploadBitmap(String path, Bitmap bitmap) {
@@ -124,7 +123,7 @@ public class Uploader {
         path = "/scalableimages" + path;
         try {
             String date = httpDate();
-            return executeWithRetry((new ah()).a(TalvadorApplication.getInstance().getString(R.string.upload_server_host) + path).b("Date", date).b("mkdir", "true").b("x-gmkerl-type", "fix_max").b("Content-Length", String.valueOf(file.length())).b("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).b(ai.a(jpegType, file)).b(), 2);
+            return executeWithRetry((new Request.Builder()).url(TalvadorApplication.getInstance().getString(R.string.upload_server_host) + path).header("Date", date).header("mkdir", "true").header("x-gmkerl-type", "fix_max").header("Content-Length", String.valueOf(file.length())).header("Authorization", "UpYun " + userName + ":" + sign("PUT", path, file.length(), date)).put(RequestBody.create(jpegType, file)).build(), 2);
         } finally {
             if (resultFile != null && resultFile.isFile()) {
                 resultFile.delete();
@@ -132,14 +131,14 @@ public class Uploader {
         }
     }
 
-    private static boolean executeWithRetry(af request, int retry) {
+    private static boolean executeWithRetry(Request request, int retry) {
         // retry counts total attempts, so 2 means one try plus one retry. A non-success response
         // is reported as a DataException with clock details, while exceptions are only printed.
         while (retry-- > 0) {
             try {
-                al response = HttpClientHolder.getClient().a(request).a();
-                if (!response.d()) {
-                    com.tencent.bugly.crashreport.CrashReport.postCatchedException(new DataException("code: " + response.c() + ", canUseLocalTime: " + timeSynced + ", lastServerTimestamp: " + serverTime + ", currentTime: " + new Date() + ", msg: " + response.h().f()));
+                Response response = HttpClientHolder.getClient().newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    com.tencent.bugly.crashreport.CrashReport.postCatchedException(new DataException("code: " + response.code() + ", canUseLocalTime: " + timeSynced + ", lastServerTimestamp: " + serverTime + ", currentTime: " + new Date() + ", msg: " + response.body().string()));
                 } else return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,8 +1,7 @@
 package cn.talvador.playercommunity.legacy.lib.util;
 
-import com.c.a.af;
-import com.c.a.ah;
-import com.c.a.al;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import cn.talvador.playercommunity.lib.http.HttpClientHolder;
 
@@ -57,7 +56,7 @@ public class DownloadHelper {
         long loadedLength;
         InputStream stream = null;
 
-        af request = new ah().a(url).a().b();
+        Request request = new Request.Builder().url(url).get().build();
 
         // Runs at most maxRetry attempts, so maxRetry is 0 inside the body only on the last allowed one.
         // For example, 3 gives attempts with maxRetry at 2, 1 and 0.
@@ -65,19 +64,19 @@ public class DownloadHelper {
             // Progress restarts from zero on every attempt.
             loadedLength = 0;
             try {
-                al response = HttpClientHolder.getClient().a(request)
-                        .a();
+                Response response = HttpClientHolder.getClient().newCall(request)
+                        .execute();
                 // Earlier failed attempts retry silently. Only the last one reports onError, and
                 // it passes null because there is no exception.
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     // 最后一次尝试仍失败时通知错误
                     if (maxRetry == 0 && listener != null) {
                         listener.onError(null);
                     }
                     continue;
                 }
-                int contentLength = Integer.parseInt(response.a("Content-Length", "0"));
-                stream = response.h().c();
+                int contentLength = Integer.parseInt(response.header("Content-Length", "0"));
+                stream = response.body().byteStream();
 
                 // Allocated once and reused by later attempts.
                 if (buf == null) {
