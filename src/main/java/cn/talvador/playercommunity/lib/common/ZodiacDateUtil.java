@@ -1,6 +1,6 @@
 package cn.talvador.playercommunity.lib.common;
 
-import b.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * 日期操作工具类
@@ -28,10 +28,10 @@ public class ZodiacDateUtil {
 
         int indexOfName;
 
-        b_2 date = new b_2(addTime);
+        DateTime date = new DateTime(addTime);
 
-        int mon = date.e();
-        int day = date.f();
+        int mon = date.getMonthOfYear();
+        int day = date.getDayOfMonth();
 
         // The value in mon must be 1 to 12. Example: mon 1, day 25 is not below 20, so index 1
         // gives 水瓶座.
@@ -52,8 +52,8 @@ public class ZodiacDateUtil {
      * @return /yy/MM/dd
      */
     public static String getCurrentDate() {
-        b_2 date = new b_2();
-        return date.a("/yy/MM/dd");
+        DateTime date = new DateTime();
+        return date.toString("/yy/MM/dd");
     }
 
     /**
@@ -63,28 +63,28 @@ public class ZodiacDateUtil {
      * @return 早于昨天，昨天，今天，明天，后天，晚于后天
      */
     public static String getDayRelativeLabel(long dateTime) {
-        b_2 date = new b_2(dateTime);
-        b_2 today = new b_2().o_();
+        DateTime date = new DateTime(dateTime);
+        DateTime today = new DateTime().withTimeAtStartOfDay();
 
         // A date that matches none of the checks keeps this label.
         String dateLabel = "今天";
 
-        b_2 yesterday = today.a(-1);
-        b_2 tomorrow = today.a(1);
-        b_2 afterTomorrow = today.a(2);
-        b_2 afterAfterTomorrow = today.a(3);
+        DateTime yesterday = today.plusDays(-1);
+        DateTime tomorrow = today.plusDays(1);
+        DateTime afterTomorrow = today.plusDays(2);
+        DateTime afterAfterTomorrow = today.plusDays(3);
 
         // The checks go from the outer bounds inward and the first match wins, so the order of the
         // later-day checks must not change.
-        if (date.c(yesterday)) {
+        if (date.isBefore(yesterday)) {
             dateLabel = "早于昨天";
-        } else if (date.c(today)) {
+        } else if (date.isBefore(today)) {
             dateLabel = "昨天";
-        } else if (date.b(afterAfterTomorrow)) {
+        } else if (date.isAfter(afterAfterTomorrow)) {
             dateLabel = "晚于后天";
-        } else if (date.b(afterTomorrow)) {
+        } else if (date.isAfter(afterTomorrow)) {
             dateLabel = "后天";
-        } else if (date.b(tomorrow)) {
+        } else if (date.isAfter(tomorrow)) {
             dateLabel = "明天";
         }
         return dateLabel;
@@ -98,96 +98,96 @@ public class ZodiacDateUtil {
      */
     public static String getTimeOfDayLabel(long dateTime) {
 
-        b_2 date = new b_2(dateTime);
-        b_2 today = new b_2().o_();
+        DateTime date = new DateTime(dateTime);
+        DateTime today = new DateTime().withTimeAtStartOfDay();
         String dateLabel = "";
-        b_2 preTwoDay = today.c(2);
+        DateTime preTwoDay = today.minusDays(2);
 
         // 今天之前
-        if (date.c(today)) {
+        if (date.isBefore(today)) {
 
             // 2013年10月21日
-            if (date.c(today.d(1))) {
-                dateLabel = date.a("yyyy年M月d日");
+            if (date.isBefore(today.withDayOfYear(1))) {
+                dateLabel = date.toString("yyyy年M月d日");
             }
             // 10月21日
-            else if (date.c(preTwoDay)) {
-                dateLabel = date.a("M月d日");
+            else if (date.isBefore(preTwoDay)) {
+                dateLabel = date.toString("M月d日");
             }
             // 前天
-            else if (date.c(today.c(1))) {
-                dateLabel = date.a("前天");
+            else if (date.isBefore(today.minusDays(1))) {
+                dateLabel = date.toString("前天");
             }
             // 昨天
             else {
-                dateLabel = date.a("昨天");
+                dateLabel = date.toString("昨天");
             }
         }
         // 凌晨
-        else if (date.c(date.o_().b(6))) {
-            dateLabel = date.a("凌晨 HH:mm");
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(6))) {
+            dateLabel = date.toString("凌晨 HH:mm");
         }
         // 早上（上午）
-        else if (date.c(date.o_().b(12))) {
-            dateLabel = date.a("早上 HH:mm");
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(12))) {
+            dateLabel = date.toString("早上 HH:mm");
         }
         // 中午
-        else if (date.c(date.o_().b(13))) {
-            dateLabel = date.a("中午 HH:mm");
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(13))) {
+            dateLabel = date.toString("中午 HH:mm");
         }
         // 下午
-        else if (date.c(date.o_().b(18))) {
-            dateLabel = date.a("下午 HH:mm");
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(18))) {
+            dateLabel = date.toString("下午 HH:mm");
         }
         // 晚上
         else {
-            dateLabel = date.a("晚上 HH:mm");
+            dateLabel = date.toString("晚上 HH:mm");
         }
         return dateLabel;
     }
 
     public static String getDayAndTimeLabel(long dateTime) {
-        b_2 date = new b_2(dateTime);
-        b_2 today = new b_2().o_();
+        DateTime date = new DateTime(dateTime);
+        DateTime today = new DateTime().withTimeAtStartOfDay();
         StringBuilder dateLabel = new StringBuilder();
 
         // 今天之前
-        if (date.c(today)) {
+        if (date.isBefore(today)) {
 
             // 2013年10月21日
-            if (date.c(today.d(1))) {
+            if (date.isBefore(today.withDayOfYear(1))) {
                 // The day patterns end in a space so the day part and the time-of-day label stay
                 // apart.
-                dateLabel.append(date.a("yyyy年M月d日 "));
+                dateLabel.append(date.toString("yyyy年M月d日 "));
             }
             // 10月21日
-            else if (date.c(today.c(2))) {
-                dateLabel.append(date.a("M月d日 "));
+            else if (date.isBefore(today.minusDays(2))) {
+                dateLabel.append(date.toString("M月d日 "));
             }
             // 前天
-            else if (date.c(today.c(1))) {
-                dateLabel.append(date.a("前天 "));
+            else if (date.isBefore(today.minusDays(1))) {
+                dateLabel.append(date.toString("前天 "));
             }
             // 昨天
             else {
-                dateLabel.append(date.a("昨天 "));
+                dateLabel.append(date.toString("昨天 "));
             }
         }
 
         // 凌晨
-        if (date.c(date.o_().b(6))) {
+        if (date.isBefore(date.withTimeAtStartOfDay().plusHours(6))) {
             dateLabel.append("凌晨");
         }
         // 早上（上午）
-        else if (date.c(date.o_().b(12))) {
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(12))) {
             dateLabel.append("早上");
         }
         // 中午
-        else if (date.c(date.o_().b(13))) {
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(13))) {
             dateLabel.append("中午");
         }
         // 下午
-        else if (date.c(date.o_().b(18))) {
+        else if (date.isBefore(date.withTimeAtStartOfDay().plusHours(18))) {
             dateLabel.append("下午");
         }
         // 晚上
@@ -195,7 +195,7 @@ public class ZodiacDateUtil {
             dateLabel.append("晚上");
         }
         // The time follows the part label with no space, e.g. 下午15:06.
-        dateLabel.append(date.a("HH:mm"));
+        dateLabel.append(date.toString("HH:mm"));
         return dateLabel.toString();
     }
 
@@ -207,27 +207,27 @@ public class ZodiacDateUtil {
      */
     public static String getTimeAgo(long dateTime) {
         String dateLabel = "";
-        b_2 now = new b_2();
-        b_2 date = new b_2(dateTime);
-        b_2 yes = new b_2().o_();
+        DateTime now = new DateTime();
+        DateTime date = new DateTime(dateTime);
+        DateTime yes = new DateTime().withTimeAtStartOfDay();
 
         // 今天之前
-        if (date.c(yes)) {
-            if (date.c(yes.d(1))) {
-                dateLabel = date.a("yyyy-MM-dd");
-            } else if (date.c(yes.c(2))) {
-                dateLabel = date.a("M月d日");
-            } else if (date.c(yes.c(1))) {
-                dateLabel = date.a("前天");
+        if (date.isBefore(yes)) {
+            if (date.isBefore(yes.withDayOfYear(1))) {
+                dateLabel = date.toString("yyyy-MM-dd");
+            } else if (date.isBefore(yes.minusDays(2))) {
+                dateLabel = date.toString("M月d日");
+            } else if (date.isBefore(yes.minusDays(1))) {
+                dateLabel = date.toString("前天");
             }
             // 昨天
             else {
-                dateLabel = date.a("昨天");
+                dateLabel = date.toString("昨天");
             }
         } else {
             // Integer division truncates. 5,400,000 gives "1小时前", 150,000 gives "2分钟前", and
             // anything under 60,000, including a negative difference, gives 刚刚.
-            long time = now.a() - date.a();
+            long time = now.getMillis() - date.getMillis();
             long hour = time / 3600000;
             long minute = time / 60000;
 
@@ -250,17 +250,17 @@ public class ZodiacDateUtil {
      */
     public static String getShortDayLabel(long dateTime) {
         String dateLabel;
-        b_2 date = new b_2(dateTime);
-        b_2 today = new b_2().o_();
+        DateTime date = new DateTime(dateTime);
+        DateTime today = new DateTime().withTimeAtStartOfDay();
 
-        if (date.b(today)) {
+        if (date.isAfter(today)) {
             dateLabel = "今天";
-        } else if (date.c(today.c(1))) {
+        } else if (date.isBefore(today.minusDays(1))) {
             dateLabel = "dd-M月";
         } else {
             dateLabel = "昨天";
         }
-        return date.a(dateLabel);
+        return date.toString(dateLabel);
 
     }
 
@@ -273,9 +273,9 @@ public class ZodiacDateUtil {
      */
     public static String formatDate(long dateTime, String str) {
 
-        b_2 date = new b_2(dateTime);
+        DateTime date = new DateTime(dateTime);
 
-        String dateFormat = date.a(str);
+        String dateFormat = date.toString(str);
 
         return dateFormat;
     }
