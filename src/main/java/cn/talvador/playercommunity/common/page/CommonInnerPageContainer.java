@@ -58,7 +58,7 @@ public class CommonInnerPageContainer extends ContainerPage {
     }
 
     /** Retry hook, called by the error state's retry button. */
-    protected boolean handleBackPressed() {
+    protected boolean onRetryClick() {
         return false;
     }
 

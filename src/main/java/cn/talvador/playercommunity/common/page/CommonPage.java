@@ -57,7 +57,7 @@ public class CommonPage extends Page {
         PageChrome.setIcon(chrome.rightButton, icon);
     }
 
-    /** A long click on the right button goes to handleBackPressed(). */
+    /** A long click on the right button goes to onRightButtonLongClick(). */
     protected void setupLongClick() {
         chrome.rightButton.setOnLongClickListener(new PageLongClickListener(this));
     }
@@ -71,12 +71,12 @@ public class CommonPage extends Page {
     }
 
     /** Retry hook, called by the error state's retry button. */
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         return false;
     }
 
     /** Right-button long-click hook (see setupLongClick). */
-    protected boolean handleBackPressed() {
+    protected boolean onRightButtonLongClick() {
         return false;
     }
 

@@ -14,6 +14,6 @@ class ContainerRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        container.handleBackPressed();
+        container.onRetryClick();
     }
 }

@@ -11,7 +11,7 @@ class PageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The long click counts as consumed only when handleBackPressed returns true.
-        return page.handleBackPressed();
+        // The long click counts as consumed only when onRightButtonLongClick returns true.
+        return page.onRightButtonLongClick();
     }
 }

@@ -14,6 +14,6 @@ class PageRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	page.isTitleBarVisible();
+    	page.onRetryClick();
     }
 }

@@ -162,7 +162,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Besides returning true, this clears the title and starts a myCoach-mode load without a
         // loading screen.
         clearTitle();

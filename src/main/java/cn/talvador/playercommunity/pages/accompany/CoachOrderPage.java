@@ -326,10 +326,10 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         this.clearTitle();
         this.loadOrderData();
-        return super.isTitleBarVisible();
+        return super.onRetryClick();
     }
 
     @Override

@@ -249,10 +249,10 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         this.clearTitle();
         this.fetchOrder(false);
-        return super.isTitleBarVisible();
+        return super.onRetryClick();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CouponPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         requestCoupons(true);
         return true;
     }

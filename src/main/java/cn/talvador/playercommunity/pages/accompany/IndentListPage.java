@@ -57,7 +57,7 @@ public class IndentListPage extends ListPage {
 	}
 
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean onRetryClick() {
 		// This path forces a reload and shows the loading page. d(Object) below forces a reload
 		// without it.
 		this.loadIndentList(true, true);

@@ -144,7 +144,7 @@ public class MentorInfoPage extends CommonPage implements OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Besides answering, this starts a load with the overlay shown, so every call sends a new
         // request.
         loadMentorInfo(true);

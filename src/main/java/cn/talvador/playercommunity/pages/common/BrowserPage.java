@@ -166,10 +166,10 @@ public class BrowserPage extends CommonPage implements FileChooserHandler {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // When the parent reports a hidden title bar, the current URL is reloaded and content
         // shown. The result is always true.
-        if (!super.isTitleBarVisible()) {
+        if (!super.onRetryClick()) {
             webView.loadUrl(webView.getUrl());
             showContent();
         }

@@ -442,7 +442,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     }
 
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onRetryClick() {
         // The load flags are reset before the refresh. The WebView reloads its current URL rather
         // than this.url, so the page the user navigated to is kept.
         loadFlag = false;

@@ -79,9 +79,9 @@ public class GroupListPage extends ListPage
     }
 
     @Override
-    protected boolean isTitleBarVisible()
+    protected boolean onRetryClick()
     {
-        if (!super.isTitleBarVisible())
+        if (!super.onRetryClick())
         {
             loadGroups();
         }

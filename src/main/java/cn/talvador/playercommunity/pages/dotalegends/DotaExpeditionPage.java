@@ -120,7 +120,7 @@ public class DotaExpeditionPage extends CommonPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Besides answering, this reloads the page data, so every call sends new requests.
         clearTitle();
         checkAuthStatus();

@@ -117,7 +117,7 @@ public class DotaLegendsArenaPage extends CommonPage implements View.OnClickList
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         loadArena();
         return true;
     }

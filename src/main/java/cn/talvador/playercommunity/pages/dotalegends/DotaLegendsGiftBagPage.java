@@ -108,7 +108,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // As a side effect, each call resets to page 1 and starts a list load.
         this.setCurrentPage(1);
         clearTitle(); //清除标题栏

@@ -144,7 +144,7 @@ public class GiftBagDetailPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         clearTitle();
         requestDetail();
 

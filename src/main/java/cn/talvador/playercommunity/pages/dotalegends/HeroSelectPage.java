@@ -124,7 +124,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Every call shows the loading state and posts a retry request for the hero list, then
         // returns true.
         clearTitle();

@@ -130,7 +130,7 @@ public class MercenaryListPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         loadMercenaries();
         return true;
     }

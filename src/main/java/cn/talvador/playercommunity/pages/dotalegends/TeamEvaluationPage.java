@@ -542,7 +542,7 @@ public class TeamEvaluationPage extends CommonPage implements
      * Every call also shows the loading state and starts a post search.
      */
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean onRetryClick() {
         clearTitle();
         searchPosts();
         return true;

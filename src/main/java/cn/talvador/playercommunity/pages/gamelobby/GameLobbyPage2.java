@@ -345,7 +345,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
      * true.
      */
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         loadRooms(LoadType.REFRESH, true, true);
         return true;
     }

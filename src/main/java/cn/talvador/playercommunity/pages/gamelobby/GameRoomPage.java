@@ -369,7 +369,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
 
     final void requestRoomDetail(boolean showLoading) {
         // Overlapping detail requests are dropped. RoomDetailCallback clears the flag on every
-        // result. d(Object) and isTitleBarVisible both call this, so the second call made while the
+        // result. d(Object) and onRetryClick both call this, so the second call made while the
         // first is pending does nothing.
         if (!loading) {
             if (showLoading) {
@@ -630,7 +630,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Each call starts a detail request with the loading page. The loading flag drops repeats
         // while one is pending.
         requestRoomDetail(true);

@@ -102,7 +102,7 @@ public class RoleAuthPage
   }
 
   @Override
-  protected boolean isTitleBarVisible() {
+  protected boolean onRetryClick() {
     userInfo = TalvadorApplication.getInstance().getUserInfo();
     if (roleInfo == null) {
       this.showRetryError();

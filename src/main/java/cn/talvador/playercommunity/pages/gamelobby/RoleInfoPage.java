@@ -115,7 +115,7 @@ public class RoleInfoPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Each call clears the records and starts a fresh load with the loading dialog shown.
         page = 1;
         records.clear();

@@ -201,7 +201,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         requestCandidates(true, true);
         return true;
     }

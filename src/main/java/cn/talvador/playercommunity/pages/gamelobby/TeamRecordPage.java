@@ -73,7 +73,7 @@ public class TeamRecordPage
   }
 
   @Override
-  protected boolean isTitleBarVisible() {
+  protected boolean onRetryClick() {
     loadRecords(true, true);
     return true;
   }

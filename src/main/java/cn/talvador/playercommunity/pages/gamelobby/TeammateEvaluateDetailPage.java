@@ -152,10 +152,10 @@ public class TeammateEvaluateDetailPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // If the base class reports the bar hidden, paging restarts at 1. The title bar is always
         // reported visible.
-        if (!super.isTitleBarVisible()) {
+        if (!super.onRetryClick()) {
             setCurrentPage(1);
         }
         return true;

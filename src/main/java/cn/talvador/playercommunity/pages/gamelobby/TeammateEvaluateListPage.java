@@ -163,10 +163,10 @@ public class TeammateEvaluateListPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // If the base class reports the bar hidden, this reloads from page 1 with the loading
         // overlay. The bar is always reported visible.
-        if (!super.isTitleBarVisible()) {
+        if (!super.onRetryClick()) {
             this.setCurrentPage(1);
             loadRooms(true, true);
         }

@@ -82,7 +82,7 @@ public class TeammateImpressPage extends CommonPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         loadImpress();
         return true;
     }

@@ -142,8 +142,8 @@ public class GroupInfoPage extends ListPage implements
 	}
 
 	@Override
-	protected boolean isTitleBarVisible() {
-		if (!super.isTitleBarVisible())
+	protected boolean onRetryClick() {
+		if (!super.onRetryClick())
 			loadGroupInfo();
 		return true;
 	}

@@ -391,10 +391,10 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Reloads all data whenever the base class reports a hidden title bar. The bar is still
         // always shown.
-        if (!super.isTitleBarVisible()) {
+        if (!super.onRetryClick()) {
             loadData();
         }
         return true;

@@ -97,9 +97,9 @@ public class BlacklistPage extends ListPage implements EventListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Resets and reloads only when the superclass reports the title bar as hidden.
-        if (!super.isTitleBarVisible()) {
+        if (!super.onRetryClick()) {
             blackList.clear();
             setCurrentPage(1);
             loadBlacklist();

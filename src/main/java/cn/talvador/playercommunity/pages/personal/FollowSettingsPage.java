@@ -76,7 +76,7 @@ public class FollowSettingsPage extends ListPage implements ResponseCallback, Ov
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         onLoadMore();
         return true;
     }

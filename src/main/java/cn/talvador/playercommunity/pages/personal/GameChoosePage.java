@@ -61,7 +61,7 @@ public class GameChoosePage extends ListPage {
 	 * is called.
 	 */
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean onRetryClick() {
 		clearTitle();
 		loadGameList(true);
 		return true;

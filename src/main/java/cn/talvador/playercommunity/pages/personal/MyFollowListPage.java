@@ -139,7 +139,7 @@ public class MyFollowListPage extends ListPage implements EventListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Every call here also starts a follow-list request.
         loadFollowList();
         return true;

@@ -64,7 +64,7 @@ public class PersonalGiftPage extends ListPage {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Each call resets to page 1 and reloads, so GiftListCallback replaces the list instead of
         // appending. It always reports the title bar as visible.
         setCurrentPage(1);

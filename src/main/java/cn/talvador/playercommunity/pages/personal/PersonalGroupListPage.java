@@ -144,10 +144,10 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Reloads whenever the base reports a hidden title bar, and always returns true so the bar
         // is shown.
-        if (!super.isTitleBarVisible())
+        if (!super.onRetryClick())
             loadGroupList();
         return true;
     }

@@ -387,8 +387,8 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
      * itself is always reported visible.
      */
     @Override
-    protected boolean isTitleBarVisible() {
-        if (!super.isTitleBarVisible()) {
+    protected boolean onRetryClick() {
+        if (!super.onRetryClick()) {
             loadPhotos(false);
         }
         return true;

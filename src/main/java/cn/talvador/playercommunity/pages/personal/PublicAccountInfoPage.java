@@ -349,10 +349,10 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Reloads the account detail before the default handling runs.
         this.loadAccountDetail(this.paId);
-        return super.isTitleBarVisible();
+        return super.onRetryClick();
     }
 
     /**

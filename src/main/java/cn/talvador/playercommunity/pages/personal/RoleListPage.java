@@ -189,7 +189,7 @@ public class RoleListPage extends ListPage implements EventListener {
 	}
 	
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean onRetryClick() {
 		loadRoles(true, true);
 		return true;
 	}

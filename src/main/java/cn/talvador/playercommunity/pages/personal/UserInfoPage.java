@@ -267,7 +267,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // Each call also resets paging, clears the records, shows the loading page and starts a
         // full reload before returning true.
         page = 1;

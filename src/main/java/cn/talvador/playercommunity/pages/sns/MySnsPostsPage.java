@@ -126,11 +126,11 @@ public class MySnsPostsPage extends ListPage implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         // When the parent reports the title bar as hidden, user info and statuses are requested
         // again. Statuses append from maxStatusId and are not cleared. This method always returns
         // true.
-        if (!super.isTitleBarVisible()) {
+        if (!super.onRetryClick()) {
             showContentDirectly();
             loadStatuses();
         }

@@ -140,7 +140,7 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 	}
 	
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean onRetryClick() {
 		refreshing = true;
 		setCurrentPage(1);
 		loadStatuses();

@@ -646,7 +646,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
     }
 
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onRetryClick() {
         clearTitle();
         loadComments();
         return true;

@@ -73,7 +73,7 @@ public class TopicSquarePage extends ListPage {
      * Shows the loading overlay before loading. TopicSquareLoadCallback closes it on every reply.
      */
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean onRetryClick() {
         LoadingPage.show(y());
         loadTopics();
         return true;

@@ -193,7 +193,7 @@ public class TopicStatusListPage extends ListPage {
    * true.
    */
   @Override
-  protected boolean isTitleBarVisible() {
+  protected boolean onRetryClick() {
     clearTitle();
     loadTopic();
     return true;
@@ -208,7 +208,7 @@ public class TopicStatusListPage extends ListPage {
    * A long click on the right button opens the publish page and reports the click as handled.
    */
   @Override
-  protected boolean handleBackPressed() {
+  protected boolean onRightButtonLongClick() {
     return showPublishPage();
   }
 
