@@ -30,7 +30,7 @@ class DeleteCommentCallback implements ResponseCallback {
                 // Stores the updated status through ApiEndpoints.post, keyed by status type and
                 // id.
                 ApiEndpoints.post(ApiEndpoints.statusGet, outer.outer.adapter.page.statusJson,
-                        new Object[]{Integer.valueOf(outer.outer.adapter.page.statusType), Long.valueOf(outer.outer.adapter.page.statusId)});
+                        new Object[]{Integer.valueOf(outer.outer.adapter.page.authorUid), Long.valueOf(outer.outer.adapter.page.statusId)});
                 outer.outer.adapter.page.commentAdapter.getItems().remove(outer.outer.comment);
                 outer.outer.adapter.page.commentAdapter.notifyDataSetChanged();
                 // The event carries the updated status JSON.

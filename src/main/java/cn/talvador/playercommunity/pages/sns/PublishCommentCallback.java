@@ -53,7 +53,7 @@ class PublishCommentCallback implements ResponseCallback {
                     // Stores the updated status through ApiEndpoints.post, keyed by status type
                     // and id.
                     ApiEndpoints.post(ApiEndpoints.statusGet, page.statusJson,
-                            new Object[]{Integer.valueOf(page.statusType), Long.valueOf(page.statusId)});
+                            new Object[]{Integer.valueOf(page.authorUid), Long.valueOf(page.statusId)});
                     page.commentAdapter.getItems().add(comment);
                     page.commentAdapter.notifyDataSetChanged();
                     EventBus.getInstance().post(EventType.TALVADOR_SNS_NEW_COMMENT, page.statusJson);

@@ -77,7 +77,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
     JSONObject replyTarget;
 
     long statusId;
-    int statusType;
+    int authorUid;
     // 键盘弹出时为true, 通过表情按钮切换时为false
     boolean keyboardShown;
 
@@ -232,9 +232,9 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
         bottomLayout.setVisibility(View.GONE);
     }
 
-    public SnsOthersStatusDetailPage setStatus(long statusId, int type) {
+    public SnsOthersStatusDetailPage setStatus(long statusId, int authorUid) {
         this.statusId = statusId;
-        this.statusType = type;
+        this.authorUid = authorUid;
         return this;
     }
 
@@ -258,7 +258,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
     }
 
     private void loadComments() {
-        ApiEndpoints.fetchStatus(statusType, statusId, true, new StatusDetailLoadListener(this));
+        ApiEndpoints.fetchStatus(authorUid, statusId, true, new StatusDetailLoadListener(this));
     }
 
     final void bindStatus() {
@@ -447,7 +447,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
             // This mutates statusJson in place, then re-renders likes and footer from it.
             statusJson.optJSONArray("favor").put(data);
 
-            ApiEndpoints.post(ApiEndpoints.statusGet, statusJson, statusType, statusId);
+            ApiEndpoints.post(ApiEndpoints.statusGet, statusJson, authorUid, statusId);
             bindFavors();
             updateFooterVisibility();
         }
@@ -472,7 +472,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
 
         Object removedFavor = JsonUtils.removeFromArray(favor, r);
         if (removedFavor != null) {
-            ApiEndpoints.post(ApiEndpoints.statusGet, list, statusType, statusId);
+            ApiEndpoints.post(ApiEndpoints.statusGet, list, authorUid, statusId);
             bindFavors();
             updateFooterVisibility();
         }
@@ -483,7 +483,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
         switch (view.getId()) {
             case R.id.iv_avatar:
             case R.id.btn_name:
-                openUserPage(statusType);
+                openUserPage(authorUid);
                 break;
 
             case R.id.ibtn_like_or_comment:
