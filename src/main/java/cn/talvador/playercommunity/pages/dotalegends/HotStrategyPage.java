@@ -196,7 +196,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
 
                     if (canDoSwitch) {
                         // re-order the list and display the re-ordered list in the segmented control
-                        JSONObject topic = (JSONObject) topics.remove(index);
+                        JSONObject topic = topics.remove(index);
                         topics.add(0, topic);
 
                         showTopicLabels(topics);
@@ -221,7 +221,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
             suppressPageSelect = true;
             // Only the initial load switches without animation.
             boolean animation = mode != TopicLoadMode.LOAD_TOPIC;
-            ((ExpStatusListPage) pages.get(index)).setLabel((JSONObject) topics.get(currentIndex));
+            ((ExpStatusListPage) pages.get(index)).setLabel(topics.get(currentIndex));
             super.a(index, animation);
             suppressPageSelect = false;
         }
@@ -431,7 +431,7 @@ public class HotStrategyPage extends ViewPagerPage implements View.OnClickListen
         int topicSize = topics.size();
         int topicIndex = -1;
         for (int i = 0; i < topicSize; ++i) {
-            long id = ((JSONObject) topics.get(i)).optLong("id");
+            long id = topics.get(i).optLong("id");
             if (topicId == id) {
                 topicIndex = i;
                 break;

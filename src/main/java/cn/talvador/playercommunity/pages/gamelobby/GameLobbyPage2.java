@@ -249,7 +249,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
             } else {
                 roleListType = RoleListType.RoleList_GameLobby_Selector;
             }
-            ((RoleListPage)new RoleListPage(y()).setListType(roleListType)).a((Object) null,true);
+            new RoleListPage(y()).setListType(roleListType).a((Object) null,true);
         }
     }
 
@@ -266,11 +266,10 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
     }
 
     private void showFilterMenu() {
-        ((OptionMenuPage) ((OptionMenuPage) ((OptionMenuPage)
-                new OptionMenuPage(y()).setTitle("选择筛选条件：")
-                .addItem("显示全部", false))
-                .addItem("只显示可加入", true))
-                .setOnItemClickListener(new GameLobbyFilterMenuListener(this))).w();
+        new OptionMenuPage(y()).setTitle("选择筛选条件：")
+                .addItem("显示全部", false)
+                .addItem("只显示可加入", true)
+                .setOnItemClickListener(new GameLobbyFilterMenuListener(this)).w();
     }
 
     /**
@@ -301,13 +300,13 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
                 // Any other role gets a toast and the role auth page.
                 if (lobbyState.hasRoom()) {
                     long roomId = lobbyStore.getCurrentRoom().getRoomId();
-                    ((GameRoomPage)new GameRoomPage(y(), roomId)).a((Object) null,true);
+                    new GameRoomPage(y(), roomId).a((Object) null,true);
                     Logger.info("进入我的房间：" + roomId);
                 } else if (lobbyState.isAuthenticated()) {
                     new CreateRoomPage(y()).a((Object) null,true);
                 } else {
                     ToastUtil.show("开黑之前，需要先认证角色哦");
-                    ((RoleAuthPage)new RoleAuthPage(y()).setRoleInfo(lobbyState.getRoleInfo())).a((Object) null,true);
+                    new RoleAuthPage(y()).setRoleInfo(lobbyState.getRoleInfo()).a((Object) null,true);
                 }
             break;
             case R.id.layout_filter:
@@ -369,7 +368,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
         JSONObject roomObj = (JSONObject) getListView().getItemAtPosition(i) ;
         if ( null != roomObj) {
             long roomId =  roomObj.optLong("room_id");
-            ((GameRoomPage)new GameRoomPage(y(), roomId)).a((Object) null,true);
+            new GameRoomPage(y(), roomId).a((Object) null,true);
             Logger.info("查看房间：" + roomId);
         }
     }

@@ -144,8 +144,8 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
         JSONObject params = new JSONObject();
         try {
             params.put("room_id", roomId);
-            params.put("role_id",(long) jsonObject.optLong("role_id"));
-            params.put("uid", (long)jsonObject.optLong("uid"));
+            params.put("role_id",jsonObject.optLong("role_id"));
+            params.put("uid", jsonObject.optLong("uid"));
             params.put("state", auditAction == AuditAction.ALLOW ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();

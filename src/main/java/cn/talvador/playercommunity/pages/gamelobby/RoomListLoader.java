@@ -98,8 +98,8 @@ class RoomListLoader {
         // Captures the state at send time; handleResponses compares against it.
         this.state = this.page.lobbyStore.getCurrentRoom();
         for (Map.Entry<String, JSONObject> entry : this.requests.entrySet()) {
-            ApiClient.sendRequest((String) entry.getKey(), ((JSONObject) entry.getValue()).toString(),
-                    new RoomListResponseCallback(this, (String) entry.getKey()));
+            ApiClient.sendRequest(entry.getKey(), entry.getValue().toString(),
+                    new RoomListResponseCallback(this, entry.getKey()));
         }
     }
 }

@@ -175,7 +175,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
     }
 
     private void showAvatarMenu() {
-        ((OptionMenuPage)((OptionMenuPage) ((OptionMenuPage) new OptionMenuPage(y()).setTitle("请选择一张图片").addItem("拍照", false)).addItem("相册", false)).setOnItemClickListener(new GroupOptionMenuListener(this))).w();
+        new OptionMenuPage(y()).setTitle("请选择一张图片").addItem("拍照", false).addItem("相册", false).setOnItemClickListener(new GroupOptionMenuListener(this)).w();
     }
 
     /**

@@ -43,7 +43,7 @@ class MemberListScrollListener implements AbsListView.OnScrollListener {
                 if (layout != null && layout.getChildCount() > 0 && layout.getChildAt(0).getVisibility() != View.VISIBLE) {
                     return;
                 }
-                layoutParams.topMargin = (int) (mFirstVisibleItemTop - mTitleHeight);
+                layoutParams.topMargin = mFirstVisibleItemTop - mTitleHeight;
 
                 page.titleLayout.setLayoutParams(layoutParams);
                 page.titleLayout.setVisibility(View.VISIBLE);

@@ -90,12 +90,12 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
             case 0:
             case 2:
                 GroupUpdatePage page = new GroupUpdatePage(y());
-                page.a(Long.valueOf(((JSONObject) dataObj).optLong("request_id")), true);
+                page.a(Long.valueOf(dataObj.optLong("request_id")), true);
                 break;
             // Joined groups open the group chat, keyed by group_id.
             case 1:
-                MessageKey key = MessageKey.of(1, ((JSONObject) dataObj).optInt("group_id"));
-                ChatPage.open(y(), key, ((JSONObject) dataObj).optString("group_name"), ((JSONObject) dataObj).optString("logo_url"));
+                MessageKey key = MessageKey.of(1, dataObj.optInt("group_id"));
+                ChatPage.open(y(), key, dataObj.optString("group_name"), dataObj.optString("logo_url"));
                 break;
             default:
                 break;

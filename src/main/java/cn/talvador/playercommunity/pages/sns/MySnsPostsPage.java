@@ -74,7 +74,7 @@ public class MySnsPostsPage extends ListPage implements View.OnClickListener {
     }
 
     private void addHeaderView2() {
-        RelativeLayout headView = (RelativeLayout) (RelativeLayout) g(R.layout.talvador_page_sns_head_common);
+        RelativeLayout headView = (RelativeLayout) g(R.layout.talvador_page_sns_head_common);
         getListView().addHeaderView(headView);
     }
 

@@ -264,10 +264,10 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 				// uid, status_type, status_id and create_time are removed from the item so that
 				// only the remaining fields become the content. Missing values default to 0; uid
 				// is narrowed to int.
-				status.uid = ((Number) DensityUtils.valueOrDefault((Number)jsonItem.remove("uid"), 0L)).intValue();
-				status.type = ((Number) DensityUtils.valueOrDefault((Number)jsonItem.remove("status_type"), 0)).intValue();
-				status.statusId = ((Number) DensityUtils.valueOrDefault((Number)jsonItem.remove("status_id"), 0L)).longValue();
-				status.timestamp = ((Number) DensityUtils.valueOrDefault((Number)jsonItem.remove("create_time"), 0L)).longValue();
+				status.uid = DensityUtils.valueOrDefault((Number)jsonItem.remove("uid"), 0L).intValue();
+				status.type = DensityUtils.valueOrDefault((Number)jsonItem.remove("status_type"), 0).intValue();
+				status.statusId = DensityUtils.valueOrDefault((Number)jsonItem.remove("status_id"), 0L).longValue();
+				status.timestamp = DensityUtils.valueOrDefault((Number)jsonItem.remove("create_time"), 0L).longValue();
 				status.setContent(jsonItem);
 				// Author fields come from the local user, since every status here is the user's
 				// own.

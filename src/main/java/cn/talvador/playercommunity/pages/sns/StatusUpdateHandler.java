@@ -286,8 +286,8 @@ final class StatusUpdateHandler implements ResponseCallback {
     private boolean addStatus(JSONObject jsonobject) {
         // remove() strips uid, status_id, status_type and create_time, so the rest of the object
         // becomes the stored content. Missing values default to 0.
-        int i = ((Number)DensityUtils.valueOrDefault((Number)jsonobject.remove("uid"), Integer.valueOf(0))).intValue();
-        long l = ((Number)DensityUtils.valueOrDefault((Number)jsonobject.remove("status_id"), Long.valueOf(0L))).longValue();
+        int i = DensityUtils.valueOrDefault((Number)jsonobject.remove("uid"), Integer.valueOf(0)).intValue();
+        long l = DensityUtils.valueOrDefault((Number)jsonobject.remove("status_id"), Long.valueOf(0L)).longValue();
         // The cursor advances before the duplicate check, so a skipped own status still moves it.
         lastUpdate.statusId = Math.max(l, lastUpdate.statusId);
         if (i == selfUid && SnsDao.getStatus(selfUid, l) != null) {
@@ -296,8 +296,8 @@ final class StatusUpdateHandler implements ResponseCallback {
             SNSStatus snsstatus = new SNSStatus();
             snsstatus.statusId = l;
             snsstatus.uid = i;
-            snsstatus.type = ((Number)DensityUtils.valueOrDefault((Number)jsonobject.remove("status_type"), Integer.valueOf(0))).intValue();
-            snsstatus.timestamp = ((Number)DensityUtils.valueOrDefault((Number)jsonobject.remove("create_time"), Long.valueOf(0L))).longValue();
+            snsstatus.type = DensityUtils.valueOrDefault((Number)jsonobject.remove("status_type"), Integer.valueOf(0)).intValue();
+            snsstatus.timestamp = DensityUtils.valueOrDefault((Number)jsonobject.remove("create_time"), Long.valueOf(0L)).longValue();
             snsstatus.setContent(jsonobject);
             ApiEndpoints.fetchUserBasicInfo(snsstatus.uid, false, false, new StatusAuthorCallback(this , snsstatus));
             snsstatus.save();

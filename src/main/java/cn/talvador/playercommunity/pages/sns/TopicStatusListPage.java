@@ -560,15 +560,15 @@ public class TopicStatusListPage extends ListPage {
     for (int j = 0; j < paramList.size(); j++)
       if (i < localJSONArray.length())
         if ((localJSONArray.length() == 4) && (j == 2)) {
-          ((MaskImageView)paramList.get(j)).setVisibility(8);
+          paramList.get(j).setVisibility(8);
         }
         else {
-          ((MaskImageView)paramList.get(j)).setVisibility(0);
+          paramList.get(j).setVisibility(0);
           AppHelper.loadBigImage((ImageView)paramList.get(j), localJSONArray.optString(i), R.drawable.ic_no_pic);
           i++;
         }
       else
-        ((MaskImageView)paramList.get(j)).setVisibility(8);
+        paramList.get(j).setVisibility(8);
   }
 
   private void bindLink(JSONObject paramJSONObject, TextView paramTextView, ImageView paramImageView)

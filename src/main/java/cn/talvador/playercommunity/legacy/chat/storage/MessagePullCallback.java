@@ -25,7 +25,7 @@ implements IndexVisitor {
         // Records that read back as null are skipped and not counted.
         if (chatMessage != null) {
             MessagePullTask messagePullTask = this.owner;
-            chatMessage.msgType = ((MessagePullTask)messagePullTask).key.msgType;
+            chatMessage.msgType = messagePullTask.key.msgType;
             chatMessage.targetId = this.owner.key.targetId;
             // The record position n is stored as chatType, and n is then reused for the content
             // type.
@@ -35,7 +35,7 @@ implements IndexVisitor {
                 ChatMessage.trimContent(chatMessage);
             }
             messagePullTask = this.owner;
-            ((MessagePullTask)messagePullTask).listener.onMessageChanged(chatMessage);
+            messagePullTask.listener.onMessageChanged(chatMessage);
             ++this.received;
         }
     }

@@ -900,7 +900,7 @@ public class ChatPage extends CommonInnerPageContainer implements
         // a reader who has scrolled up is not moved down.
         if (message.msgType == this.chatTarget.msgType && message.targetId == this.chatTarget.targetId) {
             final boolean isScrollToBottom = isAtBottom();
-            ConversationItem item = ConversationItemFactory.createItem(adapterListener, ((ChatMessage) message));
+            ConversationItem item = ConversationItemFactory.createItem(adapterListener, message);
             messageAdapter.addItem(item, true);
             if (isScrollToBottom) {
                 scrollToBottom();

@@ -170,7 +170,7 @@ public class RecvMsgSettingsPage extends ListPage implements View.OnClickListene
         	
             Bundle bundle = new Bundle();
             // Defaults match the picker's entry at index 0, the system default notification sound.
-            bundle.putInt("ringtone_position", (int) sharedPreferences.getInt("ringtone_position", 0));
+            bundle.putInt("ringtone_position", sharedPreferences.getInt("ringtone_position", 0));
             bundle.putString("ringtone_url", sharedPreferences.getString("ringtone_url", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) + ""));
             
             RingtonePickerPage ringtones = new RingtonePickerPage(y());
