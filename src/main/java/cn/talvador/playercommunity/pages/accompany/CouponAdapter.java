@@ -53,9 +53,8 @@ class CouponAdapter extends BaseListAdapter {
         ((TextView)ViewFinder.findCachedView(convertView, R.id.tv_coupon_type)).setText(coupon.optString("name"));
         ((TextView)ViewFinder.findCachedView(convertView, R.id.tv_coupon_price)).setText("" + coupon.optInt("price") / 100 );
         ((TextView)ViewFinder.findCachedView(convertView, R.id.tv_coupon_expires)).setText(CoachHelper.formatDateRange(coupon.optLong("start_time"), coupon.optLong("end_time")));
-        // The divider is hidden (8 is View.GONE) on the last row and shown (0 is View.VISIBLE) on
-        // every other row.
-        ViewFinder.findCachedView(convertView, R.id.iv_divider).setVisibility(position == this.items.size() - 1?8:0);
+        // The divider is hidden on the last row and shown on every other row.
+        ViewFinder.findCachedView(convertView, R.id.iv_divider).setVisibility(position == this.items.size() - 1? View.GONE : View.VISIBLE);
         return convertView;
     }
 }

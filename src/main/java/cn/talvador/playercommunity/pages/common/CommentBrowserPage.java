@@ -191,7 +191,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // bottom bar.
         super(activity);
         clearTitle();
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         currentUser = TalvadorApplication.getInstance().getUserInfo();
 
         initCommentList();

@@ -106,7 +106,7 @@ public class FeedbackPage extends ListPage implements TextWatcher, View.OnClickL
         lv.addHeaderView(v);
         // Null adapter: the list has no rows, only the form header.
         lv.setAdapter(null);
-        super.setLeftButtonVisibility(0);
+        super.setLeftButtonVisibility(View.VISIBLE);
         super.setTitleText("意见反馈");
 
         // Submit starts enabled only if the box already holds text.

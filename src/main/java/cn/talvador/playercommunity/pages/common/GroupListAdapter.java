@@ -46,10 +46,10 @@ class GroupListAdapter extends BaseListAdapter
         // Visibility is set both ways because rows are recycled; an empty summary hides the line.
         if (TextUtils.isEmpty(summary))
         {
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         } else
         {
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             textview.setText(summary);
         }
         View divider = ViewFinder.findCachedView(view, R.id.view_divider);

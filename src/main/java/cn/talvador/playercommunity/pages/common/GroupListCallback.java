@@ -1,5 +1,7 @@
 package cn.talvador.playercommunity.pages.common;
 
+import android.view.View;
+
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.lib.cache.ResultCallback;
 
@@ -42,12 +44,12 @@ class GroupListCallback
                 }
                 if (page.groups.size() > 0)
                 {
-                    page.groupCountView.setVisibility(0);
+                    page.groupCountView.setVisibility(View.VISIBLE);
                     // For example, 3 groups give a count text ending in "(3 )".
                     page.groupCountView.setText((new StringBuilder()).append("\u7fa4\u7ec4 (").append(page.groups.size()).append(" )").toString());
                 } else
                 {
-                    page.groupCountView.setVisibility(8);
+                    page.groupCountView.setVisibility(View.GONE);
                 }
                 if (page.groups.size() == 0)
                 {

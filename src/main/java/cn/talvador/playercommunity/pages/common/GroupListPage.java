@@ -45,7 +45,7 @@ public class GroupListPage extends ListPage
         userInfo = TalvadorApplication.getInstance().getUserInfo();
         clearTitle();
         setTitleText("\u9009\u62e9");
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         showContentDirectly();
     }
 
@@ -60,7 +60,7 @@ public class GroupListPage extends ListPage
         // The header is kept for its group count line, but its inner layout_header block is
         // hidden.
         View view = g(R.layout.page_talvador_personal_group_list_header);
-        view.findViewById(R.id.layout_header).setVisibility(8);
+        view.findViewById(R.id.layout_header).setVisibility(View.GONE);
         // The header is added before setAdapter, as older Android versions require.
         getListView().addHeaderView(view);
         getListView().setAdapter(groupAdapter);

@@ -42,7 +42,7 @@ public class ImagePreviewPage extends CommonPage implements View.OnClickListener
     public ImagePreviewPage(PageActivity activity) {
         super(activity);
 
-        this.setLeftButtonVisibility(0);
+        this.setLeftButtonVisibility(View.VISIBLE);
         this.setTitleText("图片");
         this.setRightButtonText("发送", true);
     }

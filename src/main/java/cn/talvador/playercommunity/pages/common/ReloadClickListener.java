@@ -20,6 +20,6 @@ class ReloadClickListener
         // hides the warning.
         page.setTitleText((CharSequence)page.title);
         page.webView.loadUrl(page.url);
-        page.warningView.setVisibility(8);
+        page.warningView.setVisibility(View.GONE);
     }
 }

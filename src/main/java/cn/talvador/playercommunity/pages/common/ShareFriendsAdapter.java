@@ -44,28 +44,20 @@ class ShareFriendsAdapter extends BaseListAdapter
         ((TextView)ViewFinder.findCachedView(view, R.id.tv_contact_name)).setText(message.senderName);
         TextView textview = (TextView)ViewFinder.findCachedView(view, R.id.tv_contact_signature);
         String content = message.content;
-        // Null or empty content hides the line (8 is View.GONE), so the row collapses instead of
+        // Null or empty content hides the line, so the row collapses instead of
         // showing a blank gap.
         if (TextUtils.isEmpty(content))
         {
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         } else
         {
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             textview.setText(content);
         }
         View divider = ViewFinder.findCachedView(view, R.id.view_divider);
-        int j;
         // Only the last row drops its divider; with 3 items, position 2 hides it and positions 0
         // and 1 show it.
-        if (i == items.size() - 1)
-        {
-            j = 8;
-        } else
-        {
-            j = 0;
-        }
-        divider.setVisibility(j);
+        divider.setVisibility(i == items.size() - 1 ? View.GONE : View.VISIBLE);
         return view;
     }
 }

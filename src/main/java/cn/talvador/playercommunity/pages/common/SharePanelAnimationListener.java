@@ -1,5 +1,6 @@
 package cn.talvador.playercommunity.pages.common;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class SharePanelAnimationListener
@@ -20,7 +21,7 @@ class SharePanelAnimationListener
         // panel is shown.
         if (page.mode != SharePanelMode.MODE_SHARE_PANEL && page.mode == SharePanelMode.MODE_SHARE_MORE_PANEL)
         {
-            page.panel.setVisibility(8);
+            page.panel.setVisibility(View.GONE);
             page.showMorePanel();
         }
     }

@@ -1,5 +1,6 @@
 package cn.talvador.playercommunity.pages.common;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class SharePanelShowListener
@@ -26,8 +27,8 @@ class SharePanelShowListener
     @Override
     public void onAnimationStart(Animation animation)
     {
-        // The panel becomes visible (0 is View.VISIBLE) as the animation starts, so the slide-in
-        // shows from its first frame.
-        page.panel.setVisibility(0);
+        // The panel becomes visible as the animation starts, so the slide-in shows from its first
+        // frame.
+        page.panel.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package cn.talvador.playercommunity.pages.common;
 
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,7 +38,7 @@ class ShareWebViewClient extends WebViewClient
         // finishes.
         if (page.shareMode)
         {
-            page.setRightButtonVisibility(0);
+            page.setRightButtonVisibility(View.VISIBLE);
         }
     }
 
@@ -53,7 +54,7 @@ class ShareWebViewClient extends WebViewClient
         page.clearTitle();
         if (page.shareMode)
         {
-            page.setRightButtonVisibility(8);
+            page.setRightButtonVisibility(View.GONE);
         }
     }
 

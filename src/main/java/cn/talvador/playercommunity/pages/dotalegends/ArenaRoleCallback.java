@@ -1,6 +1,7 @@
 package cn.talvador.playercommunity.pages.dotalegends;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.common.util.ToastUtil;
@@ -48,14 +49,14 @@ class ArenaRoleCallback implements ResponseCallback {
                     if (!this.showLoading) {
                         JSONObject postInfo = data.optJSONObject("/whmp/expedition.findPosts");
                         if (postInfo == null || postInfo.length() == 0) {
-                            // 4 is View.INVISIBLE, so the container keeps its space while empty.
-                            this.owner.postsContainer.setVisibility(4);
+                            // INVISIBLE, so the container keeps its space while empty.
+                            this.owner.postsContainer.setVisibility(View.INVISIBLE);
                         } else {
                             JSONArray cardList = postInfo.optJSONArray("list");
                             if (cardList == null || cardList.length() == 0) {
-                                this.owner.postsContainer.setVisibility(4);
+                                this.owner.postsContainer.setVisibility(View.INVISIBLE);
                             } else {
-                                this.owner.postsContainer.setVisibility(0);
+                                this.owner.postsContainer.setVisibility(View.VISIBLE);
                                 DotaLegendCache.populateList(this.owner.y(), this.owner.linkContainer, cardList);
                             }
                         }

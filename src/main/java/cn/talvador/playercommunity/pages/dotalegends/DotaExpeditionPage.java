@@ -242,7 +242,7 @@ public class DotaExpeditionPage extends CommonPage {
             this.authUi.mercenaryTabViews.clear();
             this.authUi.data = null;
             for (int i = 0; i < this.authUi.heroAvatars.size(); i++) {
-                ((DotaHeroAvatarView) this.authUi.heroAvatars.get(i)).setVisibility(4);
+                ((DotaHeroAvatarView) this.authUi.heroAvatars.get(i)).setVisibility(View.INVISIBLE);
             }
             refreshSquadViews();
         }
@@ -377,7 +377,7 @@ public class DotaExpeditionPage extends CommonPage {
      */
     void showAuthorizedView(JSONObject data) {
         if (this.unauthView != null) {
-            this.unauthView.setVisibility(8);
+            this.unauthView.setVisibility(View.GONE);
         }
         if (this.authView == null) {
             this.authView = ((ViewStub) h(R.id.stb_auth)).inflate();
@@ -386,7 +386,7 @@ public class DotaExpeditionPage extends CommonPage {
         // Cleared first so the mercenary is the squad entry with is_mercenary 1, or the last such
         // entry if there are several.
         this.authUi.data = null;
-        this.authView.setVisibility(0);
+        this.authView.setVisibility(View.VISIBLE);
         int i;
         JSONArray heros;
         JSONArray mercenaries;
@@ -448,8 +448,8 @@ public class DotaExpeditionPage extends CommonPage {
         }
         // Always opens on the mercenary tab, whatever tab was open before.
         this.authUi.mercenaryTab.setChecked(true);
-        this.authUi.heroListView.setVisibility(8);
-        this.authUi.mercenaryListView.setVisibility(0);
+        this.authUi.heroListView.setVisibility(View.GONE);
+        this.authUi.mercenaryListView.setVisibility(View.VISIBLE);
         if (!isContentVisible()) {
             showContent();
         }
@@ -481,7 +481,7 @@ public class DotaExpeditionPage extends CommonPage {
      */
     void showUnauthorizedView(JSONObject data) {
         if (this.authView != null) {
-            this.authView.setVisibility(8);
+            this.authView.setVisibility(View.GONE);
         }
         if (this.unauthView == null) {
             this.unauthView = ((ViewStub) h(R.id.stb_not_auth)).inflate();

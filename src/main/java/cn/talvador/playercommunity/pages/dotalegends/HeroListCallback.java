@@ -1,5 +1,7 @@
 package cn.talvador.playercommunity.pages.dotalegends;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,13 +21,13 @@ class HeroListCallback implements ResponseCallback {
     public void onResult(JSONObject response, int status, String message) {
         JSONArray keroList;
         if (response == null || response.length() == 0) {
-            this.owner.experienceLayout.setVisibility(4);
+            this.owner.experienceLayout.setVisibility(View.INVISIBLE);
         } else {
             keroList = response.optJSONArray("list");
             if (keroList == null || keroList.length() == 0) {
-                this.owner.experienceLayout.setVisibility(4);
+                this.owner.experienceLayout.setVisibility(View.INVISIBLE);
             } else {
-                this.owner.experienceLayout.setVisibility(0);
+                this.owner.experienceLayout.setVisibility(View.VISIBLE);
                 DotaLegendCache.populateList(this.owner.y(), this.owner.experienceContainer, keroList);
             }
         }

@@ -121,8 +121,8 @@ class MercenaryListAdapter extends BaseListAdapter {
             }
         }
 
-        // 8 is View.GONE and 0 is View.VISIBLE, so only the first row hides its divider.
-        ViewFinder.findCachedView(convertView, R.id.view_divider).setVisibility(position == 0 ? (8) : (0));
+        // Only the first row hides its divider.
+        ViewFinder.findCachedView(convertView, R.id.view_divider).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         return convertView;
     }
 }

@@ -99,7 +99,7 @@ class MercenaryListAdapter2 extends BaseAdapter {
             // three slots and the filled cells stay in place.
             cellIndex = 2;
             while (cellIndex > cellCount - 1) {
-                lyRow.getChildAt(cellIndex).setVisibility(4);
+                lyRow.getChildAt(cellIndex).setVisibility(View.INVISIBLE);
                 cellIndex=cellIndex-1+0;
             }
         } else {
@@ -108,8 +108,8 @@ class MercenaryListAdapter2 extends BaseAdapter {
             int j = 0;
             while (j < 3) {
                 View cell = lyRow.getChildAt(j);
-                if (cell.getVisibility() != 0) {
-                    cell.setVisibility(0);
+                if (cell.getVisibility() != View.VISIBLE) {
+                    cell.setVisibility(View.VISIBLE);
                 }
                 j += 1;
             }
@@ -118,7 +118,7 @@ class MercenaryListAdapter2 extends BaseAdapter {
         while (k < cellCount) {
             JSONObject jhero = (JSONObject) this.page.mercenaryList.get((position * 3) + k);
             View cell2 = lyRow.getChildAt(k);
-            cell2.setVisibility(0);
+            cell2.setVisibility(View.VISIBLE);
             TextView tvName = (TextView) ViewFinder.findCachedView(cell2, R.id.tv_dota_legend_player_name);
             TextView tvPower = (TextView) ViewFinder.findCachedView(cell2, R.id.tv_dota_legend_hero_fight_power);
             FrameLayout lyAvatar = (FrameLayout) ViewFinder.findCachedView(cell2, R.id.framelayout_dota_legend_hero_avatar);

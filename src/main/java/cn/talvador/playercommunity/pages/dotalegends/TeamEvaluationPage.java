@@ -151,7 +151,7 @@ public class TeamEvaluationPage extends CommonPage implements
         overlayViews = new ArrayList();
         tagList = new ArrayList();
         super.setTitleText("星玩-阵容评估");
-        super.setRightButtonVisibility(0);
+        super.setRightButtonVisibility(View.VISIBLE);
         super.setRightButtonText("切换角色", true);
         this.highlightSpan = new ForegroundColorSpan(Color.parseColor("#e05012"));
         this.dimSpan = new ForegroundColorSpan(Color.parseColor("#8c8a8a"));
@@ -432,9 +432,9 @@ public class TeamEvaluationPage extends CommonPage implements
     public TeamEvaluationPage setArenaType(PageMode arenaType) {
         this.arenaType = arenaType;
         if (this.arenaType == PageMode.KING) {
-            super.setRightButtonVisibility(4);
+            super.setRightButtonVisibility(View.INVISIBLE);
         } else {
-            super.setRightButtonVisibility(0);
+            super.setRightButtonVisibility(View.VISIBLE);
         }
         return this;
     }

@@ -102,11 +102,11 @@ public class RoomMemberAdapter extends BaseListAdapter {
         // Visibility 8 is GONE and 0 is VISIBLE. The first two rows show the type label; later
         // rows hide it and show the divider.
         if (position > 1) {
-            ((TextView) ViewFinder.findCachedView(view, R.id.tv_game_room_item_type)).setVisibility(8);
-            ViewFinder.findCachedView(view, R.id.v_game_room_item_detail_divider).setVisibility(0);
+            ((TextView) ViewFinder.findCachedView(view, R.id.tv_game_room_item_type)).setVisibility(View.GONE);
+            ViewFinder.findCachedView(view, R.id.v_game_room_item_detail_divider).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) ViewFinder.findCachedView(view, R.id.tv_game_room_item_type)).setVisibility(0);
-            ViewFinder.findCachedView(view, R.id.v_game_room_item_detail_divider).setVisibility(8);
+            ((TextView) ViewFinder.findCachedView(view, R.id.tv_game_room_item_type)).setVisibility(View.VISIBLE);
+            ViewFinder.findCachedView(view, R.id.v_game_room_item_detail_divider).setVisibility(View.GONE);
         }
         return view;
     }

@@ -26,7 +26,7 @@ class GroupInfoCallback implements ResponseCallback {
     try {
       if (errorCode == 0) {
         if (page.mode == 1) {
-          page.setRightButtonVisibility(0);
+          page.setRightButtonVisibility(View.VISIBLE);
         }
         page.groupInfo = json.optJSONObject("/whmp/group.info");
         page.bindGroupInfo();

@@ -1,6 +1,7 @@
 package cn.talvador.playercommunity.pages.group;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.talvador.playercommunity.lib.cache.ResultCallback;
 
@@ -48,9 +49,9 @@ class GroupInfoCallback2
                     page.privilege = groupInfo.optInt("group_privilege");
                     // 0 and 8 are View.VISIBLE and View.GONE.
                     if (groupInfo.optInt("group_privilege") == 2)
-                        page.hintInfoView.setVisibility(0);
+                        page.hintInfoView.setVisibility(View.VISIBLE);
                     else
-                        page.hintInfoView.setVisibility(8);
+                        page.hintInfoView.setVisibility(View.GONE);
                     if (!page.isContentVisible())
                         page.showContent();
                 }

@@ -1,5 +1,7 @@
 package cn.talvador.playercommunity.pages.group;
 
+import android.view.View;
+
 import cn.talvador.playercommunity.R;
 import cn.talvador.playercommunity.common.http.ResponseCallback;
 import cn.talvador.playercommunity.legacy.utils.AppHelper;
@@ -36,14 +38,14 @@ class GroupInfoCallback3 implements ResponseCallback
 				// A missing audit_status reads as 0 and is treated as under review: save and
 				// remark stay hidden.
 				if (json.optInt("audit_status") == 0) {
-					owner.setRightButtonVisibility(8);
-					owner.auditContentView.setVisibility(8);
+					owner.setRightButtonVisibility(View.GONE);
+					owner.auditContentView.setVisibility(View.GONE);
 					owner.alertView.setText("您提交的群组正在审核中，暂不能使用");
 				} else {
 					// Any non-zero status shows the save button (VISIBLE, 0) and the server's
 					// remark.
-					owner.setRightButtonVisibility(0);
-					owner.auditContentView.setVisibility(0);
+					owner.setRightButtonVisibility(View.VISIBLE);
+					owner.auditContentView.setVisibility(View.VISIBLE);
 					owner.alertView.setText("您提交的群组审核不通过，请点击内容修改后再提交");
 
 					owner.auditContentView.setText(json.optString("remark"));

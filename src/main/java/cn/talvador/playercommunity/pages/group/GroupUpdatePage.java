@@ -77,10 +77,10 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 		// status is non-zero.
 		super(activity);
 		clearTitle();
-		setLeftButtonVisibility(0);
+		setLeftButtonVisibility(View.VISIBLE);
 		setTitleText("游易群组");
 		setRightButtonText("保存", true);
-		setRightButtonVisibility(8);
+		setRightButtonVisibility(View.GONE);
 		// Its uid names the uploaded avatar path.
 		group = TalvadorApplication.getInstance().getUserInfo();
 		photoPicker = new ImagePicker2(activity);

@@ -33,13 +33,13 @@ class BlacklistAdapter extends BaseListAdapter {
         String s = ZodiacDateUtil.formatDate(jsonobject.optLong("create_time"), "yyyy-MM-dd HH:mm");
         // The time line is hidden when create_time formats to an empty string.
         if (TextUtils.isEmpty(s)) {
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         } else {
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             textview.setText((new StringBuilder("\u62C9\u9ED1\u65F6\u95F4 ")).append(s).toString());
         }
         // no divider below the last item
-        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(i != -1 + items.size() ? 0 : 8);
+        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(i != -1 + items.size() ? View.VISIBLE : View.GONE);
         return view;
     }
 

@@ -77,7 +77,7 @@ class GiftAdapter extends BaseListAdapter {
             s3 = (new StringBuilder("\u5151\u6362\u7801\uFF1A")).append(s).toString();
         textview.setText(s3);
         // 8 is GONE and 0 is VISIBLE.
-        textview.setVisibility(TextUtils.isEmpty(s) ? 8 : 0);
+        textview.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
         // Like the row listener, this is rebound on each bind because views are recycled.
         button.setOnClickListener(new ExchangeCodeClickListener(this, jsonobject));
         return view;

@@ -35,7 +35,7 @@ class GroupListAdapter2 extends BaseListAdapter {
         // The divider is hidden (8, GONE) on the last row and shown (0, VISIBLE) on the others.
         // With 3 items, position 2 has no divider. It is set on every bind because rows are
         // recycled.
-        ViewFinder.findCachedView(view2, R.id.view_divider).setVisibility(i == this.items.size() + -1 ? 8 : 0);
+        ViewFinder.findCachedView(view2, R.id.view_divider).setVisibility(i == this.items.size() + -1 ? View.GONE : View.VISIBLE);
         return view2;
     }
 }

@@ -36,8 +36,7 @@ public class QrCardPage extends ListPage {
         super(pageactivity);
         clearTitle();
         setTitleText("\u4E8C\u7EF4\u7801\u540D\u7247");
-        // 0 is View.VISIBLE.
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
     }
 
     @Override

@@ -48,15 +48,15 @@ class RecordListAdapter extends BaseListAdapter {
             // get icons and slot 2 is set to GONE.
             for (int i2 = 0; i2 < tagViews.size(); i2++) {
                 if (i2 < tagArray.length()) {
-                    ((ImageView) tagViews.get(i2)).setVisibility(0);
+                    ((ImageView) tagViews.get(i2)).setVisibility(View.VISIBLE);
                     ImageCacheManager.display((ImageView) tagViews.get(i2), tagArray.optJSONObject(i2).optString("icon"), R.drawable.game_default_avatar);
                 } else {
-                    ((ImageView) tagViews.get(i2)).setVisibility(8);
+                    ((ImageView) tagViews.get(i2)).setVisibility(View.GONE);
                 }
             }
         } else {
             for (int i2 = 0; i2 < tagViews.size(); i2++) {
-                ((ImageView) tagViews.get(i2)).setVisibility(8);
+                ((ImageView) tagViews.get(i2)).setVisibility(View.GONE);
             }
         }
         // result takes the values 1, 0 and -1. Each value selects its own label, background,
@@ -103,7 +103,7 @@ class RecordListAdapter extends BaseListAdapter {
         timeView.setText(ZodiacDateUtil.getTimeAgo(item.optLong("start_time")));
         // The divider is GONE on the last row and VISIBLE elsewhere. It is reset on every bind
         // because rows are recycled.
-        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(position == this.items.size() + -1 ? 8 : 0);
+        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(position == this.items.size() + -1 ? View.GONE : View.VISIBLE);
         return view;
     }
 }

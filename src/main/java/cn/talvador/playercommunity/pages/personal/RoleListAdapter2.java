@@ -41,7 +41,7 @@ class RoleListAdapter2 extends BaseListAdapter {
         ((TextView) ViewFinder.findCachedView(view2, R.id.tv_role_name)).setText(item.optString("role_name"));
         ((TextView) ViewFinder.findCachedView(view2, R.id.tv_server_name)).setText(item.optString("server_part_name"));
         // The divider is hidden (GONE) on the last row and shown (VISIBLE) on the others.
-        ViewFinder.findCachedView(view2, R.id.view_divider).setVisibility(i == this.items.size() + -1 ? 8 : 0);
+        ViewFinder.findCachedView(view2, R.id.view_divider).setVisibility(i == this.items.size() + -1 ? View.GONE : View.VISIBLE);
         // auth_status 1 enables the badge and sets one label. Any other value, including a missing
         // field (0), disables the badge and sets the other label, so recycled rows are always
         // reset.

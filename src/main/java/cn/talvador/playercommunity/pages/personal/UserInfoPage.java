@@ -162,11 +162,11 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
 
     private void showContentDirectly() {
         clearTitle();
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_more));
         // 0 and 8 are View.VISIBLE and View.GONE. The more button stays hidden until a relation
         // state shows it.
-        setRightButtonVisibility(8);
+        setRightButtonVisibility(View.GONE);
         this.firstLoad = true;
         this.currentUser = TalvadorApplication.getInstance().getUserInfo();
         this.eventCenter = EventBus.getInstance();

@@ -50,12 +50,12 @@ class TopicListAdapter extends BaseListAdapter {
         // 8 and 0 are View.GONE and View.VISIBLE. A missing or null user_count hides the
         // participant count.
         if (jsonobject.isNull("user_count")) {
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         } else {
             textview.setText(String.format("%d\u4EBA\u53C2\u4E0E", new Object[] {
                     Integer.valueOf(jsonobject.optInt("user_count"))
             }));
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
         }
         View view2 = ViewFinder.findCachedView(view1, R.id.view_divider);
         int i;

@@ -112,8 +112,8 @@ public class TopicStatusListPage extends ListPage {
 
     setupLongClick();
 
-    setLeftButtonVisibility(0);
-    setRightButtonVisibility(0);
+    setLeftButtonVisibility(View.VISIBLE);
+    setRightButtonVisibility(View.VISIBLE);
     setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_camera));
 
     // Registered here and released in o(), which reads eventCenter and therefore relies on
@@ -247,11 +247,11 @@ public class TopicStatusListPage extends ListPage {
 
     // A missing or JSON-null user_count hides the counter; otherwise it reads e.g. "12人参与".
     if (paramJSONObject.isNull("user_count")) {
-      this.numCountView.setVisibility(8);
+      this.numCountView.setVisibility(View.GONE);
     }
     else {
       this.numCountView.setText(String.format("%d人参与", new Object[] { Integer.valueOf(paramJSONObject.optInt("user_count")) }));
-      this.numCountView.setVisibility(0);
+      this.numCountView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -493,20 +493,20 @@ public class TopicStatusListPage extends ListPage {
     String str = paramJSONObject.optString("text");
 
     if (TextUtils.isEmpty(str)) {
-      paramTextView.setVisibility(8);
+      paramTextView.setVisibility(View.GONE);
     }
     else {
       paramTextView.setText(EmotionManager.getInstance().replaceEmotions(str));
       if (str.length() < 180) {
         paramTextView.setSingleLine(false);
         paramTextView.setMaxLines(10);
-        paramTextView.setVisibility(0);
+        paramTextView.setVisibility(View.VISIBLE);
         paramTextView.setPadding(0, 0, 0, 0);
         paramTextView.setBackgroundResource(0);
       } else {
         paramTextView.setSingleLine(true);
         paramTextView.setMaxLines(1);
-        paramTextView.setVisibility(0);
+        paramTextView.setVisibility(View.VISIBLE);
         int i = DensityUtils.dpToPx(y(), 8.0F);
         int j = DensityUtils.dpToPx(y(), 10.0F);
 
@@ -523,11 +523,11 @@ public class TopicStatusListPage extends ListPage {
     if (paramJSONObject != null) {
       if (!TextUtils.isEmpty(paramJSONObject.optString("desc"))) {
         paramTextView1.setText(paramJSONObject.optString("desc"));
-        paramTextView1.setVisibility(0);
-        paramTextView2.setVisibility(8);
+        paramTextView1.setVisibility(View.VISIBLE);
+        paramTextView2.setVisibility(View.GONE);
       } else {
-        paramTextView1.setVisibility(8);
-        paramTextView2.setVisibility(0);
+        paramTextView1.setVisibility(View.GONE);
+        paramTextView2.setVisibility(View.VISIBLE);
 
         if ((this.longitude != 0.0D) && (this.latitude != 0.0D)) {
           double d = com.tencent.b.a.f.a(paramJSONObject.optDouble("latitude"), paramJSONObject.optDouble("longitude"), this.latitude, this.longitude);
@@ -539,8 +539,8 @@ public class TopicStatusListPage extends ListPage {
       }
     }
     else {
-      paramTextView1.setVisibility(8);
-      paramTextView2.setVisibility(8);
+      paramTextView1.setVisibility(View.GONE);
+      paramTextView2.setVisibility(View.GONE);
     }
   }
 
@@ -560,15 +560,15 @@ public class TopicStatusListPage extends ListPage {
     for (int j = 0; j < paramList.size(); j++)
       if (i < localJSONArray.length())
         if ((localJSONArray.length() == 4) && (j == 2)) {
-          paramList.get(j).setVisibility(8);
+          paramList.get(j).setVisibility(View.GONE);
         }
         else {
-          paramList.get(j).setVisibility(0);
+          paramList.get(j).setVisibility(View.VISIBLE);
           AppHelper.loadBigImage((ImageView)paramList.get(j), localJSONArray.optString(i), R.drawable.ic_no_pic);
           i++;
         }
       else
-        paramList.get(j).setVisibility(8);
+        paramList.get(j).setVisibility(View.GONE);
   }
 
   private void bindLink(JSONObject paramJSONObject, TextView paramTextView, ImageView paramImageView)
@@ -576,9 +576,9 @@ public class TopicStatusListPage extends ListPage {
     paramTextView.setText(paramJSONObject.optString("share_link_text"));
 
     if (TextUtils.isEmpty(paramJSONObject.optString("share_link_logo")))
-      paramImageView.setVisibility(8);
+      paramImageView.setVisibility(View.GONE);
     else {
-      paramImageView.setVisibility(0);
+      paramImageView.setVisibility(View.VISIBLE);
       ImageCacheManager.display(paramImageView, paramJSONObject.optString("share_link_logo"), R.drawable.ic_no_pic);
     }
   }
@@ -600,8 +600,8 @@ public class TopicStatusListPage extends ListPage {
 
     // The count is the number of favor entries; a missing or empty array hides both views.
     if (localJSONArray != null && localJSONArray.length() > 0) {
-      paramTextView1.setVisibility(0);
-      paramTextView2.setVisibility(0);
+      paramTextView1.setVisibility(View.VISIBLE);
+      paramTextView2.setVisibility(View.VISIBLE);
       paramTextView1.setText(localJSONArray.length() + "");
 
       if (bool)
@@ -611,21 +611,21 @@ public class TopicStatusListPage extends ListPage {
     }
     else
     {
-      paramTextView1.setVisibility(8);
-      paramTextView2.setVisibility(8);
+      paramTextView1.setVisibility(View.GONE);
+      paramTextView2.setVisibility(View.GONE);
     }
   }
 
   private void bindCommentCount(JSONObject paramJSONObject, TextView paramTextView1, TextView paramTextView2) {
     // A missing, zero or negative comment_count hides both views.
     if (paramJSONObject.optInt("comment_count") > 0) {
-      paramTextView1.setVisibility(0);
-      paramTextView2.setVisibility(0);
+      paramTextView1.setVisibility(View.VISIBLE);
+      paramTextView2.setVisibility(View.VISIBLE);
       paramTextView1.setText(paramJSONObject.optInt("comment_count") + "");
     }
     else {
-      paramTextView1.setVisibility(8);
-      paramTextView2.setVisibility(8);
+      paramTextView1.setVisibility(View.GONE);
+      paramTextView2.setVisibility(View.GONE);
     }
   }
 

@@ -32,7 +32,7 @@ public class BotherSettingPage extends ListPage implements View.OnClickListener 
     }
 
     private void setupPage() {
-        this.setLeftButtonVisibility(0);
+        this.setLeftButtonVisibility(View.VISIBLE);
         this.setTitleText("后台消息提醒时段");
         this.getListView().addHeaderView(this.g(R.layout.page_person_bother_setting));
         this.getListView().setAdapter(null);

@@ -32,7 +32,7 @@ public class GroupSoundPage extends ListPage implements View.OnClickListener {
     }
 
     private void setupPage() {
-        this.setLeftButtonVisibility(0);
+        this.setLeftButtonVisibility(View.VISIBLE);
         this.setTitleText("群消息提醒");
         this.getListView().addHeaderView(this.g(R.layout.page_personal_grp_unread_msg_setting));
         this.getListView().setAdapter(null);

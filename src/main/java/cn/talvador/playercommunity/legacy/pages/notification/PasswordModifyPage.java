@@ -39,7 +39,7 @@ public class PasswordModifyPage extends ListPage implements TextWatcher {
     }
 
     private void setupPage() {
-        this.setLeftButtonVisibility(0);
+        this.setLeftButtonVisibility(View.VISIBLE);
         this.setTitleText("修改密码");
         this.setRightButtonText("完成", true);
         this.setRightButtonEnabled(false);

@@ -36,7 +36,7 @@ public class PrivilegePage extends ListPage implements View.OnClickListener {
     }
 
     private void showContentDirectly() {
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         setTitleText(i(R.string.privilege_verification_type));
         getListView().addHeaderView(g(R.layout.privilege_qualification));
         getListView().setAdapter(null);

@@ -72,7 +72,7 @@ public class AlbumPickerPage extends CommonPage implements View.OnClickListener 
         mode = 1;
         cameraHelper = new ImagePicker(y());
         limit = l;
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         setTitleText("\u9009\u62E9\u56FE\u7247"); // 选择图片
         setRightButtonText("\u624B\u673A\u76F8\u518C", true); // 手机相册
         setRightButtonEnabled(true);
@@ -185,14 +185,13 @@ public class AlbumPickerPage extends CommonPage implements View.OnClickListener 
         // over-limit call.
         if (i - getCapturedCount() > limit) {
             ToastUtil.show(limitTips.getText().toString());
-            // 0 is View.VISIBLE and 8 is View.GONE, so only one of the limit tip and the counter
-            // is shown.
-            limitTips.setVisibility(0);
-            counterTips.setVisibility(8);
+            // Only one of the limit tip and the counter is shown.
+            limitTips.setVisibility(View.VISIBLE);
+            counterTips.setVisibility(View.GONE);
             toReturn = true;
         } else {
-            limitTips.setVisibility(8);
-            counterTips.setVisibility(0);
+            limitTips.setVisibility(View.GONE);
+            counterTips.setVisibility(View.VISIBLE);
             counterTips.setText(o_2.getString(R.string.label_album_counter, Integer.valueOf(i)));
             toReturn = false;
         }
