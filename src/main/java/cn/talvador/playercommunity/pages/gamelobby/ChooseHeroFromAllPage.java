@@ -53,7 +53,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
     /**
      * 点击删除监听器
      */
-    private ChooseHeroFromAllPage$OnClickToRemoveListener removeListener;
+    private OnClickToRemoveListener removeListener;
 
     // 供监听器和回调访问私有方法
     static void access$500(ChooseHeroFromAllPage page, JSONObject data) {
@@ -144,7 +144,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
             heroImageViews.add((MaskImageView) h(R.id.iv_hero_5));
             // One listener serves all slots. It finds the hero to remove through the clicked
             // view's tag.
-            removeListener = new ChooseHeroFromAllPage$OnClickToRemoveListener(this);
+            removeListener = new OnClickToRemoveListener(this);
             for (MaskImageView item : (List<MaskImageView>) heroImageViews) {
                 item.setOnClickListener(removeListener);
             }
@@ -206,5 +206,30 @@ public class ChooseHeroFromAllPage extends CommonPage {
      */
     protected ChooseHeroFromAllPage(PageActivity activity) {
         super(activity);
+    }
+
+    /**
+     * 点击删除已经选定的英雄处理
+     */
+    static class OnClickToRemoveListener implements View.OnClickListener {
+        final ChooseHeroFromAllPage page;
+
+        OnClickToRemoveListener(ChooseHeroFromAllPage chooseherofromallpage) {
+            page = chooseherofromallpage;
+        }
+
+        /**
+         * The tag holds the hero set by refreshSelectedViews. The adapter is notified so the grid
+         * drops its selected mark. The slots are then redrawn, so the remaining heroes move left.
+         */
+        @Override
+        public void onClick(View view) {
+            // 删除该英雄数据
+            ChooseHeroFromAllPage.access$900(page, (JSONObject) view.getTag());
+            // 刷新数据集合
+            page.heroAdapter.notifyDataSetChanged();
+            // 重新刷新英雄选择条的数据布局
+            page.refreshSelectedViews();
+        }
     }
 }

@@ -148,7 +148,7 @@ public class CreateRoomPage extends ListPage
      */
     List modeViews;
     private int heroPosition;
-    private CreateRoomPage$MClickToChangeRoomModeListener modeListener;
+    private MClickToChangeRoomModeListener modeListener;
 
     /**
      * 保存本次创建房间的信息，供下次创建时显示
@@ -238,7 +238,7 @@ public class CreateRoomPage extends ListPage
         modeViews.add((TextView) rootView.findViewById(R.id.tv_mode_5));
         modeViews.add((TextView) rootView.findViewById(R.id.tv_mode_6));
         ((TextView) modeViews.get(GameLobbyUtils.modeCodeToIndex(this.roomMode))).setSelected(true);
-        modeListener = new CreateRoomPage$MClickToChangeRoomModeListener(this);
+        modeListener = new MClickToChangeRoomModeListener(this);
         Iterator views = modeViews.iterator();
         while(views.hasNext()) {
             ((TextView) views.next()).setOnClickListener(this.modeListener);
@@ -523,5 +523,39 @@ public class CreateRoomPage extends ListPage
         }
 
         this.timeLongDialog.show();
+    }
+
+    /**
+     * 切换房间模式的点击监听器
+     */
+    static class MClickToChangeRoomModeListener implements View.OnClickListener {
+        final CreateRoomPage page;
+
+        MClickToChangeRoomModeListener(CreateRoomPage arg1) {
+            page = arg1;
+        }
+
+        /**
+         * The clicked view's index in modeViews becomes roomMode through indexToModeCode, and every other
+         * mode view is deselected.
+         */
+        @Override
+        public void onClick(View view) {
+            int i = 0;
+            while (i < page.modeViews.size()) {
+                if (view.getId() == ((TextView) page.modeViews.get(i)).getId()) {
+                    page.roomMode = GameLobbyUtils.indexToModeCode(i);
+                    view.setSelected(true);
+                } else {
+                    ((TextView) page.modeViews.get(i)).setSelected(false);
+                }
+                ++i;
+            }
+
+            // 默认选择一档的人数
+            page.memberCount = Integer.parseInt(GameLobbyUtils.getPlayerCountOptions(page.roomMode)[0]);
+            page.memberCountView.setText((page.memberCount + " 人"));
+            page.modified = true;
+        }
     }
 }

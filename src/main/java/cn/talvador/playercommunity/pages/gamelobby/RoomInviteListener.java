@@ -1,10 +1,10 @@
 package cn.talvador.playercommunity.pages.gamelobby;
 
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 
 import java.util.List;
 
-class RoomInviteListener implements ContactSelectListPage$OnContactListSelectedListener {
+class RoomInviteListener implements ContactSelectListPage.OnContactListSelectedListener {
     final GameRoomPage page;
 
     RoomInviteListener(GameRoomPage p) {

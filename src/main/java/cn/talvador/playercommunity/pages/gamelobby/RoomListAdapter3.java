@@ -38,7 +38,7 @@ class RoomListAdapter3 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(page.y()).inflate(R.layout.talvador_page_teammate_evaluate_list_item, null);
-            convertView.setOnClickListener(new TeammateEvaluateListPage$OnExpandOrCollapseRoomItemListener(page));
+            convertView.setOnClickListener(new TeammateEvaluateListPage.OnExpandOrCollapseRoomItemListener(page));
         }
         RoomData room = (RoomData) getItem(position);
         ArrayList icons = page.findHeroIcons(convertView);

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Random;
 
 import net.solrilor.android.lib.paginize.PageActivity;
+import net.solrilor.android.lib.paginize.annotation.ListenerMarker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,5 +228,27 @@ public class TeammateEvaluateListPage extends ListPage {
 
     public int resolveId(String name) {
         return y().getResources().getIdentifier(name, "id", y().getPackageName());
+    }
+
+    @ListenerMarker
+    static class OnExpandOrCollapseRoomItemListener implements View.OnClickListener {
+        final TeammateEvaluateListPage page;
+
+        OnExpandOrCollapseRoomItemListener(TeammateEvaluateListPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The tag must be an Integer position into the sorted roomList. Any other tag makes the
+            // click a no-op.
+            if (v.getTag() instanceof Integer) {
+                int position = (int) v.getTag();
+                // The list's roleId becomes the detail page's reviewer role.
+                new TeammateEvaluateDetailPage(page.y())
+                        .bindRoomData(page.roleId, (RoomData) page.roomList.get(position))
+                        .a((Object) null, true);
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.group;
 
 import cn.talvador.playercommunity.legacy.chat.ChatMessageHandler;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pojo.ContactItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Sends each selected contact a group invite chat message.
  */
-class ContactSelectCallback implements ContactSelectListPage$OnContactListSelectedListener {
+class ContactSelectCallback implements ContactSelectListPage.OnContactListSelectedListener {
     final GroupInfoPage2 page;
 
     ContactSelectCallback(GroupInfoPage2 page) {

@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.pages.group;
 
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pojo.ContactItem;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import net.solrilor.android.lib.paginize.PageActivity;
      * Turns a contact selection into a chat: one contact opens a direct chat, and any other count
      * goes to group creation.
      */
-    final class ContactSelectionListener implements ContactSelectListPage$OnContactListSelectedListener {
+    final class ContactSelectionListener implements ContactSelectListPage.OnContactListSelectedListener {
 
         final GroupBizManager.OnChatSelectListener listener;
 

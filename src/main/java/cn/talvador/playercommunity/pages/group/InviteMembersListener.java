@@ -4,7 +4,7 @@ import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pojo.ContactItem;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * InviteMembersCallback can add them to the grid once the server accepts.
  */
 class InviteMembersListener
-    implements ContactSelectListPage$OnContactListSelectedListener
+    implements ContactSelectListPage.OnContactListSelectedListener
 {
 
     @Override

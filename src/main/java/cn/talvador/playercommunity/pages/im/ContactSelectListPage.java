@@ -99,7 +99,7 @@ public class ContactSelectListPage extends CommonPage implements View.OnClickLis
      */
     int selectedCount;
 
-    ContactSelectListPage$OnContactListSelectedListener listener;
+    OnContactListSelectedListener listener;
 
     /**
      * initSearchHeader must run before initSearchWatcher because it assigns searchEdit. The header
@@ -124,7 +124,7 @@ public class ContactSelectListPage extends CommonPage implements View.OnClickLis
         return this;
     }
 
-    public ContactSelectListPage setOnContactListSelectedListener(ContactSelectListPage$OnContactListSelectedListener listener) {
+    public ContactSelectListPage setOnContactListSelectedListener(OnContactListSelectedListener listener) {
         this.listener = listener;
         return this;
     }
@@ -311,5 +311,15 @@ public class ContactSelectListPage extends CommonPage implements View.OnClickLis
             listener.onSelectCanceled();
         }
         return super.i_();
+    }
+
+    /**
+     * Receives the picker's result. shouldHideCurrentPage is asked before onContactListSelected, to
+     * decide whether the page hides first.
+     */
+    public interface OnContactListSelectedListener {
+        void onContactListSelected(List selectedContacts);
+        void onSelectCanceled();
+        boolean shouldHideCurrentPage();
     }
 }

@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * does nothing.
  */
 class GameIdLoginConfirmListener implements QuestionAlertPage.OnButtonClickListener {
-    final LoginPage$MyOnClickListener listener;
+    final LoginPage.MyOnClickListener listener;
 
-    GameIdLoginConfirmListener(LoginPage$MyOnClickListener listener) {
+    GameIdLoginConfirmListener(LoginPage.MyOnClickListener listener) {
         this.listener = listener;
     }
 

@@ -7,9 +7,9 @@ import cn.talvador.playercommunity.common.page.OptionMenuPage;
  * are ignored.
  */
 class LoginMenuListener implements OptionMenuPage.OnOptionMenuItemClickListener {
-    final LoginPage$MyOnClickListener listener;
+    final LoginPage.MyOnClickListener listener;
 
-    LoginMenuListener(LoginPage$MyOnClickListener listener) {
+    LoginMenuListener(LoginPage.MyOnClickListener listener) {
         this.listener = listener;
     }
 

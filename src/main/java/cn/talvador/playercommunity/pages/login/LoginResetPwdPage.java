@@ -22,6 +22,7 @@ import cn.talvador.playercommunity.legacy.utils.KeyboardUtils;
 import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.InsertPageLayout;
+import net.solrilor.android.lib.paginize.annotation.ListenerMarker;
 
 import org.json.JSONObject;
 
@@ -41,13 +42,13 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
     @InjectView(a = R.id.et_login_pwd, b = TextWatcher.class)
     EditText passwordEdit;
 
-    @InjectView(a = R.id.cb_psw_visibility, b = View.OnClickListener.class, c = LoginResetPwdPage$MyOnClickListener.class)
+    @InjectView(a = R.id.cb_psw_visibility, b = View.OnClickListener.class, c = MyOnClickListener.class)
     private CheckBox passwordVisibilityCheck;
 
     @InjectView(a = R.id.tv_tips)
     private TextView tipsText;
 
-    @InjectView(a = R.id.btn_done,b = View.OnClickListener.class, c = LoginResetPwdPage$MyOnClickListener.class)
+    @InjectView(a = R.id.btn_done,b = View.OnClickListener.class, c = MyOnClickListener.class)
     private Button doneButton;
 
     /**
@@ -185,5 +186,34 @@ public class LoginResetPwdPage extends LoginBasePage implements TextWatcher {
             isIntercept = true;
         }
         return isIntercept;
+    }
+
+    /**
+     * Handles the visibility checkbox and the done button of LoginResetPwdPage.
+     */
+    @ListenerMarker
+    static class MyOnClickListener implements View.OnClickListener {
+
+        final LoginResetPwdPage page;
+
+        private MyOnClickListener(LoginResetPwdPage page) {
+            this.page=page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.cb_psw_visibility:
+                    page.updatePasswordVisibility();
+                    break;
+
+                case R.id.btn_done:
+                    // Only the done click hides the keyboard. Toggling visibility leaves it open.
+                    KeyboardUtils.hideKeyboardFromView(page.passwordEdit);
+                    page.submitNewPassword();
+                    break;
+            }
+        }
+
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.legacy.utils.KeyboardUtils;
 import cn.talvador.playercommunity.logging.ActionLogger;
 import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.common.util.ToastUtil;
@@ -29,6 +30,7 @@ import cn.talvador.playercommunity.legacy.utils.DeviceInfo;
 import net.solrilor.android.lib.paginize.PageActivity;
 import net.solrilor.android.lib.paginize.annotation.InjectView;
 import net.solrilor.android.lib.paginize.annotation.InsertPageLayout;
+import net.solrilor.android.lib.paginize.annotation.ListenerMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,13 +52,13 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
     @InjectView(a = R.id.et_login_pwd, b = {View.OnFocusChangeListener.class, TextWatcher.class})
     private EditText passwordEdit;
 
-    @InjectView(a = R.id.cb_psw_visibility, b = View.OnClickListener.class, c = RegisterPage$MyOnClickListener.class)
+    @InjectView(a = R.id.cb_psw_visibility, b = View.OnClickListener.class, c = MyOnClickListener.class)
     private CheckBox passwordVisibilityCheck;
 
     @InjectView(a = R.id.tv_tips)
     private TextView tipsText;
 
-    @InjectView(a = R.id.btn_register, b = View.OnClickListener.class, c = RegisterPage$MyOnClickListener.class)
+    @InjectView(a = R.id.btn_register, b = View.OnClickListener.class, c = MyOnClickListener.class)
     private Button registerButton;
 
     @InjectView(a = R.id.layout_login_id)
@@ -65,7 +67,7 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
     @InjectView(a = R.id.layout_login_pwd)
     private LinearLayout passwordLayout;
 
-    @InjectView(a = R.id.btn_check_login_id, b = View.OnClickListener.class, c = RegisterPage$MyOnClickListener.class)
+    @InjectView(a = R.id.btn_check_login_id, b = View.OnClickListener.class, c = MyOnClickListener.class)
     private TextView checkAccountButton;
 
 
@@ -297,5 +299,39 @@ public class RegisterPage extends LoginBasePage implements TextWatcher,
     @Override
     protected void onRightButtonClick() {
         submitRegistration();
+    }
+
+    /**
+     * Handles the check, visibility and register clicks of RegisterPage.
+     */
+    @ListenerMarker
+    static class MyOnClickListener implements View.OnClickListener {
+
+        final RegisterPage page;
+
+        private MyOnClickListener(RegisterPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btn_check_login_id:
+                    page.checkAccount();
+                    break;
+
+                case R.id.cb_psw_visibility:
+                    page.togglePasswordVisibility();
+                    break;
+
+                case R.id.btn_register:
+                    // Only the register click hides the keyboard, using the account field's window
+                    // token.
+                    KeyboardUtils.hideKeyboard(page.y(), page.accountEdit.getWindowToken());
+                    page.submitRegistration();
+                    break;
+            }
+        }
+
     }
 }

@@ -13,6 +13,7 @@ import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.common.event.EventBus;
 import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
+import cn.talvador.playercommunity.pojo.SNSComment;
 import cn.talvador.playercommunity.pojo.SNSStatus;
 import cn.talvador.playercommunity.pojo.SNSThumbUp;
 
@@ -47,7 +48,7 @@ public class CommentOrThumbUpPage extends Page implements View.OnClickListener {
 
     private SNSStatus status;
     private FrameLayout.LayoutParams layoutParams;
-    CommentOrThumbUpPage$OnCommentOrThumbUpListener listener;
+    OnCommentOrThumbUpListener listener;
     private SNSThumbUp myThumbUp;
 
     @ListenerDefs(a={
@@ -67,7 +68,7 @@ public class CommentOrThumbUpPage extends Page implements View.OnClickListener {
      * thumbedUp starts false in the constructor and is only set true here, when the user's uid
      * appears in the status's thumb-ups. myThumbUp then holds that entry so it can be cancelled.
      */
-    public CommentOrThumbUpPage show(SNSStatus status_, FrameLayout.LayoutParams params_, CommentOrThumbUpPage$OnCommentOrThumbUpListener listener_) {
+    public CommentOrThumbUpPage show(SNSStatus status_, FrameLayout.LayoutParams params_, OnCommentOrThumbUpListener listener_) {
         user = TalvadorApplication.getInstance().getUserInfo();
         status = status_;
         if (status_ != null) {
@@ -183,5 +184,15 @@ public class CommentOrThumbUpPage extends Page implements View.OnClickListener {
     public boolean i_() {
         a_(false);
         return true;
+    }
+
+    /**
+     * Callbacks from CommentOrThumbUpPage. replyComment is null when the status itself is commented
+     * on.
+     */
+    public interface OnCommentOrThumbUpListener {
+        void onComment(SNSStatus status, SNSComment replyComment);
+        void onThumbUp(SNSStatus status, SNSThumbUp myThumbUp);
+        void onUnThumbUp(SNSStatus status, SNSThumbUp myThumbUp);
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Closing an image in the strip also removes it from the album picker's captured images.
  */
-class GalleryCloseListener implements GalleryMenuManager$CloseImageSelectListener {
+class GalleryCloseListener implements GalleryMenuManager.CloseImageSelectListener {
     final ReleaseStatusPage page;
 
     GalleryCloseListener(ReleaseStatusPage page) {

@@ -6,7 +6,7 @@ import android.net.Uri;
  * Adding or removing an image rechecks whether Send may be enabled; the page rereads the list
  * instead of using totalCount.
  */
-class GalleryImageListener implements GalleryMenuManager$ImageSelectListener {
+class GalleryImageListener implements GalleryMenuManager.ImageSelectListener {
     final ReleaseStatusPage page;
 
     GalleryImageListener(ReleaseStatusPage page) {

@@ -33,9 +33,9 @@ public class GalleryMenuManager implements View.OnClickListener {
     private LayoutInflater inflater;
     private EditText editText;
     private ImageView chooserButton;
-    private GalleryMenuManager$ImageSelectListener imageSelectListener;
-    private GalleryMenuManager$CloseImageSelectListener closeImageListener;
-    private GalleryMenuManager$OnClickListener pictureChooserListener;
+    private ImageSelectListener imageSelectListener;
+    private CloseImageSelectListener closeImageListener;
+    private OnClickListener pictureChooserListener;
     private PageActivity page;
 
     public GalleryMenuManager(PageActivity activity) {
@@ -68,15 +68,15 @@ public class GalleryMenuManager implements View.OnClickListener {
         return this;
     }
 
-    public void setImageSelectListener(GalleryMenuManager$ImageSelectListener l) {
+    public void setImageSelectListener(ImageSelectListener l) {
         imageSelectListener = l;
     }
 
-    public void setCloseImageListener(GalleryMenuManager$CloseImageSelectListener l) {
+    public void setCloseImageListener(CloseImageSelectListener l) {
         closeImageListener = l;
     }
 
-    public void setPictureChooserListener(GalleryMenuManager$OnClickListener l) {
+    public void setPictureChooserListener(OnClickListener l) {
         pictureChooserListener = l;
     }
 
@@ -223,5 +223,27 @@ public class GalleryMenuManager implements View.OnClickListener {
         ImageCacheManager.display(image, uri.getPath());
 
         return item;
+    }
+
+    /**
+     * Called after a tapped close button has removed its image.
+     */
+    public interface CloseImageSelectListener {
+        public void onCloseImageSelected(Uri uri);
+    }
+
+    /**
+     * selectedImageCount is the count after the add or removal.
+     */
+    public interface ImageSelectListener {
+        public void onImageSelected(Uri imageUri, int selectedImageCount);
+        public void onImageRemoved(Uri imageUri, int selectedImageCount);
+    }
+
+    /**
+     * Return true to handle the chooser tap yourself. The built-in picker is then skipped.
+     */
+    public interface OnClickListener {
+        public boolean onPictureChooserClick();
     }
 }

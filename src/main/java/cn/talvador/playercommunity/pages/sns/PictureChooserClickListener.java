@@ -3,7 +3,7 @@ package cn.talvador.playercommunity.pages.sns;
 /**
  * Opens the picture chooser from the gallery menu and always reports the click as handled.
  */
-class PictureChooserClickListener implements GalleryMenuManager$OnClickListener {
+class PictureChooserClickListener implements GalleryMenuManager.OnClickListener {
     final ReleaseStatusPage page;
 
     PictureChooserClickListener(ReleaseStatusPage releasestatuspage) {

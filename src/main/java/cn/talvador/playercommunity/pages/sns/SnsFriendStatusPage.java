@@ -96,7 +96,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
     List statuses;
     ImagePicker2 imagePicker;
     StatusAdapter adapter;
-    SnsFriendStatusPage$OnComOrThuListener commentOrThumbUpListener;
+    OnComOrThuListener commentOrThumbUpListener;
     double longitude;
     double latitude;
     private final int typeCount = 4;
@@ -134,7 +134,7 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
         eventCenter.register(EventType.FINISHED_POLLING_FOR_STATUS_UPDATES, eventListener);
         eventCenter.register(EventType.TALVADOR_SNS_STATUS_UNREAD_MESSAGE_COUNT_UPDATE, eventListener);
         eventCenter.register(EventType.PERSONAL_INFO_CHANGED, eventListener);
-        commentOrThumbUpListener = new SnsFriendStatusPage$OnComOrThuListener(this);
+        commentOrThumbUpListener = new OnComOrThuListener(this);
         imagePicker = new ImagePicker2(this.y());
         // Cover crops use a 720:420 (12:7) ratio.
         imagePicker.setAspectRatio(720, 420);
@@ -827,4 +827,37 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
         }
     }
 
+    /**
+     * Applies comment-menu results to the feed held by the page.
+     */
+    static class OnComOrThuListener implements CommentOrThumbUpPage.OnCommentOrThumbUpListener {
+
+        final SnsFriendStatusPage page;
+
+        OnComOrThuListener(SnsFriendStatusPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onComment(SNSStatus snsStatus, SNSComment comment) {
+            // A comment opens the status detail page instead of updating the row here.
+            new SnsOthersStatusDetailPage(page.y()).setStatus(snsStatus.statusId,
+                    snsStatus.uid).a(null, true);
+
+        }
+
+        @Override
+        public void onThumbUp(SNSStatus snsStatus, SNSThumbUp thumbUp) {
+            // The status's thumb-up list is changed in place, then the list redraws to show it.
+            snsStatus.getThumbUps().add(thumbUp);
+            page.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onUnThumbUp(SNSStatus snsStatus, SNSThumbUp thumbUp) {
+            snsStatus.getThumbUps().remove(thumbUp);
+            page.adapter.notifyDataSetChanged();
+        }
+
+    }
 }

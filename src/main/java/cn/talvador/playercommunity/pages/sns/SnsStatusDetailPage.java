@@ -63,7 +63,7 @@ import org.json.JSONObject;
 @InsertPageLayout(a = R.layout.talvador_page_status_detail, b = R.id.container)
 @InnerPageContainerLayoutResId(a = R.id.layout_bottom)
 public class SnsStatusDetailPage extends CommonInnerPageContainer implements
-        View.OnClickListener, KeyboardAwareLayout.OnKeyboardStateChangeListener, CommentOrThumbUpPage$OnCommentOrThumbUpListener {
+        View.OnClickListener, KeyboardAwareLayout.OnKeyboardStateChangeListener, CommentOrThumbUpPage.OnCommentOrThumbUpListener {
 
     SNSStatus status;
 

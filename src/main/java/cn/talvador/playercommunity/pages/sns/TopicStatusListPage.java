@@ -19,6 +19,7 @@ import cn.talvador.playercommunity.common.image.ImageCacheManager;
 import cn.talvador.playercommunity.common.http.ApiClient;
 import cn.talvador.playercommunity.common.page.ListPage;
 import cn.talvador.playercommunity.common.util.LocationUtils;
+import cn.talvador.playercommunity.legacy.lib.util.JsonUtils;
 import cn.talvador.playercommunity.lib.common.ZodiacDateUtil;
 import cn.talvador.playercommunity.lib.emotion.EmotionManager;
 import cn.talvador.playercommunity.lib.ui.CircleImageView;
@@ -480,7 +481,7 @@ public class TopicStatusListPage extends ListPage {
     localLayoutParams.setMargins(arrayOfInt[0] - DensityUtils.dpToPx(y(), 196.0F), arrayOfInt[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
 
     SnsOthersStatusCommentOrThumbUpPage localSnsOthersStatusCommentOrThumbUpPage = new SnsOthersStatusCommentOrThumbUpPage(y());
-    localSnsOthersStatusCommentOrThumbUpPage.bind((JSONObject)this.statuses.get(i), localLayoutParams, new TopicStatusListPage$OnComOrThuListener(this)).a(null, false);
+    localSnsOthersStatusCommentOrThumbUpPage.bind((JSONObject)this.statuses.get(i), localLayoutParams, new OnComOrThuListener(this)).a(null, false);
   }
 
   /**
@@ -629,4 +630,65 @@ public class TopicStatusListPage extends ListPage {
     }
   }
 
+  /**
+   * Receives the popup's actions and patches the matching status in place, then redraws, without
+   * reloading the list.
+   */
+  static class OnComOrThuListener
+    implements SnsOthersStatusCommentOrThumbUpPage.OnCommentOrThumbUpListener
+  {
+    final TopicStatusListPage page;
+
+    OnComOrThuListener(TopicStatusListPage paramTopicStatusListPage)
+    {
+      this.page = paramTopicStatusListPage;
+    }
+
+    @Override
+    public void onComment(JSONObject paramJSONObject) {
+      new SnsOthersStatusDetailPage(this.page.y()).setStatus(paramJSONObject.optLong("status_id"), paramJSONObject.optInt("uid")).a(null, true);
+    }
+
+    @Override
+    public void onThumbUp(JSONObject paramJSONObject1, JSONObject paramJSONObject2) {
+      // Only the first status with a matching status_id is changed. If it has no favor array, the
+      // put throws; the catch logs it and the list stays as it was.
+      for (int i = 0; i < this.page.statuses.size(); i++) {
+        JSONObject localJSONObject = (JSONObject)this.page.statuses.get(i);
+        if (localJSONObject.optLong("status_id") != paramJSONObject1.optLong("status_id"))
+          continue;
+        try {
+          localJSONObject.optJSONArray("favor").put(paramJSONObject2);
+          this.page.adapter.notifyDataSetChanged();
+        } catch (Exception localException) {
+          localException.printStackTrace();
+        }
+
+        break;
+      }
+    }
+
+    @Override
+    public void onUnThumbUp(JSONObject paramJSONObject1, JSONObject paramJSONObject2) {
+      // Removes only the first favor entry by the same author_id, and only in the first matching
+      // status.
+      JSONObject localJSONObject = null;
+      for (int i = 0; i < this.page.statuses.size(); i++) {
+        localJSONObject = (JSONObject)this.page.statuses.get(i);
+        if (localJSONObject.optLong("status_id") == paramJSONObject1.optLong("status_id")) {
+          JSONArray localJSONArray = localJSONObject.optJSONArray("favor");
+          for (int j = 0; j < localJSONArray.length(); j++) {
+            if (localJSONArray.optJSONObject(j).optInt("author_id") != paramJSONObject2.optInt("author_id"))
+              continue;
+            JsonUtils.removeFromArray(localJSONArray, j);
+            this.page.adapter.notifyDataSetChanged();
+
+            break;
+          }
+
+          break;
+        }
+      }
+    }
+  }
 }

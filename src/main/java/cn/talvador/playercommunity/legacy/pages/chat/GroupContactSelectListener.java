@@ -1,7 +1,7 @@
 package cn.talvador.playercommunity.legacy.pages.chat;
 
 import cn.talvador.playercommunity.pages.group.GroupBizManager;
-import cn.talvador.playercommunity.pages.im.ContactSelectListPage$OnContactListSelectedListener;
+import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
 import cn.talvador.playercommunity.pojo.ContactItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Turns the contacts picked on the chat info page into a new group that includes the current chat
  * partner.
  */
-class GroupContactSelectListener implements ContactSelectListPage$OnContactListSelectedListener {
+class GroupContactSelectListener implements ContactSelectListPage.OnContactListSelectedListener {
   
   final ChatInfoPage page;
   

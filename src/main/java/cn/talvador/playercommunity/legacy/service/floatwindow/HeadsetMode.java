@@ -11,4 +11,11 @@ public class HeadsetMode {
 	}
 	
 	
+
+	public interface HeadsetInListener {
+		/**
+		 * Called with the new headset state; in is true when plugged in.
+		 */
+		public abstract void onHeadsetIn(boolean in);
+	}
 }
