@@ -160,7 +160,7 @@ public class CommonInnerPage extends InnerPage {
         return container.getVisibility() == View.VISIBLE;
     }
     
-    protected boolean isHeaderVisible() {
+    protected boolean onRetryClick() {
     	return false;
     }
 }

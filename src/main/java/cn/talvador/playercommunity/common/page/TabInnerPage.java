@@ -168,7 +168,7 @@ public class TabInnerPage extends InnerPage {
         return container.getVisibility() == View.VISIBLE;
     }
     
-    protected boolean isHeaderVisible() {
+    protected boolean onRetryClick() {
     	return false;
     }
 

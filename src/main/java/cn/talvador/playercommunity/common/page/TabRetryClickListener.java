@@ -14,6 +14,6 @@ class TabRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	page.isHeaderVisible();
+    	page.onRetryClick();
     }
 }

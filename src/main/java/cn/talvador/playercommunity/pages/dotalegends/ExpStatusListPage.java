@@ -188,7 +188,7 @@ public class ExpStatusListPage extends CommonInnerPage {
 
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean onRetryClick() {
         // Every call resets to the first page and sends a fresh request before reporting the
         // header as visible.
         pageNumber = 1;

@@ -285,7 +285,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
     }
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean onRetryClick() {
         // Shows the loading overlay, reloads with the cache allowed, and reports true.
         LoadingPage.show(y());
         loadData(true, false);

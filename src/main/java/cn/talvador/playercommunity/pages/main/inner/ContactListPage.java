@@ -140,7 +140,7 @@ public class ContactListPage extends TabInnerPage implements EventListener {
     }
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean onRetryClick() {
         // The retry button of the error view reloads from the server.
         loadContacts(true);
         return true;

@@ -133,10 +133,10 @@ public class PersonalTabPage extends TabInnerPage implements View.OnClickListene
     }
 
     @Override
-    protected boolean isHeaderVisible() {
+    protected boolean onRetryClick() {
         // This always reports the header as visible. When the base class says it is not, it also
         // shows loading and refetches the coin data.
-        if (!super.isHeaderVisible()) {
+        if (!super.onRetryClick()) {
             showLoading();
             loadCoinInfo();
         }
