@@ -12,19 +12,19 @@ class AnimationEndEnableListener
   final CommentOrThumbUpPage page;
   final View view;
 
-  AnimationEndEnableListener(CommentOrThumbUpPage paramCommentOrThumbUpPage, View paramView)
+  AnimationEndEnableListener(CommentOrThumbUpPage commentPage, View thumbUpView)
   {
-    this.page = paramCommentOrThumbUpPage;
-    this.view = paramView;
+    this.page = commentPage;
+    this.view = thumbUpView;
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
-  public void onAnimationEnd(Animation paramAnimation) {
+  public void onAnimationEnd(Animation animation) {
     this.page.v().b(false);
     this.view.setEnabled(true);
   }
-  public void onAnimationRepeat(Animation paramAnimation) {
+  public void onAnimationRepeat(Animation animation) {
   }
 }

@@ -29,13 +29,13 @@ final class StatusUpdateHandler implements ResponseCallback {
     final int selfUid;
     final SNSLastUpdate lastUpdate;
 
-    StatusUpdateHandler(int i, SNSLastUpdate snslastupdate) {
-        selfUid = i;
-        lastUpdate = snslastupdate;
+    StatusUpdateHandler(int uid, SNSLastUpdate updateCursor) {
+        selfUid = uid;
+        lastUpdate = updateCursor;
     }
 
     @Override
-    public void onResult(JSONObject obj, int errorCode, String errorMessage) {
+    public void onResult(JSONObject response, int errorCode, String errorMessage) {
         // On failure the polling flag is cleared here. On success UpdateResultTask clears it after
         // parsing in the background.
         if (errorCode != 0) {
@@ -46,7 +46,7 @@ final class StatusUpdateHandler implements ResponseCallback {
             });
             return;
         } else {
-            TaskExecutor.execute(new UpdateResultTask(this, obj));
+            TaskExecutor.execute(new UpdateResultTask(this, response));
             return;
         }
     }
@@ -55,75 +55,75 @@ final class StatusUpdateHandler implements ResponseCallback {
      * News is processed before updates. The map always holds "hasUpdates" and "uidList", and
      * UpdateResultTask needs both.
      */
-    final Map parseUpdates(JSONObject jsonobject) {
-        JSONArray jsonarray = null;
-        boolean flag = false;
-        List list = new ArrayList();
-        Map map = new HashMap();
-        JSONObject news = jsonobject.optJSONObject("/whmp/status.news");
-        JSONArray jsonarray1;
+    final Map parseUpdates(JSONObject response) {
+        JSONArray updateList = null;
+        boolean hasUpdates = false;
+        List uidList = new ArrayList();
+        Map result = new HashMap();
+        JSONObject news = response.optJSONObject("/whmp/status.news");
+        JSONArray newsList;
         if (news != null) {
-            jsonarray1 = news.optJSONArray("list");
+            newsList = news.optJSONArray("list");
         } else {
-            jsonarray1 = null;
+            newsList = null;
         }
-        if (jsonarray1 != null && jsonarray1.length() > 0) {
-            for (int i = 0; i < jsonarray1.length(); i++) {
-                JSONObject jsonobject2 = jsonarray1.optJSONObject(i);
-                if (addStatus(jsonobject2)) {
-                    flag = true;
+        if (newsList != null && newsList.length() > 0) {
+            for (int i = 0; i < newsList.length(); i++) {
+                JSONObject statusJson = newsList.optJSONObject(i);
+                if (addStatus(statusJson)) {
+                    hasUpdates = true;
                 }
             }
 
         }
-        JSONObject jsonobject1 = jsonobject.optJSONObject("/whmp/status.updates");
-        if (jsonobject1 != null) {
-            jsonarray = jsonobject1.optJSONArray("list");
+        JSONObject updatesJson = response.optJSONObject("/whmp/status.updates");
+        if (updatesJson != null) {
+            updateList = updatesJson.optJSONArray("list");
         }
-        if (jsonarray != null && jsonarray.length() > 0) {
-            for (int j = 0; j < jsonarray.length(); j++) {
-                JSONObject jsonobject3 = jsonarray.optJSONObject(j);
-                int k = jsonobject3.optInt("status_author_id");
-                long l = jsonobject3.optLong("status_id");
-                long l1 = jsonobject3.optLong("update_id");
+        if (updateList != null && updateList.length() > 0) {
+            for (int j = 0; j < updateList.length(); j++) {
+                JSONObject updateJson = updateList.optJSONObject(j);
+                int authorId = updateJson.optInt("status_author_id");
+                long statusId = updateJson.optLong("status_id");
+                long updateId = updateJson.optLong("update_id");
                 // The cursor only moves forward: stored 6 and update ids 9 then 5 leave it at 9.
-                lastUpdate.updateId = Math.max(l1, lastUpdate.updateId);
+                lastUpdate.updateId = Math.max(updateId, lastUpdate.updateId);
                 // 1 new comment, 2 new thumb-up, 3 removed comment, 4 removed thumb-up, 5 removed status
-                switch (jsonobject3.optInt("update_type")) {
+                switch (updateJson.optInt("update_type")) {
                     case 1 :
-                        SNSComment comment = addComment(jsonobject3, k, l);
+                        SNSComment comment = addComment(updateJson, authorId, statusId);
                         if (comment != null) {
                             if (comment.shouldNotify) {
                                 // uidList holds only the authors of additions that should notify,
                                 // and a uid may repeat.
-                                list.add(Integer.valueOf(jsonobject3.optInt("comment_author_id")));
+                                uidList.add(Integer.valueOf(updateJson.optInt("comment_author_id")));
                             }
-                            flag = true;
+                            hasUpdates = true;
                         }
                         break;
                     case 2 :
-                        SNSThumbUp thumbup = addThumbUp(jsonobject3, k, l);
+                        SNSThumbUp thumbup = addThumbUp(updateJson, authorId, statusId);
                         if (thumbup != null) {
                             if (thumbup.shouldNotify) {
-                                list.add(Integer.valueOf(jsonobject3.optInt("favor_author_id")));
+                                uidList.add(Integer.valueOf(updateJson.optInt("favor_author_id")));
                             }
-                            flag = true;
+                            hasUpdates = true;
                         }
                         break;
                     case 4 :
-                        if (deleteThumbUp(jsonobject3, k, l)) {
-                            flag = true;
+                        if (deleteThumbUp(updateJson, authorId, statusId)) {
+                            hasUpdates = true;
                         }
                         break;
                     case 3 :
-                        if (deleteComment(jsonobject3, k, l)) {
-                            flag = true;
+                        if (deleteComment(updateJson, authorId, statusId)) {
+                            hasUpdates = true;
                         }
                         break;
                     // Counts as an update even when no matching status row exists.
                     case 5 :
-                        deleteStatus(k, l);
-                        flag = true;
+                        deleteStatus(authorId, statusId);
+                        hasUpdates = true;
                         break;
                     default:
                         break;
@@ -133,20 +133,20 @@ final class StatusUpdateHandler implements ResponseCallback {
         // A failed save is only printed; the parsed result is still returned.
         try {
             lastUpdate.save();
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        map.put("hasUpdates", Boolean.valueOf(flag));
-        map.put("uidList", list);
-        return map;
+        result.put("hasUpdates", Boolean.valueOf(hasUpdates));
+        result.put("uidList", uidList);
+        return result;
     }
 
     /**
      * Deletes only the status row matching both ids, not its comments or thumb-ups.
      */
-    private void deleteStatus(int i, long l) {
+    private void deleteStatus(int authorId, long statusId) {
         (new Delete()).from(SNSStatus.class).where("status_id=? AND uid=?", new Object[] {
-            Long.valueOf(l), Integer.valueOf(i)
+            Long.valueOf(statusId), Integer.valueOf(authorId)
         }).execute();
     }
 
@@ -155,152 +155,152 @@ final class StatusUpdateHandler implements ResponseCallback {
      * loaded thumb-up list so memory agrees. Returns true whenever the status is stored locally,
      * even if no row matched.
      */
-    private boolean deleteThumbUp(JSONObject jsonobject, int i, long l) {
-        boolean flag;
-        flag = false;
-        SNSStatus snsstatus = SnsDao.getStatus(i, l);
-        if (snsstatus != null) {
-            int j = jsonobject.optInt("favor_author_id");
+    private boolean deleteThumbUp(JSONObject updateJson, int authorId, long statusId) {
+        boolean handled;
+        handled = false;
+        SNSStatus status = SnsDao.getStatus(authorId, statusId);
+        if (status != null) {
+            int favorAuthorId = updateJson.optInt("favor_author_id");
             (new Delete()).from(SNSThumbUp.class).where("uid=? AND sns_post=?", new Object[] {
-                Integer.valueOf(j), snsstatus.getId()
+                Integer.valueOf(favorAuthorId), status.getId()
             }).execute();
-            List list = snsstatus.loadThumbUps(true);
-            if (list != null) {
+            List thumbUps = status.loadThumbUps(true);
+            if (thumbUps != null) {
                 int k = 0;
                 do {
-                    if (k >= list.size())
+                    if (k >= thumbUps.size())
                         break;
-                    SNSThumbUp snsthumbup = (SNSThumbUp)list.get(k);
-                    if (j == snsthumbup.uid && snsthumbup.mSnsStatus.getId().equals(snsstatus.getId())) {
-                        list.remove(k);
+                    SNSThumbUp thumbUp = (SNSThumbUp)thumbUps.get(k);
+                    if (favorAuthorId == thumbUp.uid && thumbUp.mSnsStatus.getId().equals(status.getId())) {
+                        thumbUps.remove(k);
                         break;
                     }
                     k++;
                 } while (true);
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     /**
      * Works like deleteThumbUp, but also matches comment_id.
      */
-    private boolean deleteComment(JSONObject jsonobject, int i, long l) {
-        boolean flag;
-        flag = false;
-        SNSStatus snsstatus = SnsDao.getStatus(i, l);
-        if (snsstatus != null) {
-            long l1 = jsonobject.optLong("comment_id");
-            int j = jsonobject.optInt("comment_author_id");
+    private boolean deleteComment(JSONObject updateJson, int authorId, long statusId) {
+        boolean handled;
+        handled = false;
+        SNSStatus status = SnsDao.getStatus(authorId, statusId);
+        if (status != null) {
+            long commentId = updateJson.optLong("comment_id");
+            int commentAuthorId = updateJson.optInt("comment_author_id");
             (new Delete()).from(SNSComment.class).where("comment_id=? AND uid=? AND sns_post=?", new Object[] {
-                Long.valueOf(l1), Integer.valueOf(j), snsstatus.getId()
+                Long.valueOf(commentId), Integer.valueOf(commentAuthorId), status.getId()
             }).execute();
-            List list = snsstatus.loadComments(true);
-            if (list != null) {
+            List comments = status.loadComments(true);
+            if (comments != null) {
                 int k = 0;
                 do {
-                    if (k >= list.size())
+                    if (k >= comments.size())
                         break;
-                    SNSComment snscomment = (SNSComment)list.get(k);
-                    if (l1 == snscomment.commentId && j == snscomment.uid && snscomment.mSnsStatus.getId().equals(snsstatus.getId())) {
-                        list.remove(k);
+                    SNSComment comment = (SNSComment)comments.get(k);
+                    if (commentId == comment.commentId && commentAuthorId == comment.uid && comment.mSnsStatus.getId().equals(status.getId())) {
+                        comments.remove(k);
                         break;
                     }
                     k++;
                 } while (true);
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
-    private SNSThumbUp addThumbUp(JSONObject jsonobject, int i, long l) {
-        SNSStatus snsstatus = SnsDao.getStatus(i, l);
-        int j = jsonobject.optInt("favor_author_id");
-        long l1 = jsonobject.optLong("favor_id");
+    private SNSThumbUp addThumbUp(JSONObject updateJson, int authorId, long statusId) {
+        SNSStatus status = SnsDao.getStatus(authorId, statusId);
+        int favorAuthorId = updateJson.optInt("favor_author_id");
+        long favorId = updateJson.optLong("favor_id");
         // Our own thumb-up that is already stored is skipped: it returns null and adds no update
         // and no uid.
-        if (j == selfUid && SnsDao.getThumbUp(selfUid, l1) != null)
+        if (favorAuthorId == selfUid && SnsDao.getThumbUp(selfUid, favorId) != null)
             return null;
-        SNSThumbUp snsthumbup = new SNSThumbUp();
-        snsthumbup.uid = j;
-        snsthumbup.thumbUpId = l1;
-        snsthumbup.timestamp = jsonobject.optLong("favor_create_time");
-        snsthumbup.shouldNotify = jsonobject.optBoolean("is_notify");
+        SNSThumbUp thumbUp = new SNSThumbUp();
+        thumbUp.uid = favorAuthorId;
+        thumbUp.thumbUpId = favorId;
+        thumbUp.timestamp = updateJson.optLong("favor_create_time");
+        thumbUp.shouldNotify = updateJson.optBoolean("is_notify");
         // If status_extra_content is absent, the put throws and is only printed, so
         // setExtraContent receives null.
-        JSONObject jsonobject1 = jsonobject.optJSONObject("status_extra_content");
+        JSONObject extra = updateJson.optJSONObject("status_extra_content");
         try {
-            jsonobject1.put("status_author_id", i);
-            jsonobject1.put("status_id", l);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+            extra.put("status_author_id", authorId);
+            extra.put("status_id", statusId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        snsthumbup.setExtraContent(jsonobject1);
-        snsthumbup.mSnsStatus = snsstatus;
+        thumbUp.setExtraContent(extra);
+        thumbUp.mSnsStatus = status;
         // The author callback never saves, so the names reach the row saved here only if it runs
         // before save().
-        ApiEndpoints.fetchUserBasicInfo(snsthumbup.uid, false, false, new ThumbUpUserCallback(this , snsthumbup));
-        snsthumbup.save();
-        // snsstatus is null when the status is not stored locally. The thumb-up is still saved,
+        ApiEndpoints.fetchUserBasicInfo(thumbUp.uid, false, false, new ThumbUpUserCallback(this , thumbUp));
+        thumbUp.save();
+        // status is null when the status is not stored locally. The thumb-up is still saved,
         // with no status attached.
-        if (snsstatus != null && snsstatus.loadThumbUps(true) != null)
-            snsstatus.getThumbUps().add(snsthumbup);
-        return snsthumbup;
+        if (status != null && status.loadThumbUps(true) != null)
+            status.getThumbUps().add(thumbUp);
+        return thumbUp;
     }
 
-    private SNSComment addComment(JSONObject jsonobject, int i, long l) {
-        SNSStatus snsstatus = SnsDao.getStatus(i, l);
-        int j = jsonobject.optInt("comment_author_id");
-        long l1 = jsonobject.optLong("comment_id");
+    private SNSComment addComment(JSONObject updateJson, int authorId, long statusId) {
+        SNSStatus status = SnsDao.getStatus(authorId, statusId);
+        int commentAuthorId = updateJson.optInt("comment_author_id");
+        long commentId = updateJson.optLong("comment_id");
         // Our own comment that is already stored is skipped, as in addThumbUp.
-        if (j == selfUid && SnsDao.getComment(selfUid, l1) != null)
+        if (commentAuthorId == selfUid && SnsDao.getComment(selfUid, commentId) != null)
             return null;
-        SNSComment snscomment = new SNSComment();
-        snscomment.commentId = l1;
-        snscomment.uid = j;
-        snscomment.replyToUid = jsonobject.optInt("comment_parent_author_id");
-        snscomment.timestamp = jsonobject.optLong("comment_create_time");
-        snscomment.shouldNotify = jsonobject.optBoolean("is_notify");
-        snscomment.setContent(jsonobject.optString("comment_content"));
-        JSONObject jsonobject1 = jsonobject.optJSONObject("status_extra_content");
+        SNSComment comment = new SNSComment();
+        comment.commentId = commentId;
+        comment.uid = commentAuthorId;
+        comment.replyToUid = updateJson.optInt("comment_parent_author_id");
+        comment.timestamp = updateJson.optLong("comment_create_time");
+        comment.shouldNotify = updateJson.optBoolean("is_notify");
+        comment.setContent(updateJson.optString("comment_content"));
+        JSONObject extra = updateJson.optJSONObject("status_extra_content");
         try {
-            jsonobject1.put("status_author_id", i);
-            jsonobject1.put("status_id", l);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+            extra.put("status_author_id", authorId);
+            extra.put("status_id", statusId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        snscomment.setExtraContent(jsonobject1);
-        snscomment.mSnsStatus = snsstatus;
-        ApiEndpoints.fetchUserBasicInfo(snscomment.uid, false, false, new CommentAuthorCallback(this , snscomment));
+        comment.setExtraContent(extra);
+        comment.mSnsStatus = status;
+        ApiEndpoints.fetchUserBasicInfo(comment.uid, false, false, new CommentAuthorCallback(this , comment));
         // The reply nickname is fetched only for a positive parent author id.
-        if (snscomment.replyToUid > 0)
-            ApiEndpoints.fetchUserBasicInfo(snscomment.replyToUid, false, false, new ReplyNicknameCallback(this , snscomment));
-        snscomment.save();
-        if (snsstatus != null && snsstatus.loadComments(true) != null)
-            snsstatus.loadComments(true).add(snscomment);
-        return snscomment;
+        if (comment.replyToUid > 0)
+            ApiEndpoints.fetchUserBasicInfo(comment.replyToUid, false, false, new ReplyNicknameCallback(this , comment));
+        comment.save();
+        if (status != null && status.loadComments(true) != null)
+            status.loadComments(true).add(comment);
+        return comment;
     }
 
-    private boolean addStatus(JSONObject jsonobject) {
+    private boolean addStatus(JSONObject statusJson) {
         // remove() strips uid, status_id, status_type and create_time, so the rest of the object
         // becomes the stored content. Missing values default to 0.
-        int i = DensityUtils.valueOrDefault((Number)jsonobject.remove("uid"), Integer.valueOf(0)).intValue();
-        long l = DensityUtils.valueOrDefault((Number)jsonobject.remove("status_id"), Long.valueOf(0L)).longValue();
+        int uid = DensityUtils.valueOrDefault((Number)statusJson.remove("uid"), Integer.valueOf(0)).intValue();
+        long statusId = DensityUtils.valueOrDefault((Number)statusJson.remove("status_id"), Long.valueOf(0L)).longValue();
         // The cursor advances before the duplicate check, so a skipped own status still moves it.
-        lastUpdate.statusId = Math.max(l, lastUpdate.statusId);
-        if (i == selfUid && SnsDao.getStatus(selfUid, l) != null) {
+        lastUpdate.statusId = Math.max(statusId, lastUpdate.statusId);
+        if (uid == selfUid && SnsDao.getStatus(selfUid, statusId) != null) {
             return false;
         } else {
-            SNSStatus snsstatus = new SNSStatus();
-            snsstatus.statusId = l;
-            snsstatus.uid = i;
-            snsstatus.type = DensityUtils.valueOrDefault((Number)jsonobject.remove("status_type"), Integer.valueOf(0)).intValue();
-            snsstatus.timestamp = DensityUtils.valueOrDefault((Number)jsonobject.remove("create_time"), Long.valueOf(0L)).longValue();
-            snsstatus.setContent(jsonobject);
-            ApiEndpoints.fetchUserBasicInfo(snsstatus.uid, false, false, new StatusAuthorCallback(this , snsstatus));
-            snsstatus.save();
+            SNSStatus status = new SNSStatus();
+            status.statusId = statusId;
+            status.uid = uid;
+            status.type = DensityUtils.valueOrDefault((Number)statusJson.remove("status_type"), Integer.valueOf(0)).intValue();
+            status.timestamp = DensityUtils.valueOrDefault((Number)statusJson.remove("create_time"), Long.valueOf(0L)).longValue();
+            status.setContent(statusJson);
+            ApiEndpoints.fetchUserBasicInfo(status.uid, false, false, new StatusAuthorCallback(this , status));
+            status.save();
             return true;
         }
     }

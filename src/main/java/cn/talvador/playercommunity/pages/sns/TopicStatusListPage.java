@@ -101,8 +101,8 @@ public class TopicStatusListPage extends ListPage {
    * Builds the whole page, so call it once: each call registers another delete listener and adds
    * another header view.
    */
-  public TopicStatusListPage setTopic(JSONObject paramJSONObject) {
-    this.topic = paramJSONObject;
+  public TopicStatusListPage setTopic(JSONObject topicJson) {
+    this.topic = topicJson;
     showContentDirectly();
     return this;
   }
@@ -133,18 +133,18 @@ public class TopicStatusListPage extends ListPage {
 
     setLoadMoreListener(new TopicStatusLoadMoreListener(this));
 
-    View localView = g(R.layout.talvador_page_topic_status_list_header);
+    View header = g(R.layout.talvador_page_topic_status_list_header);
     // The header is not selectable, so it takes no item clicks.
-    getListView().addHeaderView(localView, null, false);
+    getListView().addHeaderView(header, null, false);
     getListView().setAdapter(this.adapter);
 
     // The stored string is split on "#": field 1 is longitude and field 2 latitude, and field 0 is
     // ignored. For example "x#116.4#39.9" gives longitude 116.4 and latitude 39.9. A value with
     // fewer fields, or non-numeric fields, throws out of setTopic.
     if (!TextUtils.isEmpty(LocationUtils.getLocation(y()))) {
-      String[] arrayOfString = LocationUtils.getLocation(y()).split("#");
-      this.longitude = Double.valueOf(arrayOfString[1]).doubleValue();
-      this.latitude = Double.valueOf(arrayOfString[2]).doubleValue();
+      String[] parts = LocationUtils.getLocation(y()).split("#");
+      this.longitude = Double.valueOf(parts[1]).doubleValue();
+      this.latitude = Double.valueOf(parts[2]).doubleValue();
     }
   }
 
@@ -154,13 +154,13 @@ public class TopicStatusListPage extends ListPage {
    */
   private void loadTopic() {
     try {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("id", this.topic.optLong("id"));
+      JSONObject request = new JSONObject();
+      request.put("id", this.topic.optLong("id"));
 
-      ApiClient.sendRequest("/whmp/topic.get", localJSONObject.toString(), new TopicStatusDetailCallback(this));
+      ApiClient.sendRequest("/whmp/topic.get", request.toString(), new TopicStatusDetailCallback(this));
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       showState("获取数据异常，请重试", true, null, null);
     }
   }
@@ -171,14 +171,14 @@ public class TopicStatusListPage extends ListPage {
    */
   final void loadStatuses() {
     try {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("topic_id", this.topic.optLong("id"));
-      localJSONObject.put("page", getCurrentPage());
-      localJSONObject.put("page_size", 40);
-      ApiClient.sendRequest("/whmp/topic.statusList", localJSONObject.toString(), new TopicStatusListCallback(this));
+      JSONObject request = new JSONObject();
+      request.put("topic_id", this.topic.optLong("id"));
+      request.put("page", getCurrentPage());
+      request.put("page_size", 40);
+      ApiClient.sendRequest("/whmp/topic.statusList", request.toString(), new TopicStatusListCallback(this));
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
 
       onLoadResult(this.statuses.size(), "获取数据失败");
     }
@@ -217,8 +217,8 @@ public class TopicStatusListPage extends ListPage {
    * Only a posted status (server id above 0) reloads the list from page 1; any other result is ignored.
    */
   @Override
-  public void b(Object paramObject) {
-    if (((paramObject instanceof SNSStatus)) && (((SNSStatus)paramObject).statusId > 0L)) {
+  public void b(Object result) {
+    if (((result instanceof SNSStatus)) && (((SNSStatus)result).statusId > 0L)) {
       setCurrentPage(1);
       getListView().startRefresh(null);
     }
@@ -234,24 +234,24 @@ public class TopicStatusListPage extends ListPage {
    * list-level click does nothing.
    */
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public void onItemClick(AdapterView parent, View itemView, int position, long id) {
   }
 
-  void bindHeader(JSONObject paramJSONObject) {
-    ImageCacheManager.display(this.iconView, paramJSONObject.optString("avatar_url"));
+  void bindHeader(JSONObject topicJson) {
+    ImageCacheManager.display(this.iconView, topicJson.optString("avatar_url"));
     // The name is wrapped in hashes, e.g. "abc" shows as "#abc#".
-    this.titleView5.setText(String.format("#%s#", new Object[] { paramJSONObject.optString("name") }));
+    this.titleView5.setText(String.format("#%s#", new Object[] { topicJson.optString("name") }));
 
-    Spannable localSpannable = HtmlUtils.linkify(paramJSONObject.optString("intro"), A().getColor(R.color.color_e0), new TopicStatusTextClickListener(this));
-    this.contentView3.setText(EmotionManager.getInstance().applyEmotionSpans(localSpannable, 0, localSpannable.length()));
+    Spannable intro = HtmlUtils.linkify(topicJson.optString("intro"), A().getColor(R.color.color_e0), new TopicStatusTextClickListener(this));
+    this.contentView3.setText(EmotionManager.getInstance().applyEmotionSpans(intro, 0, intro.length()));
     this.contentView3.setMovementMethod(LinkMovementMethod.getInstance());
 
     // A missing or JSON-null user_count hides the counter; otherwise it reads e.g. "12人参与".
-    if (paramJSONObject.isNull("user_count")) {
+    if (topicJson.isNull("user_count")) {
       this.numCountView.setVisibility(View.GONE);
     }
     else {
-      this.numCountView.setText(String.format("%d人参与", new Object[] { Integer.valueOf(paramJSONObject.optInt("user_count")) }));
+      this.numCountView.setText(String.format("%d人参与", new Object[] { Integer.valueOf(topicJson.optInt("user_count")) }));
       this.numCountView.setVisibility(View.VISIBLE);
     }
   }
@@ -262,97 +262,97 @@ public class TopicStatusListPage extends ListPage {
    */
   private void openContentPages()
   {
-    ReleaseStatusPage localReleaseStatusPage = new ReleaseStatusPage(y());
-    localReleaseStatusPage.setTopic(this.topic).setPublic(false);
+    ReleaseStatusPage releasePage = new ReleaseStatusPage(y());
+    releasePage.setTopic(this.topic).setPublic(false);
 
-    Page[] arrayOfPage = new Page[2];
-    arrayOfPage[0] = localReleaseStatusPage;
-    arrayOfPage[1] = localReleaseStatusPage.createAlbumMenu().setLimit(1).setPickedUris(new ArrayList());
-    y().a().a(arrayOfPage, null, true);
+    Page[] pages = new Page[2];
+    pages[0] = releasePage;
+    pages[1] = releasePage.createAlbumMenu().setLimit(1).setPickedUris(new ArrayList());
+    y().a().a(pages, null, true);
   }
 
   private boolean showPublishPage()
   {
-    PersonalUpdateCommonPage localPersonalUpdateCommonPage = new PersonalUpdateCommonPage(y(), 5);
-    localPersonalUpdateCommonPage.setRightButtonText("发送", true);
+    PersonalUpdateCommonPage publishPage = new PersonalUpdateCommonPage(y(), 5);
+    publishPage.setRightButtonText("发送", true);
 
-    localPersonalUpdateCommonPage.setAccountJson(this.topic);
-    localPersonalUpdateCommonPage.setCallBackListener(new StatusPostCallBack(this));
+    publishPage.setAccountJson(this.topic);
+    publishPage.setCallBackListener(new StatusPostCallBack(this));
 
-    localPersonalUpdateCommonPage.a((Object)null, true);
+    publishPage.a((Object)null, true);
 
     return true;
   }
 
   /**
-   * paramInt1 is the view type (0..3) and must match the layout createItemView inflated; paramInt2
+   * viewType is the view type (0..3) and must match the layout createItemView inflated; position
    * is the index into statuses. Every clickable view is re-tagged on each bind, because recycled
    * rows keep the tag from their previous position.
    */
-  View bindItemView(View paramView, int paramInt1, int paramInt2) {
-    final JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt2);
-    LinearLayout localLinearLayout = (LinearLayout)ViewFinder.findCachedView(paramView, R.id.layout_container);
-    localLinearLayout.setTag(Integer.valueOf(paramInt2));
+  View bindItemView(View itemView, int viewType, int position) {
+    final JSONObject status = (JSONObject)this.statuses.get(position);
+    LinearLayout container = (LinearLayout)ViewFinder.findCachedView(itemView, R.id.layout_container);
+    container.setTag(Integer.valueOf(position));
 
-    CircleImageView localCircleImageView = (CircleImageView)ViewFinder.findCachedView(paramView, R.id.iv_avatar);
-    AppHelper.loadSmallImage(localCircleImageView, localJSONObject.optString("avatar_url"), R.drawable.user_default_avatar);
-    localCircleImageView.setTag(Integer.valueOf(paramInt2));
+    CircleImageView avatarView = (CircleImageView)ViewFinder.findCachedView(itemView, R.id.iv_avatar);
+    AppHelper.loadSmallImage(avatarView, status.optString("avatar_url"), R.drawable.user_default_avatar);
+    avatarView.setTag(Integer.valueOf(position));
 
-    final Button localButton = (Button)ViewFinder.findCachedView(paramView, R.id.btn_name);
+    final Button nameButton = (Button)ViewFinder.findCachedView(itemView, R.id.btn_name);
     // An empty nickname falls back to the numeric uid as text.
-    localButton.setText(TextUtils.isEmpty(localJSONObject.optString("nickname")) ? "" + localJSONObject.optInt("uid") : localJSONObject.optString("nickname"));
-    localButton.setTag(Integer.valueOf(paramInt2));
+    nameButton.setText(TextUtils.isEmpty(status.optString("nickname")) ? "" + status.optInt("uid") : status.optString("nickname"));
+    nameButton.setTag(Integer.valueOf(position));
 
-    TextView localTextView = (TextView)ViewFinder.findCachedView(paramView, R.id.tv_content);
-    bindContent(localJSONObject, localTextView);
+    TextView contentText = (TextView)ViewFinder.findCachedView(itemView, R.id.tv_content);
+    bindContent(status, contentText);
 
-    localTextView.setTag(Integer.valueOf(paramInt2));
+    contentText.setTag(Integer.valueOf(position));
 
-    ((TextView)ViewFinder.findCachedView(paramView, R.id.tv_time)).setText(ZodiacDateUtil.getTimeAgo(localJSONObject.optLong("create_time")));
+    ((TextView)ViewFinder.findCachedView(itemView, R.id.tv_time)).setText(ZodiacDateUtil.getTimeAgo(status.optLong("create_time")));
 
-    bindThumbUp(localJSONObject, (TextView)ViewFinder.findCachedView(paramView, R.id.tv_thumb_up_num), (TextView)ViewFinder.findCachedView(paramView, R.id.tv_thumb_up_text));
-    bindCommentCount(localJSONObject, (TextView)ViewFinder.findCachedView(paramView, R.id.tv_comment_num), (TextView)ViewFinder.findCachedView(paramView, R.id.tv_comment_text));
+    bindThumbUp(status, (TextView)ViewFinder.findCachedView(itemView, R.id.tv_thumb_up_num), (TextView)ViewFinder.findCachedView(itemView, R.id.tv_thumb_up_text));
+    bindCommentCount(status, (TextView)ViewFinder.findCachedView(itemView, R.id.tv_comment_num), (TextView)ViewFinder.findCachedView(itemView, R.id.tv_comment_text));
 
-    TextView localTextView2 = (TextView)ViewFinder.findCachedView(paramView, R.id.tv_address);
-    TextView localTextView3 = (TextView)ViewFinder.findCachedView(paramView, R.id.tv_distance);
-    bindLocation(((JSONObject)this.statuses.get(paramInt2)).optJSONObject("location"), localTextView2, localTextView3);
+    TextView addressView = (TextView)ViewFinder.findCachedView(itemView, R.id.tv_address);
+    TextView distanceView = (TextView)ViewFinder.findCachedView(itemView, R.id.tv_distance);
+    bindLocation(((JSONObject)this.statuses.get(position)).optJSONObject("location"), addressView, distanceView);
 
-    ImageButton localImageButton = (ImageButton)ViewFinder.findCachedView(paramView, R.id.ibtn_like_or_comment);
-    localImageButton.setTag(Integer.valueOf(paramInt2));
+    ImageButton actionButton = (ImageButton)ViewFinder.findCachedView(itemView, R.id.ibtn_like_or_comment);
+    actionButton.setTag(Integer.valueOf(position));
     // Only types 1 to 3 have extra views to bind.
-    if (paramInt1 == 1) {
-      ImageView localImageView2 = (ImageView)ViewFinder.findCachedView(paramView, R.id.iv_one_pic);
+    if (viewType == 1) {
+      ImageView picView = (ImageView)ViewFinder.findCachedView(itemView, R.id.iv_one_pic);
 
-      bindOnePic(localJSONObject, localImageView2);
-      localImageView2.setTag(Integer.valueOf(paramInt2));
+      bindOnePic(status, picView);
+      picView.setTag(Integer.valueOf(position));
     }
-    else if (paramInt1 == 2) {
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_1));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_2));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_3));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_4));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_5));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_6));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_7));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_8));
-      localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_9));
+    else if (viewType == 2) {
+      ArrayList pics = new ArrayList();
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_1));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_2));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_3));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_4));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_5));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_6));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_7));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_8));
+      pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_9));
 
-      bindPics(localJSONObject, localArrayList);
-      Iterator localIterator = localArrayList.iterator();
-      while (localIterator.hasNext()) {
-        MaskImageView localMaskImageView = (MaskImageView)localIterator.next();
-        localMaskImageView.setTag(Integer.valueOf(paramInt2));
+      bindPics(status, pics);
+      Iterator picIterator = pics.iterator();
+      while (picIterator.hasNext()) {
+        MaskImageView pic = (MaskImageView)picIterator.next();
+        pic.setTag(Integer.valueOf(position));
       }
-    } else if (paramInt1 == 3) {
-      LinearLayout localLinearLayout2 = (LinearLayout)ViewFinder.findCachedView(paramView, R.id.layout_link);
+    } else if (viewType == 3) {
+      LinearLayout linkLayout = (LinearLayout)ViewFinder.findCachedView(itemView, R.id.layout_link);
 
-      ImageView localImageView3 = (ImageView)ViewFinder.findCachedView(paramView, R.id.iv_link_pic);
-      bindLink(localJSONObject, (TextView)ViewFinder.findCachedView(paramView, R.id.tv_link_text), localImageView3);
-      localLinearLayout2.setTag(Integer.valueOf(paramInt2));
+      ImageView linkPicView = (ImageView)ViewFinder.findCachedView(itemView, R.id.iv_link_pic);
+      bindLink(status, (TextView)ViewFinder.findCachedView(itemView, R.id.tv_link_text), linkPicView);
+      linkLayout.setTag(Integer.valueOf(position));
     }
 
-    return paramView;
+    return itemView;
   }
 
   /**
@@ -360,128 +360,128 @@ public class TopicStatusListPage extends ListPage {
    * listeners, which stay valid because they read the position from tags. A type outside 0..3
    * leaves the layout id at -1, which inflate cannot resolve.
    */
-  View createItemView(View paramView, ViewGroup paramViewGroup, int paramInt)
+  View createItemView(View itemView, ViewGroup parent, int viewType)
   {
-    if (paramView == null) {
-      int i = -1;
-      switch (paramInt) {
+    if (itemView == null) {
+      int layoutId = -1;
+      switch (viewType) {
       case 0:
-        i = R.layout.talvador_page_hottopic_item_type_normal;
+        layoutId = R.layout.talvador_page_hottopic_item_type_normal;
         break;
       case 1:
-        i = R.layout.talvador_page_hottopic_item_type_one_pic;
+        layoutId = R.layout.talvador_page_hottopic_item_type_one_pic;
         break;
       case 2:
-        i = R.layout.talvador_page_hottopic_item_type_pics;
+        layoutId = R.layout.talvador_page_hottopic_item_type_pics;
         break;
       case 3:
-        i = R.layout.talvador_page_hottopic_item_type_link;
+        layoutId = R.layout.talvador_page_hottopic_item_type_link;
         break;
       default:
         break;
       }
 
-      paramView = LayoutInflater.from(y()).inflate(i, paramViewGroup, false);
-      ((LinearLayout)ViewFinder.findCachedView(paramView, R.id.layout_container)).setOnClickListener(new TopicStatusFirstClickListener(this));
-      ((CircleImageView)ViewFinder.findCachedView(paramView, R.id.iv_avatar)).setOnClickListener(new TopicStatusDeleteClickListener(this));
-      ((Button)ViewFinder.findCachedView(paramView, R.id.btn_name)).setOnClickListener(new TopicStatusRemoveClickListener(this));
-      if (paramInt == 3) {
-        ViewFinder.findCachedView(paramView, R.id.layout_link).setOnClickListener(new TopicStatusItemClickListener(this));
+      itemView = LayoutInflater.from(y()).inflate(layoutId, parent, false);
+      ((LinearLayout)ViewFinder.findCachedView(itemView, R.id.layout_container)).setOnClickListener(new TopicStatusFirstClickListener(this));
+      ((CircleImageView)ViewFinder.findCachedView(itemView, R.id.iv_avatar)).setOnClickListener(new TopicStatusDeleteClickListener(this));
+      ((Button)ViewFinder.findCachedView(itemView, R.id.btn_name)).setOnClickListener(new TopicStatusRemoveClickListener(this));
+      if (viewType == 3) {
+        ViewFinder.findCachedView(itemView, R.id.layout_link).setOnClickListener(new TopicStatusItemClickListener(this));
       }
 
-      if (paramInt == 1) {
-        ((ImageView)ViewFinder.findCachedView(paramView, R.id.iv_one_pic)).setOnClickListener(new TopicStatusTagClickListener(this));
+      if (viewType == 1) {
+        ((ImageView)ViewFinder.findCachedView(itemView, R.id.iv_one_pic)).setOnClickListener(new TopicStatusTagClickListener(this));
       }
 
-      if (paramInt == 2) {
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_1));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_2));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_3));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_4));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_5));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_6));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_7));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_8));
-        localArrayList.add((MaskImageView)ViewFinder.findCachedView(paramView, R.id.iv_pics_9));
+      if (viewType == 2) {
+        ArrayList pics = new ArrayList();
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_1));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_2));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_3));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_4));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_5));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_6));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_7));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_8));
+        pics.add((MaskImageView)ViewFinder.findCachedView(itemView, R.id.iv_pics_9));
         // Each grid cell's listener carries its cell index j (0..8), not a photo index;
         // previewPhotos converts one to the other.
-        for (int j = 0; j < localArrayList.size(); j++) {
-          ((MaskImageView)localArrayList.get(j)).setOnClickListener(new TopicStatusPositionClickListener(this, j));
+        for (int j = 0; j < pics.size(); j++) {
+          ((MaskImageView)pics.get(j)).setOnClickListener(new TopicStatusPositionClickListener(this, j));
         }
       }
 
-      ((ImageButton)ViewFinder.findCachedView(paramView, R.id.ibtn_like_or_comment)).setOnClickListener(new TopicStatusActionClickListener(this));
+      ((ImageButton)ViewFinder.findCachedView(itemView, R.id.ibtn_like_or_comment)).setOnClickListener(new TopicStatusActionClickListener(this));
     }
-    return paramView;
+    return itemView;
   }
 
-  void openUserProfile(int paramInt) {
-    JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt);
+  void openUserProfile(int position) {
+    JSONObject status = (JSONObject)this.statuses.get(position);
     // The current user's own status opens their own profile page; any other author opens that
     // user's page.
-    if (localJSONObject.optInt("uid") == this.currentUser.uid){
+    if (status.optInt("uid") == this.currentUser.uid){
       new PersonalInfoPage(y()).a(null, true);
     }
     else {
-      new UserInfoPage(y()).setTargetUser(localJSONObject.optInt("uid"), localJSONObject.optString("nickname")).a(null, true);
+      new UserInfoPage(y()).setTargetUser(status.optInt("uid"), status.optString("nickname")).a(null, true);
     }
   }
 
-  final void openStatusDetail(int paramInt) {
-    JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt);
-    new SnsOthersStatusDetailPage(y()).setStatus(localJSONObject.optLong("status_id"), localJSONObject.optInt("uid")).a(null, true);
+  final void openStatusDetail(int position) {
+    JSONObject status = (JSONObject)this.statuses.get(position);
+    new SnsOthersStatusDetailPage(y()).setStatus(status.optLong("status_id"), status.optInt("uid")).a(null, true);
   }
 
-  final void openShareLink(int paramInt)
+  final void openShareLink(int position)
   {
-    String str = ((JSONObject)this.statuses.get(paramInt)).optString("share_link_url");
+    String url = ((JSONObject)this.statuses.get(position)).optString("share_link_url");
 
-    if (!TextUtils.isEmpty(str))
-      new BrowserPage(y()).enableShare(true).setUrl(str).a(null, true);
+    if (!TextUtils.isEmpty(url))
+      new BrowserPage(y()).enableShare(true).setUrl(url).a(null, true);
   }
 
-  final void previewImage(int paramInt) {
-    JSONObject localJSONObject = (JSONObject)this.statuses.get(paramInt);
+  final void previewImage(int position) {
+    JSONObject status = (JSONObject)this.statuses.get(position);
     // Only the first photo is shown; photo_urls must be present.
-    ImageViewerActivity.launch(y(), localJSONObject.optJSONArray("photo_urls").optString(0));
+    ImageViewerActivity.launch(y(), status.optJSONArray("photo_urls").optString(0));
   }
 
   /**
-   * paramInt1 indexes statuses and paramInt2 is the tapped grid cell. For example, with four
+   * position indexes statuses and cell is the tapped grid cell. For example, with four
    * photos a tap on cell 4 opens photo 3.
    */
-  void previewPhotos(int paramInt1, int paramInt2) {
-    JSONArray localJSONArray = ((JSONObject)this.statuses.get(paramInt1)).optJSONArray("photo_urls");
-    ArrayList localArrayList = new ArrayList();
+  void previewPhotos(int position, int cell) {
+    JSONArray photoUrls = ((JSONObject)this.statuses.get(position)).optJSONArray("photo_urls");
+    ArrayList urls = new ArrayList();
 
     int i = 0;
-    while (i < localJSONArray.length()) {
-      localArrayList.add(localJSONArray.optString(i));
+    while (i < photoUrls.length()) {
+      urls.add(photoUrls.optString(i));
       i++;
     }
 
     // with four photos the third grid cell is hidden, so later cells shift back by one
-    if ((localArrayList.size() == 4) && ((paramInt2 == 3) || (paramInt2 == 4)))
-      paramInt2--;
+    if ((urls.size() == 4) && ((cell == 3) || (cell == 4)))
+      cell--;
 
-    ImageViewerActivity.launch(y(), localArrayList, paramInt2);
+    ImageViewerActivity.launch(y(), urls, cell);
   }
 
   /**
    * The tag holds the status index. Margins are the button's screen position minus 196dp across
    * and 32dp down, so the popup opens left of and above the button.
    */
-  void showCommentOrThumbUp(View paramView) {
-    int i = ((Integer)paramView.getTag()).intValue();
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
+  void showCommentOrThumbUp(View button) {
+    int position = ((Integer)button.getTag()).intValue();
+    int[] location = new int[2];
+    button.getLocationOnScreen(location);
 
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-    localLayoutParams.setMargins(arrayOfInt[0] - DensityUtils.dpToPx(y(), 196.0F), arrayOfInt[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+    params.setMargins(location[0] - DensityUtils.dpToPx(y(), 196.0F), location[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
 
-    SnsOthersStatusCommentOrThumbUpPage localSnsOthersStatusCommentOrThumbUpPage = new SnsOthersStatusCommentOrThumbUpPage(y());
-    localSnsOthersStatusCommentOrThumbUpPage.bind((JSONObject)this.statuses.get(i), localLayoutParams, new OnComOrThuListener(this)).a(null, false);
+    SnsOthersStatusCommentOrThumbUpPage popup = new SnsOthersStatusCommentOrThumbUpPage(y());
+    popup.bind((JSONObject)this.statuses.get(position), params, new OnComOrThuListener(this)).a(null, false);
   }
 
   /**
@@ -490,29 +490,29 @@ public class TopicStatusListPage extends ListPage {
    * lines, padding, background and visibility, so a recycled view never keeps the other branch's
    * look.
    */
-  private void bindContent(JSONObject paramJSONObject, TextView paramTextView) {
-    String str = paramJSONObject.optString("text");
+  private void bindContent(JSONObject status, TextView textView) {
+    String text = status.optString("text");
 
-    if (TextUtils.isEmpty(str)) {
-      paramTextView.setVisibility(View.GONE);
+    if (TextUtils.isEmpty(text)) {
+      textView.setVisibility(View.GONE);
     }
     else {
-      paramTextView.setText(EmotionManager.getInstance().replaceEmotions(str));
-      if (str.length() < 180) {
-        paramTextView.setSingleLine(false);
-        paramTextView.setMaxLines(10);
-        paramTextView.setVisibility(View.VISIBLE);
-        paramTextView.setPadding(0, 0, 0, 0);
-        paramTextView.setBackgroundResource(0);
+      textView.setText(EmotionManager.getInstance().replaceEmotions(text));
+      if (text.length() < 180) {
+        textView.setSingleLine(false);
+        textView.setMaxLines(10);
+        textView.setVisibility(View.VISIBLE);
+        textView.setPadding(0, 0, 0, 0);
+        textView.setBackgroundResource(0);
       } else {
-        paramTextView.setSingleLine(true);
-        paramTextView.setMaxLines(1);
-        paramTextView.setVisibility(View.VISIBLE);
-        int i = DensityUtils.dpToPx(y(), 8.0F);
-        int j = DensityUtils.dpToPx(y(), 10.0F);
+        textView.setSingleLine(true);
+        textView.setMaxLines(1);
+        textView.setVisibility(View.VISIBLE);
+        int verticalPad = DensityUtils.dpToPx(y(), 8.0F);
+        int horizontalPad = DensityUtils.dpToPx(y(), 10.0F);
 
-        paramTextView.setPadding(j, i, j, i);
-        paramTextView.setBackgroundColor(A().getColor(R.color.color_ebe));
+        textView.setPadding(horizontalPad, verticalPad, horizontalPad, verticalPad);
+        textView.setBackgroundColor(A().getColor(R.color.color_ebe));
       }
     }
   }
@@ -520,33 +520,33 @@ public class TopicStatusListPage extends ListPage {
   /**
    * A "desc" text takes priority over distance. A null location hides both views.
    */
-  private void bindLocation(JSONObject paramJSONObject, TextView paramTextView1, TextView paramTextView2) {
-    if (paramJSONObject != null) {
-      if (!TextUtils.isEmpty(paramJSONObject.optString("desc"))) {
-        paramTextView1.setText(paramJSONObject.optString("desc"));
-        paramTextView1.setVisibility(View.VISIBLE);
-        paramTextView2.setVisibility(View.GONE);
+  private void bindLocation(JSONObject location, TextView addressView, TextView distanceView) {
+    if (location != null) {
+      if (!TextUtils.isEmpty(location.optString("desc"))) {
+        addressView.setText(location.optString("desc"));
+        addressView.setVisibility(View.VISIBLE);
+        distanceView.setVisibility(View.GONE);
       } else {
-        paramTextView1.setVisibility(View.GONE);
-        paramTextView2.setVisibility(View.VISIBLE);
+        addressView.setVisibility(View.GONE);
+        distanceView.setVisibility(View.VISIBLE);
 
         if ((this.longitude != 0.0D) && (this.latitude != 0.0D)) {
-          double d = com.tencent.b.a.f.a(paramJSONObject.optDouble("latitude"), paramJSONObject.optDouble("longitude"), this.latitude, this.longitude);
+          double distance = com.tencent.b.a.f.a(location.optDouble("latitude"), location.optDouble("longitude"), this.latitude, this.longitude);
 
           // Divides by 1000 and rounds half-up (mode 4) to one decimal, e.g. 1250.0 gives "1.3km"
           // and 2000.0 gives "2.0km".
-          paramTextView2.setText(new BigDecimal(d / 1000.0D).setScale(1, 4).doubleValue() + "km");
+          distanceView.setText(new BigDecimal(distance / 1000.0D).setScale(1, 4).doubleValue() + "km");
         }
       }
     }
     else {
-      paramTextView1.setVisibility(View.GONE);
-      paramTextView2.setVisibility(View.GONE);
+      addressView.setVisibility(View.GONE);
+      distanceView.setVisibility(View.GONE);
     }
   }
 
-  private void bindOnePic(JSONObject paramJSONObject, ImageView paramImageView) {
-    AppHelper.loadBigImage(paramImageView, paramJSONObject.optJSONArray("photo_urls").optString(0), R.drawable.ic_no_pic);
+  private void bindOnePic(JSONObject status, ImageView imageView) {
+    AppHelper.loadBigImage(imageView, status.optJSONArray("photo_urls").optString(0), R.drawable.ic_no_pic);
   }
 
   /**
@@ -554,79 +554,79 @@ public class TopicStatusListPage extends ListPage {
    * counted, so the photos fill cells 0, 1, 3 and 4. Cells past the last photo are hidden, and
    * photos beyond nine are not shown.
    */
-  private void bindPics(JSONObject paramJSONObject, List<MaskImageView> paramList) {
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("photo_urls");
+  private void bindPics(JSONObject status, List<MaskImageView> cells) {
+    JSONArray photoUrls = status.optJSONArray("photo_urls");
 
     int i = 0;
-    for (int j = 0; j < paramList.size(); j++)
-      if (i < localJSONArray.length())
-        if ((localJSONArray.length() == 4) && (j == 2)) {
-          paramList.get(j).setVisibility(View.GONE);
+    for (int j = 0; j < cells.size(); j++)
+      if (i < photoUrls.length())
+        if ((photoUrls.length() == 4) && (j == 2)) {
+          cells.get(j).setVisibility(View.GONE);
         }
         else {
-          paramList.get(j).setVisibility(View.VISIBLE);
-          AppHelper.loadBigImage((ImageView)paramList.get(j), localJSONArray.optString(i), R.drawable.ic_no_pic);
+          cells.get(j).setVisibility(View.VISIBLE);
+          AppHelper.loadBigImage((ImageView)cells.get(j), photoUrls.optString(i), R.drawable.ic_no_pic);
           i++;
         }
       else
-        paramList.get(j).setVisibility(View.GONE);
+        cells.get(j).setVisibility(View.GONE);
   }
 
-  private void bindLink(JSONObject paramJSONObject, TextView paramTextView, ImageView paramImageView)
+  private void bindLink(JSONObject status, TextView textView, ImageView logoView)
   {
-    paramTextView.setText(paramJSONObject.optString("share_link_text"));
+    textView.setText(status.optString("share_link_text"));
 
-    if (TextUtils.isEmpty(paramJSONObject.optString("share_link_logo")))
-      paramImageView.setVisibility(View.GONE);
+    if (TextUtils.isEmpty(status.optString("share_link_logo")))
+      logoView.setVisibility(View.GONE);
     else {
-      paramImageView.setVisibility(View.VISIBLE);
-      ImageCacheManager.display(paramImageView, paramJSONObject.optString("share_link_logo"), R.drawable.ic_no_pic);
+      logoView.setVisibility(View.VISIBLE);
+      ImageCacheManager.display(logoView, status.optString("share_link_logo"), R.drawable.ic_no_pic);
     }
   }
 
-  private void bindThumbUp(JSONObject paramJSONObject, TextView paramTextView1, TextView paramTextView2) {
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("favor");
+  private void bindThumbUp(JSONObject status, TextView countView, TextView labelView) {
+    JSONArray favors = status.optJSONArray("favor");
 
-    boolean bool = false;
+    boolean liked = false;
 
-    if (localJSONArray != null) {
-      for (int i = 0; i < localJSONArray.length(); i++) {
-        JSONObject localJSONObject = localJSONArray.optJSONObject(i);
-        if (this.currentUser.uid == localJSONObject.optInt("author_id")) {
-          bool = true;
+    if (favors != null) {
+      for (int i = 0; i < favors.length(); i++) {
+        JSONObject favor = favors.optJSONObject(i);
+        if (this.currentUser.uid == favor.optInt("author_id")) {
+          liked = true;
           break;
         }
       }
     }
 
     // The count is the number of favor entries; a missing or empty array hides both views.
-    if (localJSONArray != null && localJSONArray.length() > 0) {
-      paramTextView1.setVisibility(View.VISIBLE);
-      paramTextView2.setVisibility(View.VISIBLE);
-      paramTextView1.setText(localJSONArray.length() + "");
+    if (favors != null && favors.length() > 0) {
+      countView.setVisibility(View.VISIBLE);
+      labelView.setVisibility(View.VISIBLE);
+      countView.setText(favors.length() + "");
 
-      if (bool)
-        paramTextView1.setTextColor(y().getResources().getColor(R.color.color_57));
+      if (liked)
+        countView.setTextColor(y().getResources().getColor(R.color.color_57));
       else
-        paramTextView1.setTextColor(y().getResources().getColor(R.color.color_57));
+        countView.setTextColor(y().getResources().getColor(R.color.color_57));
     }
     else
     {
-      paramTextView1.setVisibility(View.GONE);
-      paramTextView2.setVisibility(View.GONE);
+      countView.setVisibility(View.GONE);
+      labelView.setVisibility(View.GONE);
     }
   }
 
-  private void bindCommentCount(JSONObject paramJSONObject, TextView paramTextView1, TextView paramTextView2) {
+  private void bindCommentCount(JSONObject status, TextView countView, TextView labelView) {
     // A missing, zero or negative comment_count hides both views.
-    if (paramJSONObject.optInt("comment_count") > 0) {
-      paramTextView1.setVisibility(View.VISIBLE);
-      paramTextView2.setVisibility(View.VISIBLE);
-      paramTextView1.setText(paramJSONObject.optInt("comment_count") + "");
+    if (status.optInt("comment_count") > 0) {
+      countView.setVisibility(View.VISIBLE);
+      labelView.setVisibility(View.VISIBLE);
+      countView.setText(status.optInt("comment_count") + "");
     }
     else {
-      paramTextView1.setVisibility(View.GONE);
-      paramTextView2.setVisibility(View.GONE);
+      countView.setVisibility(View.GONE);
+      labelView.setVisibility(View.GONE);
     }
   }
 
@@ -639,29 +639,29 @@ public class TopicStatusListPage extends ListPage {
   {
     final TopicStatusListPage page;
 
-    OnComOrThuListener(TopicStatusListPage paramTopicStatusListPage)
+    OnComOrThuListener(TopicStatusListPage listPage)
     {
-      this.page = paramTopicStatusListPage;
+      this.page = listPage;
     }
 
     @Override
-    public void onComment(JSONObject paramJSONObject) {
-      new SnsOthersStatusDetailPage(this.page.y()).setStatus(paramJSONObject.optLong("status_id"), paramJSONObject.optInt("uid")).a(null, true);
+    public void onComment(JSONObject statusJson) {
+      new SnsOthersStatusDetailPage(this.page.y()).setStatus(statusJson.optLong("status_id"), statusJson.optInt("uid")).a(null, true);
     }
 
     @Override
-    public void onThumbUp(JSONObject paramJSONObject1, JSONObject paramJSONObject2) {
+    public void onThumbUp(JSONObject statusJson, JSONObject favorJson) {
       // Only the first status with a matching status_id is changed. If it has no favor array, the
       // put throws; the catch logs it and the list stays as it was.
       for (int i = 0; i < this.page.statuses.size(); i++) {
-        JSONObject localJSONObject = (JSONObject)this.page.statuses.get(i);
-        if (localJSONObject.optLong("status_id") != paramJSONObject1.optLong("status_id"))
+        JSONObject status = (JSONObject)this.page.statuses.get(i);
+        if (status.optLong("status_id") != statusJson.optLong("status_id"))
           continue;
         try {
-          localJSONObject.optJSONArray("favor").put(paramJSONObject2);
+          status.optJSONArray("favor").put(favorJson);
           this.page.adapter.notifyDataSetChanged();
-        } catch (Exception localException) {
-          localException.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
 
         break;
@@ -669,18 +669,18 @@ public class TopicStatusListPage extends ListPage {
     }
 
     @Override
-    public void onUnThumbUp(JSONObject paramJSONObject1, JSONObject paramJSONObject2) {
+    public void onUnThumbUp(JSONObject statusJson, JSONObject favorJson) {
       // Removes only the first favor entry by the same author_id, and only in the first matching
       // status.
-      JSONObject localJSONObject = null;
+      JSONObject status = null;
       for (int i = 0; i < this.page.statuses.size(); i++) {
-        localJSONObject = (JSONObject)this.page.statuses.get(i);
-        if (localJSONObject.optLong("status_id") == paramJSONObject1.optLong("status_id")) {
-          JSONArray localJSONArray = localJSONObject.optJSONArray("favor");
-          for (int j = 0; j < localJSONArray.length(); j++) {
-            if (localJSONArray.optJSONObject(j).optInt("author_id") != paramJSONObject2.optInt("author_id"))
+        status = (JSONObject)this.page.statuses.get(i);
+        if (status.optLong("status_id") == statusJson.optLong("status_id")) {
+          JSONArray favors = status.optJSONArray("favor");
+          for (int j = 0; j < favors.length(); j++) {
+            if (favors.optJSONObject(j).optInt("author_id") != favorJson.optInt("author_id"))
               continue;
-            JsonUtils.removeFromArray(localJSONArray, j);
+            JsonUtils.removeFromArray(favors, j);
             this.page.adapter.notifyDataSetChanged();
 
             break;

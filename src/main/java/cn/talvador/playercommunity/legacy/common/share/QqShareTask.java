@@ -234,15 +234,15 @@ class QqShareTask extends AsyncShareTask
         }
         else if (!TextUtils.isEmpty(localPath))
         {
-            ArrayList<String> list = new ArrayList<String>();
-            list.add(localPath);
-            bundle.putStringArrayList("imageUrl", list);
+            ArrayList<String> imageList = new ArrayList<String>();
+            imageList.add(localPath);
+            bundle.putStringArrayList("imageUrl", imageList);
         }
         else if (!TextUtils.isEmpty(imageUrl))
         {
-            ArrayList<String> list = new ArrayList<String>();
-            list.add(imageUrl);
-            bundle.putStringArrayList("imageUrl", list);
+            ArrayList<String> imageList = new ArrayList<String>();
+            imageList.add(imageUrl);
+            bundle.putStringArrayList("imageUrl", imageList);
         }
         else
         {

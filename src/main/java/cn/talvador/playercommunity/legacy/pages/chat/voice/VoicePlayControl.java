@@ -342,10 +342,10 @@ public class VoicePlayControl implements VoicePlayHelper.VoicePlayListener {
         final String mDestPath;
         final boolean mInFloatWindow;
 
-        VoiceDownloadListener(VoicePlayControl control, ChatMessage chatMsg, String s, boolean inFloatWindow) {
+        VoiceDownloadListener(VoicePlayControl control, ChatMessage chatMsg, String destPath, boolean inFloatWindow) {
             this.control = control;
             this.mChatMsg = chatMsg;
-            this.mDestPath = s;
+            this.mDestPath = destPath;
             this.mInFloatWindow = inFloatWindow;
         }
 
