@@ -18,28 +18,28 @@ class GroupListCallback
 
     final GroupListPage page;
 
-    GroupListCallback(GroupListPage grouplistpage)
+    GroupListCallback(GroupListPage groupListPage)
     {
-        page = grouplistpage;
+        page = groupListPage;
     }
 
-    public void handleGroupList(JSONObject jsonobject, boolean flag, int i, int j, String s)
+    public void handleGroupList(JSONObject data, boolean isFromLocal, int ret, int errCode, String errDesc)
     {
         int k = 0;
         // Only status 0 is parsed; any other value reports a failed load to the page.
-        if (j == 0)
+        if (errCode == 0)
         {
             try
             {
                 // Clearing first stops repeated loads from duplicating groups; a missing "list"
                 // array leaves the list empty.
                 page.groups.clear();
-                JSONArray jsonarray = jsonobject.optJSONArray("list");
-                if (jsonarray != null)
+                JSONArray list = data.optJSONArray("list");
+                if (list != null)
                 {
-                    for (; k < jsonarray.length(); k++)
+                    for (; k < list.length(); k++)
                     {
-                        page.groups.add(jsonarray.optJSONObject(k));
+                        page.groups.add(list.optJSONObject(k));
                     }
                 }
                 if (page.groups.size() > 0)
@@ -62,7 +62,7 @@ class GroupListCallback
                     page.groupAdapter.notifyDataSetChanged();
                 }
             }
-            catch (Exception exception)
+            catch (Exception e)
             {
                 // malformed results are ignored
             }
@@ -73,9 +73,9 @@ class GroupListCallback
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j, String s)
+    public void onResult(Object data, boolean isFromLocal, int ret, int errCode, String errDesc)
     {
-        // obj must be a JSONObject or null; any other type throws here, outside the try block.
-        handleGroupList((JSONObject)obj, flag, i, j, s);
+        // data must be a JSONObject or null; any other type throws here, outside the try block.
+        handleGroupList((JSONObject)data, isFromLocal, ret, errCode, errDesc);
     }
 }

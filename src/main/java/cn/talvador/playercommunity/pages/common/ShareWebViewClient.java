@@ -17,18 +17,18 @@ class ShareWebViewClient extends WebViewClient
 
     private boolean loadFailed;
 
-    ShareWebViewClient(BrowserPage browserpage)
+    ShareWebViewClient(BrowserPage browserPage)
     {
-        page = browserpage;
+        page = browserPage;
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView view, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(view, url);
         if (page.webViewClient != null)
         {
-            page.webViewClient.onPageFinished(webview, s);
+            page.webViewClient.onPageFinished(view, url);
         }
         if (!loadFailed)
         {
@@ -43,12 +43,12 @@ class ShareWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(view, url, favicon);
         if (page.webViewClient != null)
         {
-            page.webViewClient.onPageStarted(webview, s, bitmap);
+            page.webViewClient.onPageStarted(view, url, favicon);
         }
         loadFailed = false;
         page.clearTitle();
@@ -59,12 +59,12 @@ class ShareWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(view, errorCode, description, failingUrl);
         if (page.webViewClient != null)
         {
-            page.webViewClient.onReceivedError(webview, i, s, s1);
+            page.webViewClient.onReceivedError(view, errorCode, description, failingUrl);
         }
         // Any load error switches the page to its error view, whatever the delegate did.
         loadFailed = true;
@@ -72,25 +72,25 @@ class ShareWebViewClient extends WebViewClient
     }
 
     @Override
-    public boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent)
+    public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event)
     {
-        if (page.webViewClient != null && page.webViewClient.shouldOverrideKeyEvent(webview, keyevent))
+        if (page.webViewClient != null && page.webViewClient.shouldOverrideKeyEvent(view, event))
         {
             return true;
         } else
         {
-            return super.shouldOverrideKeyEvent(webview, keyevent);
+            return super.shouldOverrideKeyEvent(view, event);
         }
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Always returns true: the URL loads in this same WebView unless the delegate reports that
         // it handled it.
-        if (page.webViewClient == null || !page.webViewClient.shouldOverrideUrlLoading(webview, s))
+        if (page.webViewClient == null || !page.webViewClient.shouldOverrideUrlLoading(view, url))
         {
-            webview.loadUrl(s);
+            view.loadUrl(url);
         }
         return true;
     }

@@ -19,76 +19,76 @@ class WebShareSelectListener
     final String description;
     final String imageUrl;
 
-    WebShareSelectListener(CustomWebView webView, String title, String s, String s1)
+    WebShareSelectListener(CustomWebView webView, String title, String imgUrl, String desc)
     {
         this.webView = webView;
         this.title = title;
-        imageUrl = s;
-        description = s1;
+        imageUrl = imgUrl;
+        description = desc;
     }
 
     @Override
-    public void onShareTypeSelect(ShareType sharetype)
+    public void onShareTypeSelect(ShareType type)
     {
         ToastUtil.show("\u53d1\u8d77\u5206\u4eab...");
-        String s2 = webView.getUrl();
-        String s;
+        String summary = webView.getUrl();
+        String url;
         // For trusted https pages, String.replace turns every "https" in the URL into "http", not
         // only the scheme.
-        if (TrustedUrlChecker.isTrustedUrl(s2) && s2.startsWith("https"))
+        if (TrustedUrlChecker.isTrustedUrl(summary) && summary.startsWith("https"))
         {
-            s = s2.replace("https", "http");
+            url = summary.replace("https", "http");
         } else
         {
-            s = s2;
+            url = summary;
         }
-        String s3 = title;
-        String s1;
+        String shareTitle = title;
+        String imgUrl;
         // Only values starting with "http" (which includes "https") are used as the image;
         // anything else falls back to the fixed icon.
         if (imageUrl != null && imageUrl.startsWith("http"))
         {
-            s1 = imageUrl;
+            imgUrl = imageUrl;
         } else
         {
-            s1 = "http://www.app-site.example/images/icon.png";
+            imgUrl = "http://www.app-site.example/images/icon.png";
         }
         // Without a description the summary falls back to the URL, taken before the from parameter
         // is added.
         if (description != null)
         {
-            s2 = description;
+            summary = description;
         } else
         {
-            s2 = s;
+            summary = url;
         }
         // The title is cut to 40 characters and the summary to 50; a 60-character title keeps its
         // first 40.
-        if (s3 != null && s3.length() > 40)
+        if (shareTitle != null && shareTitle.length() > 40)
         {
-            s3 = s3.substring(0, 40);
+            shareTitle = shareTitle.substring(0, 40);
         }
-        if (s2 != null && s2.length() > 50)
+        if (summary != null && summary.length() > 50)
         {
-            s2 = s2.substring(0, 50);
+            summary = summary.substring(0, 50);
         }
         // Every share type except the two in-app ones gets from=yy appended, joined with & when
         // the URL already has a query.
-        if (sharetype != ShareType.SHARE_TYPE_GAMEASY_FREINDS && sharetype != ShareType.SHARE_TYPE_GAMEASY_TIMELINE)
+        if (type != ShareType.SHARE_TYPE_GAMEASY_FREINDS && type != ShareType.SHARE_TYPE_GAMEASY_TIMELINE)
         {
-            if (s.lastIndexOf('?') != -1)
+            if (url.lastIndexOf('?') != -1)
             {
-                s = (new StringBuilder()).append(s).append("&").append("from").append("=").append("yy").toString();
+                url = (new StringBuilder()).append(url).append("&").append("from").append("=").append("yy").toString();
             } else
             {
-                s = (new StringBuilder()).append(s).append("?").append("from").append("=").append("yy").toString();
+                url = (new StringBuilder()).append(url).append("?").append("from").append("=").append("yy").toString();
             }
         }
-        ShareParams shareparams = new ShareParams();
-        shareparams.setTitle(s3);
-        shareparams.setTargetUrl(s);
-        shareparams.setImageUrl(s1);
-        shareparams.setSummary(s2);
-        ShareManager.getShareTask(webView.getPageContext(), sharetype).execute(shareparams, new ShareResultCallback(this, sharetype));
+        ShareParams params = new ShareParams();
+        params.setTitle(shareTitle);
+        params.setTargetUrl(url);
+        params.setImageUrl(imgUrl);
+        params.setSummary(summary);
+        ShareManager.getShareTask(webView.getPageContext(), type).execute(params, new ShareResultCallback(this, type));
     }
 }

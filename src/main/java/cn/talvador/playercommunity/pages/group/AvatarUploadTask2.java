@@ -14,10 +14,10 @@ class AvatarUploadTask2 implements Runnable
 	final GroupUpdatePage owner;
 	final Bitmap bitmap;
 
-	AvatarUploadTask2(GroupUpdatePage this$0, Bitmap paramBitmap)
+	AvatarUploadTask2(GroupUpdatePage page, Bitmap avatar)
 	{
-		owner = this$0;
-		bitmap = paramBitmap;
+		owner = page;
+		bitmap = avatar;
 	}
 
 	@Override

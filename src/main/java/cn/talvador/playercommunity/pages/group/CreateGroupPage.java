@@ -73,7 +73,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
      * outside touch.
      */
     @Override
-    public void a(Object obj) {
+    public void a(Object arg) {
         new QuestionAlertPage(y()).setTitle("群资料审核").hideCancelButton().setTouchOutsideDismiss(false)
                 .setButtonClickListener(
                         new EmptyAlertListener(this)
@@ -92,11 +92,11 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             return;
         }
         // The name is checked and sent trimmed.
-        String trim = groupNameView.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String groupName = groupNameView.getText().toString().trim();
+        if (TextUtils.isEmpty(groupName)) {
             ToastUtil.show("群组名称不能为空");
             return;
-        } else if (DensityUtils.isBlank(trim)) {
+        } else if (DensityUtils.isBlank(groupName)) {
             ToastUtil.show("群组名称不能全是空格");
             return;
         }
@@ -105,11 +105,11 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             ToastUtil.show("地点不能为空");
             return;
         }
-        String trim3 = groupRecommendView.getText().toString().trim();
-        if (TextUtils.isEmpty(trim3)) {
+        String summary = groupRecommendView.getText().toString().trim();
+        if (TextUtils.isEmpty(summary)) {
             ToastUtil.show("群组介绍不能为空");
             return;
-        } else if (DensityUtils.isBlank(trim3)) {
+        } else if (DensityUtils.isBlank(summary)) {
             ToastUtil.show("群组介绍不能全是空格");
             return;
         }
@@ -117,9 +117,9 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             LoadingPage.show(y());
             JSONObject params = new JSONObject();
             params.put("uid", this.userInfo.uid);
-            params.put("group_name", trim);
+            params.put("group_name", groupName);
             params.put("group_logo_url", logoUrl);
-            params.put("group_summary", trim3);
+            params.put("group_summary", summary);
             // Coordinates and the location description are sent only when a location was picked.
             if (locationInfo != null) {
                 params.put("longitude", locationInfo.f());
@@ -129,9 +129,9 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             // The loading page stays up for the callback. It is dismissed here only if the JSON
             // can't be built.
             ApiClient.sendRequest("/whmp/group.request", params.toString(), new GroupSubmitCallback(this));
-        } catch (JSONException jsonException) {
+        } catch (JSONException e) {
             LoadingPage.dismiss(y());
-            jsonException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -143,15 +143,15 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
                 return;
             case R.id.tv_group_name:
                 // Single-line name editor capped at 50 characters, starting from the current name.
-                PersonalUpdateCommonPage personalUpdateCommonPage = new PersonalUpdateCommonPage(y(), -1);
-                personalUpdateCommonPage.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(y(), 31.0f)));
-                personalUpdateCommonPage.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), 0);
-                personalUpdateCommonPage.showContentDirectly().setSingleLine(true);
-                personalUpdateCommonPage.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-                personalUpdateCommonPage.setRightButtonText("保存", true);
-                personalUpdateCommonPage.setTitleText("群组名称");
-                personalUpdateCommonPage.setCallBackListener(new GroupNameInputListener2(this));
-                personalUpdateCommonPage.a((Object) this.groupNameView.getText(), true);
+                PersonalUpdateCommonPage nameEditor = new PersonalUpdateCommonPage(y(), -1);
+                nameEditor.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(y(), 31.0f)));
+                nameEditor.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), 0);
+                nameEditor.showContentDirectly().setSingleLine(true);
+                nameEditor.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
+                nameEditor.setRightButtonText("保存", true);
+                nameEditor.setTitleText("群组名称");
+                nameEditor.setCallBackListener(new GroupNameInputListener2(this));
+                nameEditor.a((Object) this.groupNameView.getText(), true);
                 return;
             case R.id.tv_group_place:
                 new LocationPickPage(y()).a((Object) null, true);
@@ -159,15 +159,15 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             case R.id.tv_group_recommend:
                 // Multi-line summary editor capped at 500 characters, starting from the current
                 // summary.
-                PersonalUpdateCommonPage personalUpdateCommonPage2 = new PersonalUpdateCommonPage(y(), -1);
-                personalUpdateCommonPage2.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                personalUpdateCommonPage2.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), DensityUtils.dpToPx(y(), 5.0f));
-                personalUpdateCommonPage2.showContentDirectly().setSingleLine(false);
-                personalUpdateCommonPage2.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
-                personalUpdateCommonPage2.setRightButtonText("保存", true);
-                personalUpdateCommonPage2.setTitleText("群组介绍");
-                personalUpdateCommonPage2.setCallBackListener(new GroupDescriptionInputListener(this));
-                personalUpdateCommonPage2.a((Object) this.groupRecommendView.getText(), true);
+                PersonalUpdateCommonPage summaryEditor = new PersonalUpdateCommonPage(y(), -1);
+                summaryEditor.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                summaryEditor.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), DensityUtils.dpToPx(y(), 5.0f));
+                summaryEditor.showContentDirectly().setSingleLine(false);
+                summaryEditor.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
+                summaryEditor.setRightButtonText("保存", true);
+                summaryEditor.setTitleText("群组介绍");
+                summaryEditor.setCallBackListener(new GroupDescriptionInputListener(this));
+                summaryEditor.a((Object) this.groupRecommendView.getText(), true);
                 return;
             default:
                 return;
@@ -197,10 +197,10 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
      * uploaded.
      */
     @Override
-    public void a(int i, int i2, Intent intent) {
-        Bitmap handleActivityResult = this.photoPicker.handleActivityResult(i, i2, intent);
-        if (handleActivityResult != null && i == 558598) {
-            uploadAvatar(handleActivityResult);
+    public void a(int requestCode, int resultCode, Intent intent) {
+        Bitmap bitmap = this.photoPicker.handleActivityResult(requestCode, resultCode, intent);
+        if (bitmap != null && requestCode == 558598) {
+            uploadAvatar(bitmap);
         }
     }
 
@@ -217,9 +217,9 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
      * Only location objects are taken. The place field shows their description.
      */
     @Override
-    public void b(Object obj) {
-        if (obj != null && (obj instanceof com.tencent.b.a.g)) {
-            locationInfo = (com.tencent.b.a.g) obj;
+    public void b(Object result) {
+        if (result != null && (result instanceof com.tencent.b.a.g)) {
+            locationInfo = (com.tencent.b.a.g) result;
             this.groupPlaceView.setText(locationInfo.a());
         }
     }

@@ -43,9 +43,9 @@ class DeleteMemberConfirmListener2
     final GroupInfoPage page;
     final JSONObject memberInfo;
 
-    DeleteMemberConfirmListener2(GroupInfoPage page, JSONObject jsonobject)
+    DeleteMemberConfirmListener2(GroupInfoPage page, JSONObject member)
     {
         this.page = page;
-        memberInfo = jsonobject;
+        memberInfo = member;
     }
 }

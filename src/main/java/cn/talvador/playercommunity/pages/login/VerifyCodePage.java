@@ -127,9 +127,9 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     }
 
     @Override
-    public void d(Object obj) {
-        if (obj != null) {
-            requestParams = (JSONObject) obj;
+    public void d(Object params) {
+        if (params != null) {
+            requestParams = (JSONObject) params;
 
             String phoneNumber = "";
             if (mode == 1) {
@@ -278,13 +278,13 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if (charSequence.length() > 0) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        if (text.length() > 0) {
             registerButton.setEnabled(true);
             setRightButtonEnabled(true);
         } else {
@@ -294,7 +294,7 @@ public class VerifyCodePage extends LoginBasePage implements TextWatcher, View.O
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable text) {
 
     }
 

@@ -23,30 +23,30 @@ import org.json.JSONObject;
 class BlacklistAdapter extends BaseListAdapter {
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        if (view == null)
-            view = page.y().getLayoutInflater().inflate(R.layout.talvador_page_personal_black_list_item, viewgroup, false);
-        JSONObject jsonobject = (JSONObject)getItem(i);
-        AppHelper.loadSmallImage((ImageView)ViewFinder.findCachedView(view, R.id.iv_contact_avatar), jsonobject.optString("avatar_url"), R.drawable.user_default_avatar);
-        ((TextView)ViewFinder.findCachedView(view, R.id.tv_contact_name)).setText(jsonobject.optString("nickname"));
-        TextView textview = (TextView)ViewFinder.findCachedView(view, R.id.tv_pull_black_time);
-        String s = ZodiacDateUtil.formatDate(jsonobject.optLong("create_time"), "yyyy-MM-dd HH:mm");
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = page.y().getLayoutInflater().inflate(R.layout.talvador_page_personal_black_list_item, parent, false);
+        JSONObject item = (JSONObject)getItem(position);
+        AppHelper.loadSmallImage((ImageView)ViewFinder.findCachedView(convertView, R.id.iv_contact_avatar), item.optString("avatar_url"), R.drawable.user_default_avatar);
+        ((TextView)ViewFinder.findCachedView(convertView, R.id.tv_contact_name)).setText(item.optString("nickname"));
+        TextView timeView = (TextView)ViewFinder.findCachedView(convertView, R.id.tv_pull_black_time);
+        String time = ZodiacDateUtil.formatDate(item.optLong("create_time"), "yyyy-MM-dd HH:mm");
         // The time line is hidden when create_time formats to an empty string.
-        if (TextUtils.isEmpty(s)) {
-            textview.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(time)) {
+            timeView.setVisibility(View.GONE);
         } else {
-            textview.setVisibility(View.VISIBLE);
-            textview.setText((new StringBuilder("\u62C9\u9ED1\u65F6\u95F4 ")).append(s).toString());
+            timeView.setVisibility(View.VISIBLE);
+            timeView.setText((new StringBuilder("\u62C9\u9ED1\u65F6\u95F4 ")).append(time).toString());
         }
         // no divider below the last item
-        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(i != -1 + items.size() ? View.VISIBLE : View.GONE);
-        return view;
+        ViewFinder.findCachedView(convertView, R.id.view_divider).setVisibility(position != -1 + items.size() ? View.VISIBLE : View.GONE);
+        return convertView;
     }
 
     final BlacklistPage page;
 
-    public BlacklistAdapter(BlacklistPage blacklistpage, List list) {
-        super(blacklistpage.y(), list);
-        page = blacklistpage;
+    public BlacklistAdapter(BlacklistPage blacklistPage, List list) {
+        super(blacklistPage.y(), list);
+        page = blacklistPage;
     }
 }

@@ -12,32 +12,32 @@ import org.json.JSONObject;
 class BlacklistCallback
     implements ResponseCallback {
 
-    BlacklistCallback(BlacklistPage blacklistpage) {
-        page = blacklistpage;
+    BlacklistCallback(BlacklistPage blacklistPage) {
+        page = blacklistPage;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject response, int errorCode, String message) {
         // More pages are offered only after a full page of exactly 40.
-        boolean flag = false;
-        if (i == 0) {
-            if (jsonobject != null) {
-                JSONArray jsonarray = jsonobject.optJSONArray("list");
-                if (jsonarray != null && jsonarray.length() > 0) {
-                    for (int j = 0; j < jsonarray.length(); j++)
-                        page.blackList.add(jsonarray.optJSONObject(j));
+        boolean hasMore = false;
+        if (errorCode == 0) {
+            if (response != null) {
+                JSONArray list = response.optJSONArray("list");
+                if (list != null && list.length() > 0) {
+                    for (int j = 0; j < list.length(); j++)
+                        page.blackList.add(list.optJSONObject(j));
 
                     // a full page means more may follow
-                    if (jsonarray.length() == 40)
-                        flag = true;
+                    if (list.length() == 40)
+                        hasMore = true;
                 }
                 // A null body on success skips the refresh but still reports no more data.
                 page.adapter.notifyDataSetChanged();
             }
-            page.loadData(flag);
+            page.loadData(hasMore);
         } else {
-            page.onLoadResult(page.blackList.size(), s);
-            ToastUtil.show(s);
+            page.onLoadResult(page.blackList.size(), message);
+            ToastUtil.show(message);
         }
     }
 

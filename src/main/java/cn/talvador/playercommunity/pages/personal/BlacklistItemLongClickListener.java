@@ -13,14 +13,14 @@ import org.json.JSONObject;
 class BlacklistItemLongClickListener
     implements AdapterView.OnItemLongClickListener {
 
-    BlacklistItemLongClickListener(BlacklistPage blacklistpage) {
-        page = blacklistpage;
+    BlacklistItemLongClickListener(BlacklistPage blacklistPage) {
+        page = blacklistPage;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
-        JSONObject jsonobject = (JSONObject)page.getListView().getItemAtPosition(i);
-        (new OptionMenuPage(page.y())).setTitle("\u8BF7\u9009\u62E9\u64CD\u4F5C").addItem("\u67E5\u770B\u4E2A\u4EBA\u8D44\u6599", false).addItem("\u53D6\u6D88\u9ED1\u540D\u5355", true).setOnItemClickListener(new BlacklistMenuItemClickListener(this, jsonobject)).w();
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        JSONObject user = (JSONObject)page.getListView().getItemAtPosition(position);
+        (new OptionMenuPage(page.y())).setTitle("\u8BF7\u9009\u62E9\u64CD\u4F5C").addItem("\u67E5\u770B\u4E2A\u4EBA\u8D44\u6599", false).addItem("\u53D6\u6D88\u9ED1\u540D\u5355", true).setOnItemClickListener(new BlacklistMenuItemClickListener(this, user)).w();
         // Returning true consumes the long press so that onItemClick does not also open the
         // profile.
         return true;

@@ -15,23 +15,23 @@ class BlacklistMenuItemClickListener
     implements OptionMenuPage.OnOptionMenuItemClickListener {
 
     @Override
-    public void onOptionMenuItemClicked(int i) {
-        switch (i) {
+    public void onOptionMenuItemClicked(int index) {
+        switch (index) {
             case 0:
                 (new UserInfoPage(menu.page.y())).setTargetUser(user.optInt("uid"), user.optString("nickname")).a(null, true);
                 break;
             case 1: {
-                JSONObject jsonobject = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    jsonobject.put("uid", menu.page.userInfo.uid);
-                    jsonobject.put("target_uid", user.optInt("uid"));
+                    params.put("uid", menu.page.userInfo.uid);
+                    params.put("target_uid", user.optInt("uid"));
                 }
-                catch (JSONException jsonexception) {
-                    jsonexception.printStackTrace();
+                catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 // The page's B() in RemoveBlacklistCallback closes this.
                 AppHelper.showLoading(menu.page.y(), "\u8BF7\u7A0D\u5019...");
-                ApiClient.sendRequest("/whmp/blacklist.delete", jsonobject.toString(), new RemoveBlacklistCallback(this));
+                ApiClient.sendRequest("/whmp/blacklist.delete", params.toString(), new RemoveBlacklistCallback(this));
                 break;
             }
             default:
@@ -42,8 +42,8 @@ class BlacklistMenuItemClickListener
     final BlacklistItemLongClickListener menu;
     final JSONObject user;
 
-    BlacklistMenuItemClickListener(BlacklistItemLongClickListener blacklistitemlongclicklistener, JSONObject jsonobject) {
-        menu = blacklistitemlongclicklistener;
-        user = jsonobject;
+    BlacklistMenuItemClickListener(BlacklistItemLongClickListener longClickListener, JSONObject item) {
+        menu = longClickListener;
+        user = item;
     }
 }

@@ -28,8 +28,8 @@ public class BlacklistPage extends ListPage implements EventListener {
     BlacklistAdapter adapter;
     UserInfo userInfo;
 
-    public BlacklistPage(PageActivity pageactivity) {
-        super(pageactivity);
+    public BlacklistPage(PageActivity activity) {
+        super(activity);
         blackList = new ArrayList();
         userInfo = TalvadorApplication.getInstance().getUserInfo();
         clearTitle();
@@ -50,32 +50,32 @@ public class BlacklistPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void d(Object obj) {
+    public void d(Object arg) {
         // Loads the current page without clearing, so the results are appended.
         loadBlacklist();
     }
 
     final void loadBlacklist() {
         try {
-            JSONObject jsonobject = new JSONObject();
-            jsonobject.put("uid", userInfo.uid);
-            jsonobject.put("page", getCurrentPage());
+            JSONObject params = new JSONObject();
+            params.put("uid", userInfo.uid);
+            params.put("page", getCurrentPage());
             // BlacklistCallback treats exactly 40 entries as a full page, so the two values must
             // match.
-            jsonobject.put("page_size", 40);
-            ApiClient.sendRequest("/whmp/blacklist.list", jsonobject.toString(), new BlacklistCallback(this));
+            params.put("page_size", 40);
+            ApiClient.sendRequest("/whmp/blacklist.list", params.toString(), new BlacklistCallback(this));
             return;
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         ToastUtil.show("获取黑名单失败");
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        JSONObject jsonobject = (JSONObject)getListView().getItemAtPosition(i);
-        if (jsonobject != null) {
-            (new UserInfoPage(y())).setTargetUser(jsonobject.optInt("uid"), jsonobject.optString("nickname")).a((Object)null, true);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        JSONObject user = (JSONObject)getListView().getItemAtPosition(position);
+        if (user != null) {
+            (new UserInfoPage(y())).setTargetUser(user.optInt("uid"), user.optString("nickname")).a((Object)null, true);
         }
     }
 

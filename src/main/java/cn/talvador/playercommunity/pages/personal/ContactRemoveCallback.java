@@ -14,9 +14,9 @@ class ContactRemoveCallback implements ResultCallback {
     final PublicAccountInfoPage page;
     final int targetUid;
 
-    ContactRemoveCallback(PublicAccountInfoPage publicaccountinfopage, int i) {
-        page = publicaccountinfopage;
-        targetUid = i;
+    ContactRemoveCallback(PublicAccountInfoPage infoPage, int uid) {
+        page = infoPage;
+        targetUid = uid;
     }
 
     @Override
@@ -24,20 +24,20 @@ class ContactRemoveCallback implements ResultCallback {
         removeFromContacts((JSONObject) data, isFromLocal, ret, errCode, errDesc);
     }
 
-    public void removeFromContacts(JSONObject jsonobject, boolean flag, int i, int j, String s) {
+    public void removeFromContacts(JSONObject data, boolean isFromLocal, int ret, int errCode, String errDesc) {
         // Acts only on an error-free, locally sourced list. Other results are ignored.
-        if (j == 0 && flag && jsonobject != null) {
-            JSONArray jsonarray = jsonobject.optJSONArray("list");
-            if (jsonarray != null) {
-                for (int k = 0; k < jsonarray.length(); k++) {
-                    JSONObject jsonobject1 = jsonarray.optJSONObject(k);
+        if (errCode == 0 && isFromLocal && data != null) {
+            JSONArray list = data.optJSONArray("list");
+            if (list != null) {
+                for (int k = 0; k < list.length(); k++) {
+                    JSONObject contact = list.optJSONObject(k);
                     // An entry must match both uid and user_type 2, so the same uid with another
                     // type stays.
-                    if (jsonobject1.optInt("uid") == targetUid && jsonobject1.optInt("user_type") == 2) {
+                    if (contact.optInt("uid") == targetUid && contact.optInt("user_type") == 2) {
                         // Returns right after the first removal, so indexes shifted by it are
                         // never read. The list is written back under userInfo's id.
-                        JsonUtils.removeFromArray(jsonarray, k);
-                        ApiEndpoints.post(ApiEndpoints.friendList, jsonobject, new Object[] {
+                        JsonUtils.removeFromArray(list, k);
+                        ApiEndpoints.post(ApiEndpoints.friendList, data, new Object[] {
                             Integer.valueOf(page.userInfo.uid)
                         });
                         EventBus.getInstance().post(EventType.CONTACT_LIST_CHANGED, null);

@@ -13,25 +13,25 @@ import org.json.JSONObject;
 class ExchangeCodeCallback
     implements ResponseCallback {
 
-    ExchangeCodeCallback(PersonalGiftPage personalgiftpage, JSONObject jsonobject) {
-        page = personalgiftpage;
-        gift = jsonobject;
+    ExchangeCodeCallback(PersonalGiftPage giftPage, JSONObject userGift) {
+        page = giftPage;
+        gift = userGift;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject response, int errorCode, String message) {
         LoadingPage.dismiss(page.y());
-        if (i == 0 && jsonobject != null) {
+        if (errorCode == 0 && response != null) {
             try {
                 // optString yields an empty string when the response has no code, which leaves the
                 // row in its "open" state.
-                gift.put("code", jsonobject.optString("code"));
+                gift.put("code", response.optString("code"));
                 page.adapter.notifyDataSetChanged();
-            } catch (Exception exception) {
-                exception.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
-            ToastUtil.show(s);
+            ToastUtil.show(message);
         }
     }
 

@@ -17,8 +17,8 @@ class ExchangeCodeClickListener implements View.OnClickListener {
     final GiftAdapter adapter;
     final JSONObject gift;
 
-    ExchangeCodeClickListener(GiftAdapter giftadapter, JSONObject jsonobject) {
-        adapter = giftadapter;
-        gift = jsonobject;
+    ExchangeCodeClickListener(GiftAdapter giftAdapter, JSONObject item) {
+        adapter = giftAdapter;
+        gift = item;
     }
 }

@@ -15,17 +15,17 @@ class FollowFriendCallback implements ResponseCallback {
     final PublicAccountInfoPage page;
     final JSONObject friendInfo;
 
-    FollowFriendCallback(PublicAccountInfoPage publicaccountinfopage, PageActivity pageactivity, JSONObject jsonobject) {
-        page = publicaccountinfopage;
-        activity = pageactivity;
-        friendInfo = jsonobject;
+    FollowFriendCallback(PublicAccountInfoPage infoPage, PageActivity pageActivity, JSONObject friend) {
+        page = infoPage;
+        activity = pageActivity;
+        friendInfo = friend;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject response, int errorCode, String message) {
         // Called before the result check, so it also runs on failure.
         activity.b();
-        if (i == 0) {
+        if (errorCode == 0) {
             // Listeners get the whole friendInfo object, unlike the unfollow event, which carries
             // only the id.
             EventBus.getInstance().post(EventType.TALVADOR_FOLLOW_FRIEND, friendInfo);

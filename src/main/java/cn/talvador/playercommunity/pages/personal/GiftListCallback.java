@@ -13,24 +13,24 @@ import org.json.JSONObject;
 class GiftListCallback
     implements ResponseCallback {
 
-    GiftListCallback(PersonalGiftPage personalgiftpage) {
-        page = personalgiftpage;
+    GiftListCallback(PersonalGiftPage giftPage) {
+        page = giftPage;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject response, int errorCode, String message) {
         // Dismissed on every result, including the first load, where loadGiftList shows no loading
         // page.
         LoadingPage.dismiss(page.y());
-        JSONArray jsonarray;
-        if (i == 0 && jsonobject != null && (jsonarray = jsonobject.optJSONArray("list")) != null) {
+        JSONArray list;
+        if (errorCode == 0 && response != null && (list = response.optJSONArray("list")) != null) {
             if (page.getCurrentPage() == 1)
                 page.giftList.clear();
-            for (int j = 0; j < jsonarray.length(); j++)
-                page.giftList.add(jsonarray.optJSONObject(j));
+            for (int j = 0; j < list.length(); j++)
+                page.giftList.add(list.optJSONObject(j));
 
             // a full page means more may follow
-            page.loadData(jsonarray.length() == 10);
+            page.loadData(list.length() == 10);
             page.adapter.notifyDataSetChanged();
             // The empty state appears only when the whole list is empty, not when a later page
             // returns nothing.
@@ -39,7 +39,7 @@ class GiftListCallback
         } else {
             // On a non-zero code, a null body or a missing list, existing rows stay in place and
             // the message is passed on.
-            page.onLoadResult(page.giftList.size(), s);
+            page.onLoadResult(page.giftList.size(), message);
             return;
         }
     }

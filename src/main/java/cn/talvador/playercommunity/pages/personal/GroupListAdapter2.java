@@ -27,15 +27,15 @@ class GroupListAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = view == null ? this.inflater.inflate(R.layout.talvador_page_user_info_group_list_item, null) : view;
-        JSONObject item = (JSONObject) getItem(i);
-        ImageCacheManager.display((CircleImageView) ViewFinder.findCachedView(view2, R.id.iv_group_avatar), item.optString("logo_url"), R.drawable.ic_msg_group);
-        ((TextView) ViewFinder.findCachedView(view2, R.id.tv_group_name)).setText(item.optString("group_name"));
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView == null ? this.inflater.inflate(R.layout.talvador_page_user_info_group_list_item, null) : convertView;
+        JSONObject item = (JSONObject) getItem(position);
+        ImageCacheManager.display((CircleImageView) ViewFinder.findCachedView(view, R.id.iv_group_avatar), item.optString("logo_url"), R.drawable.ic_msg_group);
+        ((TextView) ViewFinder.findCachedView(view, R.id.tv_group_name)).setText(item.optString("group_name"));
         // The divider is hidden (8, GONE) on the last row and shown (0, VISIBLE) on the others.
         // With 3 items, position 2 has no divider. It is set on every bind because rows are
         // recycled.
-        ViewFinder.findCachedView(view2, R.id.view_divider).setVisibility(i == this.items.size() + -1 ? View.GONE : View.VISIBLE);
-        return view2;
+        ViewFinder.findCachedView(view, R.id.view_divider).setVisibility(position == this.items.size() + -1 ? View.GONE : View.VISIBLE);
+        return view;
     }
 }

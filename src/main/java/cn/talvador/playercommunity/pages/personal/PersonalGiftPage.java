@@ -59,7 +59,7 @@ public class PersonalGiftPage extends ListPage {
     }
 
     @Override
-    public void d(Object obj) {
+    public void d(Object arg) {
         loadGiftList();
     }
 
@@ -74,21 +74,21 @@ public class PersonalGiftPage extends ListPage {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
     }
 
     final void loadGiftList() {
         try {
-            JSONObject jsonobject = new JSONObject();
-            jsonobject.put("uid", userInfo.uid);
-            jsonobject.put("page", getCurrentPage());
+            JSONObject params = new JSONObject();
+            params.put("uid", userInfo.uid);
+            params.put("page", getCurrentPage());
             // GiftListCallback treats exactly 10 results as a full page, so the two values must
             // change together.
-            jsonobject.put("page_size", 10);
-            ApiClient.sendRequest("/whmp/gift.userGiftList", jsonobject.toString(), new GiftListCallback(this));
+            params.put("page_size", 10);
+            ApiClient.sendRequest("/whmp/gift.userGiftList", params.toString(), new GiftListCallback(this));
             return;
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reached only when building the request throws. Any loading indicator is dismissed and
         // the failure goes through the usual load-result path with the current count.
@@ -96,14 +96,14 @@ public class PersonalGiftPage extends ListPage {
         onLoadResult(giftList.size(), "获取礼包数据失败");
     }
 
-    void openStorage(JSONObject jsonobject) {
+    void openStorage(JSONObject gift) {
         // isNull is true both for a missing key and for JSON null. Either way the detail page is
         // not opened.
-        if (jsonobject.isNull("storage_id")) {
+        if (gift.isNull("storage_id")) {
             ToastUtil.show("数据错误，请尝试刷新数据");
             return;
         } else {
-            (new GiftBagDetailPage(y())).setStorageId(jsonobject.optLong("storage_id")).a((Object)null, true);
+            (new GiftBagDetailPage(y())).setStorageId(gift.optLong("storage_id")).a((Object)null, true);
             return;
         }
     }
@@ -113,24 +113,24 @@ public class PersonalGiftPage extends ListPage {
      * ExchangeCodeCallback writes it back into the same user_gift_list entry. A null gift is
      * ignored.
      */
-    void useGift(JSONObject jsonobject) {
-        if (jsonobject != null) {
-            JSONArray jsonarray = jsonobject.optJSONArray("user_gift_list");
-            if (jsonarray != null && jsonarray.length() != 0) {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(0);
-                if (!TextUtils.isEmpty(jsonobject1.optString("code"))) {
-                    AppHelper.copyToClipboard(jsonobject1.optString("code"));
+    void useGift(JSONObject gift) {
+        if (gift != null) {
+            JSONArray userGifts = gift.optJSONArray("user_gift_list");
+            if (userGifts != null && userGifts.length() != 0) {
+                JSONObject userGift = userGifts.optJSONObject(0);
+                if (!TextUtils.isEmpty(userGift.optString("code"))) {
+                    AppHelper.copyToClipboard(userGift.optString("code"));
                 } else {
                     try {
                         // Shown before sending, and dismissed either by ExchangeCodeCallback or in
                         // the catch below.
                         LoadingPage.show(y());
-                        JSONObject jsonobject2 = new JSONObject();
-                        jsonobject2.put("uid", userInfo.uid);
-                        jsonobject2.put("id", jsonobject1.optLong("id"));
-                        ApiClient.sendRequest("/whmp/gift.use", jsonobject2.toString(), new ExchangeCodeCallback(this, jsonobject1));
-                    } catch (Exception exception) {
-                        exception.printStackTrace();
+                        JSONObject params = new JSONObject();
+                        params.put("uid", userInfo.uid);
+                        params.put("id", userGift.optLong("id"));
+                        ApiClient.sendRequest("/whmp/gift.use", params.toString(), new ExchangeCodeCallback(this, userGift));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         LoadingPage.dismiss(y());
                         ToastUtil.show("获取兑换码失败");
                     }

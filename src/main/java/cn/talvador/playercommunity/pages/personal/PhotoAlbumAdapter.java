@@ -20,49 +20,49 @@ import org.json.JSONObject;
  */
 public class PhotoAlbumAdapter extends DynamicGridAdapter {
 
-    public PhotoAlbumAdapter(Context context, List list, int i) {
-        super(context, list, i);
+    public PhotoAlbumAdapter(Context context, List list, int columnCount) {
+        super(context, list, columnCount);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1 = view;
-        if (view1 == null) {
-            view1 = LayoutInflater.from(getContext()).inflate(R.layout.talvador_photo_album_list_item, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.talvador_photo_album_list_item, null);
         }
-        // Binds only when i equals the parent's current child count. Other calls return the view
+        // Binds only when position equals the parent's current child count. Other calls return the view
         // as it was.
-        if (viewgroup.getChildCount() == i) {
-            SquareImageView squareimageview = (SquareImageView) ViewFinder.findCachedView(view1, R.id.siv_photo);
-            JSONObject jsonobject = (JSONObject) getItem(i);
-            if (jsonobject != null) {
-                if (jsonobject.optString("url").equals("PHOTO_ADD")) {
+        if (parent.getChildCount() == position) {
+            SquareImageView photoView = (SquareImageView) ViewFinder.findCachedView(view, R.id.siv_photo);
+            JSONObject item = (JSONObject) getItem(position);
+            if (item != null) {
+                if (item.optString("url").equals("PHOTO_ADD")) {
                     // The tag records what the image view shows, so a recycled view already
                     // showing this item is not reloaded.
-                    if (squareimageview.getTag() == null || !squareimageview.getTag().toString().equals("PHOTO_ADD")) {
-                        view1.setTag(R.id.dgv_wobble_tag, "PHOTO_ADD");
-                        squareimageview.setImageResource(R.drawable.talvador_btn_personal_head_photo_add);
-                        squareimageview.setTag("PHOTO_ADD");
+                    if (photoView.getTag() == null || !photoView.getTag().toString().equals("PHOTO_ADD")) {
+                        view.setTag(R.id.dgv_wobble_tag, "PHOTO_ADD");
+                        photoView.setImageResource(R.drawable.talvador_btn_personal_head_photo_add);
+                        photoView.setTag("PHOTO_ADD");
                     }
-                } else if (squareimageview.getTag() == null || !squareimageview.getTag().toString().equals(jsonobject.optString("url"))) {
+                } else if (photoView.getTag() == null || !photoView.getTag().toString().equals(item.optString("url"))) {
                     // Photos get false under the wobble tag, while the add button gets
                     // "PHOTO_ADD".
-                    view1.setTag(R.id.dgv_wobble_tag, Boolean.valueOf(false));
-                    AppHelper.loadBigImage(squareimageview, jsonobject.optString("url"), R.drawable.ic_no_pic);
-                    squareimageview.setTag(jsonobject.optString("url"));
+                    view.setTag(R.id.dgv_wobble_tag, Boolean.valueOf(false));
+                    AppHelper.loadBigImage(photoView, item.optString("url"), R.drawable.ic_no_pic);
+                    photoView.setTag(item.optString("url"));
                 }
             }
         }
-        return view1;
+        return view;
     }
 
     @Override
-    public boolean isItemDraggable(int i) {
-        JSONObject jsonobject = (JSONObject) getItem(i);
+    public boolean isItemDraggable(int position) {
+        JSONObject item = (JSONObject) getItem(position);
         // The add button can never be dragged.
-        if (jsonobject.optString("url").equals("PHOTO_ADD")) {
+        if (item.optString("url").equals("PHOTO_ADD")) {
             return false;
         }
-        return super.isItemDraggable(i);
+        return super.isItemDraggable(position);
     }
 }

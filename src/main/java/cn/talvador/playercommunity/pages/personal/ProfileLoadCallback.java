@@ -9,8 +9,8 @@ class ProfileLoadCallback implements ResultCallback {
 
     final PublicAccountInfoPage page;
 
-    ProfileLoadCallback(PublicAccountInfoPage publicaccountinfopage) {
-        page = publicaccountinfopage;
+    ProfileLoadCallback(PublicAccountInfoPage infoPage) {
+        page = infoPage;
     }
 
     @Override
@@ -19,18 +19,18 @@ class ProfileLoadCallback implements ResultCallback {
     }
 
     /**
-     * Only j, the error code, is checked. The ret value and the local flag are ignored.
+     * Only errCode, the error code, is checked. The ret value and the local flag are ignored.
      */
-    public void handleProfileResult(JSONObject jsonobject, boolean flag, int i, int j, String s) {
-        if (j == 0) {
-            if (jsonobject != null) {
-                page.accountInfo = jsonobject;
+    public void handleProfileResult(JSONObject data, boolean isFromLocal, int ret, int errCode, String errDesc) {
+        if (errCode == 0) {
+            if (data != null) {
+                page.accountInfo = data;
                 try {
                     // The response object itself becomes accountInfo, so this edits it. A missing
                     // "id" stores 0 as uid.
-                    page.accountInfo.put("uid", jsonobject.optInt("id"));
-                } catch (JSONException jsonexception) {
-                    jsonexception.printStackTrace();
+                    page.accountInfo.put("uid", data.optInt("id"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 page.bindAccountInfo(page.accountInfo);
                 // This guard keeps a repeated result from showing content again.

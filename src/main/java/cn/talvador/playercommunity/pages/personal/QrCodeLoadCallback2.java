@@ -16,8 +16,8 @@ class QrCodeLoadCallback2 implements BitmapCallback {
 
     final QrCardPage page;
 
-    QrCodeLoadCallback2(QrCardPage qrcardpage) {
-        page = qrcardpage;
+    QrCodeLoadCallback2(QrCardPage qrCardPage) {
+        page = qrCardPage;
     }
 
     @Override
@@ -27,27 +27,27 @@ class QrCodeLoadCallback2 implements BitmapCallback {
             page.qrCodeView.setImageBitmap(bitmap);
         } else {
             try {
-                JSONObject jsonobject = new JSONObject();
-                JSONObject jsonobject1 = new JSONObject();
-                jsonobject1.put("memberId", page.userInfo.uid);
-                jsonobject.put("type", 1);
-                jsonobject.put("data", jsonobject1);
+                JSONObject payload = new JSONObject();
+                JSONObject data = new JSONObject();
+                data.put("memberId", page.userInfo.uid);
+                payload.put("type", 1);
+                payload.put("data", data);
                 // The same array is encoded after encrypt, so encrypt must change it in place for
                 // the code to carry encrypted bytes.
-                byte abyte0[] = jsonobject.toString().getBytes();
-                LibTalvador.encrypt(abyte0);
+                byte bytes[] = payload.toString().getBytes();
+                LibTalvador.encrypt(bytes);
                 // Flag 2 is Base64.NO_WRAP, which keeps the payload on one line. The size is 238dp
                 // converted to pixels.
-                Bitmap bitmap1 = QrCodeEncoder.createBitmap(Base64.encodeToString(abyte0, 2), DensityUtils.dpToPx(page.y(), 238F));
-                if (bitmap1 != null) {
-                    page.qrCodeView.setImageBitmap(bitmap1);
+                Bitmap qrBitmap = QrCodeEncoder.createBitmap(Base64.encodeToString(bytes, 2), DensityUtils.dpToPx(page.y(), 238F));
+                if (qrBitmap != null) {
+                    page.qrCodeView.setImageBitmap(qrBitmap);
                     // Cached off the main thread so the next visit skips encoding.
-                    TaskExecutor.execute(new QrCodeCacheRunnable2(this, bitmap1));
+                    TaskExecutor.execute(new QrCodeCacheRunnable2(this, qrBitmap));
                 } else {
                     page.qrCodeView.setImageResource(R.drawable.ic_album_small_blank);
                 }
-            } catch (Exception exception) {
-                exception.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Runs on every path, including after an exception.

@@ -14,23 +14,23 @@ class RecommendFollowCallback implements ResponseCallback {
     final RecommendFriendPage page;
     final JSONObject friendInfo;
 
-    RecommendFollowCallback(RecommendFriendPage recommendfriendpage, JSONObject jsonobject) {
-        page = recommendfriendpage;
-        friendInfo = jsonobject;
+    RecommendFollowCallback(RecommendFriendPage friendPage, JSONObject friend) {
+        page = friendPage;
+        friendInfo = friend;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject response, int errorCode, String message) {
         // Dismissed before the result check so it closes either way.
         LoadingPage.dismiss(page.y());
-        if (i == 0) {
+        if (errorCode == 0) {
             // relation_val 5 sets mutual_follow to 1 before the event, so listeners see it. Other
             // values leave friendInfo unchanged.
-            if (jsonobject.optInt("relation_val") == 5) {
+            if (response.optInt("relation_val") == 5) {
                 try {
                     friendInfo.put("mutual_follow", 1);
-                } catch (JSONException jsonexception) {
-                    jsonexception.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             EventBus.getInstance().post(EventType.TALVADOR_FOLLOW_FRIEND, friendInfo);

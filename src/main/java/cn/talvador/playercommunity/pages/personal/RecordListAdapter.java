@@ -46,17 +46,17 @@ class RecordListAdapter extends BaseListAdapter {
             JSONArray tagArray = item.optJSONArray("battle_tag");
             // Each slot is shown or hidden by how many tags exist. With two tags, slots 0 and 1
             // get icons and slot 2 is set to GONE.
-            for (int i2 = 0; i2 < tagViews.size(); i2++) {
-                if (i2 < tagArray.length()) {
-                    ((ImageView) tagViews.get(i2)).setVisibility(View.VISIBLE);
-                    ImageCacheManager.display((ImageView) tagViews.get(i2), tagArray.optJSONObject(i2).optString("icon"), R.drawable.game_default_avatar);
+            for (int i = 0; i < tagViews.size(); i++) {
+                if (i < tagArray.length()) {
+                    ((ImageView) tagViews.get(i)).setVisibility(View.VISIBLE);
+                    ImageCacheManager.display((ImageView) tagViews.get(i), tagArray.optJSONObject(i).optString("icon"), R.drawable.game_default_avatar);
                 } else {
-                    ((ImageView) tagViews.get(i2)).setVisibility(View.GONE);
+                    ((ImageView) tagViews.get(i)).setVisibility(View.GONE);
                 }
             }
         } else {
-            for (int i2 = 0; i2 < tagViews.size(); i2++) {
-                ((ImageView) tagViews.get(i2)).setVisibility(View.GONE);
+            for (int i = 0; i < tagViews.size(); i++) {
+                ((ImageView) tagViews.get(i)).setVisibility(View.GONE);
             }
         }
         // result takes the values 1, 0 and -1. Each value selects its own label, background,

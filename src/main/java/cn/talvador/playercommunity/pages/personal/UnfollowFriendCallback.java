@@ -15,23 +15,23 @@ class UnfollowFriendCallback implements ResponseCallback {
     final PublicAccountInfoPage page;
     final JSONObject friendInfo;
 
-    UnfollowFriendCallback(PublicAccountInfoPage publicaccountinfopage, PageActivity pageactivity, JSONObject jsonobject) {
-        page = publicaccountinfopage;
-        activity = pageactivity;
-        friendInfo = jsonobject;
+    UnfollowFriendCallback(PublicAccountInfoPage infoPage, PageActivity pageActivity, JSONObject friend) {
+        page = infoPage;
+        activity = pageActivity;
+        friendInfo = friend;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject response, int errorCode, String message) {
         activity.b();
-        if (i == 0) {
+        if (errorCode == 0) {
             // Carries only the id. optInt gives 0 if friendInfo has no "id".
             EventBus.getInstance().post(EventType.TALVADOR_UNFOLLOW_FRIEND, Integer.valueOf(friendInfo.optInt("id")));
             // Runs after the event, and only on success. On failure the server message is shown
             // instead.
             page.checkFriendState(friendInfo);
         } else {
-            ToastUtil.show(s);
+            ToastUtil.show(message);
         }
     }
 }

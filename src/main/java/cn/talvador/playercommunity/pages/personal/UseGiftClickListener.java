@@ -17,8 +17,8 @@ class UseGiftClickListener implements View.OnClickListener {
     final GiftAdapter adapter;
     final JSONObject gift;
 
-    UseGiftClickListener(GiftAdapter giftadapter, JSONObject jsonobject) {
-        adapter = giftadapter;
-        gift = jsonobject;
+    UseGiftClickListener(GiftAdapter giftAdapter, JSONObject item) {
+        adapter = giftAdapter;
+        gift = item;
     }
 }

@@ -12,25 +12,25 @@ import org.json.JSONObject;
 final class AvatarSettingsCallback implements ResultCallback {
     final int uid;
 
-    AvatarSettingsCallback(int i) {
-        uid = i;
+    AvatarSettingsCallback(int userId) {
+        uid = userId;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j,
-            String s) {
-        saveAvatar((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode,
+            String message) {
+        saveAvatar((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void saveAvatar(JSONObject jsonobject, boolean flag, int i,
-            int j, String s) {
+    public void saveAvatar(JSONObject profile, boolean fromCache, int statusCode,
+            int errorCode, String message) {
         // Creates the entry with 0 when absent, otherwise overwrites params. optString gives an
         // empty string when avatar_url is missing.
         Settings settings = SettingsDao.get(5, uid);
         if (settings == null) {
-            settings = new Settings(5, uid, 0, jsonobject.optString("avatar_url"));
+            settings = new Settings(5, uid, 0, profile.optString("avatar_url"));
         } else {
-            settings.params = jsonobject.optString("avatar_url");
+            settings.params = profile.optString("avatar_url");
         }
         SettingsDao.save(settings);
     }

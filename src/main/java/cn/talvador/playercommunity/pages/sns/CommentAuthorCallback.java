@@ -13,21 +13,21 @@ class CommentAuthorCallback implements ResultCallback {
 
     final SNSComment comment;
 
-    CommentAuthorCallback(StatusUpdateHandler statusupdatehandler, SNSComment snscomment) {
-        outer = statusupdatehandler;
-        comment = snscomment;
+    CommentAuthorCallback(StatusUpdateHandler handler, SNSComment newComment) {
+        outer = handler;
+        comment = newComment;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j, String s) {
-        updateProfile((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode, String message) {
+        updateProfile((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateProfile(JSONObject jsonobject, boolean flag, int i, int j, String s) {
-        // Only j == 0 with a non-null result applies, and nothing is saved here.
-        if (j == 0 && jsonobject != null) {
-            comment.nickname = jsonobject.optString("nickname");
-            comment.avatarUrl = jsonobject.optString("avatar_url");
+    public void updateProfile(JSONObject profile, boolean fromCache, int statusCode, int errorCode, String message) {
+        // Only errorCode == 0 with a non-null result applies, and nothing is saved here.
+        if (errorCode == 0 && profile != null) {
+            comment.nickname = profile.optString("nickname");
+            comment.avatarUrl = profile.optString("avatar_url");
         }
     }
 }

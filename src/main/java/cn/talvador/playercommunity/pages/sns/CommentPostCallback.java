@@ -18,33 +18,33 @@ final class CommentPostCallback
 
     final SNSComment comment;
 
-    CommentPostCallback(SNSComment _comment)
+    CommentPostCallback(SNSComment newComment)
     {
-        comment = _comment;
+        comment = newComment;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s)
+    public void onResult(JSONObject result, int errorCode, String errorMsg)
     {
         // Code 0 with a null body takes the failure path. Since 0 lies outside 500..600, the local
         // comment is then deleted.
-        if (i == 0 && jsonobject != null)
+        if (errorCode == 0 && result != null)
         {
             // A missing or zero comment_id is stored as -1.
-            long l = jsonobject.optLong("comment_id");
-            if (l == 0L)
+            long commentId = result.optLong("comment_id");
+            if (commentId == 0L)
             {
-                l = -1L;
+                commentId = -1L;
                 Logger.debug("\u53D1\u5E03\u8BC4\u8BBA\u6210\u529F\u4F46 comment_id = 0");
             }
-            comment.commentId = l;
+            comment.commentId = commentId;
             comment.save();
             return;
         } else
         {
-            ToastUtil.show((new StringBuilder()).append("\u53D1\u5E03\u8BC4\u8BBA\u5931\u8D25: ").append(s).toString());
+            ToastUtil.show((new StringBuilder()).append("\u53D1\u5E03\u8BC4\u8BBA\u5931\u8D25: ").append(errorMsg).toString());
             // codes from 500 to 600 keep the local comment
-            if (i < 500 || i > 600) {
+            if (errorCode < 500 || errorCode > 600) {
                 comment.delete();
                 EventBus.getInstance().post(EventType.TALVADOR_SNS_DELETE_COMMENT, null);
             }

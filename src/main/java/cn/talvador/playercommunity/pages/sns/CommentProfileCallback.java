@@ -11,29 +11,29 @@ import org.json.JSONObject;
 final class CommentProfileCallback implements ResultCallback {
     final SNSComment comment;
 
-    CommentProfileCallback(SNSComment snscomment) {
-        comment = snscomment;
+    CommentProfileCallback(SNSComment target) {
+        comment = target;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j,
-            String s) {
-        updateProfile((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode,
+            String message) {
+        updateProfile((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateProfile(JSONObject jsonobject, boolean flag, int i,
-            int j, String s) {
-        // A non-zero j or a null result leaves the comment untouched.
-        if (j != 0 || jsonobject == null) {
+    public void updateProfile(JSONObject profile, boolean fromCache, int statusCode,
+            int errorCode, String message) {
+        // A non-zero errorCode or a null result leaves the comment untouched.
+        if (errorCode != 0 || profile == null) {
             return;
         } else {
-            String s1 = jsonobject.optString("nickname");
-            String s2 = jsonobject.optString("avatar_url");
+            String nickname = profile.optString("nickname");
+            String avatarUrl = profile.optString("avatar_url");
             // Writes only when the name or avatar differs, or either is still null.
-            if (comment.nickname == null || !comment.nickname.equals(s1) || comment.avatarUrl == null || !comment.avatarUrl.equals(s2)) {
-                comment.nickname = s1;
-                comment.avatarUrl = s2;
-                if (!flag) {
+            if (comment.nickname == null || !comment.nickname.equals(nickname) || comment.avatarUrl == null || !comment.avatarUrl.equals(avatarUrl)) {
+                comment.nickname = nickname;
+                comment.avatarUrl = avatarUrl;
+                if (!fromCache) {
                     comment.save();
                 }
             }

@@ -14,8 +14,8 @@ class PlaceDistanceComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareDistance((com.tencent.b.a.g) obj, (com.tencent.b.a.g) obj1);
+    public int compare(Object first, Object second) {
+        return compareDistance((com.tencent.b.a.g) first, (com.tencent.b.a.g) second);
     }
 
     public int compareDistance(com.tencent.b.a.g place1, com.tencent.b.a.g place2) {

@@ -12,20 +12,20 @@ class ReplyNicknameCallback implements ResultCallback {
     final StatusUpdateHandler outer;
     final SNSComment comment;
 
-    ReplyNicknameCallback(StatusUpdateHandler statusupdatehandler, SNSComment snscomment) {
-        outer = statusupdatehandler;
-        comment = snscomment;
+    ReplyNicknameCallback(StatusUpdateHandler handler, SNSComment newComment) {
+        outer = handler;
+        comment = newComment;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j, String s) {
-        updateReplyNickname((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode, String message) {
+        updateReplyNickname((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateReplyNickname(JSONObject jsonobject, boolean flag, int i, int j, String s) {
-        // Only j == 0 with a non-null result applies, and nothing is saved here.
-        if (j == 0 && jsonobject != null) {
-            comment.replyToNickname = jsonobject.optString("nickname");
+    public void updateReplyNickname(JSONObject profile, boolean fromCache, int statusCode, int errorCode, String message) {
+        // Only errorCode == 0 with a non-null result applies, and nothing is saved here.
+        if (errorCode == 0 && profile != null) {
+            comment.replyToNickname = profile.optString("nickname");
         }
     }
 }

@@ -101,8 +101,8 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
     double longitude;
     double latitude;
 
-    public SnsHotTopicPage(ViewWrapper paramViewWrapper) {
-        super(paramViewWrapper);
+    public SnsHotTopicPage(ViewWrapper host) {
+        super(host);
 
         // init must run before loadData, which reads userInfo and fills the list and adapter that
         // init creates.
@@ -506,7 +506,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
      * their listeners and only get new position tags in bindItemView. Types 0 to 4 select the
      * layout.
      */
-    View getItemView(View itemView, ViewGroup paramViewGroup, int type) {
+    View getItemView(View itemView, ViewGroup parent, int type) {
         if (itemView == null) {
             int resId = -1;
             switch (type) {
@@ -527,7 +527,7 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
                     break;
             }
             itemView = LayoutInflater.from(y())
-                    .inflate(resId, paramViewGroup, false);
+                    .inflate(resId, parent, false);
             if (type == 4) {
                 View layout = ViewFinder.findCachedView(itemView, R.id.layout_group_info);
                 layout.setOnClickListener(new TagClickListener(this));
@@ -711,11 +711,11 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
                 distanceTV.setVisibility(View.VISIBLE);
                 // An own location of (0, 0) means unknown, and no distance is computed.
                 if (longitude != 0 && latitude != 0) {
-                    double d = com.tencent.b.a.f.a(jsonObject.optDouble("latitude"),
+                    double distance = com.tencent.b.a.f.a(jsonObject.optDouble("latitude"),
                             jsonObject.optDouble("longitude"), latitude, longitude);
                     // The result is divided by 1000 and rounded half-up to one decimal, so 1250
                     // gives "1.3km".
-                    distanceTV.setText(new BigDecimal(d / 1000).setScale(1,
+                    distanceTV.setText(new BigDecimal(distance / 1000).setScale(1,
                             BigDecimal.ROUND_HALF_UP).doubleValue() + "km");
                 }
             } else {

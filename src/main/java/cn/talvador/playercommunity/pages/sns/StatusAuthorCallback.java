@@ -13,22 +13,22 @@ class StatusAuthorCallback implements ResultCallback {
 
     final SNSStatus status;
 
-    StatusAuthorCallback(StatusUpdateHandler statusupdatehandler, SNSStatus snsstatus) {
-        outer = statusupdatehandler;
-        status = snsstatus;
+    StatusAuthorCallback(StatusUpdateHandler handler, SNSStatus newStatus) {
+        outer = handler;
+        status = newStatus;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j, String s) {
-        updateProfile((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode, String message) {
+        updateProfile((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateProfile(JSONObject jsonobject, boolean flag, int i, int j, String s) {
-        // Only j == 0 with a non-null result applies, and nothing is saved here.
-        if (j == 0 && jsonobject != null) {
-            status.nickname = jsonobject.optString("nickname");
-            status.avatarUrl = jsonobject.optString("avatar_url");
-            status.userLevel = jsonobject.optInt("user_level");
+    public void updateProfile(JSONObject profile, boolean fromCache, int statusCode, int errorCode, String message) {
+        // Only errorCode == 0 with a non-null result applies, and nothing is saved here.
+        if (errorCode == 0 && profile != null) {
+            status.nickname = profile.optString("nickname");
+            status.avatarUrl = profile.optString("avatar_url");
+            status.userLevel = profile.optInt("user_level");
         }
     }
 }

@@ -17,21 +17,21 @@ final class StatusDeleteCallback
 
     final SNSStatus status;
 
-    StatusDeleteCallback(SNSStatus snsstatus)
+    StatusDeleteCallback(SNSStatus target)
     {
-        status = snsstatus;
+        status = target;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s)
+    public void onResult(JSONObject result, int errorCode, String errorMsg)
     {
-        if (i == 0)
+        if (errorCode == 0)
         {
             TaskExecutor.execute(new StatusDeleteFinishRunnable(this));
             return;
         } else
         {
-            ToastUtil.show((new StringBuilder()).append("\u5220\u9664\u52A8\u6001\u5931\u8D25: ").append(s).toString());
+            ToastUtil.show((new StringBuilder()).append("\u5220\u9664\u52A8\u6001\u5931\u8D25: ").append(errorMsg).toString());
             return;
         }
     }

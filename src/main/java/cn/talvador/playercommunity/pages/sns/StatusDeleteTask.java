@@ -10,9 +10,9 @@ final class StatusDeleteTask implements Runnable
 
     final SNSStatus status;
 
-    StatusDeleteTask(SNSStatus snsstatus)
+    StatusDeleteTask(SNSStatus target)
     {
-        status = snsstatus;
+        status = target;
     }
 
     @Override

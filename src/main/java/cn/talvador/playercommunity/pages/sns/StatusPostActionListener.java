@@ -12,20 +12,20 @@ class StatusPostActionListener implements SNSBizManager.OnSnsActionListener {
     final SNSStatus status;
     final StatusPostCallBack callBack;
 
-    StatusPostActionListener(StatusPostCallBack statuspostcallback, SNSStatus snsstatus) {
-        this.callBack = statuspostcallback;
-        this.status = snsstatus;
+    StatusPostActionListener(StatusPostCallBack postCallBack, SNSStatus builtStatus) {
+        this.callBack = postCallBack;
+        this.status = builtStatus;
     }
 
     @Override
-    public void onActionFinished(Object obj) {
-        handleResult((SNSStatus) obj);
+    public void onActionFinished(Object result) {
+        handleResult((SNSStatus) result);
     }
 
-    public void handleResult(SNSStatus snsstatus) {
+    public void handleResult(SNSStatus result) {
         LoadingPage.dismiss(callBack.page.y());
         // A positive id means the post was accepted, so the list restarts at page 1 and refreshes.
-        if (snsstatus.statusId > 0L) {
+        if (result.statusId > 0L) {
             callBack.page.setCurrentPage(1);
             callBack.page.getListView().startRefresh(null);
         }

@@ -20,48 +20,48 @@ import org.json.JSONObject;
 class StatusPostCallBack implements PersonalUpdateCommonPage.CallBackListener {
     final TopicStatusListPage page;
 
-    StatusPostCallBack(TopicStatusListPage topicstatuslistpage) {
-        this.page = topicstatuslistpage;
+    StatusPostCallBack(TopicStatusListPage listPage) {
+        this.page = listPage;
     }
 
     @Override
-    public void callBack(String s) {
+    public void callBack(String text) {
         // Text over 5000 characters is refused with a toast, and nothing is shown or sent. Exactly
         // 5000 is allowed.
-        if (s.length() > 5000) {
+        if (text.length() > 5000) {
             ToastUtil.show("\u5185\u5BB9\u957F\u5EA6\u4E0D\u80FD\u8D85\u8FC75000");
         } else {
             LoadingPage.show(page.y());
-            UserInfo userinfo = TalvadorApplication.getInstance().getUserInfo();
-            SNSStatus snsstatus = new SNSStatus();
-            snsstatus.uid = userinfo.uid;
-            snsstatus.nickname = userinfo.nickname;
-            snsstatus.avatarUrl = userinfo.avatarUrl;
-            snsstatus.type = 1;
+            UserInfo user = TalvadorApplication.getInstance().getUserInfo();
+            SNSStatus status = new SNSStatus();
+            status.uid = user.uid;
+            status.nickname = user.nickname;
+            status.avatarUrl = user.avatarUrl;
+            status.type = 1;
             // The timestamp is in milliseconds since the epoch, set when the post is made.
-            snsstatus.timestamp = System.currentTimeMillis();
+            status.timestamp = System.currentTimeMillis();
             try {
-                JSONObject jsonobject = new JSONObject();
-                jsonobject.put("text", s);
+                JSONObject content = new JSONObject();
+                content.put("text", text);
                 // The location is "#"-separated, with longitude at index 1 and latitude at index
                 // 2. Both are sent as strings.
                 if (!TextUtils.isEmpty(LocationUtils.getLocation(page.y()))) {
-                    String as[] = LocationUtils.getLocation(page.y()).split("#");
-                    jsonobject.put("location", (new JSONObject()).put("longitude", as[1]).put("latitude", as[2]));
+                    String parts[] = LocationUtils.getLocation(page.y()).split("#");
+                    content.put("location", (new JSONObject()).put("longitude", parts[1]).put("latitude", parts[2]));
                 }
                 if (page.topic != null) {
                     // Both the numeric id and the whole topic object go into the content. optLong
                     // gives 0 when the topic has no id.
-                    jsonobject.put("topic_id", page.topic.optLong("id"));
-                    jsonobject.put("topic", page.topic);
+                    content.put("topic_id", page.topic.optLong("id"));
+                    content.put("topic", page.topic);
                 }
-                snsstatus.setContent(jsonobject);
-            } catch (JSONException jsonexception) {
+                status.setContent(content);
+            } catch (JSONException e) {
                 // The exception is only printed, and the status is still passed to updateStatus
                 // below.
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
-            SNSBizManager.updateStatus(snsstatus, false, new StatusPostActionListener(this, snsstatus));
+            SNSBizManager.updateStatus(status, false, new StatusPostActionListener(this, status));
         }
     }
 }

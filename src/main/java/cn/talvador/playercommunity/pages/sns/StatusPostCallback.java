@@ -17,30 +17,30 @@ final class StatusPostCallback
     final SNSStatus status;
     final SNSBizManager.OnSnsActionListener listener;
 
-    StatusPostCallback(SNSStatus status1, SNSBizManager.OnSnsActionListener onsnsactionlistener)
+    StatusPostCallback(SNSStatus newStatus, SNSBizManager.OnSnsActionListener actionListener)
     {
-        status = status1;
-        listener = onsnsactionlistener;
+        status = newStatus;
+        listener = actionListener;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s)
+    public void onResult(JSONObject result, int errorCode, String errorMsg)
     {
         // Code 0 with a null body counts as a failure.
-        if (i == 0 && jsonobject != null)
+        if (errorCode == 0 && result != null)
         {
-            long l = jsonobject.optLong("status_id");
+            long statusId = result.optLong("status_id");
             // optLong returns 0 for a missing status_id, and both cases are stored as -1.
-            if (l == 0L)
+            if (statusId == 0L)
             {
-                l = -1L;
+                statusId = -1L;
                 Logger.debug("\u53D1\u5E03\u52A8\u6001\u6210\u529F\u4F46 status_id = 0");
             }
-            status.statusId = l;
+            status.statusId = statusId;
             status.save();
         } else
         {
-            ToastUtil.show((new StringBuilder()).append("\u53D1\u5E03\u52A8\u6001\u5931\u8D25: ").append(s).toString());
+            ToastUtil.show((new StringBuilder()).append("\u53D1\u5E03\u52A8\u6001\u5931\u8D25: ").append(errorMsg).toString());
         }
         if (listener != null)
         {

@@ -12,17 +12,17 @@ class StatusPostResultListener implements SNSBizManager.OnSnsActionListener {
     final SNSStatus status;
     final ReleaseStatusPage page;
 
-    StatusPostResultListener(ReleaseStatusPage releasestatuspage, SNSStatus snsstatus) {
-        this.page = releasestatuspage;
-        this.status = snsstatus;
+    StatusPostResultListener(ReleaseStatusPage releasePage, SNSStatus builtStatus) {
+        this.page = releasePage;
+        this.status = builtStatus;
     }
 
     @Override
-    public void onActionFinished(Object obj) {
-        handleResult((SNSStatus) obj);
+    public void onActionFinished(Object result) {
+        handleResult((SNSStatus) result);
     }
 
-    public void handleResult(SNSStatus snsstatus) {
+    public void handleResult(SNSStatus result) {
         LoadingPage.dismiss(page.y());
         // For a public post, success is assumed and the returned status's id is not checked.
         if (page.isPublic) {
@@ -32,7 +32,7 @@ class StatusPostResultListener implements SNSBizManager.OnSnsActionListener {
             return;
         }
         // Otherwise only a positive id counts as posted; zero or negative shows the failure toast.
-        if (snsstatus.statusId > 0L) {
+        if (result.statusId > 0L) {
             page.onStatusPosted(status);
             return;
         } else {

@@ -11,32 +11,32 @@ import org.json.JSONObject;
 final class StatusProfileCallback implements ResultCallback {
     final SNSStatus status;
 
-    StatusProfileCallback(SNSStatus snsstatus) {
-        status = snsstatus;
+    StatusProfileCallback(SNSStatus target) {
+        status = target;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j,
-            String s) {
-        updateProfile((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode,
+            String message) {
+        updateProfile((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateProfile(JSONObject jsonobject, boolean flag, int i,
-            int j, String s) {
-        // A non-zero j or a null result leaves the status untouched.
-        if (j != 0 || jsonobject == null) {
+    public void updateProfile(JSONObject profile, boolean fromCache, int statusCode,
+            int errorCode, String message) {
+        // A non-zero errorCode or a null result leaves the status untouched.
+        if (errorCode != 0 || profile == null) {
             return;
         } else {
-            String s1 = jsonobject.optString("nickname");
-            String s2 = jsonobject.optString("avatar_url");
+            String nickname = profile.optString("nickname");
+            String avatarUrl = profile.optString("avatar_url");
             // The level is set even when name and avatar match, but it is saved only together with
             // a changed name or avatar.
-            status.userLevel = jsonobject.optInt("user_level");
-            if (status.nickname == null || !status.nickname.equals(s1) || status.avatarUrl == null || !status.avatarUrl.equals(s2)) {
-                status.nickname = s1;
-                status.avatarUrl = s2;
-                // Saves only when flag is false.
-                if (!flag) {
+            status.userLevel = profile.optInt("user_level");
+            if (status.nickname == null || !status.nickname.equals(nickname) || status.avatarUrl == null || !status.avatarUrl.equals(avatarUrl)) {
+                status.nickname = nickname;
+                status.avatarUrl = avatarUrl;
+                // Saves only when fromCache is false.
+                if (!fromCache) {
                     status.save();
                 }
             }

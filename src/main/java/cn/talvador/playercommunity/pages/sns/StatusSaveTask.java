@@ -11,10 +11,10 @@ final class StatusSaveTask implements Runnable {
     final boolean sync;
     final SNSBizManager.OnSnsActionListener listener;
 
-    StatusSaveTask(SNSStatus snsstatus, boolean flag, SNSBizManager.OnSnsActionListener onsnsactionlistener) {
-        this.status = snsstatus;
-        this.sync = flag;
-        this.listener = onsnsactionlistener;
+    StatusSaveTask(SNSStatus newStatus, boolean isSync, SNSBizManager.OnSnsActionListener actionListener) {
+        this.status = newStatus;
+        this.sync = isSync;
+        this.listener = actionListener;
     }
 
     @Override

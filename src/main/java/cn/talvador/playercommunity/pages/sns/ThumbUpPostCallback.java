@@ -18,32 +18,32 @@ final class ThumbUpPostCallback
 
     final SNSThumbUp thumbUp;
 
-    ThumbUpPostCallback(SNSThumbUp _thumbup)
+    ThumbUpPostCallback(SNSThumbUp newThumbUp)
     {
-        thumbUp = _thumbup;
+        thumbUp = newThumbUp;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s)
+    public void onResult(JSONObject result, int errorCode, String errorMsg)
     {
         // Code 0 with a null body takes the failure path. Since 0 lies outside 500..600, the local
         // thumb-up is then deleted.
-        if (i == 0 && jsonobject != null)
+        if (errorCode == 0 && result != null)
         {
             // A missing or zero favor_id is stored as -1.
-            long l = jsonobject.optLong("favor_id");
-            if (l == 0L)
+            long favorId = result.optLong("favor_id");
+            if (favorId == 0L)
             {
-                l = -1L;
+                favorId = -1L;
                 Logger.debug("\u70B9\u8D5E\u6210\u529F\u4F46 id = 0");
             }
-            thumbUp.thumbUpId = l;
+            thumbUp.thumbUpId = favorId;
             thumbUp.save();
         } else
         {
-            ToastUtil.show((new StringBuilder()).append("\u70B9\u8D5E\u5931\u8D25: ").append(s).toString());
+            ToastUtil.show((new StringBuilder()).append("\u70B9\u8D5E\u5931\u8D25: ").append(errorMsg).toString());
             // codes from 500 to 600 keep the local thumb-up
-            if (i < 500 || i > 600) {
+            if (errorCode < 500 || errorCode > 600) {
                 thumbUp.delete();
                 EventBus.getInstance().post(EventType.TALVADOR_SNS_DELETE_THUMBUP, null);
             }

@@ -11,29 +11,29 @@ import org.json.JSONObject;
 final class ThumbUpProfileCallback implements ResultCallback {
     final SNSThumbUp thumbUp;
 
-    ThumbUpProfileCallback(SNSThumbUp snsthumbup) {
-        thumbUp = snsthumbup;
+    ThumbUpProfileCallback(SNSThumbUp target) {
+        thumbUp = target;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j,
-            String s) {
-        updateProfile((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode,
+            String message) {
+        updateProfile((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateProfile(JSONObject jsonobject, boolean flag, int i,
-            int j, String s) {
-        // A non-zero j or a null result leaves the thumb-up untouched.
-        if (j != 0 || jsonobject == null) {
+    public void updateProfile(JSONObject profile, boolean fromCache, int statusCode,
+            int errorCode, String message) {
+        // A non-zero errorCode or a null result leaves the thumb-up untouched.
+        if (errorCode != 0 || profile == null) {
             return;
         } else {
-            String s1 = jsonobject.optString("nickname");
-            String s2 = jsonobject.optString("avatar_url");
-            if (thumbUp.nickname == null || !thumbUp.nickname.equals(s1) || thumbUp.avatarUrl == null || !thumbUp.avatarUrl.equals(s2)) {
-                thumbUp.nickname = s1;
-                thumbUp.avatarUrl = s2;
-                // Saves only when flag is false.
-                if (!flag) {
+            String nickname = profile.optString("nickname");
+            String avatarUrl = profile.optString("avatar_url");
+            if (thumbUp.nickname == null || !thumbUp.nickname.equals(nickname) || thumbUp.avatarUrl == null || !thumbUp.avatarUrl.equals(avatarUrl)) {
+                thumbUp.nickname = nickname;
+                thumbUp.avatarUrl = avatarUrl;
+                // Saves only when fromCache is false.
+                if (!fromCache) {
                     thumbUp.save();
                 }
             }

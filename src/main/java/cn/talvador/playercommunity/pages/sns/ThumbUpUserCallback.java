@@ -13,21 +13,21 @@ class ThumbUpUserCallback implements ResultCallback {
 
     final SNSThumbUp thumbUp;
 
-    ThumbUpUserCallback(StatusUpdateHandler statusupdatehandler, SNSThumbUp snsthumbup) {
-        outer = statusupdatehandler;
-        thumbUp = snsthumbup;
+    ThumbUpUserCallback(StatusUpdateHandler handler, SNSThumbUp newThumbUp) {
+        outer = handler;
+        thumbUp = newThumbUp;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag, int i, int j, String s) {
-        updateProfile((JSONObject)obj, flag, i, j, s);
+    public void onResult(Object data, boolean fromCache, int statusCode, int errorCode, String message) {
+        updateProfile((JSONObject)data, fromCache, statusCode, errorCode, message);
     }
 
-    public void updateProfile(JSONObject jsonobject, boolean flag, int i, int j, String s) {
-        // Only j == 0 with a non-null result applies, and nothing is saved here.
-        if (j == 0 && jsonobject != null) {
-            thumbUp.nickname = jsonobject.optString("nickname");
-            thumbUp.avatarUrl = jsonobject.optString("avatar_url");
+    public void updateProfile(JSONObject profile, boolean fromCache, int statusCode, int errorCode, String message) {
+        // Only errorCode == 0 with a non-null result applies, and nothing is saved here.
+        if (errorCode == 0 && profile != null) {
+            thumbUp.nickname = profile.optString("nickname");
+            thumbUp.avatarUrl = profile.optString("avatar_url");
             return;
         }
     }

@@ -24,48 +24,48 @@ import org.json.JSONObject;
 class TopicListAdapter extends BaseListAdapter {
     final TopicSquarePage page;
 
-    public TopicListAdapter(TopicSquarePage topicsquarepage, Context context, List list) {
-        super(context, list);
-        page = topicsquarepage;
+    public TopicListAdapter(TopicSquarePage squarePage, Context context, List topics) {
+        super(context, topics);
+        page = squarePage;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup viewgroup) {
-        View view1;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View itemView;
         // Recycled rows are reused. Only a null convertView inflates a new layout.
-        if (view == null) {
-            view1 = inflater.inflate(R.layout.talvador_page_topic_list_item, null);
+        if (convertView == null) {
+            itemView = inflater.inflate(R.layout.talvador_page_topic_list_item, null);
         } else {
-            view1 = view;
+            itemView = convertView;
         }
-        JSONObject jsonobject = (JSONObject) page.topics.get(position);
+        JSONObject topic = (JSONObject) page.topics.get(position);
         // The default avatar covers a missing or failing avatar_url.
-        ImageCacheManager.display((ImageView) ViewFinder.findCachedView(view1, R.id.iv_icon), jsonobject.optString("avatar_url"), R.drawable.user_default_avatar);
-        ((TextView) ViewFinder.findCachedView(view1, R.id.tv_title)).setText((new StringBuilder()).append("#").append(jsonobject.optString("name")).append("#").toString());
+        ImageCacheManager.display((ImageView) ViewFinder.findCachedView(itemView, R.id.iv_icon), topic.optString("avatar_url"), R.drawable.user_default_avatar);
+        ((TextView) ViewFinder.findCachedView(itemView, R.id.tv_title)).setText((new StringBuilder()).append("#").append(topic.optString("name")).append("#").toString());
         // Links in the intro open through TopicTextClickListener. Emotion replacement runs
         // afterwards over the whole linkified text.
-        Spannable spannable = HtmlUtils.linkify(jsonobject.optString("intro"), page.A().getColor(R.color.color_e0), new TopicTextClickListener(this));
-        ((TextView) ViewFinder.findCachedView(view1, R.id.tv_content)).setText(EmotionManager.getInstance().applyEmotionSpans(spannable, 0, spannable.length()));
-        TextView textview = (TextView) ViewFinder.findCachedView(view1, R.id.tv_num_count);
+        Spannable intro = HtmlUtils.linkify(topic.optString("intro"), page.A().getColor(R.color.color_e0), new TopicTextClickListener(this));
+        ((TextView) ViewFinder.findCachedView(itemView, R.id.tv_content)).setText(EmotionManager.getInstance().applyEmotionSpans(intro, 0, intro.length()));
+        TextView countView = (TextView) ViewFinder.findCachedView(itemView, R.id.tv_num_count);
         // 8 and 0 are View.GONE and View.VISIBLE. A missing or null user_count hides the
         // participant count.
-        if (jsonobject.isNull("user_count")) {
-            textview.setVisibility(View.GONE);
+        if (topic.isNull("user_count")) {
+            countView.setVisibility(View.GONE);
         } else {
-            textview.setText(String.format("%d\u4EBA\u53C2\u4E0E", new Object[] {
-                    Integer.valueOf(jsonobject.optInt("user_count"))
+            countView.setText(String.format("%d\u4EBA\u53C2\u4E0E", new Object[] {
+                    Integer.valueOf(topic.optInt("user_count"))
             }));
-            textview.setVisibility(View.VISIBLE);
+            countView.setVisibility(View.VISIBLE);
         }
-        View view2 = ViewFinder.findCachedView(view1, R.id.view_divider);
-        int i;
+        View divider = ViewFinder.findCachedView(itemView, R.id.view_divider);
+        int visibility;
         // The divider is hidden only under the last row. With 3 topics, position 2 has none.
         if (position == page.topics.size() - 1) {
-            i = 8;
+            visibility = 8;
         } else {
-            i = 0;
+            visibility = 0;
         }
-        view2.setVisibility(i);
-        return view1;
+        divider.setVisibility(visibility);
+        return itemView;
     }
 }

@@ -12,38 +12,38 @@ import org.json.JSONObject;
 class TopicSquareLoadCallback implements ResponseCallback {
     final TopicSquarePage page;
 
-    TopicSquareLoadCallback(TopicSquarePage topicsquarepage) {
-        this.page = topicsquarepage;
+    TopicSquareLoadCallback(TopicSquarePage squarePage) {
+        this.page = squarePage;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
+    public void onResult(JSONObject result, int errorCode, String errorMsg) {
         // Closed before the result is checked, so the overlay goes away on failure too.
         LoadingPage.dismiss(page.y());
-        if (i == 0 && jsonobject != null && !jsonobject.isNull("list")) {
+        if (errorCode == 0 && result != null && !result.isNull("list")) {
             // Page 1 replaces the list. Any later page is appended.
             if (page.getCurrentPage() == 1) {
                 page.topics.clear();
             }
-            JSONArray jsonarray = jsonobject.optJSONArray("list");
-            for (int j = 0; j < jsonarray.length(); j++) {
-                page.topics.add(jsonarray.optJSONObject(j));
+            JSONArray topics = result.optJSONArray("list");
+            for (int j = 0; j < topics.length(); j++) {
+                page.topics.add(topics.optJSONObject(j));
             }
             page.adapter.notifyDataSetChanged();
-            boolean flag;
+            boolean hasMore;
             // Only a full page of 40, matching page_size in loadTopics, passes true. 40 items give
             // true and 39 give false.
-            if (jsonarray.length() == 40) {
-                flag = true;
+            if (topics.length() == 40) {
+                hasMore = true;
             } else {
-                flag = false;
+                hasMore = false;
             }
-            page.finishLoading(flag, true);
+            page.finishLoading(hasMore, true);
         } else {
             // On an error code, a null body or a missing or null "list", nothing is changed. The
             // failure is reported with the current count.
-            TopicSquarePage topicsquarepage1 = page;
-            topicsquarepage1.onLoadResult(topicsquarepage1.topics.size(), s);
+            TopicSquarePage squarePage = page;
+            squarePage.onLoadResult(squarePage.topics.size(), errorMsg);
         }
     }
 }

@@ -10,19 +10,19 @@ import org.json.JSONObject;
 class TopicStatusDetailCallback implements ResponseCallback {
     final TopicStatusListPage page;
 
-    TopicStatusDetailCallback(TopicStatusListPage topicstatuslistpage) {
-        this.page = topicstatuslistpage;
+    TopicStatusDetailCallback(TopicStatusListPage listPage) {
+        this.page = listPage;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
-        if (i == 0 && jsonobject != null) {
+    public void onResult(JSONObject result, int errorCode, String errorMsg) {
+        if (errorCode == 0 && result != null) {
             // Statuses are requested only after the header has been bound successfully.
-            page.bindHeader(jsonobject);
+            page.bindHeader(result);
             page.loadStatuses();
         } else {
             // On failure, the error state is shown and no status request is made.
-            page.showState(s, true, null, null);
+            page.showState(errorMsg, true, null, null);
         }
     }
 }

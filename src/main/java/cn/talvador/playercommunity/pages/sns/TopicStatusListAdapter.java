@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class TopicStatusListAdapter extends BaseAdapter {
     final TopicStatusListPage page;
 
-    TopicStatusListAdapter(TopicStatusListPage topicstatuslistpage) {
-        this.page = topicstatuslistpage;
+    TopicStatusListAdapter(TopicStatusListPage listPage) {
+        this.page = listPage;
     }
 
     @Override
@@ -34,27 +34,27 @@ class TopicStatusListAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        JSONObject jsonobject = (JSONObject) page.statuses.get(position);
-        int i;
-        if (jsonobject.optInt("status_type") == 2) {
-            i = 3;
+        JSONObject status = (JSONObject) page.statuses.get(position);
+        int viewType;
+        if (status.optInt("status_type") == 2) {
+            viewType = 3;
         } else {
-            JSONArray jsonarray = jsonobject.optJSONArray("photo_urls");
-            if (jsonarray != null && jsonarray.length() > 0) {
-                if (jsonarray != null && jsonarray.length() > 0) {
-                    if (jsonarray.length() > 1) {
-                        i = 2;
+            JSONArray photos = status.optJSONArray("photo_urls");
+            if (photos != null && photos.length() > 0) {
+                if (photos != null && photos.length() > 0) {
+                    if (photos.length() > 1) {
+                        viewType = 2;
                     } else {
-                        i = 1;
+                        viewType = 1;
                     }
                 } else {
-                    i = 0;
+                    viewType = 0;
                 }
             } else {
-                i = 0;
+                viewType = 0;
             }
         }
-        return i;
+        return viewType;
     }
 
     @Override
@@ -62,20 +62,20 @@ class TopicStatusListAdapter extends BaseAdapter {
         return page.statuses.size();
     }
 
-    public JSONObject getStatus(int i) {
-        return (JSONObject) page.statuses.get(i);
+    public JSONObject getStatus(int position) {
+        return (JSONObject) page.statuses.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it changes when items are removed.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup viewgroup) {
-        int itemviewtype = getItemViewType(position);
-        View view2 = page.createItemView(view, viewgroup, itemviewtype);
-        return page.bindItemView(view2, itemviewtype, position);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int viewType = getItemViewType(position);
+        View itemView = page.createItemView(convertView, parent, viewType);
+        return page.bindItemView(itemView, viewType, position);
     }
 }

@@ -11,34 +11,34 @@ import org.json.JSONObject;
 class TopicStatusListCallback implements ResponseCallback {
     final TopicStatusListPage page;
 
-    TopicStatusListCallback(TopicStatusListPage topicstatuslistpage) {
-        this.page = topicstatuslistpage;
+    TopicStatusListCallback(TopicStatusListPage listPage) {
+        this.page = listPage;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i, String s) {
-        if (i == 0 && jsonobject != null && !jsonobject.isNull("list")) {
+    public void onResult(JSONObject result, int errorCode, String errorMsg) {
+        if (errorCode == 0 && result != null && !result.isNull("list")) {
             // Page 1 replaces the list. Later pages append.
             if (page.getCurrentPage() == 1) {
                 page.statuses.clear();
             }
-            JSONArray jsonarray = jsonobject.optJSONArray("list");
-            for (int j = 0; j < jsonarray.length(); j++)
-                page.statuses.add(jsonarray.optJSONObject(j));
+            JSONArray statuses = result.optJSONArray("list");
+            for (int j = 0; j < statuses.length(); j++)
+                page.statuses.add(statuses.optJSONObject(j));
 
             page.adapter.notifyDataSetChanged();
-            boolean flag;
+            boolean hasMore;
             // True only for a full page of 40 statuses. Any shorter reply passes false.
-            if (jsonarray.length() == 40) {
-                flag = true;
+            if (statuses.length() == 40) {
+                hasMore = true;
             } else {
-                flag = false;
+                hasMore = false;
             }
-            page.finishLoading(flag, true);
+            page.finishLoading(hasMore, true);
         } else {
             // On an error code, a null body or a missing "list", the statuses are kept. The
             // failure is reported with their count.
-            page.onLoadResult(page.statuses.size(), s);
+            page.onLoadResult(page.statuses.size(), errorMsg);
         }
     }
 }

@@ -12,20 +12,20 @@ class UpdateResultTask implements Runnable {
     final StatusUpdateHandler outer;
     final  org.json.JSONObject result;
 
-    UpdateResultTask(StatusUpdateHandler statusupdatehandler, JSONObject jsonobject) {
-        outer = statusupdatehandler;
-        result = jsonobject;
+    UpdateResultTask(StatusUpdateHandler handler, JSONObject response) {
+        outer = handler;
+        result = response;
     }
 
     @Override
     public void run() {
-        Map map = null;
+        Map parsed = null;
         try {
-            map = outer.parseUpdates(result);
+            parsed = outer.parseUpdates(result);
         } finally {
             SNSBizManager.polling = false;
-            if (map != null && map.containsKey("hasUpdates") && map.containsKey("uidList")) {
-                SNSBizManager.handleUpdateResult(outer.selfUid, ((Boolean)map.get("hasUpdates")).booleanValue(), (List)map.get("uidList"));
+            if (parsed != null && parsed.containsKey("hasUpdates") && parsed.containsKey("uidList")) {
+                SNSBizManager.handleUpdateResult(outer.selfUid, ((Boolean)parsed.get("hasUpdates")).booleanValue(), (List)parsed.get("uidList"));
             } else {
                 SNSBizManager.handleUpdateResult(outer.selfUid, false, null);
             }
