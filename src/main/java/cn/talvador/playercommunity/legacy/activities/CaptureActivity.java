@@ -99,10 +99,10 @@ implements SurfaceHolder.Callback {
         // The player is built at most once. If setup throws IOException, it stays null and the
         // beep is never played.
         if (this.playBeep && this.beepPlayer == null) {
-            // 3 is STREAM_MUSIC; the volume keys then control the beep stream.
-            this.setVolumeControlStream(3);
+            // The volume keys then control the beep stream.
+            this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             this.beepPlayer = new MediaPlayer();
-            this.beepPlayer.setAudioStreamType(3);
+            this.beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.beepPlayer.setOnCompletionListener(this.completionListener);
             AssetFileDescriptor assetFileDescriptor = this.getResources().openRawResourceFd(R.raw.beep);
             try {
@@ -144,7 +144,7 @@ implements SurfaceHolder.Callback {
 
     /**
      * The text is rebuilt from its bytes using the platform default charset. The returned intent
-     * carries only the result; MainActivity handles codes -1 and 10 differently.
+     * carries only the result; MainActivity handles RESULT_OK and 10 differently.
      */
     public void handleDecode(Result result, Bitmap bitmap) {
         this.inactivityTimer.onActivity();
@@ -153,7 +153,7 @@ implements SurfaceHolder.Callback {
         Intent intent = new Intent(this, MainActivity.class);
         if (!TextUtils.isEmpty(text)) {
             intent.putExtra("data", text);
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         } else {
             this.setResult(10, intent);
         }

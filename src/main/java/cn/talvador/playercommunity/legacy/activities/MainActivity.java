@@ -209,10 +209,10 @@ implements UiHost {
         if (ShareManager.currentTask != null) {
             ShareManager.currentTask.onActivityResult(requestCode, resultCode, intent);
         }
-        // Request 10 is the QR scan. Result -1 carries the text in "data"; result 10 means
+        // Request 10 is the QR scan. RESULT_OK carries the text in "data"; result 10 means
         // CaptureActivity read empty text.
         if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 JSONObject jSONObject = null;
                 String text;
                 try {

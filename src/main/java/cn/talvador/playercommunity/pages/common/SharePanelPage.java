@@ -253,14 +253,12 @@ public class SharePanelPage extends Page implements View.OnClickListener {
         int itemPadding = 16 * 4;
         int itemWidth = (screenWidth - itemPadding) / columns;
 
-        // -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams containerParam = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(itemWidth, -2);
+        LinearLayout.LayoutParams containerParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         for (int i = 0; i < row; i++) {
             LinearLayout layout_row = new LinearLayout(y());
-            // 0 is LinearLayout.HORIZONTAL.
-            layout_row.setOrientation(0);
+            layout_row.setOrientation(LinearLayout.HORIZONTAL);
             layout_row.setPadding(32, 0, 32, 32);
 
             int j = 0;
@@ -279,9 +277,8 @@ public class SharePanelPage extends Page implements View.OnClickListener {
                 // get LinearLayout
                 LinearLayout layoutV = new LinearLayout(y());
                 layoutV.setLayoutParams(itemParam);
-                // 1 is VERTICAL and 17 is Gravity.CENTER.
-                layoutV.setOrientation(1);
-                layoutV.setGravity(17);
+                layoutV.setOrientation(LinearLayout.VERTICAL);
+                layoutV.setGravity(Gravity.CENTER);
 
                 ImageButton imageButton = new ImageButton(y());
                 imageButton.setBackgroundResource(iconRes);
@@ -316,8 +313,8 @@ public class SharePanelPage extends Page implements View.OnClickListener {
                 layout_row.addView(layoutV);
             }
 
-            // -1 is MATCH_PARENT, so each row spans the container width.
-            itemContainer.addView(layout_row, -1, -2);
+            // Each row spans the container width.
+            itemContainer.addView(layout_row, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -563,7 +560,7 @@ public class SharePanelPage extends Page implements View.OnClickListener {
         // This later call decides the title color.
         moreTitleView.setTextColor(A().getColor(R.color.color_e43));
         moreTitleView.setSingleLine(true);
-        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParam.gravity = Gravity.CENTER_HORIZONTAL;
         titleParam.setMargins(0, textMargin, 0, textMargin);
         morePanel.addView(moreTitleView, titleParam);
@@ -571,7 +568,7 @@ public class SharePanelPage extends Page implements View.OnClickListener {
         lineView.setBackgroundColor(A().getColor(R.color.color_e0));
         int lineMargin = (int) A().getDimension(R.dimen.common_spacing_16dp);
 
-        LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(-1, 2);
+        LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
         lineParam.setMargins(lineMargin, 0, lineMargin, lineMargin);
         morePanel.addView(lineView, lineParam);
         container.getViewTreeObserver().addOnPreDrawListener(new ShareItemsPreDrawListener(this));

@@ -223,11 +223,11 @@ public class DotaExpeditionPage extends CommonPage {
             }
             this.authUi.fightScore.setText("" + totalFightScore);
             View view = this.authUi.chooseTips;
-            // 8 is GONE and 0 is VISIBLE, so the hint shows only while the squad is empty.
+            // The hint shows only while the squad is empty.
             if (this.authUi.mercenaryTabViews.size() > 0) {
-                i = 8;
+                i = View.GONE;
             } else {
-                i = 0;
+                i = View.VISIBLE;
             }
             view.setVisibility(i);
         }

@@ -71,7 +71,7 @@ class MercenaryListAdapter2 extends BaseAdapter {
             LinearLayout ll = new LinearLayout(this.page.y());
             itemView = ll;
             ll.setBackgroundResource(R.drawable.item_bg_simple_selector);
-            ll.setOrientation(0);
+            ll.setOrientation(LinearLayout.HORIZONTAL);
             cellIndex = 0;
             while (cellIndex < 3) {
                 LinearLayout cellView = (LinearLayout) this.page.y().getLayoutInflater().inflate(R.layout.talvador_page_mercenary_item, null);

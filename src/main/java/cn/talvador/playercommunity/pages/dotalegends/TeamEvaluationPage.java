@@ -267,12 +267,11 @@ public class TeamEvaluationPage extends CommonPage implements
         tipView.setGravity(Gravity.CENTER);
         tipView.setPadding(0, mediumGap, 0, mediumGap);
         leftTipParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        leftTipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        leftTipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        leftTipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        leftTipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         rightTipParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rightTipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        rightTipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rightTipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        rightTipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // The fade runs from 1 to 0 over 200 ms, and fillAfter keeps the tip transparent once it
         // ends.
         tipAnimation = new AnimationSet(true);
@@ -771,9 +770,9 @@ public class TeamEvaluationPage extends CommonPage implements
     private void addTagIcon(boolean isOpponent, boolean isSword, int index) {
         ImageView tagIcon = obtainTagView(isOpponent, isSword);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         if (isOpponent) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             ProgressBar progress = opponentProgressBars[index];
             View progressParent = (View) progress.getParent();
             int offset = ((progress.getProgress() * progress.getWidth()) / 100);
@@ -781,7 +780,7 @@ public class TeamEvaluationPage extends CommonPage implements
                     progressParent.getTop() + opponentDetailLayout.getTop() + teamDetailLayout.getTop() + mediumGap,
                     0, 0);
         } else {
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             ProgressBar progress = myProgressBars[index];
             View progressParent = (View) progress.getParent();
             int offset = teamDetailLayout.getRight() - myDetailLayout.getRight() + progressParent.getRight() - progress.getRight();

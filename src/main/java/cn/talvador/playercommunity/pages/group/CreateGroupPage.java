@@ -144,7 +144,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
             case R.id.tv_group_name:
                 // Single-line name editor capped at 50 characters, starting from the current name.
                 PersonalUpdateCommonPage nameEditor = new PersonalUpdateCommonPage(y(), -1);
-                nameEditor.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(y(), 31.0f)));
+                nameEditor.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 31.0f)));
                 nameEditor.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), 0);
                 nameEditor.showContentDirectly().setSingleLine(true);
                 nameEditor.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
@@ -160,7 +160,7 @@ public class CreateGroupPage extends CommonPage implements View.OnClickListener 
                 // Multi-line summary editor capped at 500 characters, starting from the current
                 // summary.
                 PersonalUpdateCommonPage summaryEditor = new PersonalUpdateCommonPage(y(), -1);
-                summaryEditor.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                summaryEditor.showContentDirectly().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 summaryEditor.showContentDirectly().setPadding(DensityUtils.dpToPx(y(), 10.0f), 0, DensityUtils.dpToPx(y(), 10.0f), DensityUtils.dpToPx(y(), 5.0f));
                 summaryEditor.showContentDirectly().setSingleLine(false);
                 summaryEditor.showContentDirectly().setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});

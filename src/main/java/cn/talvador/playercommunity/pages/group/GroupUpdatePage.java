@@ -215,7 +215,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 			// The name editor is single-line, 31dp high and capped at 20 characters by the input
 			// filter.
 			pnnup.showContentDirectly().setLayoutParams(
-					new LinearLayout.LayoutParams(-1,
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							DensityUtils.dpToPx(y(), 31.0F)));
 			pnnup.showContentDirectly().setPadding(
 					DensityUtils.dpToPx(y(), 10.0F), 0,
@@ -237,7 +237,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 			// The summary editor wraps its height and allows up to 50 characters over several
 			// lines.
 			rlup.showContentDirectly().setLayoutParams(
-					new LinearLayout.LayoutParams(-1, -2));
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			rlup.showContentDirectly().setPadding(
 					DensityUtils.dpToPx(y(), 10.0F), 0,
 					DensityUtils.dpToPx(y(), 10.0F),

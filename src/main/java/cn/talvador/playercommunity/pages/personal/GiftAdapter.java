@@ -76,7 +76,6 @@ class GiftAdapter extends BaseListAdapter {
         else
             codeText = (new StringBuilder("\u5151\u6362\u7801\uFF1A")).append(code).toString();
         codeView.setText(codeText);
-        // 8 is GONE and 0 is VISIBLE.
         codeView.setVisibility(TextUtils.isEmpty(code) ? View.GONE : View.VISIBLE);
         // Like the row listener, this is rebound on each bind because views are recycled.
         button.setOnClickListener(new ExchangeCodeClickListener(this, gift));

@@ -50,8 +50,8 @@ public class PersonalGiftPage extends ListPage {
         setRefreshListener(new GiftRefreshListener(this));
         setLoadMoreListener(new GiftLoadMoreListener(this));
         Space space = new Space(y());
-        // -1 is MATCH_PARENT. This adds an 8dp spacer above the first row.
-        space.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(y(), 8.0F)));
+        // This adds an 8dp spacer above the first row.
+        space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 8.0F)));
         // Added before setAdapter, which older ListView versions require. Passing false makes the
         // spacer unselectable.
         getListView().addHeaderView(space, (Object)null, false);

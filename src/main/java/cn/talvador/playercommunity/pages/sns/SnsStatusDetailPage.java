@@ -244,7 +244,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
         commentListView.addHeaderView(header);
         commentListView.addFooterView(footer);
         View lastView = new View(y());
-        lastView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(y(), 12f)));
+        lastView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(y(), 12f)));
         lastView.setBackgroundColor(A().getColor(R.color.color_fff));
         // The 12dp spacer gets null data and isSelectable false, so taps on it produce no item
         // click.

@@ -477,7 +477,7 @@ public class TopicStatusListPage extends ListPage {
     int[] location = new int[2];
     button.getLocationOnScreen(location);
 
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(location[0] - DensityUtils.dpToPx(y(), 196.0F), location[1] - DensityUtils.dpToPx(y(), 32.0F), 0, 0);
 
     SnsOthersStatusCommentOrThumbUpPage popup = new SnsOthersStatusCommentOrThumbUpPage(y());

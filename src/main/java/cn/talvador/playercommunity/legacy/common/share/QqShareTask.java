@@ -259,7 +259,7 @@ class QqShareTask extends AsyncShareTask
     {
         if (requestCode == 10103)
         {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 Tencent.handleResultData(data, listener2);
             }

@@ -57,7 +57,7 @@ public class WakeLockManager
     	// Only the first call takes effect. Later calls keep the original locks and handler.
     	if(wakeLock==null || wifiLock==null){
 			powerManager = (PowerManager)context.getSystemService("power");
-	        wakeLock = powerManager.newWakeLock(1, context.getPackageName());
+	        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, context.getPackageName());
 	        wifiLock = ((WifiManager)context.getSystemService("wifi")).createWifiLock(1, context.getPackageName());
 	        handler = handler1;
     	}
