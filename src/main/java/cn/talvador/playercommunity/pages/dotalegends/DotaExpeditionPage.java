@@ -42,27 +42,27 @@ public class DotaExpeditionPage extends CommonPage {
     private RecommendViewHolder unauthUi;
 
     // accessors used by the helper classes of this page
-    static void access$600(DotaExpeditionPage page, int index) {
+    static void callRemoveHeroAt(DotaExpeditionPage page, int index) {
         page.removeHeroAt(index);
     }
 
-    static void access$800(DotaExpeditionPage page, String title, String url, String content, String desc) {
+    static void callShowSharePanel(DotaExpeditionPage page, String title, String url, String content, String desc) {
         page.showSharePanel(title, url, content, desc);
     }
 
-    static void access$1000(DotaExpeditionPage page, int index) {
+    static void callToggleSquadHero(DotaExpeditionPage page, int index) {
         page.toggleSquadHero(index);
     }
 
-    static void access$1200(DotaExpeditionPage page, JSONObject data) {
+    static void callShowAuthorizedView(DotaExpeditionPage page, JSONObject data) {
         page.showAuthorizedView(data);
     }
 
-    static void access$1500(DotaExpeditionPage page, JSONObject data) {
+    static void callShowUnauthorizedView(DotaExpeditionPage page, JSONObject data) {
         page.showUnauthorizedView(data);
     }
 
-    static void access$1700(DotaExpeditionPage page, JSONObject data) {
+    static void callShareMercenary(DotaExpeditionPage page, JSONObject data) {
         page.shareMercenary(data);
     }
 

@@ -56,19 +56,19 @@ public class ChooseHeroFromAllPage extends CommonPage {
     private OnClickToRemoveListener removeListener;
 
     // 供监听器和回调访问私有方法
-    static void access$500(ChooseHeroFromAllPage page, JSONObject data) {
+    static void callOnHeroListLoaded(ChooseHeroFromAllPage page, JSONObject data) {
         page.onHeroListLoaded(data);
     }
 
-    static boolean access$700(ChooseHeroFromAllPage page, JSONObject hero) {
+    static boolean callContainsHero(ChooseHeroFromAllPage page, JSONObject hero) {
         return page.containsHero(hero);
     }
 
-    static void access$900(ChooseHeroFromAllPage page, JSONObject hero) {
+    static void callRemoveHero(ChooseHeroFromAllPage page, JSONObject hero) {
         page.removeHero(hero);
     }
 
-    static void access$1100(ChooseHeroFromAllPage page, JSONObject hero) {
+    static void callAddHero(ChooseHeroFromAllPage page, JSONObject hero) {
         page.addHero(hero);
     }
 
@@ -225,7 +225,7 @@ public class ChooseHeroFromAllPage extends CommonPage {
         @Override
         public void onClick(View view) {
             // 删除该英雄数据
-            ChooseHeroFromAllPage.access$900(page, (JSONObject) view.getTag());
+            ChooseHeroFromAllPage.callRemoveHero(page, (JSONObject) view.getTag());
             // 刷新数据集合
             page.heroAdapter.notifyDataSetChanged();
             // 重新刷新英雄选择条的数据布局

@@ -18,7 +18,7 @@ class DeferredRoleResponse implements Runnable {
 
     @Override
     public void run() {
-        RoleInfoPage.access$600(this.callback.page, this.response);
+        RoleInfoPage.callOnRoleLoaded(this.callback.page, this.response);
     }
 
 }

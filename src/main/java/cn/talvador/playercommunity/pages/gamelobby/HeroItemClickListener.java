@@ -20,14 +20,14 @@ class HeroItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         JSONObject hero = (JSONObject) this.page.heroList.get(position);
-        // When access$700 holds for this hero, access$900 is applied instead of adding, so the
-        // size limit is not checked.
-        if (ChooseHeroFromAllPage.access$700(this.page, hero)) {
-            ChooseHeroFromAllPage.access$900(this.page, hero);
+        // When the hero is already chosen it is removed instead of added, so the size limit is not
+        // checked.
+        if (ChooseHeroFromAllPage.callContainsHero(this.page, hero)) {
+            ChooseHeroFromAllPage.callRemoveHero(this.page, hero);
             this.page.heroAdapter.notifyDataSetChanged();
             this.page.refreshSelectedViews();
         } else if (this.page.selectedHeroes.size() < 5) {
-            ChooseHeroFromAllPage.access$1100(this.page, hero);
+            ChooseHeroFromAllPage.callAddHero(this.page, hero);
             this.page.heroAdapter.notifyDataSetChanged();
             this.page.refreshSelectedViews();
         } else {

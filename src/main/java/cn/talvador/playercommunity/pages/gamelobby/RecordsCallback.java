@@ -19,7 +19,7 @@ class RecordsCallback implements ResponseCallback {
         // page is unchanged.
         page.getListView().finishRefresh();
         if (errno == 0) {
-            RoleInfoPage.access$900(page, result);
+            RoleInfoPage.callAppendRecords(page, result);
         } else {
             ToastUtil.show(msg);
         }

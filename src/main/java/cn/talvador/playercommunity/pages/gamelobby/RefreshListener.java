@@ -13,7 +13,7 @@ class RefreshListener implements OverScrollListView.OnRefreshListener {
     @Override
     public void onRefresh(Object sender) {
         // Pull-to-refresh reloads from page 1 with the delayed apply and no loading dialog.
-        RoleInfoPage.access$700(page, true, false);
+        RoleInfoPage.callLoadRoleInfo(page, true, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ class RetryRoleLoad implements Runnable {
 
     @Override
     public void run() {
-        RoleInfoPage.access$700(page, false, false);
+        RoleInfoPage.callLoadRoleInfo(page, false, false);
     }
 
 }

@@ -90,15 +90,15 @@ public class RoleInfoPage extends ListPage {
      */
     private int page = 1;
 
-    static void access$600(RoleInfoPage page, JSONObject response) {
+    static void callOnRoleLoaded(RoleInfoPage page, JSONObject response) {
         page.onRoleLoaded(response);
     }
 
-    static void access$700(RoleInfoPage page, boolean animateRefresh, boolean showLoading) {
+    static void callLoadRoleInfo(RoleInfoPage page, boolean animateRefresh, boolean showLoading) {
         page.loadRoleInfo(animateRefresh, showLoading);
     }
 
-    static void access$900(RoleInfoPage page, JSONObject response) {
+    static void callAppendRecords(RoleInfoPage page, JSONObject response) {
         page.appendRecords(response);
     }
 

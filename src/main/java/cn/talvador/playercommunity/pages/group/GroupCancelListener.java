@@ -14,9 +14,9 @@ class GroupCancelListener implements QuestionAlertPage.OnButtonClickListener
 {
 	final GroupUpdatePage owner;
 
-	GroupCancelListener(GroupUpdatePage this$0)
+	GroupCancelListener(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class GroupCreatedListener implements QuestionAlertPage.OnButtonClickListener
 {
 	final GroupUpdateCallback owner;
 
-	GroupCreatedListener(GroupUpdateCallback this$0)
+	GroupCreatedListener(GroupUpdateCallback callback)
 	{
-		owner = this$0;
+		owner = callback;
 	}
 
 	@Override

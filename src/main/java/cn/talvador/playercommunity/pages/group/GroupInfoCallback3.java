@@ -15,9 +15,9 @@ class GroupInfoCallback3 implements ResponseCallback
 {
 	final GroupUpdatePage owner;
 
-	GroupInfoCallback3(GroupUpdatePage this$0)
+	GroupInfoCallback3(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

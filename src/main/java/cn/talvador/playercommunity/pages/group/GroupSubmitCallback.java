@@ -14,9 +14,9 @@ class GroupSubmitCallback implements ResponseCallback
 {
 	final CreateGroupPage owner;
 
-	GroupSubmitCallback(CreateGroupPage this$0)
+	GroupSubmitCallback(CreateGroupPage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

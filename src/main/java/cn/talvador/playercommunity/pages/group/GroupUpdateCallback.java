@@ -14,9 +14,9 @@ class GroupUpdateCallback implements ResponseCallback
 {
 	final GroupUpdatePage owner;
 
-	GroupUpdateCallback(GroupUpdatePage this$0)
+	GroupUpdateCallback(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class LoadingCancelListener2 implements LoadingPage.OnCancelListener
 {
 	final GroupUpdatePage owner;
 
-	LoadingCancelListener2(GroupUpdatePage this$0)
+	LoadingCancelListener2(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

@@ -24,11 +24,11 @@ class MemberLogoAdapter extends BaseListAdapter
 {
 	final GroupInfoPage owner;
 
-	public MemberLogoAdapter(GroupInfoPage this$0, Context context,
+	public MemberLogoAdapter(GroupInfoPage page, Context context,
 			List<JSONObject> items)
 	{
 		super(context, items);
-		owner = this$0;
+		owner = page;
 
 		this.context = context;
 		this.items = items;

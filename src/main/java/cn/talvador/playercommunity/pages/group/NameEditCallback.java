@@ -10,9 +10,9 @@ class NameEditCallback implements PersonalUpdateCommonPage.CallBackListener
 {
 	final GroupUpdatePage owner;
 
-	NameEditCallback(GroupUpdatePage this$0)
+	NameEditCallback(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

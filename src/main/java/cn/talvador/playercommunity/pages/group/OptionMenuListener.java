@@ -9,9 +9,9 @@ class OptionMenuListener implements OptionMenuPage.OnOptionMenuItemClickListener
 {
 	final GroupUpdatePage owner;
 
-	OptionMenuListener(GroupUpdatePage this$0)
+	OptionMenuListener(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

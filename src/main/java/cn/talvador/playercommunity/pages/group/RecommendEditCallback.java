@@ -10,9 +10,9 @@ class RecommendEditCallback implements PersonalUpdateCommonPage.CallBackListener
 {
 	final GroupUpdatePage owner;
 
-	RecommendEditCallback(GroupUpdatePage this$0)
+	RecommendEditCallback(GroupUpdatePage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override

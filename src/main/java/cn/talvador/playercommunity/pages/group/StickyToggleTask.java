@@ -11,9 +11,9 @@ class StickyToggleTask implements Runnable
 {
 	final GroupInfoPage owner;
 
-	StickyToggleTask(GroupInfoPage this$0)
+	StickyToggleTask(GroupInfoPage page)
 	{
-		owner = this$0;
+		owner = page;
 	}
 
 	@Override
