@@ -212,6 +212,7 @@ public class ChatMessageHandler {
     private void handleNoticeMessage(JSONObject json) {
         Long serverMsgId = Long.valueOf(json.optLong("server_msg_id", 0L));
         if (recentNoticeCache.indexOf(serverMsgId) == -1) {
+            recentNoticeCache.add(serverMsgId);
             if (json.has("data")) {
                 String data = json.optString("data");
                 try {

@@ -1,6 +1,7 @@
 package cn.talvador.playercommunity.legacy.chat;
 
 import cn.talvador.playercommunity.AppDriver;
+import cn.talvador.playercommunity.common.db.UnreadCountDao;
 import cn.talvador.playercommunity.legacy.app.TalvadorApplication;
 import cn.talvador.playercommunity.legacy.chat.storage.ChatMessageStorage;
 import cn.talvador.playercommunity.legacy.chat.storage.MessageKey;
@@ -8,6 +9,7 @@ import cn.talvador.playercommunity.legacy.common.action.Action;
 import cn.talvador.playercommunity.legacy.common.action.ActionManager;
 import cn.talvador.playercommunity.legacy.pojo.ChatMessage;
 import cn.talvador.playercommunity.legacy.pojo.UserInfo;
+import cn.talvador.playercommunity.pojo.UnreadCountType;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -66,7 +68,7 @@ public class ChatRulesTest {
     }
 
     @Test
-    public void pushedMessagesAreTakenOnceInTheServersOrderAndAnUnknownKindBlocksNothing() throws Exception {
+    public void pushedMessagesAndNoticesAreTakenOnceInTheServersOrderAndAnUnknownKindBlocksNothing() throws Exception {
         AppDriver app = AppDriver.loggedIn("ruleA1");
         int b = app.user("ruleB1");
         ActionManager im = ActionManager.getInstance();
@@ -79,6 +81,11 @@ public class ChatRulesTest {
         List<String> texts = new ArrayList<>();
         for (ChatMessage m : load(ChatMessageStorage.getInstance(), key, 0, 10)) texts.add(m.content);
         assertEquals("[第一, 第二, 第三]", texts.toString());
+        JSONObject fan = new JSONObject().put("server_msg_id", 15).put("data", new JSONObject().put("_type", 4).put("_data", new JSONObject().put("uid", b)).toString());
+        im.dispatchResponse(push(103, fan));
+        im.dispatchResponse(push(103, fan));
+        app.idle(500);
+        assertEquals(1, UnreadCountDao.get(UnreadCountType.FANS_COUNT_IN_MY_CONTACT_LIST));
     }
 
     @Test
