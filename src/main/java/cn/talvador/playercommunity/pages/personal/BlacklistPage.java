@@ -80,6 +80,12 @@ public class BlacklistPage extends ListPage implements EventListener {
     }
 
     @Override
+    public void o() {
+        super.o();
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
     public void onEvent(Event event) {
         switch (event.type) {
             default:

@@ -87,6 +87,7 @@ public class MyFollowListPage extends ListPage implements EventListener {
     @Override
     public void o() {
         super.o();
+        EventBus.getInstance().unregister(this);
         UnreadCountDao.reset(UnreadCountType.FANS_COUNT_IN_MY_CONTACT_LIST);
     }
 

@@ -173,6 +173,12 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
     }
 
     @Override
+    public void o() {
+        super.o();
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
     public void onEvent(Event event) {
         // A new group triggers a full reload. A followed notice only updates the badge and, when
         // event.data carries a String, the header preview.

@@ -226,6 +226,12 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
     }
 
     @Override
+    public void o() {
+        super.o();
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
     public void onEvent(Event event) {
         switch(event.type) {
             case TALVADOR_FOLLOW_FRIEND:

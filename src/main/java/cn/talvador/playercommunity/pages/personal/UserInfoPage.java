@@ -233,6 +233,12 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     @Override
+    public void o() {
+        super.o();
+        eventCenter.unregister(this);
+    }
+
+    @Override
     public void onEvent(Event event) {
         loadRelation();
     }

@@ -142,6 +142,12 @@ public class SnsFriendStatusPage extends CommonInnerPage implements View.OnClick
         headerView = g(R.layout.talvador_page_sns_head_common);
     }
 
+    @Override
+    public void o() {
+        super.o();
+        eventCenter.unregister(eventListener);
+    }
+
     /**
      * Falls back to a blank album image and shows the set-cover hint when the user has no cover
      * URL.

@@ -263,6 +263,12 @@ public class SnsHotTopicPage extends CommonInnerPage implements View.OnClickList
     }
 
     @Override
+    public void o() {
+        super.o();
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
     public void onEvent(Event event) {
         switch (event.type) {
             case TALVADOR_SNS_DELETE_STATUS:

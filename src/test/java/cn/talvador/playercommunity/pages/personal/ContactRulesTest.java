@@ -6,9 +6,13 @@ import android.widget.TextView;
 
 import cn.talvador.playercommunity.AppDriver;
 import cn.talvador.playercommunity.R;
+import cn.talvador.playercommunity.legacy.common.event.EventBus;
+import cn.talvador.playercommunity.legacy.common.event.EventType;
 import cn.talvador.playercommunity.legacy.pages.chat.ChatPage;
 import cn.talvador.playercommunity.pages.common.SearchFriendPage;
 import cn.talvador.playercommunity.pages.im.ContactSelectListPage;
+import cn.talvador.playercommunity.pages.main.inner.MainPage;
+import cn.talvador.playercommunity.server.BackendServer;
 import cn.talvador.playercommunity.server.Store;
 
 import org.json.JSONObject;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +82,42 @@ public class ContactRulesTest {
         assertFalse(s.isFollowing(ann, ben));
         AppDriver shown = app.back().untilPage(MyFollowListPage.class);
         assertNull(shown.find("ruleBen3"));
+    }
+
+    @Test
+    public void aPageThatWasClosedNoLongerReloadsOnTheEventsItListenedTo() throws Exception {
+        AppDriver app = AppDriver.loggedIn("ruleAnn8");
+        app.user("ruleBen8");
+        Map<String, Integer> calls = new ConcurrentHashMap<>();
+        String[] paths = {"/whmp/relation.get", "/whmp/group.groupList", "/whmp/blacklist.list", "/whmp/economy.info"};
+        BackendServer.Endpoint[] real = new BackendServer.Endpoint[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            String path = paths[i];
+            int index = i;
+            real[i] = app.server.on(path, req -> {
+                calls.merge(path, 1, Integer::sum);
+                return real[index].handle(req);
+            });
+        }
+        try {
+            Runnable post = () -> {
+                EventBus.getInstance().post(EventType.TALVADOR_PULL_TO_BLACKLIST, null);
+                EventBus.getInstance().post(EventType.TALVADOR_NEW_GROUP, null);
+                EventBus.getInstance().post(EventType.PERSONAL_YM_REFRESH, null);
+                app.idle(2000);
+            };
+            post.run();
+            String before = calls.toString();
+            profile(app, "ruleBen8").back().back().untilPage(MainPage.class);
+            app.click(R.id.btn_tab_contacts).click("我的群组").untilPage(PersonalGroupListPage.class).back().untilPage(MainPage.class);
+            app.click("我").click(R.id.tv_set_up_info).click(R.id.tv_blacklist).untilPage(BlacklistPage.class);
+            app.switchUser("ruleAnn8").idle(1000);
+            calls.clear();
+            post.run();
+            assertEquals(before, calls.toString());
+        } finally {
+            for (int i = 0; i < paths.length; i++) app.server.on(paths[i], real[i]);
+        }
     }
 
     @Test

@@ -90,6 +90,12 @@ public class PersonalTabPage extends TabInnerPage implements View.OnClickListene
     }
 
     @Override
+    public void o() {
+        super.o();
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
     public void onEvent(Event event) {
         // A profile change only redraws the header from cached data. A coin refresh refetches from
         // the server.

@@ -104,6 +104,14 @@ public class StatusTabPage extends ViewPagerInnerPage implements View.OnClickLis
     }
 
     @Override
+    public void o() {
+        super.o();
+        EventBus.getInstance().unregister(this);
+        hotTopicPage.o();
+        friendStatusPage.o();
+    }
+
+    @Override
     public void onEvent(Event event) {
         switch (event.type) {
             case TALVADOR_SNS_STATUS_UNREAD_MESSAGE_COUNT_UPDATE: {
