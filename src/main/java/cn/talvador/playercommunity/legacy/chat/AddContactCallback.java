@@ -1,6 +1,7 @@
 package cn.talvador.playercommunity.legacy.chat;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.talvador.playercommunity.common.http.ApiEndpoints;
@@ -47,6 +48,11 @@ class AddContactCallback implements ResultCallback {
         else {
             contactList = new JSONArray();
             found = false;
+            try {
+                result.put("list", contactList);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!found) {
