@@ -18,18 +18,18 @@ public class VoiceItemViews {
     public static float maxScale = 60;      //最长60秒对应的比例
 
     /**
-     * Expects the tag's message to be set already. For subtype 256, url, localPath and duration
-     * keep whatever the reused tag held.
+     * Expects the tag's message to be set already. Subtype 256 (being sent) marks the tag as
+     * uploading.
      */
     public static VoiceItemTag buildItemTag(PlayButton view, int duration) {
         Context context = view.getContext();
         VoiceItemTag tag = (VoiceItemTag) view.getTag();
         ChatMessage message = tag.message;
         final String url = message.content;
+        tag.duration = duration;
+        tag.localPath = VoiceDownloader.getCachePath(context, url);
+        tag.url = url;
         if (message.getSubType() != 256) {
-            tag.duration = duration;
-            tag.localPath = VoiceDownloader.getCachePath(context, url);
-            tag.url = url;
             tag.downloaded = false;
         } else {
             tag.downloaded = true;
