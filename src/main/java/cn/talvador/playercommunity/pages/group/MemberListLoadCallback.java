@@ -39,9 +39,8 @@ class MemberListLoadCallback implements ResponseCallback {
                         page.members.add(member);
                     }
                 }
-
-                page.memberAdapter.notifyDataSetChanged();
             }
+            page.memberAdapter.notifyDataSetChanged();
             if (results != null && results.length() > 0) {
                 // A page of exactly 50 raw results keeps load-more on, and anything shorter ends
                 // it. The count is taken before filtering.

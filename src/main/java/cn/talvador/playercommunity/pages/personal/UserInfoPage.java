@@ -895,7 +895,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
      */
     void refreshRoleData(JSONObject roleInfo) {
         bindLolRole(roleInfo.optJSONObject("/whmp/gameRole.getRole"));
-        bindBattleRecords(roleInfo.optJSONObject("/whmp/gameRole.roleRecordList"), false);
+        bindBattleRecords(roleInfo.optJSONObject("/whmp/gameRole.roleRecordList"), true);
         bindDotaRole(roleInfo.optJSONObject("/whmp/gameRole.getDaotaRole"));
         LoadingPage.dismiss(y());
         contentList.smoothScrollToPositionFromTop(0, 0, 5);
