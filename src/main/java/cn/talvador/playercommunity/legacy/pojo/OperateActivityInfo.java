@@ -69,10 +69,11 @@ public class OperateActivityInfo implements Parcelable {
         lastClickTime = in.readLong();
         rank = in.readInt();
         needsVerify = in.readByte() != 0;
+        attachments = (ActivityAttachment[]) in.readSerializable();
     }
 
     /**
-     * Returns 0 because only plain values and strings are written, with no file descriptors.
+     * Returns 0 because nothing written holds a file descriptor.
      */
     @Override
     public int describeContents() {
@@ -81,7 +82,7 @@ public class OperateActivityInfo implements Parcelable {
 
     /**
      * Field order here is the contract the Parcel constructor reads back. For example, rank comes
-     * after lastClickTime and needsVerify is last.
+     * after lastClickTime and attachments are last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -108,6 +109,7 @@ public class OperateActivityInfo implements Parcelable {
         dest.writeLong(lastClickTime);
         dest.writeInt(rank);
         dest.writeByte((byte) (needsVerify ? 1 : 0));
+        dest.writeSerializable(attachments);
     }
 
     /**
