@@ -26,8 +26,7 @@ public class TeamRecordPage
   RoomListAdapter recordAdapter;
   List records = new ArrayList();
   /**
-   * Set for each request and read by the response handler. Overlapping requests share this one
-   * flag, so a handler sees the latest value.
+   * Set for each request; its response handler keeps the value it was created with.
    */
   boolean refreshing = false;
   private GameLobbyState lobbyState;

@@ -12,9 +12,11 @@ import org.json.JSONObject;
  */
 class TeamRecordResponseHandler implements ResponseCallback {
   final TeamRecordPage page;
+  final boolean refreshing;
 
   TeamRecordResponseHandler(TeamRecordPage page) {
     this.page = page;
+    this.refreshing = page.refreshing;
   }
 
   @Override
@@ -24,7 +26,7 @@ class TeamRecordResponseHandler implements ResponseCallback {
     LoadingPage.dismiss(page.y());
     if (success) {
       // A refresh replaces the list instead of appending to it.
-      if (page.refreshing) {
+      if (refreshing) {
         page.records.clear();
         page.setCurrentPage(1);
       }
