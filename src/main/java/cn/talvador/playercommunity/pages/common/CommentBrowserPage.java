@@ -86,7 +86,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     boolean shareMode;
     String shareText;
 
-    int sourceType;
+    int authorUid;
     long statusId;
 
     JSONObject replyTo;
@@ -207,13 +207,13 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     /**
      * 设置文章 id
      * @param statusId
-     * @param sourceType
+     * @param authorUid
      * @return this
      */
-    public CommentBrowserPage setStatusTarget(long statusId, int sourceType){
+    public CommentBrowserPage setStatusTarget(long statusId, int authorUid){
         // Both values must be greater than zero, or a(Object) shows "参数非法" and loads nothing.
         this.statusId = statusId;
-        this.sourceType = sourceType;
+        this.authorUid = authorUid;
         return this;
     }
 
@@ -390,7 +390,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     public void a(Object data) {
         super.a(data);
         // Anything not set through setStatusTarget() with positive values is rejected here.
-        if(statusId>0 && sourceType>0){
+        if(statusId>0 && authorUid>0){
             // A web session is acquired before loading; o() releases it.
             PushManager.getInstance(y()).pause();
             if (url != null) {
@@ -494,7 +494,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         switch (v.getId()) {
             case R.id.iv_avatar:
             case R.id.btn_name:
-                openUserProfile(sourceType);
+                openUserProfile(authorUid);
                 break;
             case R.id.ibt_emotion:
                 toggleEmotionPanel();
@@ -532,7 +532,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
     private void loadComments(){
         // The status is fetched together with its comments. The callback is expected to set status
         // and bind the views.
-        ApiEndpoints.fetchStatus(sourceType, statusId, true, new StatusLoadCallback(this));
+        ApiEndpoints.fetchStatus(authorUid, statusId, true, new StatusLoadCallback(this));
     }
 
     /**
@@ -654,9 +654,8 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
      * Set like text.
      */
     private void bindThumbUps() {
-        // Expects the "favor" array to be present.
         JSONArray likes = status.optJSONArray("favor");
-        if (likes.length() > 0) {
+        if (likes != null && likes.length() > 0) {
             // The buffer starts with five spaces before the first name.
             SpannableStringBuilder likeBuff = new SpannableStringBuilder("     ");
             for (int i = 0; i < likes.length(); ++i) {
@@ -762,7 +761,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
             JSONArray likes = status.optJSONArray("favor");
             likes.put(like);
             ApiEndpoints.post(ApiEndpoints.statusGet, status,
-                    new Object[]{Integer.valueOf(sourceType), Long.valueOf(statusId)});
+                    new Object[]{Integer.valueOf(authorUid), Long.valueOf(statusId)});
             bindThumbUps();
             updateSectionVisibility();
         }
@@ -784,7 +783,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
             // The status is re-cached and the views rebound only when removeAt returns non-null.
             if(ListUtils.removeAt(favor, index) != null){
                 ApiEndpoints.post(ApiEndpoints.statusGet, newStatus,
-                        new Object[]{Integer.valueOf(sourceType), Long.valueOf(statusId)});
+                        new Object[]{Integer.valueOf(authorUid), Long.valueOf(statusId)});
                 bindThumbUps();
                 updateSectionVisibility();
             }

@@ -39,7 +39,7 @@ class PostCommentCallback implements ResponseCallback {
                 comment.put("parent_author_nickname", page.replyTo.optString("author_nickname"));
             }
             page.status.optJSONArray("comment").put(comment);
-            ApiEndpoints.post(ApiEndpoints.statusGet, page.status, Integer.valueOf(page.sourceType), Long.valueOf(page.statusId));
+            ApiEndpoints.post(ApiEndpoints.statusGet, page.status, Integer.valueOf(page.authorUid), Long.valueOf(page.statusId));
             EventBus.getInstance().post(EventType.TALVADOR_SNS_NEW_COMMENT, page.status);
             page.bindCommentList();
         } catch (Exception e) {
