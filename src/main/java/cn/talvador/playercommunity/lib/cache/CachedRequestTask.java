@@ -2,7 +2,7 @@ package cn.talvador.playercommunity.lib.cache;
 
 class CachedRequestTask implements Runnable {
     final NetworkCache client;
-    final boolean useCache;
+    final boolean ignoreCache;
     final String url;
     final ResultCallback callback;
     final boolean mainThread;
@@ -10,10 +10,10 @@ class CachedRequestTask implements Runnable {
     final boolean notifyOnRefresh;
     final Object[] params;
 
-    CachedRequestTask(NetworkCache client, boolean useCache, String url, ResultCallback callback,
+    CachedRequestTask(NetworkCache client, boolean ignoreCache, String url, ResultCallback callback,
                       boolean mainThread, CacheKey cacheKey, boolean notifyOnRefresh, Object[] params) {
         this.client = client;
-        this.useCache = useCache;
+        this.ignoreCache = ignoreCache;
         this.url = url;
         this.callback = callback;
         this.mainThread = mainThread;
@@ -25,9 +25,9 @@ class CachedRequestTask implements Runnable {
     @Override
     public void run() {
         JsonResponse cached;
-        // A stored response is delivered first only when useCache is false and getOrLoad finds
+        // A stored response is delivered first only when ignoreCache is false and getOrLoad finds
         // one. In every other case a single network fetch reports to the callback.
-        if (!useCache && (cached = this.client.getOrLoad(this.url, false)) != null) {
+        if (!ignoreCache && (cached = this.client.getOrLoad(this.url, false)) != null) {
             this.client.dispatchResult(cached.json, true, cached.status, 0, null, this.callback, this.mainThread);
             // Cached result was delivered; refresh it from the network when it has expired
             if (this.client.isExpired(cached)) {

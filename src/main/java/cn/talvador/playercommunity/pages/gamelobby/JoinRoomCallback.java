@@ -7,7 +7,7 @@ import cn.talvador.playercommunity.legacy.pages.general.LoadingPage;
 import org.json.JSONObject;
 
 /**
- * Result handler for joining a room. It only acts on the page on success; failures just toast.
+ * Result handler for quitting a room. It only acts on the page on success; failures just toast.
  */
 class JoinRoomCallback implements ResponseCallback {
     final GameRoomPage page;
