@@ -104,20 +104,29 @@ public class ContactRulesTest {
                 EventBus.getInstance().post(EventType.TALVADOR_PULL_TO_BLACKLIST, null);
                 EventBus.getInstance().post(EventType.TALVADOR_NEW_GROUP, null);
                 EventBus.getInstance().post(EventType.PERSONAL_YM_REFRESH, null);
-                app.idle(2000);
+                settle(app, calls);
             };
             post.run();
             String before = calls.toString();
             profile(app, "ruleBen8").back().back().untilPage(MainPage.class);
             app.click(R.id.btn_tab_contacts).click("我的群组").untilPage(PersonalGroupListPage.class).back().untilPage(MainPage.class);
             app.click("我").click(R.id.tv_set_up_info).click(R.id.tv_blacklist).untilPage(BlacklistPage.class);
-            app.switchUser("ruleAnn8").idle(1000);
+            settle(app.switchUser("ruleAnn8"), calls);
             calls.clear();
             post.run();
             assertEquals(before, calls.toString());
         } finally {
             for (int i = 0; i < paths.length; i++) app.server.on(paths[i], real[i]);
         }
+    }
+
+    /** Pages of earlier tests stay on the bus, so their reloads run until the count stops growing. */
+    private static void settle(AppDriver app, Map<String, Integer> calls) {
+        String seen;
+        do {
+            seen = calls.toString();
+            app.idle(2000);
+        } while (!seen.equals(calls.toString()));
     }
 
     @Test
