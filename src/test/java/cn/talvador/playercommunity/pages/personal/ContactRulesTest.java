@@ -86,6 +86,11 @@ public class ContactRulesTest {
 
     @Test
     public void aPageThatWasClosedNoLongerReloadsOnTheEventsItListenedTo() throws Exception {
+        EventType[] events = {EventType.TALVADOR_PULL_TO_BLACKLIST, EventType.TALVADOR_NEW_GROUP, EventType.PERSONAL_YM_REFRESH};
+        // Pages of earlier tests stay on the static bus; only this test's pages are to be counted.
+        java.lang.reflect.Field listeners = EventBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (EventType type : events) ((Map<?, ?>) listeners.get(EventBus.getInstance())).remove(type);
         AppDriver app = AppDriver.loggedIn("ruleAnn8");
         app.user("ruleBen8");
         Map<String, Integer> calls = new ConcurrentHashMap<>();
@@ -101,9 +106,8 @@ public class ContactRulesTest {
         }
         try {
             Runnable post = () -> {
-                EventBus.getInstance().post(EventType.TALVADOR_PULL_TO_BLACKLIST, null);
-                EventBus.getInstance().post(EventType.TALVADOR_NEW_GROUP, null);
-                EventBus.getInstance().post(EventType.PERSONAL_YM_REFRESH, null);
+                for (EventType type : events) EventBus.getInstance().post(type, null);
+                app.until("coin reload", () -> calls.containsKey("/whmp/economy.info"), 10000);
                 settle(app, calls);
             };
             post.run();
@@ -120,7 +124,7 @@ public class ContactRulesTest {
         }
     }
 
-    /** Pages of earlier tests stay on the bus, so their reloads run until the count stops growing. */
+    /** Waits until the reloads have stopped coming. */
     private static void settle(AppDriver app, Map<String, Integer> calls) {
         String seen;
         do {
