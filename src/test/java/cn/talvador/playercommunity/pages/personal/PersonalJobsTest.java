@@ -43,9 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 import java.net.URL;
 import java.util.List;
 
@@ -188,7 +186,12 @@ public class PersonalJobsTest {
         app.until("installer", () -> !app.external.isEmpty() && Intent.ACTION_VIEW.equals(app.external.get(app.external.size() - 1).getAction()), 10000);
         Intent install = app.external.get(app.external.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("stand-in release package, version 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        // the installer is another app: it reads the package through the URI the intent lends it
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertEquals("stand-in release package, version 1.1", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     private static AppDriver edit(AppDriver app, int row, String text) {
