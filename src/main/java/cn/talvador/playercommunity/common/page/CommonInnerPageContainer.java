@@ -63,7 +63,7 @@ public class CommonInnerPageContainer extends ContainerPage {
     }
 
     /** Shows the loading state. */
-    public void clearTitle() {
+    public void showLoading() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showLoadingView(null);
         } else {

@@ -81,7 +81,7 @@ public class CommonPage extends Page {
     }
 
     /** Shows the loading state. */
-    public void clearTitle() {
+    public void showLoading() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showLoadingView(null);
         } else {

@@ -50,7 +50,7 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
         // switch.
         if (gameLobbyManager.getCurrentRoom() != null) {
             showContentDirectly();
-            clearTitle();
+            showLoading();
         }
     }
 
@@ -163,9 +163,9 @@ public class CoachLobbyPage extends ListPage implements View.OnClickListener {
 
     @Override
     protected boolean onRetryClick() {
-        // Besides returning true, this clears the title and starts a myCoach-mode load without a
-        // loading screen.
-        clearTitle();
+        // Besides returning true, this shows the loading state and starts a myCoach-mode load without
+        // the loading overlay.
+        showLoading();
         loadCoaches(false, true);
         return true;
     }

@@ -24,7 +24,7 @@ class CoachOrderCallback implements cn.talvador.playercommunity.common.http.Resp
             }
         } else {
             if (29000008 == status) {
-                page.clearTitle();
+                page.showLoading();
                 page.loadOrderData();
             } else {
                 page.showState(msg, false, "", null);

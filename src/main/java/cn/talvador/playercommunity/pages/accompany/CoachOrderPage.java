@@ -75,7 +75,7 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
 
     CoachOrderPage(PageActivity activity) {
         super(activity);
-        this.clearTitle();
+        this.showLoading();
         // Runs in the constructor. The injected views, couponListView among them, must already be
         // bound by super.
         this.showContentDirectly();
@@ -327,7 +327,7 @@ public class CoachOrderPage extends CommonPage implements View.OnClickListener {
 
     @Override
     protected boolean onRetryClick() {
-        this.clearTitle();
+        this.showLoading();
         this.loadOrderData();
         return super.onRetryClick();
     }

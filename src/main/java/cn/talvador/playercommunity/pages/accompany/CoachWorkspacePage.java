@@ -73,7 +73,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
     })
     public CoachWorkspacePage(PageActivity activity) {
         super(activity);
-        this.clearTitle();
+        this.showLoading();
         this.showContentDirectly();
     }
 
@@ -250,7 +250,7 @@ public class CoachWorkspacePage extends ListPage implements View.OnClickListener
 
     @Override
     protected boolean onRetryClick() {
-        this.clearTitle();
+        this.showLoading();
         this.fetchOrder(false);
         return super.onRetryClick();
     }

@@ -46,7 +46,7 @@ public class CouponPage extends ListPage implements View.OnClickListener {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText("我的优惠券");
         setLeftButtonVisibility(View.VISIBLE);
 

@@ -41,7 +41,7 @@ public class IndentListPage extends ListPage {
 	
 	public IndentListPage(PageActivity pageActivity) {
 		super(pageActivity);
-		this.clearTitle();
+		this.showLoading();
 		this.showContentDirectly();
 	}
 

@@ -104,7 +104,7 @@ public class MentorInfoPage extends CommonPage implements OnClickListener {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setLeftButtonVisibility(View.VISIBLE);
         photoUrls = new ArrayList();
         userInfo = TalvadorApplication.getInstance().getUserInfo();

@@ -43,7 +43,7 @@ public class BrowserPage extends CommonPage implements FileChooserHandler {
         super(pageActivity);
 
         setLeftButtonIcon(A().getDrawable(R.drawable.tv_header_bar_close));
-        clearTitle();
+        showLoading();
         showContentDirectly();
     }
 
@@ -167,7 +167,7 @@ public class BrowserPage extends CommonPage implements FileChooserHandler {
 
     @Override
     protected boolean onRetryClick() {
-        // When the parent reports a hidden title bar, the current URL is reloaded and content
+        // When the parent leaves the retry to this page, the current URL is reloaded and content
         // shown. The result is always true.
         if (!super.onRetryClick()) {
             webView.loadUrl(webView.getUrl());

@@ -190,7 +190,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // Calls run in a fixed order: the comment list is built first, then the WebView and the
         // bottom bar.
         super(activity);
-        clearTitle();
+        showLoading();
         setLeftButtonVisibility(View.VISIBLE);
         currentUser = TalvadorApplication.getInstance().getUserInfo();
 
@@ -447,7 +447,7 @@ public class CommentBrowserPage extends CommonInnerPageContainer implements View
         // than this.url, so the page the user navigated to is kept.
         loadFlag = false;
         reloadFlag = false;
-        clearTitle();
+        showLoading();
         loadComments();
         webView.loadUrl(webView.getUrl());
         return true;

@@ -43,7 +43,7 @@ public class GroupListPage extends ListPage
         // must stay the same instance.
         groups = new ArrayList();
         userInfo = TalvadorApplication.getInstance().getUserInfo();
-        clearTitle();
+        showLoading();
         setTitleText("\u9009\u62e9");
         setLeftButtonVisibility(View.VISIBLE);
         showContentDirectly();

@@ -42,7 +42,7 @@ public class ShareFriendsPage extends ListPage implements View.OnClickListener {
   })
   public ShareFriendsPage(PageActivity pageActivity) {
     super(pageActivity);
-    clearTitle();
+    showLoading();
     setTitleText("选择");
     setLeftButtonVisibility(View.VISIBLE);
 

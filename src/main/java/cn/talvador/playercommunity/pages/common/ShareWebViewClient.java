@@ -51,7 +51,7 @@ class ShareWebViewClient extends WebViewClient
             page.webViewClient.onPageStarted(view, url, favicon);
         }
         loadFailed = false;
-        page.clearTitle();
+        page.showLoading();
         if (page.shareMode)
         {
             page.setRightButtonVisibility(View.GONE);

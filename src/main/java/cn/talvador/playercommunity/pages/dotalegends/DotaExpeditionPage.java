@@ -72,7 +72,7 @@ public class DotaExpeditionPage extends CommonPage {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText("远征");
         setRightButtonText("切换角色", true);
         setLeftButtonVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class DotaExpeditionPage extends CommonPage {
         // Refreshes when forced with Boolean true, or when the manager's role status differs from
         // the one held here.
         if ((data instanceof Boolean && ((Boolean) data).booleanValue()) || !DTLManager.getInstance().isSameStatus(this.roleInfo)) {
-            clearTitle();
+            showLoading();
             DTLManager.getInstance().refresh(new ExpeditionRefreshListener(this));
         }
     }
@@ -122,7 +122,7 @@ public class DotaExpeditionPage extends CommonPage {
     @Override
     protected boolean onRetryClick() {
         // Besides answering, this reloads the page data, so every call sends new requests.
-        clearTitle();
+        showLoading();
         checkAuthStatus();
         return true;
     }

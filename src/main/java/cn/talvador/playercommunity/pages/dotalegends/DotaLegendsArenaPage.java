@@ -58,7 +58,7 @@ public class DotaLegendsArenaPage extends CommonPage implements View.OnClickList
     }
 
     private void loadArena() {
-        clearTitle();
+        showLoading();
         role = DTLManager.getInstance().getDataCopy();
         if (role == null) {
             showState("数据错误，请重新选择角色", true, null, null);

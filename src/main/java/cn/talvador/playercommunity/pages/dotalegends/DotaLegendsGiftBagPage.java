@@ -56,7 +56,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText("刀塔传奇礼包");
         setLeftButtonVisibility(View.VISIBLE);
         giftList = new ArrayList();
@@ -98,7 +98,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
             // Binding is queried again on every enter until a role is found, so a binding made
             // elsewhere shows up on return.
             if (!hasBoundRole) {
-                clearTitle();
+                showLoading();
                 queryBindingStatus();
                 showContent();
             }
@@ -111,7 +111,7 @@ public class DotaLegendsGiftBagPage extends ListPage {
     protected boolean onRetryClick() {
         // As a side effect, each call resets to page 1 and starts a list load.
         this.setCurrentPage(1);
-        clearTitle(); //清除标题栏
+        showLoading(); //清除标题栏
         loadGiftList(); //加载礼包列表
         return true;
     }

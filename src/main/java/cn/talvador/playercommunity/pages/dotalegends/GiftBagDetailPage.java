@@ -104,7 +104,7 @@ public class GiftBagDetailPage extends ListPage {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText("礼包详情");
         setLeftButtonVisibility(View.VISIBLE);
 
@@ -136,7 +136,7 @@ public class GiftBagDetailPage extends ListPage {
     @Override
     public void b(Object arg) {
         if(!this.hasBound) {
-            clearTitle();
+            showLoading();
             loadBindings();
             showContent();
         }
@@ -145,7 +145,7 @@ public class GiftBagDetailPage extends ListPage {
 
     @Override
     protected boolean onRetryClick() {
-        clearTitle();
+        showLoading();
         requestDetail();
 
         return true;

@@ -127,7 +127,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
     protected boolean onRetryClick() {
         // Every call shows the loading state and posts a retry request for the hero list, then
         // returns true.
-        clearTitle();
+        showLoading();
         EventBus.getInstance().post(EventType.DOTA_LEGNED_LOAD_HERO_LIST_RETRY, null);
 
         return true;
@@ -139,7 +139,7 @@ public class HeroSelectPage extends CommonPage implements View.OnClickListener, 
         // grid can fill.
         if (heroList == null || heroList.length() == 0) {
             super.setRightButtonVisibility(View.INVISIBLE);
-            super.clearTitle();
+            super.showLoading();
             EventBus.getInstance().register(EventType.DOTA_LEGEND_LOAD_HERO_LIST_RESULT, this);
             waitingForHeroList = true;
         } else {

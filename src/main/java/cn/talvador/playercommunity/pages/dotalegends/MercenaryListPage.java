@@ -82,7 +82,7 @@ public class MercenaryListPage extends ListPage {
     }
 
     private void loadMercenaries() {
-        clearTitle();
+        showLoading();
         JSONObject role = DTLManager.getInstance().getDataCopy();
         JSONObject params = new JSONObject();
         try {

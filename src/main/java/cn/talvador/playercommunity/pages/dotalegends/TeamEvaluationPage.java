@@ -519,7 +519,7 @@ public class TeamEvaluationPage extends CommonPage implements
         } else {
             heroList.clear();
         }
-        clearTitle();
+        showLoading();
     }
 
     /**
@@ -542,7 +542,7 @@ public class TeamEvaluationPage extends CommonPage implements
      */
     @Override
     public boolean onRetryClick() {
-        clearTitle();
+        showLoading();
         searchPosts();
         return true;
     }

@@ -102,7 +102,7 @@ public class GameLobbyPage2 extends ListPage implements View.OnClickListener {
             // mode falls back to the whole-time filter and the page waits for a load.
             if (lobbyState.isStale() || lobbyState.isLoading() || lobbyState.getSelectedHeroes().isEmpty()) {
                 lobbyState.setMatchMode(MatchMode.MATCH_TIME_WHOLE);
-                clearTitle();
+                showLoading();
                 return;
             }
             // Restore the cached room list without a new request

@@ -94,7 +94,7 @@ public class GameRoomPage extends ListPage implements View.OnClickListener {
     public GameRoomPage(PageActivity activity, long roomId) {
         super(activity);
         this.roomId = roomId;
-        clearTitle();
+        showLoading();
         showContentDirectly();
     }
 

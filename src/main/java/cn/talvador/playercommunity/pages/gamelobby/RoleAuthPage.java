@@ -67,7 +67,7 @@ public class RoleAuthPage
   }
 
   private void showContentDirectly() {
-    clearTitle();
+    showLoading();
     setTitleText("角色认证");
     setLeftButtonVisibility(View.VISIBLE);
     eventCenter = EventBus.getInstance();

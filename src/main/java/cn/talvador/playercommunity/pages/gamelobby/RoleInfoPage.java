@@ -130,7 +130,7 @@ public class RoleInfoPage extends ListPage {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText(roleName);
         setLeftButtonVisibility(View.VISIBLE);
 

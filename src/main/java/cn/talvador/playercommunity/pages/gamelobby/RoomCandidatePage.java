@@ -54,7 +54,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
         super(activity);
         this.roomId = roomId;
         this.roleId = roleId;
-        clearTitle();
+        showLoading();
         showContentDirectly();
     }
 
@@ -109,7 +109,7 @@ public class RoomCandidatePage extends ListPage implements View.OnClickListener 
 
     void requestCandidates(boolean reload, boolean showLoading) {
         if (showLoading) {
-            clearTitle();
+            showLoading();
         }
 
         // A reload omits the page parameter; load more sends the current page number.

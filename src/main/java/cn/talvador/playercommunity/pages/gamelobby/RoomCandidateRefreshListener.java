@@ -11,7 +11,7 @@ class RoomCandidateRefreshListener implements OverScrollListView.OnRefreshListen
 
     @Override
     public void onRefresh(Object arg) {
-        // Pull-to-refresh reloads from the first page without clearing the title.
+        // Pull-to-refresh reloads from the first page without the loading state.
         this.page.requestCandidates(true, false);
     }
 

@@ -34,7 +34,7 @@ public class TeamRecordPage
 
   public TeamRecordPage(PageActivity d) {
     super(d);
-    clearTitle();
+    showLoading();
     showContentDirectly();
   }
 

@@ -154,8 +154,8 @@ public class TeammateEvaluateDetailPage extends ListPage {
 
     @Override
     protected boolean onRetryClick() {
-        // If the base class reports the bar hidden, paging restarts at 1. The title bar is always
-        // reported visible.
+        // If the base class leaves the retry to this page, paging restarts at 1. The retry is always
+        // reported handled.
         if (!super.onRetryClick()) {
             setCurrentPage(1);
         }

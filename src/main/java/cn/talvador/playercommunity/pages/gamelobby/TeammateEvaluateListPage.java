@@ -50,7 +50,7 @@ public class TeammateEvaluateListPage extends ListPage {
         // initViews is not called here. setRoleId must run to attach the paging listeners and the
         // adapter, and it must run before d(Object), because loading reads roleId.
         showContentDirectly();
-        clearTitle();
+        showLoading();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class TeammateEvaluateListPage extends ListPage {
 
     @Override
     protected boolean onRetryClick() {
-        // If the base class reports the bar hidden, this reloads from page 1 with the loading
-        // overlay. The bar is always reported visible.
+        // If the base class leaves the retry to this page, this reloads from page 1 with the loading
+        // overlay. The retry is always reported handled.
         if (!super.onRetryClick()) {
             this.setCurrentPage(1);
             loadRooms(true, true);

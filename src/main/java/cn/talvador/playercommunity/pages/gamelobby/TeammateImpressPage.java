@@ -45,7 +45,7 @@ public class TeammateImpressPage extends CommonPage {
     }
 
     private void loadImpress() {
-        clearTitle();
+        showLoading();
         JSONObject params = new JSONObject();
         try {
             params.put("uid", uid);

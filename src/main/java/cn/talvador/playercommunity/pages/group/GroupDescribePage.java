@@ -31,7 +31,7 @@ public class GroupDescribePage extends ListPage implements View.OnClickListener 
 
     public GroupDescribePage(PageActivity activity) {
         super(activity);
-        clearTitle();
+        showLoading();
         setLeftButtonVisibility(View.VISIBLE);
         setTitleText("游易群组");
         // The user is read once, at construction, and reused for every quota request.

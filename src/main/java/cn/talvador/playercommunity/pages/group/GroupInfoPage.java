@@ -71,7 +71,7 @@ public class GroupInfoPage extends ListPage implements
 	public GroupInfoPage(PageActivity pageActivity) {
 		super(pageActivity);
 
-		clearTitle();
+		showLoading();
 		setTitleText("聊天信息");
 		setLeftButtonVisibility(View.VISIBLE);
 	}

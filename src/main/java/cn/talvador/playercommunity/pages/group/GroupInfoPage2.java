@@ -392,8 +392,8 @@ public class GroupInfoPage2 extends ListPage implements View.OnClickListener {
 
     @Override
     protected boolean onRetryClick() {
-        // Reloads all data whenever the base class reports a hidden title bar. The bar is still
-        // always shown.
+        // Reloads all data whenever the base class leaves the retry to this page, and always
+        // reports the retry handled.
         if (!super.onRetryClick()) {
             loadData();
         }

@@ -76,7 +76,7 @@ public class GroupUpdatePage extends ListPage implements View.OnClickListener {
 		// The right button starts GONE (8). GroupInfoCallback3 shows it only when the loaded audit
 		// status is non-zero.
 		super(activity);
-		clearTitle();
+		showLoading();
 		setLeftButtonVisibility(View.VISIBLE);
 		setTitleText("游易群组");
 		setRightButtonText("保存", true);

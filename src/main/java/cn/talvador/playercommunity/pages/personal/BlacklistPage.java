@@ -32,7 +32,7 @@ public class BlacklistPage extends ListPage implements EventListener {
         super(activity);
         blackList = new ArrayList();
         userInfo = TalvadorApplication.getInstance().getUserInfo();
-        clearTitle();
+        showLoading();
         setTitleText("黑名单");
         setLeftButtonVisibility(View.VISIBLE);
         // Both events lead to a full reload in onEvent. This includes the remove event that this
@@ -104,7 +104,7 @@ public class BlacklistPage extends ListPage implements EventListener {
 
     @Override
     protected boolean onRetryClick() {
-        // Resets and reloads only when the superclass reports the title bar as hidden.
+        // Resets and reloads only when the superclass leaves the retry to this page.
         if (!super.onRetryClick()) {
             blackList.clear();
             setCurrentPage(1);

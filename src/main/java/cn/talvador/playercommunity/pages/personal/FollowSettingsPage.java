@@ -32,7 +32,7 @@ public class FollowSettingsPage extends ListPage implements ResponseCallback, Ov
     public FollowSettingsPage(PageActivity activity) {
         super(activity);
         account = TalvadorApplication.getInstance().getUserInfo();
-        clearTitle();
+        showLoading();
         setTitleText("新粉丝");
         setLeftButtonVisibility(View.VISIBLE);
         adapter = new FollowItemAdapter(this);

@@ -27,7 +27,7 @@ public class GameChoosePage extends ListPage {
 
 	public GameChoosePage(PageActivity pageActivity) {
 		super(pageActivity);
-		clearTitle();
+		showLoading();
 		setTitleText("选择游戏");
 		setLeftButtonVisibility(View.VISIBLE);
 
@@ -57,12 +57,12 @@ public class GameChoosePage extends ListPage {
 	}
 
 	/**
-	 * Besides returning true, this clears the title and force-reloads the game list every time it
+	 * Besides returning true, this shows the loading state and force-reloads the game list every time it
 	 * is called.
 	 */
 	@Override
 	protected boolean onRetryClick() {
-		clearTitle();
+		showLoading();
 		loadGameList(true);
 		return true;
 	}

@@ -33,7 +33,7 @@ public class GroupNoticePage
         super(activity);
         notices = new ArrayList();
         userInfo = TalvadorApplication.getInstance().getUserInfo();
-        clearTitle();
+        showLoading();
         setTitleText("群组助手");
         setLeftButtonVisibility(View.VISIBLE);
         // The adapter is created here, because refreshNotices in d(Object) relies on it.

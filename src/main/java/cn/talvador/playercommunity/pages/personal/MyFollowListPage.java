@@ -39,7 +39,7 @@ public class MyFollowListPage extends ListPage implements EventListener {
 
         followList = new ArrayList();
         account = TalvadorApplication.getInstance().getUserInfo();
-        clearTitle();
+        showLoading();
         setTitleText("我的关注");
         setLeftButtonVisibility(View.VISIBLE);
         showContentDirectly();

@@ -39,7 +39,7 @@ public class PersonalGiftPage extends ListPage {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText("我的礼包");
         setLeftButtonVisibility(View.VISIBLE);
         userInfo = TalvadorApplication.getInstance().getUserInfo();
@@ -66,9 +66,9 @@ public class PersonalGiftPage extends ListPage {
     @Override
     protected boolean onRetryClick() {
         // Each call resets to page 1 and reloads, so GiftListCallback replaces the list instead of
-        // appending. It always reports the title bar as visible.
+        // appending. It always returns true.
         setCurrentPage(1);
-        clearTitle();
+        showLoading();
         loadGiftList();
         return true;
     }

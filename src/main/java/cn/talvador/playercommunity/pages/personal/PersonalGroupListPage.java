@@ -54,7 +54,7 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
     public PersonalGroupListPage(PageActivity activity) {
         super(activity);
 
-        clearTitle();
+        showLoading();
         setTitleText("游易群组");
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonText("添加群组", true);
@@ -145,8 +145,8 @@ public class PersonalGroupListPage extends ListPage implements EventListener {
 
     @Override
     protected boolean onRetryClick() {
-        // Reloads whenever the base reports a hidden title bar, and always returns true so the bar
-        // is shown.
+        // Reloads whenever the base leaves the retry to this page, and always reports the retry
+        // handled.
         if (!super.onRetryClick())
             loadGroupList();
         return true;

@@ -98,7 +98,7 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
     })
     public PersonalInfoPage(PageActivity activity) {
         super(activity);
-        clearTitle();
+        showLoading();
         // The info layout is attached as the list header before the photo grid is configured.
         showContentDirectly();
         setupPhotoGrid();
@@ -383,8 +383,8 @@ public class PersonalInfoPage extends ListPage implements View.OnClickListener{
 
 
     /**
-     * Reloads the album whenever the base class reports the title bar as hidden. The title bar
-     * itself is always reported visible.
+     * Reloads the album whenever the base class leaves the retry to this page. The retry is always
+     * reported handled.
      */
     @Override
     protected boolean onRetryClick() {

@@ -94,7 +94,7 @@ public class PublicAccountInfoPage extends CommonPage implements EventListener {
         this.showContentDirectly();
         EventBus.getInstance().register(EventType.TALVADOR_FOLLOW_FRIEND, this);
         EventBus.getInstance().register(EventType.TALVADOR_UNFOLLOW_FRIEND, this);
-        this.clearTitle();
+        this.showLoading();
     }
 
     private void showContentDirectly() {

@@ -34,7 +34,7 @@ public class QrCardPage extends ListPage {
 
     public QrCardPage(PageActivity pageactivity) {
         super(pageactivity);
-        clearTitle();
+        showLoading();
         setTitleText("\u4E8C\u7EF4\u7801\u540D\u7247");
         setLeftButtonVisibility(View.VISIBLE);
     }

@@ -161,7 +161,7 @@ public class UserInfoPage extends CommonPage implements View.OnClickListener, Ev
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonIcon(A().getDrawable(R.drawable.talvador_icon_more));
         // 0 and 8 are View.VISIBLE and View.GONE. The more button stays hidden until a relation

@@ -33,7 +33,7 @@ public class LocationPickPage extends ListPage {
 
     public LocationPickPage(PageActivity activity) {
         super(activity);
-        clearTitle();
+        showLoading();
         setTitleText("选择地点");
         setLeftButtonVisibility(View.VISIBLE);
         getListView().setOnScrollListener(new ListScrollListener(this));

@@ -52,7 +52,7 @@ public class MessageToMePage extends ListPage {
      * items exist.
      */
     private void setupViews() {
-        clearTitle();
+        showLoading();
         setTitleText("动态消息");
         setRightButtonText("清空", true);
         setLeftButtonVisibility(View.VISIBLE);

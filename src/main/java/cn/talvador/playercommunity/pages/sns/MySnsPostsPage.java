@@ -53,7 +53,7 @@ public class MySnsPostsPage extends ListPage implements View.OnClickListener {
     public MySnsPostsPage(PageActivity pageActivity) {
         super(pageActivity);
 
-        clearTitle();
+        showLoading();
         setLeftButtonVisibility(View.VISIBLE);
         setTitleText("朋友动态");
         addHeaderView2();
@@ -127,7 +127,7 @@ public class MySnsPostsPage extends ListPage implements View.OnClickListener {
 
     @Override
     protected boolean onRetryClick() {
-        // When the parent reports the title bar as hidden, user info and statuses are requested
+        // When the base class leaves the retry to this page, user info and statuses are requested
         // again. Statuses append from maxStatusId and are not cleared. This method always returns
         // true.
         if (!super.onRetryClick()) {

@@ -87,7 +87,7 @@ public class MySnsStatusPage extends ListPage implements View.OnClickListener,Ev
 	}
 	
 	private void showContentDirectly(){
-		clearTitle();
+		showLoading();
 		setTitleText("我的动态");
 		setLeftButtonVisibility(View.VISIBLE);
 		setRightButtonIcon(A().getDrawable(R.drawable.talvador_btn_more_comments));

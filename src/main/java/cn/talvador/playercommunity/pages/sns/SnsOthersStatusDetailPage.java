@@ -143,8 +143,8 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
     public SnsOthersStatusDetailPage(PageActivity activity) {
         super(activity);
 
-        // Title is cleared before being set, so nothing from an earlier title setup remains.
-        clearTitle();
+        // The loading state shows until the status has arrived.
+        showLoading();
         setTitleText("详情");
         setLeftButtonVisibility(View.VISIBLE);
 
@@ -647,7 +647,7 @@ public class SnsOthersStatusDetailPage extends CommonInnerPageContainer implemen
 
     @Override
     protected boolean onRetryClick() {
-        clearTitle();
+        showLoading();
         loadComments();
         return true;
     }

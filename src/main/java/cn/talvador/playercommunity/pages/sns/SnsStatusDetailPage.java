@@ -175,7 +175,7 @@ public class SnsStatusDetailPage extends CommonInnerPageContainer implements
     )
     public SnsStatusDetailPage(PageActivity activity) {
         super(activity);
-        clearTitle();
+        showLoading();
         currentUser = TalvadorApplication.getInstance().getUserInfo();
         bottomLayout.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class TopicSquarePage extends ListPage {
     }
 
     private void showContentDirectly() {
-        clearTitle();
+        showLoading();
         setTitleText("\u8BDD\u9898\u5E7F\u573A");
         setLeftButtonVisibility(View.VISIBLE);
         setRefreshListener(new TopicSquareRefreshListener(this));

@@ -108,7 +108,7 @@ public class TopicStatusListPage extends ListPage {
   }
 
   private void showContentDirectly() {
-    clearTitle();
+    showLoading();
     setTitleText("热门话题");
 
     setupLongClick();
@@ -190,12 +190,12 @@ public class TopicStatusListPage extends ListPage {
   }
 
   /**
-   * Besides answering, each call clears the title and starts another topic load; it always returns
+   * Besides answering, each call shows the loading state and starts another topic load; it always returns
    * true.
    */
   @Override
   protected boolean onRetryClick() {
-    clearTitle();
+    showLoading();
     loadTopic();
     return true;
   }

@@ -51,7 +51,7 @@ public class RingtonePickerPage extends ListPage {
 		setLeftButtonVisibility(View.VISIBLE);
 		setTitleText("新消息提示音");
 		setRightButtonText("保存", true);
-		clearTitle();
+		showLoading();
 	}
 
 	@Override

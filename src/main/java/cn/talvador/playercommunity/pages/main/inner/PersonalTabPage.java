@@ -140,8 +140,8 @@ public class PersonalTabPage extends TabInnerPage implements View.OnClickListene
 
     @Override
     protected boolean onRetryClick() {
-        // This always reports the header as visible. When the base class says it is not, it also
-        // shows loading and refetches the coin data.
+        // This always reports the retry handled. When the base class leaves it to this page, it
+        // also shows loading and refetches the coin data.
         if (!super.onRetryClick()) {
             showLoading();
             loadCoinInfo();
